@@ -1,0 +1,16 @@
+package in.aldabex.dialog;
+
+import com.google.a.c.a_2;
+
+import in.aldabex.common.models.TractorModelsModel;
+
+import java.util.ArrayList;
+
+/**
+ * Gson-style type token for ArrayList<TractorModelsModel>, used when parsing the model list. The
+ * task argument is not used.
+ */
+final class ModelListType extends a_2<ArrayList<TractorModelsModel>> {
+    ModelListType(TractorExchangeDialog.LoadModelsTask task) {
+    }
+}
