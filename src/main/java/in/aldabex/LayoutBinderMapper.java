@@ -256,7 +256,7 @@ public final class LayoutBinderMapper extends DataBinderMapper {
         // A fresh list is built on every call with room for its single entry, so callers never
         // share or change state held by this mapper.
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
-        result.add(new androidx.databinding.b.a.a_2());
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 }

@@ -7,13 +7,13 @@ import android.net.NetworkInfo;
 import java.io.IOException;
 
 public abstract class y {
-  static void a(int reqWidth, int reqHeight, BitmapFactory.Options options, w request) {
+  static void a(int reqWidth, int reqHeight, BitmapFactory.Options options, Request request) {
     a(reqWidth, reqHeight, options.outWidth, options.outHeight, options, request);
   }
 
   // Picks the sample size that shrinks the decoded image towards the requested bounds.
   static void a(int reqWidth, int reqHeight, int width, int height,
-                BitmapFactory.Options options, w request) {
+                BitmapFactory.Options options, Request request) {
     // A sample size of 1 decodes at full resolution. It is raised only when the image exceeds the
     // bounds in at least one dimension, and never for smaller images.
     int sampleSize = 1;
@@ -27,10 +27,10 @@ public abstract class y {
         sampleSize = (int) Math.floor((float) height / (float) reqHeight);
       } else {
         // Ratios are floored, so 1500 into 1000 gives 1. For 4000x3000 into 1000x1000, the ratios
-        // are width 4 and height 3: request.l picks 4, otherwise 3.
+        // are width 4 and height 3: request.centerInside picks 4, otherwise 3.
         heightRatio = (int) Math.floor((float) height / (float) reqHeight);
         widthRatio = (int) Math.floor((float) width / (float) reqWidth);
-        sampleSize = request.l ? Math.max(heightRatio, widthRatio) : Math.min(heightRatio, widthRatio);
+        sampleSize = request.centerInside ? Math.max(heightRatio, widthRatio) : Math.min(heightRatio, widthRatio);
       }
     }
     options.inSampleSize = sampleSize;
@@ -43,28 +43,28 @@ public abstract class y {
   }
 
   /**
-   * Returns null unless bounds-only decoding, a preferred config or r is needed, so callers must
+   * Returns null unless bounds-only decoding, a preferred config or purgeable is needed, so callers must
    * accept null options.
    */
-  static BitmapFactory.Options c(w request) {
-    final boolean justBounds = request.c();
-    final boolean hasConfigToPreserve = request.s != null;
+  static BitmapFactory.Options c(Request request) {
+    final boolean justBounds = request.hasSize();
+    final boolean hasConfigToPreserve = request.config != null;
     BitmapFactory.Options options = null;
-    if (justBounds || hasConfigToPreserve || request.r) {
+    if (justBounds || hasConfigToPreserve || request.purgeable) {
       options = new BitmapFactory.Options();
       options.inJustDecodeBounds = justBounds;
-      options.inInputShareable = request.r;
-      options.inPurgeable = request.r;
+      options.inInputShareable = request.purgeable;
+      options.inPurgeable = request.purgeable;
       if (hasConfigToPreserve) {
-        options.inPreferredConfig = request.s;
+        options.inPreferredConfig = request.config;
       }
     }
     return options;
   }
 
-  public abstract boolean a(w data);
+  public abstract boolean a(Request data);
 
-  public abstract a_2 a(w request, int networkPolicy)
+  public abstract a_2 a(Request request, int networkPolicy)
       throws IOException;
 
   int a() {
@@ -81,11 +81,11 @@ public abstract class y {
 
   public static final class a_2 {
     final Bitmap b;
-    final c.s c;
+    final okio.Source c;
     final int d;
-    final t.d a;
+    final Picasso.LoadedFrom a;
 
-    a_2(Bitmap bitmap, c.s source, t.d loadedFrom,
+    a_2(Bitmap bitmap, okio.Source source, Picasso.LoadedFrom loadedFrom,
         int exifRotation) {
       final boolean hasBitmap = bitmap != null;
       final boolean hasSource = source != null;
@@ -95,16 +95,16 @@ public abstract class y {
       }
       this.b = bitmap;
       this.c = source;
-      this.a = ad.a(loadedFrom, "loadedFrom == null");
+      this.a = Utils.checkNotNull(loadedFrom, "loadedFrom == null");
       this.d = exifRotation;
     }
 
-    public a_2(Bitmap bitmap, t.d loadedFrom) {
-      this(ad.a(bitmap, "bitmap == null"), null, loadedFrom, 0);
+    public a_2(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+      this(Utils.checkNotNull(bitmap, "bitmap == null"), null, loadedFrom, 0);
     }
 
-    public a_2(c.s bitmapSource, t.d loadedFrom) {
-      this(null, ad.a(bitmapSource, "source == null"), loadedFrom, 0);
+    public a_2(okio.Source bitmapSource, Picasso.LoadedFrom loadedFrom) {
+      this(null, Utils.checkNotNull(bitmapSource, "source == null"), loadedFrom, 0);
     }
   }
 }

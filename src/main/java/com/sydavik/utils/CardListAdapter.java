@@ -44,6 +44,17 @@ public final class CardListAdapter extends BaseAdapter {
 	private Bitmap rupayBitmap;
 	private LinearLayout.LayoutParams iconParams;
 
+	/**
+	 * The card network logos are the SDK's own images, which are not here, so the logo bitmaps
+	 * stay unset and a card shows its issuer without one.
+	 */
+	public CardListAdapter(Activity activity, JSONArray cardArray) {
+		this.activity = activity;
+		this.cards = cardArray;
+		int iconHeight = Math.round(20 * activity.getResources().getDisplayMetrics().density);
+		this.iconParams = new LinearLayout.LayoutParams(iconHeight * 8 / 5, iconHeight);
+	}
+
 	public CardListAdapter(Activity activity, JSONArray cardArray,
 			View.OnTouchListener listener) {
 		this(activity, cardArray);

@@ -62,7 +62,7 @@ public class AccessoriesFragment extends Fragment implements SwipeRefreshLayout.
         args.putString("category_id", param1);
         AccessoriesFragment fragment = new AccessoriesFragment();
         // The category id travels in the arguments bundle so it survives fragment re-creation.
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -71,13 +71,13 @@ public class AccessoriesFragment extends Fragment implements SwipeRefreshLayout.
         rootView = inflater.inflate(R.layout.fragment_accessories, container, false);
         // If the fragment has no arguments, categoryId stays "", and onViewCreated then shows the
         // missing-parameters state.
-        if (q_2 != null) {
-            categoryId = q_2.getString("category_id");
+        if (getArguments() != null) {
+            categoryId = getArguments().getString("category_id");
         }
         swipeRefresh = rootView.findViewById(R.id.mSwipeRefreshLayout);
         recyclerView = rootView.findViewById(R.id.accessoriesListRecyclerView);
-        drawerLayout = k().findViewById(R.id.drawerLayout);
-        gridLayoutManager = new GridLayoutManager(2);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
+        gridLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         titleView = rootView.findViewById(R.id.toolbarHeading);
         emptyView = rootView.findViewById(R.id.noItemTextView);
@@ -94,11 +94,11 @@ public class AccessoriesFragment extends Fragment implements SwipeRefreshLayout.
                 // Loads stop once page exceeds pageCount, which comes from the response's
                 // page_size field.
                 if (page <= pageCount) {
-                    if (AppUtils.isNetworkAvailable(AccessoriesFragment.this.k())) {
+                    if (AppUtils.isNetworkAvailable(AccessoriesFragment.this.getActivity())) {
                         // Every load-more request asks for "10" items, matching the first page.
                         new ProductLoadTask(String.valueOf(page), "10", true).execute();
                     } else {
-                        AppUtils.showNoInternetDialog(AccessoriesFragment.this.k());
+                        AppUtils.showNoInternetDialog(AccessoriesFragment.this.getActivity());
                     }
                 }
             }
@@ -112,18 +112,18 @@ public class AccessoriesFragment extends Fragment implements SwipeRefreshLayout.
         this.swipeRefresh.setRefreshing(false);
         this.swipeRefresh.setOnRefreshListener(this);
         this.swipeRefresh.setColorSchemeResources(R.color.colorAccent, R.color.escortLogoColor, R.color.escortLogoColor);
-        loader = new LoadingDialog(k());
+        loader = new LoadingDialog(getActivity());
         // A blank category id skips the request entirely and shows the empty view.
         if (!categoryId.trim().isEmpty()) {
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
-            if (AppUtils.isNetworkAvailable(k())) {
+            if (AppUtils.isNetworkAvailable(getActivity())) {
                 new ProductLoadTask("1", "10", false).execute();
             } else {
-                AppUtils.showNoInternetDialog(k());
+                AppUtils.showNoInternetDialog(getActivity());
             }
         } else {
-            Snackbar.make(drawerLayout, l().getString(R.string.missing_parameters), Snackbar.LENGTH_SHORT).b();
+            Snackbar.make(drawerLayout, getResources().getString(R.string.missing_parameters), Snackbar.LENGTH_SHORT).show();
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }
@@ -136,10 +136,10 @@ public class AccessoriesFragment extends Fragment implements SwipeRefreshLayout.
         if (this.products.size() > 0) {
             AppUtils.logError();
             ProductDetailFragment fragment = ProductDetailFragment.newInstance("" + products.get(position).getId());
-            k().e().a().a(R.id.container, fragment).a(ProductDetailFragment.class.getName()).c();
+            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).addToBackStack(ProductDetailFragment.class.getName()).commit();
         } else {
-            Toast.makeText(k(), k().getString(R.string.bad_request_error), Toast.LENGTH_SHORT).show();
-            l().getString(R.string.missing_parameters);
+            Toast.makeText(getActivity(), getActivity().getString(R.string.bad_request_error), Toast.LENGTH_SHORT).show();
+            getResources().getString(R.string.missing_parameters);
             AppUtils.logError();
         }
     }
@@ -150,11 +150,11 @@ public class AccessoriesFragment extends Fragment implements SwipeRefreshLayout.
         // The list is cleared before the reload. The non-load-more path then builds a new adapter
         // from the refilled list.
         products.clear();
-        if (AppUtils.isNetworkAvailable(k())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             new ProductLoadTask("1", "10", false).execute();
 
         } else {
-            AppUtils.showNoInternetDialog(k());
+            AppUtils.showNoInternetDialog(getActivity());
         }
     }
 
@@ -193,7 +193,7 @@ public class AccessoriesFragment extends Fragment implements SwipeRefreshLayout.
                 e.printStackTrace();
             }
 
-            ApiRequester customRequester = new ApiRequester(k());
+            ApiRequester customRequester = new ApiRequester(getActivity());
             return customRequester.sendRequest(endPoint, userToken, "POST", requestBody);
         }
 
@@ -208,7 +208,7 @@ public class AccessoriesFragment extends Fragment implements SwipeRefreshLayout.
             super.onPostExecute(response);
             // The loader is hidden before any early return, so error paths do not leave it
             // showing.
-            loader.hideLoading();
+            loader.dismiss();
             if (response != null) {
                 try {
                     // The body's first token decides the shape: an object carries an error
@@ -222,18 +222,18 @@ public class AccessoriesFragment extends Fragment implements SwipeRefreshLayout.
                     // Status codes are checked only after the body parses, so a non-JSON 504 or
                     // 401 lands in the JSONException handler instead.
                     if (response.statusCode == 504) {
-                        Toast.makeText(k(), k().getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (response.statusCode == 401) {
-                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", k());
+                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", getActivity());
                         return;
                     }
                     if (jsonResult instanceof JSONObject) {
                         JSONObject responseJson = new JSONObject(response.responseMessage);
                         String message = responseJson.getString("message");
-                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
-                        Toast.makeText(k(), message, Toast.LENGTH_LONG).show();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         AppUtils.logError();
                         AppUtils.logDebug();
                     } else if (jsonResult instanceof JSONArray) {
@@ -254,7 +254,7 @@ public class AccessoriesFragment extends Fragment implements SwipeRefreshLayout.
                                 products.addAll(data.getItems());
                                 if (loadMore) {
                                     // notifies the adapter's observers that the data changed
-                                    adapter.a.a();
+                                    adapter.notifyDataSetChanged();
                                 } else {
                                     emptyView.setVisibility(View.GONE);
                                     // The adapter copies the current list at this point, and the
@@ -262,29 +262,29 @@ public class AccessoriesFragment extends Fragment implements SwipeRefreshLayout.
                                     adapter = new ProductAdapter(AccessoriesFragment.this, products);
                                     recyclerView.setAdapter(adapter);
                                     // Each refresh adds the same listener once more.
-                                    recyclerView.a(scrollListener);
+                                    recyclerView.addOnScrollListener(scrollListener);
                                     recyclerView.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                Toast.makeText(k(), l().getString(R.string.no_item_message), Toast.LENGTH_SHORT).show();
-                                Snackbar.make(drawerLayout, l().getString(R.string.no_item_message), Snackbar.LENGTH_SHORT).b();
+                                Toast.makeText(getActivity(), getResources().getString(R.string.no_item_message), Toast.LENGTH_SHORT).show();
+                                Snackbar.make(drawerLayout, getResources().getString(R.string.no_item_message), Snackbar.LENGTH_SHORT).show();
                                 recyclerView.setVisibility(View.GONE);
                                 emptyView.setVisibility(View.VISIBLE);
                             }
                         } else {
                             recyclerView.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
-                            Toast.makeText(k(), a(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Toast.makeText(k(), k().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                         AppUtils.logError();
                     }
                     return;
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(k(), k().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                     AppUtils.logError();
                 }
                 return;
@@ -293,15 +293,15 @@ public class AccessoriesFragment extends Fragment implements SwipeRefreshLayout.
             if (response != null) {
                 // This branch can never run, because a non-null response has already returned
                 // above.
-                throw new RuntimeException(l().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             } else {
-                Toast.makeText(k(), k().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }
         }
 
         @Override
         protected final void onPreExecute() {
-            loader.showLoading();
+            loader.show();
         }
     }
 }

@@ -67,7 +67,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // Passes the holder's adapter position to the listener, which uses it to index its own
             // product list.
-            listener.onItemClick(e());
+            listener.onItemClick(getAdapterPosition());
         }
 
     }
@@ -100,7 +100,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
         int tempPrice = 0;
         int tempSpecialPrice = 0;
         String imageUrl = "" + products.get(i).getImage();
-        Picasso.get().load(imageUrl).a(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder)).b(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder)).into(holder.imageView, null);
+        Picasso.get().load(imageUrl).placeholder(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder)).error(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder)).into(holder.imageView, null);
         String price = products.get(i).getPrice();
         String special_price = products.get(i).getSpecial_price();
         try {

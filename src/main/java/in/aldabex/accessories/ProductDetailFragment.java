@@ -68,7 +68,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         Bundle args = new Bundle();
         args.putString("product_id", param);
         ProductDetailFragment fragment = new ProductDetailFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -76,11 +76,11 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_tractor_detail, container, false);
-        if (q_2 != null) {
-            productId = q_2.getString("product_id");
+        if (getArguments() != null) {
+            productId = getArguments().getString("product_id");
         }
         recyclerView = rootView.findViewById(R.id.tractorDetailList);
-        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         rootView.findViewById(R.id.strip_layout).setVisibility(View.GONE);
         return rootView;
@@ -97,12 +97,12 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         loader = new LoadingDialog(context);
-        drawerLayout = k().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         if (hasProductId()) {
             recyclerView.setVisibility(View.VISIBLE);
             new DetailLoadTask().execute();
         } else {
-            Snackbar.make(drawerLayout, l().getString(R.string.missing_parameters), Snackbar.LENGTH_SHORT).b();
+            Snackbar.make(drawerLayout, getResources().getString(R.string.missing_parameters), Snackbar.LENGTH_SHORT).show();
             recyclerView.setVisibility(View.GONE);
         }
     }
@@ -120,7 +120,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                 break;
             case 2:
 
-                ((FragmentActivity) context).e().a().a(R.id.container, RatingFragment.newInstance(productId)).a(RatingFragment.class.getName()).c();
+                ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, RatingFragment.newInstance(productId)).addToBackStack(RatingFragment.class.getName()).commit();
                 break;
 
         }
@@ -144,13 +144,13 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                     recyclerView.setAdapter(null);
                     new DetailLoadTask().execute();
                 } else {
-                    Snackbar.make(drawerLayout, l().getString(R.string.missing_parameters), Snackbar.LENGTH_SHORT).b();
+                    Snackbar.make(drawerLayout, getResources().getString(R.string.missing_parameters), Snackbar.LENGTH_SHORT).show();
                     recyclerView.setVisibility(View.GONE);
 
                 }
             } else if (type.equalsIgnoreCase("tractor_product")) {
                 TractorDetailFragment fragment = TractorDetailFragment.newInstance(String.valueOf(pos));
-                k().e().a().a(R.id.container, fragment).a(TractorDetailFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).addToBackStack(TractorDetailFragment.class.getName()).commit();
             }
 
         } catch (Exception ex) {
@@ -196,7 +196,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
         protected final void onPostExecute(Object object) {
             ApiResponseModel response = (ApiResponseModel) object;
             super.onPostExecute(response);
-            loader.hideLoading();
+            loader.dismiss();
             if (response != null) {
                 try {
                     Object jsonResult = new JSONTokener(response.responseMessage).nextValue();
@@ -218,7 +218,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
                     if (jsonResult instanceof JSONObject) {
                         JSONObject responseJson = new JSONObject(response.responseMessage);
                         String message = responseJson.getString("message");
-                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         AppUtils.logError();
                         AppUtils.logDebug();
@@ -287,7 +287,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 
             if (response != null) {
                 // This branch can never run, because a non-null response has already returned.
-                throw new RuntimeException(l().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }
@@ -295,7 +295,7 @@ public class ProductDetailFragment extends Fragment implements View.OnClickListe
 
         @Override
         protected final void onPreExecute() {
-            loader.showLoading();
+            loader.show();
         }
     }
 }

@@ -303,10 +303,10 @@ public class TractorDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // Rating and count are shown only when the review and both fields are present;
                     // otherwise "0" and the no-reviews text are used.
                     if (detail.getProduct_review() != null &&
-                            detail.getProduct_review().a != null &&
-                            detail.getProduct_review().b != null) {
-                        ((ProductViewHolder) holder).ratingText.setText(detail.getProduct_review().a);
-                        ((ProductViewHolder) holder).ratingCountText.setText((detail.getProduct_review().b + " " + context.getResources().getString(R.string.review_rating)));
+                            detail.getProduct_review().avgRatingPercent != null &&
+                            detail.getProduct_review().count != null) {
+                        ((ProductViewHolder) holder).ratingText.setText(detail.getProduct_review().avgRatingPercent);
+                        ((ProductViewHolder) holder).ratingCountText.setText((detail.getProduct_review().count + " " + context.getResources().getString(R.string.review_rating)));
                     } else {
                         ((ProductViewHolder) holder).ratingText.setText("0");
                         ((ProductViewHolder) holder).ratingCountText.setText(context.getResources().getString(R.string.no_review_rating));
@@ -489,13 +489,13 @@ public class TractorDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             indicator.setViewPager(autoScrollPager);
 
             // Keeps the thumbnail selection in step with the pager
-            autoScrollPager.a(new ViewPager.OnPageChangeListener() {
+            autoScrollPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i) {
+                public void onPageSelected(int i) {
                 }
 
                 @Override
-                public void a(int i, float offset) {
+                public void onPageScrolled(int i, float offset, int offsetPixels) {
                     // imageAdapter may still be null when the pager scrolls before
                     // onBindViewHolder has created the thumbnail adapter, so the selection update
                     // is skipped in that case.
@@ -505,7 +505,7 @@ public class TractorDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
                 }
             });
         }
@@ -795,9 +795,9 @@ public class TractorDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         protected final void onPostExecute(String myfile) {
             try {
                 AlertDialog.Builder alert = new AlertDialog.Builder(context);
-                alert.b(context.getString(R.string.download_completed_pdf));
-                alert.a(true);
-                alert.a(new DialogInterface.OnClickListener() {
+                alert.setMessage(context.getString(R.string.download_completed_pdf));
+                alert.setCancelable(true);
+                alert.setPositiveButton(R.string.text_yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // This path must stay identical to the one built in doInBackground.
                         File file_path = new File(Environment.getExternalStorageDirectory() + "/Brochure_file/" + "Brochure" + ".pdf");
@@ -813,12 +813,12 @@ public class TractorDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                         dialog.cancel();
                     }
                 });
-                alert.b(new DialogInterface.OnClickListener() {
+                alert.setNegativeButton(R.string.text_no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-                AlertDialog alert11 = alert.a();
+                AlertDialog alert11 = alert.create();
 
                 alert11.show();
             } catch (Exception e) {

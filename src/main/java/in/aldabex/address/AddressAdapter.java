@@ -133,7 +133,7 @@ public final class AddressAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Nothing here resets the colour or the default label for non-default rows, so recycled
         // views can keep the highlight from an earlier row.
         if (addresses.get(position).isDefault_shipping()) {
-            addressViewHolder.cardView.setCardBackgroundColor(androidx.appcompat.a.a.a_2.a(context, R.color.colorAccent));
+            addressViewHolder.cardView.setCardBackgroundColor(androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, R.color.colorAccent));
             addressViewHolder.defaultLabel.setVisibility(View.VISIBLE);
         }
     }
@@ -165,7 +165,7 @@ public final class AddressAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public final void onClick(View view) {
                     // The click passes the holder's current adapter position, not the position it
                     // had at bind time.
-                    listener.onAddressSelected(e());
+                    listener.onAddressSelected(getAdapterPosition());
                 }
             });
         }

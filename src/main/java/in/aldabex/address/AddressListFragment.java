@@ -60,14 +60,14 @@ public class AddressListFragment extends Fragment implements SwipeRefreshLayout.
         rootView = inflater.inflate(R.layout.fragment_address_list, container, false);
         // The drawer layout comes from the host activity, and the session-expired snackbar is
         // anchored to it.
-        drawerLayout = k().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         // This relies on onAttach having already set context, which happens before onCreateView in
         // the fragment lifecycle.
         loadingDialog = new LoadingDialog(context);
         toolbarHeading = rootView.findViewById(R.id.toolbarHeading);
 
         if (toolbarHeading != null) {
-            toolbarHeading.setText(l().getString(R.string.addresses));
+            toolbarHeading.setText(getResources().getString(R.string.addresses));
         }
 
         recyclerView = rootView.findViewById(R.id.myAddressRecyclerView);
@@ -95,14 +95,14 @@ public class AddressListFragment extends Fragment implements SwipeRefreshLayout.
         addNewAddressButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                k().e().a().a(R.id.container, new EditAddressFragment())
-                        .a(EditAddressFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new EditAddressFragment())
+                        .addToBackStack(EditAddressFragment.class.getName()).commit();
             }
         });
 
         // The first load runs only when a network is available; otherwise the no-internet dialog
         // is shown and the list stays empty.
-        if (AppUtils.isNetworkAvailable(k())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             new LoadAddressesTask().execute();
         } else {
             AppUtils.showNoInternetDialog(context);
@@ -115,7 +115,7 @@ public class AddressListFragment extends Fragment implements SwipeRefreshLayout.
         // The old list is cleared before reloading. If the reload fails or there is no network,
         // the adapter is left holding an empty list without being notified.
         addresses.clear();
-        if (AppUtils.isNetworkAvailable(k())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             new LoadAddressesTask().execute();
         } else {
             AppUtils.showNoInternetDialog(context);
@@ -128,9 +128,9 @@ public class AddressListFragment extends Fragment implements SwipeRefreshLayout.
      */
     @Override
     public final void onAddressSelected(int position) {
-        ((HomeActivity) context).e().a().a(R.id.container,
+        ((HomeActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container,
                 EditAddressFragment.newInstance(customer, addresses.get(position).getId()))
-                .a(EditAddressFragment.class.getName()).c();
+                .addToBackStack(EditAddressFragment.class.getName()).commit();
     }
 
     /**
@@ -141,7 +141,7 @@ public class AddressListFragment extends Fragment implements SwipeRefreshLayout.
 
         @Override
         protected final void onPreExecute() {
-            loadingDialog.showLoader();
+            loadingDialog.show();
         }
 
         @Override
@@ -159,7 +159,7 @@ public class AddressListFragment extends Fragment implements SwipeRefreshLayout.
         protected final void onPostExecute(Object o) {
             ApiResponseModel response = (ApiResponseModel) o;
             super.onPostExecute(response);
-            loadingDialog.hideLoader();
+            loadingDialog.dismiss();
             if (response != null) {
                 try {
                     String data = response.responseMessage;

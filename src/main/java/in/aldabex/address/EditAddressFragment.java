@@ -14,7 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -236,7 +236,7 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
      */
     private void fillForm() {
         //First and Last Name
-        if (!ProfileFragment.defaultFirstName.equalsIgnoreCase(firstName) && !ProfileFragment.defaultLastName.equalsIgnoreCase(lastName)) {
+        if (!ProfileFragment.firstNameKey.equalsIgnoreCase(firstName) && !ProfileFragment.lastNameKey.equalsIgnoreCase(lastName)) {
             firstNameField.setText("" + firstName);
             lastNameField.setText("" + lastName);
         } else {
@@ -258,7 +258,7 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
         }
 
         if(fromServiceRequest && addressId > 0 && toolbarHeading != null){
-            toolbarHeading.setText(l().getString(R.string.edit_address));
+            toolbarHeading.setText(getResources().getString(R.string.edit_address));
         }
     }
 
@@ -271,7 +271,7 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
         Bundle args = new Bundle();
         args.putParcelable("customerModel", customer);
         args.putInt("addressId", addressId);
-        editProfileFragment.e(args);
+        editProfileFragment.setArguments(args);
         return editProfileFragment;
     }
 
@@ -282,17 +282,17 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
      */
     private void populateLocationList(String listType, String result, Type responseCastType) {
 
-        com.google.a.e gson = new com.google.a.e();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         try {
             switch (listType) {
                 case countryKey:
-                    countries = (ArrayList<CountryModel>) gson.a(result, responseCastType);
+                    countries = (ArrayList<CountryModel>) gson.fromJson(result, responseCastType);
                     AppUtils.logError();
                     int countryListSize = countries.size();
                     // An empty server list still gets the placeholder, so the spinner always has
                     // at least one row.
                     if (countryListSize <= 0) {
-                        Snackbar.a(drawerLayout, context.getString(R.string.no_country_item_message), Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, context.getString(R.string.no_country_item_message), Snackbar.LENGTH_SHORT).show();
                         AppUtils.logError();
                     }
                     CountryModel countryModel = new CountryModel();
@@ -327,11 +327,11 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
                     else countryLabel.setVisibility(View.VISIBLE);
                     break;
                 case stateKey:
-                    states = (ArrayList<StateModel>) gson.a(result, responseCastType);
+                    states = (ArrayList<StateModel>) gson.fromJson(result, responseCastType);
                     AppUtils.logError();
                     int stateListSize = states.size();
                     if (stateListSize <= 0) {
-                        Snackbar.a(drawerLayout, context.getString(R.string.no_states_item_message), Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, context.getString(R.string.no_states_item_message), Snackbar.LENGTH_SHORT).show();
                         AppUtils.logError();
                     }
                     StateModel stateModel = new StateModel();
@@ -360,11 +360,11 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
 
                     break;
                 case districtKey:
-                    districts = (ArrayList<DistrictModel>) gson.a(result, responseCastType);
+                    districts = (ArrayList<DistrictModel>) gson.fromJson(result, responseCastType);
                     AppUtils.logError();
                     int districtListSize = districts.size();
                     if (districtListSize <= 0) {
-                        Snackbar.a(drawerLayout, context.getString(R.string.no_district_item_message), Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, context.getString(R.string.no_district_item_message), Snackbar.LENGTH_SHORT).show();
                         AppUtils.logError();
                     }
                     DistrictModel districtModel = new DistrictModel();
@@ -393,11 +393,11 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
 
                     break;
                 case tehsilKey:
-                    tehsils = (ArrayList<TehsilModel>) gson.a(result, responseCastType);
+                    tehsils = (ArrayList<TehsilModel>) gson.fromJson(result, responseCastType);
                     AppUtils.logError();
                     int tehsilListSize = tehsils.size();
                     if (tehsilListSize <= 0) {
-                        Snackbar.a(drawerLayout, context.getString(R.string.no_tehsil_item_message), Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, context.getString(R.string.no_tehsil_item_message), Snackbar.LENGTH_SHORT).show();
                         AppUtils.logError();
                     } else {
                         String tPostcode = tehsils.get(0).getPost_code();
@@ -435,11 +435,11 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
 
                     break;
                 case villageKey:
-                    villages = (ArrayList<VillageModel>) gson.a(result, responseCastType);
+                    villages = (ArrayList<VillageModel>) gson.fromJson(result, responseCastType);
                     AppUtils.logError();
                     int villageListSize = villages.size();
                     if (villageListSize <= 0) {
-                        Snackbar.a(drawerLayout, context.getString(R.string.no_village_item_message), Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, context.getString(R.string.no_village_item_message), Snackbar.LENGTH_SHORT).show();
                         AppUtils.logError();
                     }
                     VillageModel villageModel = new VillageModel();
@@ -555,15 +555,15 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
         // The view is inflated here, but the arguments are read only at the end of this method.
         // populateViews therefore runs later, in onViewCreated, once both the views and the
         // customer are in place.
-        ProfileBindingBase view = (ProfileBindingBase) g.a(inflater, R.layout.fragment_edit_address, container);
-        rootView = view.rootLayout;
-        drawerLayout = (DrawerLayout) k().findViewById(R.id.drawerLayout);
+        ProfileBindingBase view = (ProfileBindingBase) DataBindingUtil.inflate(inflater, R.layout.fragment_edit_address, container, false);
+        rootView = view.getRoot();
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
         loadingDialog = new LoadingDialog(context);
 
         //Find all views
         toolbarHeading = (TextView) rootView.findViewById(R.id.toolbarHeading);
         if (toolbarHeading != null) {
-            toolbarHeading.setText(l().getString(R.string.add_new_address));
+            toolbarHeading.setText(getResources().getString(R.string.add_new_address));
         }
         // get the reference of all views
         firstNameField = (EditText) rootView.findViewById(R.id.firstNameEditText);
@@ -615,12 +615,12 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
                         new SaveAddressTask().execute();
                     }
                 } else {
-                    Toast.makeText(context, a(R.string.internet_connection), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.internet_connection), Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
-        final Bundle bundle = this.q_2;
+        final Bundle bundle = this.getArguments();
         if (bundle != null) {
             customer = bundle.getParcelable("customerModel");
             addressId = bundle.getInt("addressId", 0);
@@ -651,17 +651,17 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
         if (customer != null) {
             populateViews();
             if (toolbarHeading != null) {
-                toolbarHeading.setText(l().getString(R.string.edit_address));
+                toolbarHeading.setText(getResources().getString(R.string.edit_address));
             }
         } else {
             if (toolbarHeading != null) {
-                toolbarHeading.setText(l().getString(R.string.add_new_address));
+                toolbarHeading.setText(getResources().getString(R.string.add_new_address));
             }
-            if (AppUtils.isNetworkAvailable(k())) {
+            if (AppUtils.isNetworkAvailable(getActivity())) {
                 new LoadCustomerTask().execute();
             } else {
                 AppUtils.showNoInternetDialog(context);
-                Toast.makeText(context, a(R.string.internet_connection), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.internet_connection), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -670,7 +670,7 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
         if (AppUtils.isNetworkAvailable((Activity) context)) {
             new LocationListTask(countryKey).execute();
         } else {
-            AppUtils.showNoInternetDialog(k());
+            AppUtils.showNoInternetDialog(getActivity());
         }
     }
 
@@ -813,35 +813,35 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
             if (listType.equalsIgnoreCase(countryKey)) {
                 PATH = fullPath + "countries";
                 requestUrl = strUrl + PATH;
-                com.google.a.c.a_2<ArrayList<CountryModel>> countryListTypeToken = new com.google.a.c.a_2<ArrayList<CountryModel>>() {
+                com.google.gson.reflect.TypeToken<ArrayList<CountryModel>> countryListTypeToken = new com.google.gson.reflect.TypeToken<ArrayList<CountryModel>>() {
                 };
-                responseType = countryListTypeToken.b;
+                responseType = countryListTypeToken.getType();
             } else if (listType.equalsIgnoreCase(stateKey)) {
                 PATH = fullPath + "states?";
                 // Each child level is queried by its parent's id, so the parent must already be
                 // selected when this task starts.
                 requestUrl = strUrl + PATH + "country_id=" + selectedCountryId;
-                com.google.a.c.a_2<ArrayList<StateModel>> stateListTypeToken = new com.google.a.c.a_2<ArrayList<StateModel>>() {
+                com.google.gson.reflect.TypeToken<ArrayList<StateModel>> stateListTypeToken = new com.google.gson.reflect.TypeToken<ArrayList<StateModel>>() {
                 };
-                responseType = stateListTypeToken.b;
+                responseType = stateListTypeToken.getType();
             } else if (listType.equalsIgnoreCase(districtKey)) {
                 PATH = fullPath + "districts?";
                 requestUrl = strUrl + PATH + "state_id=" + selectedStateId;
-                com.google.a.c.a_2<ArrayList<DistrictModel>> districtListTypeToken = new com.google.a.c.a_2<ArrayList<DistrictModel>>() {
+                com.google.gson.reflect.TypeToken<ArrayList<DistrictModel>> districtListTypeToken = new com.google.gson.reflect.TypeToken<ArrayList<DistrictModel>>() {
                 };
-                responseType = districtListTypeToken.b;
+                responseType = districtListTypeToken.getType();
             } else if (listType.equalsIgnoreCase(tehsilKey)) {
                 PATH = fullPath + "tehsils?";
                 requestUrl = strUrl + PATH + "district_id=" + selectedDistrictId;
-                com.google.a.c.a_2<ArrayList<TehsilModel>> tehsilListTypeToken = new com.google.a.c.a_2<ArrayList<TehsilModel>>() {
+                com.google.gson.reflect.TypeToken<ArrayList<TehsilModel>> tehsilListTypeToken = new com.google.gson.reflect.TypeToken<ArrayList<TehsilModel>>() {
                 };
-                responseType = tehsilListTypeToken.b;
+                responseType = tehsilListTypeToken.getType();
             } else if (listType.equalsIgnoreCase(villageKey)) {
                 PATH = fullPath + "villages?";
                 requestUrl = strUrl + PATH + "tehsil_id=" + selectedTehsilId;
-                com.google.a.c.a_2<ArrayList<VillageModel>> villageListTypeToken = new com.google.a.c.a_2<ArrayList<VillageModel>>() {
+                com.google.gson.reflect.TypeToken<ArrayList<VillageModel>> villageListTypeToken = new com.google.gson.reflect.TypeToken<ArrayList<VillageModel>>() {
                 };
-                responseType = villageListTypeToken.b;
+                responseType = villageListTypeToken.getType();
             }
 
             String strToken = "";
@@ -884,7 +884,7 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
                     } else if (json instanceof JSONObject) {
                         JSONObject jsonObject = new JSONObject(responseModel.responseMessage);
                         String message = jsonObject.getString("message");
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         AppUtils.logError();
 
@@ -987,7 +987,7 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
                 final int addressListSize = EditAddressFragment.this.addresses.size();
                 AddressDataModel addressDataModel;
                 if (addressListSize > 0) {
-                    com.google.a.e gson = new com.google.a.e();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     String addressListJson;
                     // For a new address, all existing addresses are copied in order and the new
                     // one is added last, e.g. 2 existing give indexes 0 and 1, and the new one
@@ -996,7 +996,7 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
                         //Add
                         for (int i = 0; i < addressListSize; i++) {
                             addressDataModel = EditAddressFragment.this.addresses.get(i);
-                            addressListJson = gson.a(addressDataModel);
+                            addressListJson = gson.toJson(addressDataModel);
                             JSONObject addressJson = new JSONObject(addressListJson);
                             AppUtils.logDebug();
                             addresses.put(i, addressJson);
@@ -1008,7 +1008,7 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
                             addressListJson = address.toString();
                             // The edited address is rebuilt as a model from the JSON just built,
                             // so it goes through the same serialization as the others.
-                            AddressDataModel selectedAddressDataModel = gson.a(addressListJson, AddressDataModel.class);
+                            AddressDataModel selectedAddressDataModel = gson.fromJson(addressListJson, AddressDataModel.class);
                             EditAddressFragment.this.addresses.remove(selectedAddressIndex);
                             // The old entry is removed and the edited one is inserted at the last
                             // index. The list keeps its size, but the edited address moves to the
@@ -1017,7 +1017,7 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
                         }
                         for (int i = 0; i < addressListSize; i++) {
                             addressDataModel = EditAddressFragment.this.addresses.get(i);
-                            addressListJson = gson.a(addressDataModel);
+                            addressListJson = gson.toJson(addressDataModel);
                             JSONObject addressJson = new JSONObject(addressListJson);
                             AppUtils.logDebug();
                             addresses.put(i, addressJson);
@@ -1076,7 +1076,7 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
                 e.printStackTrace();
             }
 
-            ApiRequester ar = new ApiRequester(k());
+            ApiRequester ar = new ApiRequester(getActivity());
             return ar.sendRequest(requestUrl, strToken, "PUT", orderJsonObject);
         }
 
@@ -1110,7 +1110,7 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
                         } else {
                             CustomerModel customer = (CustomerModel) JsonHelper.fromJson(jsonObject.toString(), CustomerModel.class);
                             if (customer != null) {
-                                Snackbar.a(drawerLayout, l().getString(R.string.saved_successfully), Snackbar.LENGTH_SHORT).b();
+                                Snackbar.make(drawerLayout, getResources().getString(R.string.saved_successfully), Snackbar.LENGTH_SHORT).show();
                                 Toast.makeText(context,"" + context.getString(R.string.saved_successfully), Toast.LENGTH_LONG).show();
                                 //Store first and last Names
                                 if (addresses.size() == 0 || defaultAddressCheckBox.isChecked() || isDefaultAddress) {
@@ -1129,17 +1129,17 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
                                 // After a save, one back-stack entry is popped if there is any,
                                 // and the screen this form was opened from is pushed in its place.
                                 if (fromCheckout) {
-                                    if (k().e().f() > 0)
-                                        k().e().c();
-                                    k().e().a().b(R.id.container, CartFragment.newInstance()).a(CartFragment.class.getName()).c();
+                                    if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0)
+                                        getActivity().getSupportFragmentManager().popBackStack();
+                                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, CartFragment.newInstance()).addToBackStack(CartFragment.class.getName()).commit();
                                 } else if (fromServiceRequest) {
-                                    if (k().e().f() > 0)
-                                        k().e().c();
-                                    k().e().a().b(R.id.container, new ServiceRequestFragment()).a(ServiceRequestFragment.class.getName()).c();
+                                    if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0)
+                                        getActivity().getSupportFragmentManager().popBackStack();
+                                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, new ServiceRequestFragment()).addToBackStack(ServiceRequestFragment.class.getName()).commit();
                                 } else {
-                                    if (k().e().f() > 0)
-                                        k().e().c();
-                                    k().e().a().b(R.id.container, new AddressListFragment()).a(AddressListFragment.class.getName()).c();
+                                    if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0)
+                                        getActivity().getSupportFragmentManager().popBackStack();
+                                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, new AddressListFragment()).addToBackStack(AddressListFragment.class.getName()).commit();
                                 }
                             } else {
                                 Toast.makeText(context, context.getString(R.string.data_save_error), Toast.LENGTH_LONG).show();
@@ -1156,7 +1156,7 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
                 }
             } else {
                 if (responseModel != null) {
-                    throw new RuntimeException(l().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 }

@@ -60,7 +60,7 @@ public final class BlogCategoryAdapter extends RecyclerView.Adapter {
             float dpHeight = context.getResources().getDisplayMetrics().density;
             RequestCreator greatImage = Picasso.get().load(this.categories.get(position).getCategory_image_path()).placeholder(AppCompatResources.getDrawable(context, R.drawable.placeholder)).error(AppCompatResources.getDrawable(context, R.drawable.placeholder));
             // This flag is set on the request before it is sent to the image view.
-            greatImage.b = true;
+            greatImage.noFade();
             greatImage.into(holder.categoryImage, null);
         }
     }

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import in.aldabex.R;
 import in.aldabex.common.helpers.AppUtils;
@@ -87,7 +87,7 @@ public class BlogDetailFragment extends Fragment {
         args.putString("blog_title", blogTitle);
         // Fragment instance
         BlogDetailFragment fragment = new BlogDetailFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
     @Override
@@ -102,12 +102,12 @@ public class BlogDetailFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_agri_blog_detail, container, false);
 
-        drawerLayout = k().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         progressOverlay = new LoadingDialog(context);
         scrollView = rootView.findViewById(R.id.nestedScrollView2);
         toolbarTitle = rootView.findViewById(R.id.toolbarHeading);
         if (toolbarTitle != null) {
-            toolbarTitle.setText(l().getString(R.string.agri_blogs));
+            toolbarTitle.setText(getResources().getString(R.string.agri_blogs));
         }
 
         blogImage = rootView.findViewById(R.id.agriBlogImage);
@@ -134,7 +134,7 @@ public class BlogDetailFragment extends Fragment {
 
         // Missing arguments leave both fields as empty strings, so the load request would end in
         // "/m-blog-view/" with no id.
-        Bundle bundle = this.q_2;
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             blogId = bundle.getString("blog_id", "");
             blogTitle= bundle.getString("blog_title", "");
@@ -152,7 +152,7 @@ public class BlogDetailFragment extends Fragment {
             toolbarTitle.setText("" + blogTitle);
         }
 
-        if (AppUtils.isNetworkAvailable(k())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             new LoadBlogTask().execute();
         } else {
             AppUtils.showNoInternetDialog(context);
@@ -164,18 +164,18 @@ public class BlogDetailFragment extends Fragment {
                 // An empty comment, or one whose text is "null" in any case, is refused with an
                 // inline error and nothing is sent.
                 if (!"".equalsIgnoreCase(commentText) && !"null".equalsIgnoreCase(commentText)) {
-                    if(AppUtils.isNetworkAvailable(k())) {
+                    if(AppUtils.isNetworkAvailable(getActivity())) {
                         // The task reads commentText off the UI thread, so that field must hold
                         // the trimmed text before execute.
                         new AddCommentTask().execute();
                     }
                     else{
-                        AppUtils.showNoInternetDialog(k());
+                        AppUtils.showNoInternetDialog(getActivity());
 
                     }
                 }
                 else{
-                    commentInput.setError(l().getString(R.string.comment_forumdetail));
+                    commentInput.setError(getResources().getString(R.string.comment_forumdetail));
                     commentInput.requestFocus();
                 }
             }
@@ -210,7 +210,7 @@ public class BlogDetailFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            progressOverlay.showLoading();
+            progressOverlay.show();
         }
 
         @Override
@@ -219,7 +219,7 @@ public class BlogDetailFragment extends Fragment {
             // fetchResponse returns.
             ApiResponseModel response = (ApiResponseModel) responseObj;
             super.onPostExecute(response);
-            progressOverlay.hideLoading();
+            progressOverlay.dismiss();
 
             if (response != null) {
                 // Handling blog detail response
@@ -254,7 +254,7 @@ public class BlogDetailFragment extends Fragment {
                         String message = jsonObj.getString("message");
 
                         // Plain message through SnackBar
-                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
 
                         // Toast the error message to the user
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
@@ -276,13 +276,13 @@ public class BlogDetailFragment extends Fragment {
                             // A null or empty related list hides the list, its toggle and its
                             // label together, so no empty section shows.
                             if (relatedBlogList != null && !relatedBlogList.isEmpty()) {
-                                relatedRecycler.setLayoutManager(new LinearLayoutManager(0));
+                                relatedRecycler.setLayoutManager(new LinearLayoutManager(context, 0, false));
                                 relatedAdapter = new BlogListAdapter(context, relatedBlogList, true);
                                 relatedRecycler.setAdapter(relatedAdapter);
                                 relatedRecycler.setVisibility(View.VISIBLE);
                                 relatedToggle.setVisibility(View.VISIBLE);
                                 relatedLabel.setVisibility(View.VISIBLE);
-                                relatedRecycler.a(new RecyclerItemClickListener(
+                                relatedRecycler.addOnItemTouchListener(new RecyclerItemClickListener(
                                         context,
                                         new RelatedItemClickListener(BlogDetailFragment.this, relatedBlogList)
                                 ));
@@ -299,16 +299,16 @@ public class BlogDetailFragment extends Fragment {
                             if (!"".equalsIgnoreCase(postId) && !"null".equalsIgnoreCase(postId) && postId != null) {
                                 String postImg = model.getFeatured_img();
                                 if (!"".equalsIgnoreCase(postImg) && !"null".equalsIgnoreCase(postImg) && postImg != null) {
-                                    x requestCreator = t.b().a("" + postImg);
-                                    requestCreator.b(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder));
-                                    requestCreator.a(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder));
+                                    RequestCreator requestCreator = Picasso.get().load("" + postImg);
+                                    requestCreator.error(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder));
+                                    requestCreator.placeholder(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder));
                                     // Once the id is valid, the other fields are applied only when
                                     // present; absent ones keep what the layout or an earlier load
                                     // showed.
-                                    requestCreator.b = true;
+                                    requestCreator.noFade();
 
                                     // Load image into ImageView
-                                    requestCreator.a(blogImage, null);
+                                    requestCreator.into(blogImage, null);
                                 }
 
 
@@ -360,7 +360,7 @@ public class BlogDetailFragment extends Fragment {
                                 if (comments.size() > 0) {
                                 commentsRecycler.setVisibility(View.VISIBLE);
                                     ForumCommentAdapter adapter=new ForumCommentAdapter(context,comments);
-                                    LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+                                    LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
                                     commentsRecycler.setLayoutManager(layoutManager);
                                     commentsRecycler.setAdapter(adapter);
                                 }
@@ -391,7 +391,7 @@ public class BlogDetailFragment extends Fragment {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 }
             } else if(response != null) {
-                String errMsg = l().getString(R.string.throw_exception);
+                String errMsg = getResources().getString(R.string.throw_exception);
                 throw new RuntimeException(errMsg);
             }
             else
@@ -430,14 +430,14 @@ public class BlogDetailFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            progressOverlay.showLoading();
+            progressOverlay.show();
         }
 
         @Override
         protected void onPostExecute(Object responseObj) {
             ApiResponseModel response = (ApiResponseModel) responseObj;
             super.onPostExecute(response);
-            progressOverlay.hideLoading();
+            progressOverlay.dismiss();
 
             if (response != null) {
                 // Handling like response
@@ -469,7 +469,7 @@ public class BlogDetailFragment extends Fragment {
                         String message = jsonObj.getString("message");
 
                         // Plain message through SnackBar
-                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
 
                         // Toast the error message to the user
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
@@ -522,7 +522,7 @@ public class BlogDetailFragment extends Fragment {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 }
             } else if(response != null) {
-                String errMsg = l().getString(R.string.throw_exception);
+                String errMsg = getResources().getString(R.string.throw_exception);
                 throw new RuntimeException(errMsg);
             }
             else
@@ -567,7 +567,7 @@ public class BlogDetailFragment extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ApiRequester requester = new ApiRequester(k());
+            ApiRequester requester = new ApiRequester(getActivity());
 
             return requester.sendRequest(apiURL, token, "POST", reqObj);
         }
@@ -579,14 +579,14 @@ public class BlogDetailFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            progressOverlay.showLoading();
+            progressOverlay.show();
         }
 
         @Override
         protected void onPostExecute(Object responseObj) {
             ApiResponseModel response = (ApiResponseModel) responseObj;
             super.onPostExecute(response);
-            progressOverlay.hideLoading();
+            progressOverlay.dismiss();
 
             if (response != null) {
                 try {
@@ -619,7 +619,7 @@ public class BlogDetailFragment extends Fragment {
                         String message = jsonObj.getString("message");
 
                         // Plain message through SnackBar
-                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
 
                         // Toast the error message to the user
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
@@ -643,7 +643,7 @@ public class BlogDetailFragment extends Fragment {
                         AppUtils.logError();
 
                         // Plain message through SnackBar
-                        Snackbar.make(drawerLayout, String.valueOf(message), Snackbar.LENGTH_LONG).b();
+                        Snackbar.make(drawerLayout, String.valueOf(message), Snackbar.LENGTH_LONG).show();
 
                         // Clear the input and reload the blog when the comment was added
                         if (status == 1) {
@@ -663,7 +663,7 @@ public class BlogDetailFragment extends Fragment {
                 }
             } else if(response != null) {
 
-                String errMsg = l().getString(R.string.throw_exception);
+                String errMsg = getResources().getString(R.string.throw_exception);
                 throw new RuntimeException(errMsg);
             }
             else

@@ -138,7 +138,7 @@ public class BlogListFragment extends Fragment implements SwipeRefreshLayout.OnR
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent, R.color.escortLogoColor, R.color.escortLogoColor);
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(context);
         blogListRecyclerView.setLayoutManager(layoutManager);
 
         // Pages come from the endless scroll listener, starting after the first page; requests
@@ -248,7 +248,7 @@ public class BlogListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             // The loading dialog is hidden first so it is dismissed on every outcome, including
             // the early returns below.
-            loadingWidget.hideLoading();
+            loadingWidget.dismiss();
 
             if (apiResponse != null) {
                 try {
@@ -350,7 +350,7 @@ public class BlogListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         @Override
         protected void onPreExecute() {
-            loadingWidget.showLoading();
+            loadingWidget.show();
         }
     }
 
@@ -382,7 +382,7 @@ public class BlogListFragment extends Fragment implements SwipeRefreshLayout.OnR
             final ApiResponseModel apiResponse = (ApiResponseModel) result;
             super.onPostExecute(apiResponse);
 
-            loadingWidget.hideLoading();
+            loadingWidget.dismiss();
 
             if (apiResponse != null) {
                 try {
@@ -420,7 +420,7 @@ public class BlogListFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 categoryAdapter = new BlogCategoryAdapter(context, categories);
 
                                 LinearLayoutManager horizontalLayoutManagaer
-                                        = new LinearLayoutManager(0);
+                                        = new LinearLayoutManager(context, 0, false);
                                 categoryRecyclerView.setLayoutManager(horizontalLayoutManagaer);
                                 categoryCardView.setVisibility(View.VISIBLE);
                                 collapseIcon.setVisibility(View.VISIBLE);
@@ -468,7 +468,7 @@ public class BlogListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         @Override
         protected void onPreExecute() {
-            loadingWidget.showLoading();
+            loadingWidget.show();
         }
     }
 }

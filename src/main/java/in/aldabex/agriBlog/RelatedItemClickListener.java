@@ -24,12 +24,12 @@ final class RelatedItemClickListener implements RecyclerItemClickListener.OnItem
 
     @Override
     public final void onItemClick(int position) {
-        fragment.k().e().a()
-                .a(R.id.container, BlogDetailFragment.newInstance(
+        fragment.getActivity().getSupportFragmentManager().beginTransaction()
+                .add(R.id.container, BlogDetailFragment.newInstance(
                         ((BlogModel) relatedBlogs.get(position)).getPost_id(),
                         ((BlogModel) relatedBlogs.get(position)).getTitle()
                 ))
-                .a(BlogDetailFragment.class.getName())
-                .c();
+                .addToBackStack(BlogDetailFragment.class.getName())
+                .commit();
     }
 }

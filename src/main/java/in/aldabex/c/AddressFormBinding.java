@@ -39,17 +39,17 @@ public abstract class AddressFormBinding extends ViewDataBinding {
     public final View bottomDivider;
     public final View middleDivider;
     public final TextInputEditText nameEdit;
-    public final TextInputLayout nameLayout;
+    public final TextInputLayout userAddressLayout;
     public final TextInputEditText phoneEdit;
     public final TextInputLayout phoneLayout;
     public final TextInputEditText emailEdit;
     public final TextInputLayout emailLayout;
     public final TextInputEditText addressEdit;
-    public final TextInputLayout addressLayout;
+    public final TextInputLayout userMobileLayout;
     public final TextInputEditText pincodeEdit;
-    public final TextInputLayout pincodeLayout;
+    public final TextInputLayout userNameLayout;
     public final TextInputEditText remarksEdit;
-    public final TextInputLayout remarksLayout;
+    public final TextInputLayout userPincodeLayout;
     public final AppCompatSpinner typeSpinner;
     public final View footerDivider;
 
@@ -57,7 +57,7 @@ public abstract class AddressFormBinding extends ViewDataBinding {
      * Parameters are assigned to fields by position. Adding or reordering a view means changing
      * this signature and every subclass call together, or views end up in the wrong fields.
      */
-    protected AddressFormBinding(androidx.databinding.f _bindingComponent, View _root, TextView headerText, ImageView logoImage, TextView titleText, ConstraintLayout rootLayout, AppCompatSpinner stateSpinner, View dividerView, AppCompatSpinner districtSpinner, View separatorView, Guideline guideline, ScrollView scrollContainer, TextView firstNameLabel, TextView lastNameLabel, TextView addressLabel, TextView cityLabel, TextView pincodeLabel, AppCompatSpinner countrySpinner, View topDivider, AppCompatSpinner citySpinner, View bottomDivider, View middleDivider, TextInputEditText nameEdit, TextInputLayout nameLayout, TextInputEditText phoneEdit, TextInputLayout phoneLayout, TextInputEditText emailEdit, TextInputLayout emailLayout, TextInputEditText addressEdit, TextInputLayout addressLayout, TextInputEditText pincodeEdit, TextInputLayout pincodeLayout, TextInputEditText remarksEdit, TextInputLayout remarksLayout, AppCompatSpinner typeSpinner, View footerDivider) {
+    protected AddressFormBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, TextView headerText, ImageView logoImage, TextView titleText, ConstraintLayout rootLayout, AppCompatSpinner stateSpinner, View dividerView, AppCompatSpinner districtSpinner, View separatorView, Guideline guideline, ScrollView scrollContainer, TextView firstNameLabel, TextView lastNameLabel, TextView addressLabel, TextView cityLabel, TextView pincodeLabel, AppCompatSpinner countrySpinner, View topDivider, AppCompatSpinner citySpinner, View bottomDivider, View middleDivider, TextInputEditText nameEdit, TextInputLayout userAddressLayout, TextInputEditText phoneEdit, TextInputLayout phoneLayout, TextInputEditText emailEdit, TextInputLayout emailLayout, TextInputEditText addressEdit, TextInputLayout userMobileLayout, TextInputEditText pincodeEdit, TextInputLayout userNameLayout, TextInputEditText remarksEdit, TextInputLayout userPincodeLayout, AppCompatSpinner typeSpinner, View footerDivider) {
         // Zero is passed as the count of observed local fields, so this binding watches no
         // observable data of its own.
         super(_bindingComponent, _root, 0);
@@ -82,17 +82,17 @@ public abstract class AddressFormBinding extends ViewDataBinding {
         this.bottomDivider = bottomDivider;
         this.middleDivider = middleDivider;
         this.nameEdit = nameEdit;
-        this.nameLayout = nameLayout;
+        this.userAddressLayout = userAddressLayout;
         this.phoneEdit = phoneEdit;
         this.phoneLayout = phoneLayout;
         this.emailEdit = emailEdit;
         this.emailLayout = emailLayout;
         this.addressEdit = addressEdit;
-        this.addressLayout = addressLayout;
+        this.userMobileLayout = userMobileLayout;
         this.pincodeEdit = pincodeEdit;
-        this.pincodeLayout = pincodeLayout;
+        this.userNameLayout = userNameLayout;
         this.remarksEdit = remarksEdit;
-        this.remarksLayout = remarksLayout;
+        this.userPincodeLayout = userPincodeLayout;
         this.typeSpinner = typeSpinner;
         this.footerDivider = footerDivider;
     }

@@ -12,13 +12,14 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import in.aldabex.R;
+import in.aldabex.databinding.FragmentLoanApplicationPersonalBinding;
 import in.aldabex.util.ViewUtils;
 
 /**
  * Binding for the contact form. It only sets the required-field hints for name and mobile; the
  * email and alternate mobile fields get no marker.
  */
-public final class ContactFormBinding extends ContactFormBase  {
+public final class ContactFormBinding extends FragmentLoanApplicationPersonalBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewsWithIds;

@@ -21,7 +21,7 @@ public abstract class EditProfileBinding extends ViewDataBinding {
     public final AppCompatSpinner spinnerTwo;
     public final View divider3;
     public final ImageView iconThree;
-    public final EditText editOne;
+    public final EditText expectedPriceEditText;
     public final ImageView iconFour;
     public final TextView labelTwo;
     public final View divider4;
@@ -40,15 +40,15 @@ public abstract class EditProfileBinding extends ViewDataBinding {
     public final TextView labelFour;
     public final View divider9;
     public final ImageView iconTen;
-    public final EditText editTwo;
+    public final EditText runningHoursEditText;
     public final TextView labelFive;
     public final TextView labelSix;
     public final View divider10;
     public final TextView labelSeven;
     public final AppCompatSpinner spinnerFive;
     public final View divider11;
-    public final TextView labelEight;
-    public final TextView labelNine;
+    public final TextView uploadRcLabel;
+    public final TextView uploadTractorImageLabel;
     public final AppCompatSpinner spinnerSix;
     public final View divider12;
 
@@ -56,7 +56,7 @@ public abstract class EditProfileBinding extends ViewDataBinding {
      * Fields are set from the parameters by position, so adding or reordering a view means
      * changing every caller as well.
      */
-    protected EditProfileBinding(androidx.databinding.f _bindingComponent, View _root, AppCompatSpinner countrySpinner, View divider1, ImageView iconOne, TextView labelOne, View divider2, ImageView iconTwo, AppCompatSpinner spinnerTwo, View divider3, ImageView iconThree, EditText editOne, ImageView iconFour, TextView labelTwo, View divider4, ImageView iconFive, ImageView iconSix, TextView labelThree, View divider5, ImageView iconSeven, AppCompatSpinner spinnerThree, View divider6, AppCompatSpinner spinnerFour, View divider7, View divider8, ImageView iconEight, ImageView iconNine, TextView labelFour, View divider9, ImageView iconTen, EditText editTwo, TextView labelFive, TextView labelSix, View divider10, TextView labelSeven, AppCompatSpinner spinnerFive, View divider11, TextView labelEight, TextView labelNine, AppCompatSpinner spinnerSix, View divider12) {
+    protected EditProfileBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, AppCompatSpinner countrySpinner, View divider1, ImageView iconOne, TextView labelOne, View divider2, ImageView iconTwo, AppCompatSpinner spinnerTwo, View divider3, ImageView iconThree, EditText expectedPriceEditText, ImageView iconFour, TextView labelTwo, View divider4, ImageView iconFive, ImageView iconSix, TextView labelThree, View divider5, ImageView iconSeven, AppCompatSpinner spinnerThree, View divider6, AppCompatSpinner spinnerFour, View divider7, View divider8, ImageView iconEight, ImageView iconNine, TextView labelFour, View divider9, ImageView iconTen, EditText runningHoursEditText, TextView labelFive, TextView labelSix, View divider10, TextView labelSeven, AppCompatSpinner spinnerFive, View divider11, TextView uploadRcLabel, TextView uploadTractorImageLabel, AppCompatSpinner spinnerSix, View divider12) {
         // Zero observed local fields, so this binding tracks no observable data.
         super(_bindingComponent, _root, 0);
         this.countrySpinner = countrySpinner;
@@ -68,7 +68,7 @@ public abstract class EditProfileBinding extends ViewDataBinding {
         this.spinnerTwo = spinnerTwo;
         this.divider3 = divider3;
         this.iconThree = iconThree;
-        this.editOne = editOne;
+        this.expectedPriceEditText = expectedPriceEditText;
         this.iconFour = iconFour;
         this.labelTwo = labelTwo;
         this.divider4 = divider4;
@@ -87,15 +87,15 @@ public abstract class EditProfileBinding extends ViewDataBinding {
         this.labelFour = labelFour;
         this.divider9 = divider9;
         this.iconTen = iconTen;
-        this.editTwo = editTwo;
+        this.runningHoursEditText = runningHoursEditText;
         this.labelFive = labelFive;
         this.labelSix = labelSix;
         this.divider10 = divider10;
         this.labelSeven = labelSeven;
         this.spinnerFive = spinnerFive;
         this.divider11 = divider11;
-        this.labelEight = labelEight;
-        this.labelNine = labelNine;
+        this.uploadRcLabel = uploadRcLabel;
+        this.uploadTractorImageLabel = uploadTractorImageLabel;
         this.spinnerSix = spinnerSix;
         this.divider12 = divider12;
     }

@@ -30,9 +30,9 @@ public abstract class GuidelineFormBindingBase extends ViewDataBinding {
     public final AppCompatSpinner villageSpinner;
     public final View villageSpinnerLine;
     public final TextInputEditText landmarkEditText;
-    public final TextInputLayout landmarkLayout;
+    public final TextInputLayout addressLayout;
     public final TextInputEditText villageEditText;
-    public final TextInputLayout villageLayout;
+    public final TextInputLayout pincodeLayout;
     public final AppCompatSpinner tractorSpinner;
     public final View tractorSpinnerLine;
     public final AppCompatSpinner stateSpinner;
@@ -42,7 +42,7 @@ public abstract class GuidelineFormBindingBase extends ViewDataBinding {
      * The constructor's argument order puts the state spinner first, unlike the field order;
      * subclasses must pass views in exactly this order.
      */
-    protected GuidelineFormBindingBase(DataBindingComponent bindingComponent, View root, AppCompatSpinner stateSpinner, View stateSpinnerLine, AppCompatSpinner districtSpinner, View districtSpinnerLine, Guideline guideline, TextView selectStateLabel, TextView selectDistrictLabel, TextView selectTehsilLabel, TextView selectVillageLabel, TextView cartItemLabel, AppCompatSpinner tehsilSpinner, View tehsilSpinnerLine, AppCompatSpinner villageSpinner, View villageSpinnerLine, TextInputEditText landmarkEditText, TextInputLayout landmarkLayout, TextInputEditText villageEditText, TextInputLayout villageLayout, AppCompatSpinner tractorSpinner, View tractorSpinnerLine) {
+    protected GuidelineFormBindingBase(DataBindingComponent bindingComponent, View root, AppCompatSpinner stateSpinner, View stateSpinnerLine, AppCompatSpinner districtSpinner, View districtSpinnerLine, Guideline guideline, TextView selectStateLabel, TextView selectDistrictLabel, TextView selectTehsilLabel, TextView selectVillageLabel, TextView cartItemLabel, AppCompatSpinner tehsilSpinner, View tehsilSpinnerLine, AppCompatSpinner villageSpinner, View villageSpinnerLine, TextInputEditText landmarkEditText, TextInputLayout addressLayout, TextInputEditText villageEditText, TextInputLayout pincodeLayout, AppCompatSpinner tractorSpinner, View tractorSpinnerLine) {
         // No observable fields are tracked, so subclasses rebind only on invalidateAll.
         super(bindingComponent, root, 0);
         this.stateSpinner = stateSpinner;
@@ -60,11 +60,11 @@ public abstract class GuidelineFormBindingBase extends ViewDataBinding {
         this.villageSpinner = villageSpinner;
         this.villageSpinnerLine = villageSpinnerLine;
         this.landmarkEditText = landmarkEditText;
-        this.landmarkLayout = landmarkLayout;
+        this.addressLayout = addressLayout;
         // villageEditText and villageLayout sit beside villageSpinner as separate fields; each has
         // to be bound on its own.
         this.villageEditText = villageEditText;
-        this.villageLayout = villageLayout;
+        this.pincodeLayout = pincodeLayout;
         this.tractorSpinner = tractorSpinner;
         this.tractorSpinnerLine = tractorSpinnerLine;
     }

@@ -43,7 +43,7 @@ public abstract class LocationBinding extends ViewDataBinding {
      * Assignment is by position. The subclass passes slots in this order, so this signature and
      * that call must change together.
      */
-    protected LocationBinding(androidx.databinding.f _bindingComponent, View _root, View headerView, ImageView logoImage, AppCompatSpinner stateSpinner, TextView titleText, TextView subtitleText, ProgressBar loadingBar, RelativeLayout loadingLayout, ImageView iconImage, TextView messageText, TextView hintText, NestedScrollView scrollView, ConstraintLayout contentLayout, ProgressBar progressBar, TextView cityLabel, AppCompatSpinner districtSpinner, View divider, MaterialButton submitButton, TextInputEditText pincodeEdit, TextInputLayout pincodeLayout) {
+    protected LocationBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, View headerView, ImageView logoImage, AppCompatSpinner stateSpinner, TextView titleText, TextView subtitleText, ProgressBar loadingBar, RelativeLayout loadingLayout, ImageView iconImage, TextView messageText, TextView hintText, NestedScrollView scrollView, ConstraintLayout contentLayout, ProgressBar progressBar, TextView cityLabel, AppCompatSpinner districtSpinner, View divider, MaterialButton submitButton, TextInputEditText pincodeEdit, TextInputLayout pincodeLayout) {
         // Zero observed local fields. Rebinding depends only on the subclass's flag bits.
         super(_bindingComponent, _root, 0);
         this.headerView = headerView;

@@ -24,7 +24,7 @@ import in.aldabex.util.ViewUtils;
  */
 public final class LocationFragmentBinding extends LocationBinding {
 
-    private static final ViewDataBinding.b_2 includes;
+    private static final ViewDataBinding.IncludedLayouts includes;
     private static final SparseIntArray viewIdMap;
 
     private long pendingFlags = -1L;
@@ -56,27 +56,27 @@ public final class LocationFragmentBinding extends LocationBinding {
         viewIdMap.put(R.id.myTextProgress, 19);
     }
 
-    public LocationFragmentBinding(androidx.databinding.f bindingComponent, View root) {
+    public LocationFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The size 20 must stay one more than the highest slot used, 19.
-        this(bindingComponent, root, a(bindingComponent, root, 20, includes, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 20, includes, viewIdMap));
     }
 
-    private LocationFragmentBinding(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private LocationFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow the base parameter order, not slot order. For example, slot 12,
         // citySpinnerLine, is passed first, as headerView.
         super(bindingComponent, root, (View) bindings[12], (ImageView) bindings[6], (AppCompatSpinner) bindings[11], (TextView) bindings[5], (TextView) bindings[4], (ProgressBar) bindings[18], (RelativeLayout) bindings[17], (ImageView) bindings[7], (TextView) bindings[15], (TextView) bindings[19], (NestedScrollView) bindings[2], (ConstraintLayout) bindings[3], (ProgressBar) bindings[16], (TextView) bindings[8], (AppCompatSpinner) bindings[9], (View) bindings[10], (MaterialButton) bindings[14], (TextInputEditText) bindings[13], (TextInputLayout) bindings[1]);
         rootLayout = (RelativeLayout) bindings[0];
         rootLayout.setTag(null);
-        // The pincode layout is found by its tag, which is cleared here. b() sets its hint.
+        // The pincode layout is found by its tag, which is cleared here. executeBindings() sets its hint.
         pincodeLayout.setTag(null);
-        // Attaches the binding to the root before c() requests the first rebind.
-        a(root);
-        c();
+        // Attaches the binding to the root before invalidateAll() requests the first rebind.
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Applies pending bindings: sets the pincode hint on first bind
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // The flags are read and cleared atomically, so a concurrent invalidation is kept for
@@ -84,7 +84,7 @@ public final class LocationFragmentBinding extends LocationBinding {
             dirtyFlags = pendingFlags;
             pendingFlags = 0;
         }
-        // Runs on the first pass because of the initial -1, and again after each c().
+        // Runs on the first pass because of the initial -1, and again after each invalidateAll().
         if ((dirtyFlags & 0x1L) != 0) {
             // The hint is the zip code string with the required marker added.
             pincodeLayout.setHint(ViewUtils.withRequiredMarker(pincodeLayout.getResources().getString(R.string.zip_code)));
@@ -93,17 +93,17 @@ public final class LocationFragmentBinding extends LocationBinding {
 
     // Marks all bindings dirty and requests a rebind
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Bit 0x1 is the only bit b() tests.
+            // Bit 0x1 is the only bit executeBindings() tests.
             pendingFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     // Whether any binding still needs to run
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (pendingFlags != 0) {
                 return true;

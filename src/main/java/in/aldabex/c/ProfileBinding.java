@@ -43,7 +43,7 @@ public final class ProfileBinding extends ProfileBindingBase {
     static {
         // Places the included profile_layout in slot 3, which the constructor casts to
         // ProfileLayoutBinding.
-        includes.a(new String[]{"profile_layout"}, new int[]{3}, new int[]{R.layout.profile_layout});
+        includes.setIncludes(1, new String[]{"profile_layout"}, new int[]{3}, new int[]{R.layout.profile_layout});
         viewIds = new SparseIntArray();
         viewIds.put(R.id.toolbarLayout, 2);
         viewIds.put(R.id.saveButton, 4);

@@ -22,12 +22,12 @@ public final class ProfileFragmentBinding extends ProfileHeaderBinding {
     /**
      * Describes the one included layout, which is bound into slot 2 of the array.
      */
-    private static final ViewDataBinding.b_2 includes;
+    private static final ViewDataBinding.IncludedLayouts includes;
     private static final SparseIntArray viewIdMap;
 
     /**
      * Starts with every bit set, so the binding counts as dirty until the constructor's call to
-     * c() replaces the flags.
+     * invalidateAll() replaces the flags.
      */
     private long pendingFlags = -1L;
     private final ConstraintLayout rootLayout;
@@ -36,8 +36,8 @@ public final class ProfileFragmentBinding extends ProfileHeaderBinding {
     // Included layouts and the binding-array index of each view id
     static {
         // The size 7 must match the array size passed in the constructor below.
-        includes = new ViewDataBinding.b_2(7);
-        includes.a(new String[]{"profile_layout"}, new int[]{2}, new int[]{R.layout.profile_layout});
+        includes = new ViewDataBinding.IncludedLayouts(7);
+        includes.setIncludes(1, new String[]{"profile_layout"}, new int[]{2}, new int[]{R.layout.profile_layout});
         viewIdMap = new SparseIntArray();
         // Slots 0 to 2 are taken by the root, the info container and the include. Plain view ids
         // therefore start at 3.
@@ -47,11 +47,11 @@ public final class ProfileFragmentBinding extends ProfileHeaderBinding {
         viewIdMap.put(R.id.saveButton, 6);
     }
 
-    public ProfileFragmentBinding(androidx.databinding.f bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 7, includes, viewIdMap));
+    public ProfileFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includes, viewIdMap));
     }
 
-    private ProfileFragmentBinding(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private ProfileFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast must agree with the slot filled for that id in viewIdMap. For example, slot 5
         // is imageView4 and becomes avatarImage.
         super(bindingComponent, root, (ImageView) bindings[5], (ProfileLayoutBinding) bindings[2], (TextView) bindings[4], (CircleImageView) bindings[3], (TextView) bindings[6]);
@@ -60,39 +60,39 @@ public final class ProfileFragmentBinding extends ProfileHeaderBinding {
         rootLayout.setTag(null);
         infoContainer = (LinearLayout) bindings[1];
         infoContainer.setTag(null);
-        // Attaches this binding to the root view. This must happen before c() schedules the first
+        // Attaches this binding to the root view. This must happen before invalidateAll() schedules the first
         // rebind.
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Applies pending bindings, including those of the included layout
     @Override
-    public final void b() {
+    public final void executeBindings() {
         synchronized (this) {
             // Clears the flags inside the lock, then binds the included layout outside it, so the
             // lock is not held while the child binds.
             pendingFlags = 0;
         }
-        a(profileLayout);
+        executeBindingsOn(profileLayout);
     }
 
     // Marks all bindings dirty and requests a rebind
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Sets bit 0x2, which b() never tests here. Only d() reacts to it, by reporting work
+            // Sets bit 0x2, which executeBindings() never tests here. Only hasPendingBindings() reacts to it, by reporting work
             // as pending.
             pendingFlags = 0x2L;
         }
         // The included binding is invalidated too, so both bindings rebind together.
-        profileLayout.c();
-        e();
+        profileLayout.invalidateAll();
+        requestRebind();
     }
 
     // Whether this binding or the included one still has work pending
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (pendingFlags != 0) {
                 return true;
@@ -100,7 +100,7 @@ public final class ProfileFragmentBinding extends ProfileHeaderBinding {
         }
         // Reports pending work while the included binding is still dirty, even when this binding's
         // own flags are clear.
-        if (profileLayout.d()) {
+        if (profileLayout.hasPendingBindings()) {
             return true;
         }
         return false;

@@ -19,7 +19,7 @@ public abstract class ProfileHeaderBinding extends ViewDataBinding {
     public final CircleImageView profileImage;
     public final TextView subtitleText;
 
-    protected ProfileHeaderBinding(androidx.databinding.f _bindingComponent, View _root, ImageView avatarImage, ProfileLayoutBinding profileLayout, TextView nameText, CircleImageView profileImage, TextView subtitleText) {
+    protected ProfileHeaderBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, ImageView avatarImage, ProfileLayoutBinding profileLayout, TextView nameText, CircleImageView profileImage, TextView subtitleText) {
         // One local field is declared here, unlike the other bindings, which pass zero.
         super(_bindingComponent, _root, 1);
         this.avatarImage = avatarImage;
@@ -27,7 +27,7 @@ public abstract class ProfileHeaderBinding extends ViewDataBinding {
         // reads this field.
         this.profileLayout = profileLayout;
         // Register the included layout's binding with this one
-        b(this.profileLayout);
+        setContainedBinding(this.profileLayout);
         this.nameText = nameText;
         this.profileImage = profileImage;
         this.subtitleText = subtitleText;

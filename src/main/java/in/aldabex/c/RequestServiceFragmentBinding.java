@@ -29,7 +29,7 @@ public final class RequestServiceFragmentBinding extends RequestServiceBinding {
     /**
      * This layout includes no other layouts, so there is no include table.
      */
-    private static final ViewDataBinding.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIdMap;
 
     private long pendingFlags = -1L;
@@ -71,17 +71,17 @@ public final class RequestServiceFragmentBinding extends RequestServiceBinding {
         viewIdMap.put(R.id.submitButton, 32);
     }
 
-    public RequestServiceFragmentBinding(androidx.databinding.f bindingComponent, View root) {
+    public RequestServiceFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The size 33 must be one more than the highest slot used, 32, or the casts below would
         // read past the end of the array.
-        this(bindingComponent, root, a(bindingComponent, root, 33, includes, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 33, includes, viewIdMap));
     }
 
-    private RequestServiceFragmentBinding(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private RequestServiceFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The slot order must match the parameter order of the base constructor. For example, slot
         // 18, addCommentLabel, becomes headingText.
         super(bindingComponent, root, (TextView) bindings[18], (TextView) bindings[27], (CardView) bindings[22], (TextView) bindings[3], (AppCompatSpinner) bindings[11], (TextView) bindings[2], (TextView) bindings[1], (CardView) bindings[17], (View) bindings[26], (RadioButton) bindings[20], (TextView) bindings[25], (TextInputLayout) bindings[15], (View) bindings[24], (CustomScroolInsideMapView) bindings[29], (CardView) bindings[28], (AppCompatSpinner) bindings[12], (RadioButton) bindings[6], (NestedScrollView) bindings[4], (RadioButton) bindings[21], (LinearLayout) bindings[10], (CardView) bindings[5], (RadioButton) bindings[9], (RecyclerView) bindings[23], (EditText) bindings[19], (TextInputEditText) bindings[16], (TextInputEditText) bindings[14], (RecyclerView) bindings[8], (TextView) bindings[31], (TextView) bindings[30], (TextView) bindings[32], (LinearLayout) bindings[7], (AppCompatSpinner) bindings[13]);
-        // Clears the tags of the three views that b() writes text into, once they have been
+        // Clears the tags of the three views that executeBindings() writes text into, once they have been
         // located.
         this.labelText.setTag(null);
         this.tractorText.setTag(null);
@@ -89,16 +89,16 @@ public final class RequestServiceFragmentBinding extends RequestServiceBinding {
         rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);
         // Attaches the binding to the root before the first rebind is requested.
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Applies pending bindings: sets the three label texts on first bind
     @Override
-    public final void b() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
-            // Copies and clears the flags under the lock, so that a c() call arriving later is
+            // Copies and clears the flags under the lock, so that a invalidateAll() call arriving later is
             // kept for the next pass rather than lost.
             dirtyFlags = pendingFlags;
             pendingFlags = 0;
@@ -107,26 +107,26 @@ public final class RequestServiceFragmentBinding extends RequestServiceBinding {
         // labels are always written once.
         if ((dirtyFlags & 0x1L) != 0) {
             // Each label gets its string resource with the required marker added by ViewUtils.
-            androidx.databinding.a.a_2.a(labelText, ViewUtils.withRequiredMarker(labelText.getResources().getString(R.string.choosedestination)));
-            androidx.databinding.a.a_2.a(tractorText, ViewUtils.withRequiredMarker(tractorText.getResources().getString(R.string.choose_destination_service)));
-            androidx.databinding.a.a_2.a(modelText, ViewUtils.withRequiredMarker(modelText.getResources().getString(R.string.choose_your_tractor)));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(labelText, ViewUtils.withRequiredMarker(labelText.getResources().getString(R.string.choosedestination)));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(tractorText, ViewUtils.withRequiredMarker(tractorText.getResources().getString(R.string.choose_destination_service)));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(modelText, ViewUtils.withRequiredMarker(modelText.getResources().getString(R.string.choose_your_tractor)));
         }
     }
 
     // Marks all bindings dirty and requests a rebind
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Replaces the flags rather than combining them, because 0x1 is the only bit this
             // binding uses.
             pendingFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     // Whether any binding still needs to run
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (pendingFlags != 0) {
                 return true;

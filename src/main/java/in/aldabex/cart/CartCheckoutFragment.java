@@ -66,7 +66,7 @@ public class CartCheckoutFragment extends Fragment implements View.OnClickListen
         // session-expired snackbar instead.
         args.putString("customer_token", AppUtils.getStrippedToken("customer_token"));
         args.putBoolean("is_shipping_address", AppUtils.getBooleanPref("address_is_shipping"));
-        myFragment.e(args);
+        myFragment.setArguments(args);
 
         return myFragment;
     }
@@ -76,14 +76,14 @@ public class CartCheckoutFragment extends Fragment implements View.OnClickListen
         View contentsView = inflater.inflate(R.layout.fragment_cart_checkout, container, false);
         toolbarHeading = contentsView.findViewById(R.id.toolbarHeading);
         if (toolbarHeading != null) {
-            toolbarHeading.setText(a(R.string.checkout_heading));
+            toolbarHeading.setText(getString(R.string.checkout_heading));
         }
 
         // Both paths must set customerToken to a non-null value, because onViewCreated calls
         // trim() on it.
-        if ((q_2 != null)) {
-            customerToken = q_2.getString("customer_token");
-            isShippingAddress = q_2.getBoolean("is_shipping_address", false);
+        if ((getArguments() != null)) {
+            customerToken = getArguments().getString("customer_token");
+            isShippingAddress = getArguments().getBoolean("is_shipping_address", false);
         } else {
             customerToken = AppUtils.getStrippedToken("customer_token");
             isShippingAddress = AppUtils.getBooleanPref("address_is_shipping");
@@ -108,7 +108,7 @@ public class CartCheckoutFragment extends Fragment implements View.OnClickListen
         AppUtils.noOpA();
         AppUtils.noOpA();
 
-        drawerLayout = k().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         progressDialog = new LoadingDialog(context);
         cartSummaryList = view.findViewById(R.id.cartSummartList);
         totalAmountButton = view.findViewById(R.id.totalAmountButton);
@@ -131,7 +131,7 @@ public class CartCheckoutFragment extends Fragment implements View.OnClickListen
 
         // Proceed starts disabled. Only the checks at the end of CheckoutListTask.onPostExecute
         // give it a listener and the accent colour.
-        proceedButton.setBackgroundColor(l().getColor(R.color.gray));
+        proceedButton.setBackgroundColor(getResources().getColor(R.color.gray));
         proceedButton.setOnClickListener(null);
         editAddressIcon.setOnClickListener(this);
 
@@ -154,7 +154,7 @@ public class CartCheckoutFragment extends Fragment implements View.OnClickListen
                 // always reflects the quote after it has been assigned to this customer.
                 new QuoteUpdateTask().execute();
             } else {
-                Snackbar.make(drawerLayout, l().getString(R.string.missing_parameters), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(drawerLayout, getResources().getString(R.string.missing_parameters), Snackbar.LENGTH_SHORT).show();
                 AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", context);
             }
         } else {
@@ -167,7 +167,7 @@ public class CartCheckoutFragment extends Fragment implements View.OnClickListen
             addNewAddressButton.setVisibility(View.VISIBLE);
             addNewAddressButton.setOnClickListener(this);
 
-            proceedButton.setBackgroundColor(l().getColor(R.color.gray));
+            proceedButton.setBackgroundColor(getResources().getColor(R.color.gray));
             proceedButton.setOnClickListener(null);
         }
     }
@@ -189,11 +189,11 @@ public class CartCheckoutFragment extends Fragment implements View.OnClickListen
                 bundle.putBoolean("call_from_checkout", true);
 
                 fragment = new EditAddressFragment();
-                fragment.e(bundle);
-                if (k().e().f() > 0) {
-                    k().e().c();
+                fragment.setArguments(bundle);
+                if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
-                k().e().a().a(R.id.container, fragment).a(EditAddressFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).addToBackStack(EditAddressFragment.class.getName()).commit();
                 break;
             case R.id.editAddressIcon:
                 bundle = new Bundle();
@@ -201,29 +201,29 @@ public class CartCheckoutFragment extends Fragment implements View.OnClickListen
                 bundle.putBoolean("call_from_checkout", true);
 
                 fragment = new ProfileEditFragment();
-                fragment.e(bundle);
-                if (k().e().f() > 0) {
-                    k().e().c();
+                fragment.setArguments(bundle);
+                if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
-                k().e().a().a(R.id.container, fragment).a(ProfileEditFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).addToBackStack(ProfileEditFragment.class.getName()).commit();
                 break;
             case R.id.shippingMethodContainer:
-                k().e().a().a(R.id.container, new ShippingMethodFragment()).a(ShippingMethodFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new ShippingMethodFragment()).addToBackStack(ShippingMethodFragment.class.getName()).commit();
                 break;
             case R.id.kycContainer:
-                k().e().a().a(R.id.container, new KycUploadFragment()).a(KycUploadFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new KycUploadFragment()).addToBackStack(KycUploadFragment.class.getName()).commit();
                 break;
             case R.id.tractorExchangeContainer:
-                k().e().a().a(R.id.container, new TractorExchangeFragment()).a(TractorExchangeFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new TractorExchangeFragment()).addToBackStack(TractorExchangeFragment.class.getName()).commit();
                 break;
             case R.id.loanApplicationContainer:
-                k().e().a().a(R.id.container, new LoanCheckoutFragment()).a(LoanCheckoutFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new LoanCheckoutFragment()).addToBackStack(LoanCheckoutFragment.class.getName()).commit();
                 break;
             case R.id.tractorInsuranceContainer:
-                k().e().a().a(R.id.container, new TractorInsuranceFragment()).a(TractorInsuranceFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new TractorInsuranceFragment()).addToBackStack(TractorInsuranceFragment.class.getName()).commit();
                 break;
             case R.id.proceedButton:
-                k().e().a().a(R.id.container, new CartPaymentFragment()).a(CartPaymentFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new CartPaymentFragment()).addToBackStack(CartPaymentFragment.class.getName()).commit();
                 break;
         }
     }
@@ -235,7 +235,7 @@ public class CartCheckoutFragment extends Fragment implements View.OnClickListen
     final class CheckoutListTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
-            progressDialog.showLoading();
+            progressDialog.show();
         }
 
         @Override
@@ -265,7 +265,7 @@ public class CartCheckoutFragment extends Fragment implements View.OnClickListen
         @Override
         protected void onPostExecute(Object response) {
             super.onPostExecute(response);
-            progressDialog.hideLoading();
+            progressDialog.dismiss();
 
             if (response != null) {
                 try {
@@ -410,7 +410,7 @@ public class CartCheckoutFragment extends Fragment implements View.OnClickListen
                             }
 
                             CartSummaryAdapter summaryAdapter = new CartSummaryAdapter(context, totalSegments);
-                            cartSummaryList.setLayoutManager(new LinearLayoutManager());
+                            cartSummaryList.setLayoutManager(new LinearLayoutManager(context));
                             cartSummaryList.setAdapter(summaryAdapter);
 
                             // Enabling proceed depends first on whether a loan step is required
@@ -420,7 +420,7 @@ public class CartCheckoutFragment extends Fragment implements View.OnClickListen
                             if (checkoutDetail.getIs_loan() == 1) {
                                 if (AppUtils.getBooleanPref("is_insurance_update")) {
                                     if (!"".equals(AppUtils.getStringPref("shipping_method_code")) && (AppUtils.getStringPref("shipping_method_code") != null) && AppUtils.getBooleanPref("is_kyc_updated") && AppUtils.getBooleanPref("is_loan_application") && AppUtils.getBooleanPref("is_insurance_update")) {
-                                        proceedButton.setBackgroundColor(l().getColor(R.color.colorAccent));
+                                        proceedButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                                         proceedButton.setOnClickListener(CartCheckoutFragment.this);
                                     }
                                 } else {
@@ -429,33 +429,33 @@ public class CartCheckoutFragment extends Fragment implements View.OnClickListen
                                     // (when one is offered) or the stored free-shipping code (when
                                     // none is).
                                     if (!"".equals(AppUtils.getStringPref("shipping_method_code")) && (AppUtils.getStringPref("shipping_method_code") != null) && AppUtils.getBooleanPref("is_kyc_updated") && AppUtils.getBooleanPref("is_loan_application") && AppUtils.getBooleanPref("is_shipping_updated") && checkoutDetail.getIs_shipping_method_available() == 1) {
-                                        proceedButton.setBackgroundColor(l().getColor(R.color.colorAccent));
+                                        proceedButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                                         proceedButton.setOnClickListener(CartCheckoutFragment.this);
                                     } else if (AppUtils.getBooleanPref("is_kyc_updated") && AppUtils.getBooleanPref("is_loan_application") && checkoutDetail.getIs_shipping_method_available() == 0 && !"".equals(AppUtils.getStringPref("shipping_method_code")) && (AppUtils.getStringPref("shipping_method_code") != null)) {
-                                        proceedButton.setBackgroundColor(l().getColor(R.color.colorAccent));
+                                        proceedButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                                         proceedButton.setOnClickListener(CartCheckoutFragment.this);
                                     }
                                 }
                             } else {
                                 if (AppUtils.getBooleanPref("is_insurance_update")) {
                                     if (!"".equals(AppUtils.getStringPref("shipping_method_code")) && (AppUtils.getStringPref("shipping_method_code") != null) && AppUtils.getBooleanPref("is_kyc_updated") && AppUtils.getBooleanPref("is_insurance_update")) {
-                                        proceedButton.setBackgroundColor(l().getColor(R.color.colorAccent));
+                                        proceedButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                                         proceedButton.setOnClickListener(CartCheckoutFragment.this);
                                     }
                                 } else {
                                     // Without a loan, the four branches cover shipping offered or
                                     // not, crossed with KYC done or KYC not required (flag 0).
                                     if (checkoutDetail.getIs_shipping_method_available() == 1 && AppUtils.getBooleanPref("is_shipping_updated") && !"".equals(AppUtils.getStringPref("shipping_method_code")) && (AppUtils.getStringPref("shipping_method_code") != null) && AppUtils.getBooleanPref("is_kyc_updated")) {
-                                        proceedButton.setBackgroundColor(l().getColor(R.color.colorAccent));
+                                        proceedButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                                         proceedButton.setOnClickListener(CartCheckoutFragment.this);
                                     } else if (checkoutDetail.getIs_shipping_method_available() == 1 && AppUtils.getBooleanPref("is_shipping_updated") && !"".equals(AppUtils.getStringPref("shipping_method_code")) && (AppUtils.getStringPref("shipping_method_code") != null) && checkoutDetail.getIs_kyc() == 0) {
-                                        proceedButton.setBackgroundColor(l().getColor(R.color.colorAccent));
+                                        proceedButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                                         proceedButton.setOnClickListener(CartCheckoutFragment.this);
                                     } else if (checkoutDetail.getIs_shipping_method_available() == 0 && !"".equals(AppUtils.getStringPref("shipping_method_code")) && (AppUtils.getStringPref("shipping_method_code") != null) && AppUtils.getBooleanPref("is_kyc_updated")) {
-                                        proceedButton.setBackgroundColor(l().getColor(R.color.colorAccent));
+                                        proceedButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                                         proceedButton.setOnClickListener(CartCheckoutFragment.this);
                                     } else if (checkoutDetail.getIs_shipping_method_available() == 0 && !"".equals(AppUtils.getStringPref("shipping_method_code")) && (AppUtils.getStringPref("shipping_method_code") != null) && checkoutDetail.getIs_kyc() == 0) {
-                                        proceedButton.setBackgroundColor(l().getColor(R.color.colorAccent));
+                                        proceedButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                                         proceedButton.setOnClickListener(CartCheckoutFragment.this);
                                     }
                                 }
@@ -471,7 +471,7 @@ public class CartCheckoutFragment extends Fragment implements View.OnClickListen
                     AppUtils.noOpB();
                 }
             } else if (response != null) {
-                throw new RuntimeException(l().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }
@@ -485,7 +485,7 @@ public class CartCheckoutFragment extends Fragment implements View.OnClickListen
     final class QuoteUpdateTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
-            progressDialog.showLoading();
+            progressDialog.show();
         }
 
         @Override
@@ -498,7 +498,7 @@ public class CartCheckoutFragment extends Fragment implements View.OnClickListen
             AppUtils.noOpA();
 
             /* Create a new object of ApiRequester. */
-            ApiRequester apiRequest = new ApiRequester(k());
+            ApiRequester apiRequest = new ApiRequester(getActivity());
 
             /* Call this method by setting the respective parameters and receive a response as a json object.*/
             JSONObject apiBodyObject = new JSONObject();
@@ -527,7 +527,7 @@ public class CartCheckoutFragment extends Fragment implements View.OnClickListen
         @Override
         protected void onPostExecute(Object response) {
             super.onPostExecute(response);
-            progressDialog.hideLoading();
+            progressDialog.dismiss();
 
             if (response != null) {
                 try {
@@ -562,7 +562,7 @@ public class CartCheckoutFragment extends Fragment implements View.OnClickListen
                     AppUtils.noOpB();
                 }
             } else if (response != null) {
-                throw new RuntimeException(l().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }

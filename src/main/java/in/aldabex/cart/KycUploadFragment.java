@@ -154,11 +154,11 @@ public class KycUploadFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The binding root is used as the fragment view; the views are looked up in onViewCreated.
-        KycBindingBase binding = (KycBindingBase) androidx.databinding.g.a(inflater, R.layout.fragment_kyc_upload, container);
-        View root = binding.b;
+        KycBindingBase binding = (KycBindingBase) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_kyc_upload, container, false);
+        View root = binding.getRoot();
         toolbarHeading = (TextView) root.findViewById(R.id.toolbarHeading);
         if (toolbarHeading != null) {
-            toolbarHeading.setText(a(R.string.kyc));
+            toolbarHeading.setText(getString(R.string.kyc));
         }
         Bundle bundle = getArguments();
         // When arguments are present, the token comes only from the bundle, even if that key is
@@ -358,13 +358,13 @@ public class KycUploadFragment extends Fragment {
                                     // Both caching modes are off, and a timestamp query is added
                                     // to the image path, so the current server image is loaded
                                     // instead of a cached copy.
-                                    com.squareup.picasso.t.b()
-                                            .a("https://www.shop.example/" + kycModel.getAddress_proof_image_path() + AppUtils.timestampQuery())
-                                            .a(AppCompatResources.getDrawable(context, R.drawable.placeholder))
-                                            .b(AppCompatResources.getDrawable(context, R.drawable.placeholder))
-                                            .a(com.squareup.picasso.q.NO_CACHE)
-                                            .a(com.squareup.picasso.p.NO_CACHE)
-                                            .a(photoView, null);
+                                    com.squareup.picasso.Picasso.get()
+                                            .load("https://www.shop.example/" + kycModel.getAddress_proof_image_path() + AppUtils.timestampQuery())
+                                            .placeholder(AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                                            .error(AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                                            .networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE)
+                                            .memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE)
+                                            .into(photoView, null);
                                     hasImage = true;
                                 }
                             }
@@ -466,12 +466,12 @@ public class KycUploadFragment extends Fragment {
                             // even if the screen change fails.
                             AppUtils.putBooleanPref("is_kyc_updated", true);
                             Snackbar.make(drawerLayout, context.getString(R.string.saved_successfully), Snackbar.LENGTH_SHORT).show();
-                            if (getActivity().e().f() > 0)
-                                getActivity().e().c();
-                            getActivity().e().a()
-                                    .b(R.id.container, CartCheckoutFragment.newInstance())
-                                    .a(CartCheckoutFragment.class.getName())
-                                    .c();
+                            if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0)
+                                getActivity().getSupportFragmentManager().popBackStack();
+                            getActivity().getSupportFragmentManager().beginTransaction()
+                                    .replace(R.id.container, CartCheckoutFragment.newInstance())
+                                    .addToBackStack(CartCheckoutFragment.class.getName())
+                                    .commit();
 
                         } else if (statusMessage.getStatus() == 0) {
                             String aadharSaveError = context.getString(R.string.data_save_error);

@@ -101,37 +101,37 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
      */
     private Boolean isFormValid() {
         if (hasNoBank()) {
-            Snackbar.a(drawer, R.string.select_loan_bank_error).b();
+            Snackbar.make(drawer, R.string.select_loan_bank_error, Snackbar.LENGTH_SHORT).show();
         } else if (validateApplicantName()) {
             loanInfoPager.setCurrentItem(0);
-            Snackbar.a(drawer, R.string.applicant_name_missing).b();
+            Snackbar.make(drawer, R.string.applicant_name_missing, Snackbar.LENGTH_SHORT).show();
         } else if (validateApplicantMobile()) {
             loanInfoPager.setCurrentItem(0);
-            Snackbar.a(drawer, R.string.applicant_mobile_missing).b();
+            Snackbar.make(drawer, R.string.applicant_mobile_missing, Snackbar.LENGTH_SHORT).show();
         } else {
             readApplicantEmail();
             readApplicantAltMobile();
 
             if (validateStreet()) {
                 loanInfoPager.setCurrentItem(1);
-                Snackbar.a(drawer, R.string.applicant_address_missing).b();
+                Snackbar.make(drawer, R.string.applicant_address_missing, Snackbar.LENGTH_SHORT).show();
             } else if (validateCountry()) {
                 loanInfoPager.setCurrentItem(1);
-                Snackbar.a(drawer, R.string.select_country_error).b();
+                Snackbar.make(drawer, R.string.select_country_error, Snackbar.LENGTH_SHORT).show();
             } else if (validateState()) {
                 loanInfoPager.setCurrentItem(1);
-                Snackbar.a(drawer, R.string.select_state_error).b();
+                Snackbar.make(drawer, R.string.select_state_error, Snackbar.LENGTH_SHORT).show();
             } else if (validateDistrict()) {
                 loanInfoPager.setCurrentItem(1);
-                Snackbar.a(drawer, R.string.select_district_error).b();
+                Snackbar.make(drawer, R.string.select_district_error, Snackbar.LENGTH_SHORT).show();
             } else if (validateTehsil()) {
-                Snackbar.a(drawer, R.string.select_tehsil_error).b();
+                Snackbar.make(drawer, R.string.select_tehsil_error, Snackbar.LENGTH_SHORT).show();
             } else if (validateVillage() && AddressFragment.isVillageRequired()) {
                 loanInfoPager.setCurrentItem(1);
-                Snackbar.a(drawer, R.string.select_village_error).b();
+                Snackbar.make(drawer, R.string.select_village_error, Snackbar.LENGTH_SHORT).show();
             } else if (validatePostCode()) {
                 loanInfoPager.setCurrentItem(1);
-                Snackbar.a(drawer, R.string.zip_code_error).b();
+                Snackbar.make(drawer, R.string.zip_code_error, Snackbar.LENGTH_SHORT).show();
             }
         }
 
@@ -217,7 +217,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
 
         heading = (TextView) rootView.findViewById(R.id.toolbarHeading);
         if (heading != null) {
-            heading.setText(a(R.string.loan_application));
+            heading.setText(getString(R.string.loan_application));
         }
 
         Bundle b = getArguments();
@@ -237,7 +237,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
 
-        drawer = (DrawerLayout) k()
+        drawer = (DrawerLayout) getActivity()
                 .findViewById(R.id.drawerLayout);
 
         loader = new LoadingDialog(context);
@@ -245,7 +245,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
         saveButton = (TextView) v.findViewById(R.id.saveButton);
         // default bank id
         bankId = "1";
-        saveButton.setBackgroundColor(l().getColor(R.color.colorAccent));
+        saveButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -362,7 +362,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
                 e.printStackTrace();
             }
 
-            final ApiRequester apiRequester = new ApiRequester(k());
+            final ApiRequester apiRequester = new ApiRequester(getActivity());
 
             return apiRequester.sendRequest(targetUrl, strippedToken, "POST", jsonBody);
         }
@@ -378,7 +378,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
 
             super.onPostExecute(responseModel);
 
-            loader.hideLoader();
+            loader.dismiss();
 
             if (responseModel != null) {
                 try {
@@ -412,7 +412,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
                             // absent, which sends the reply down the success path.
                             if (!"".equals(statusMessage)) {
                                 // server returned a message
-                                Snackbar.a(drawer, statusMessage, -1).b();
+                                Snackbar.make(drawer, statusMessage, -1).show();
                                 Toast toast = Toast.makeText(context, statusMessage, Toast.LENGTH_LONG);
                                 toast.show();
                                 // log returned status message
@@ -436,7 +436,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
                                     // missing parameters error
                                     Toast toast = Toast.makeText(context, context.getResources().getString(R.string.missing_parameters), Toast.LENGTH_LONG);
                                     toast.show();
-                                    Snackbar.a(drawer, LoanCheckoutFragment.this.l().getString(R.string.no_payment_options_message), -1).b();
+                                    Snackbar.make(drawer, LoanCheckoutFragment.this.getResources().getString(R.string.no_payment_options_message), -1).show();
                                 }
                             }
                         } else {
@@ -459,7 +459,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
                 // responseModel is always null inside this else, so only the toast branch can run.
                 if (responseModel != null) {
                     // exception occurred
-                    throw new RuntimeException(LoanCheckoutFragment.this.l().getString(R.string.throw_exception));
+                    throw new RuntimeException(LoanCheckoutFragment.this.getResources().getString(R.string.throw_exception));
                 } else {
                     // bad request
                     Toast toast = Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG);
@@ -473,7 +473,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
 
             // The loader is shown on every run and hidden in onPostExecute on every path,
             // including errors. That keeps a single spinner for each request.
-            loader.showLoader();
+            loader.show();
         }
     }
 
@@ -516,7 +516,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
                 e.printStackTrace();
             }
 
-            final ApiRequester apiRequester = new ApiRequester(k());
+            final ApiRequester apiRequester = new ApiRequester(getActivity());
 
             return apiRequester.sendRequest(targetUrl, strippedToken, "POST", jsonBody);
         }
@@ -530,7 +530,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
         protected void onPostExecute(ApiResponseModel responseModel) {
             super.onPostExecute(responseModel);
 
-            loader.hideLoader();
+            loader.dismiss();
 
             if (responseModel != null) {
                 try {
@@ -556,7 +556,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
                             // below then shows a bad request error.
                             final String message = new JSONObject(responseModel.responseMessage).getString("message");
                             // request was failed
-                            Snackbar.a(drawer, message, -1).b();
+                            Snackbar.make(drawer, message, -1).show();
                             Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
                             toast.show();
                             // log error
@@ -580,19 +580,19 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
                                 // the cart checkout screen opens.
                                 AppUtils.putBooleanPref("is_loan_application", true);
 
-                                Snackbar.a(drawer, LoanCheckoutFragment.this.l().getString(R.string.saved_successfully), -1).b();
+                                Snackbar.make(drawer, LoanCheckoutFragment.this.getResources().getString(R.string.saved_successfully), -1).show();
 
                                 // When the back stack holds an entry, one entry is popped before
                                 // CartCheckoutFragment is pushed, so going back from checkout
                                 // skips the finished loan form.
-                                if (k().e().f() > 0) {
-                                    k().e().c();
+                                if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                                    getActivity().getSupportFragmentManager().popBackStack();
                                 }
 
-                                k().e().a()
-                                        .b(R.id.container, CartCheckoutFragment.newInstance())
-                                        .a(CartCheckoutFragment.class.getName())
-                                        .c();
+                                getActivity().getSupportFragmentManager().beginTransaction()
+                                        .replace(R.id.container, CartCheckoutFragment.newInstance())
+                                        .addToBackStack(CartCheckoutFragment.class.getName())
+                                        .commit();
 
                             } else if (statusMessageModel.getStatus() == 0) {
                                 // saving failed
@@ -604,7 +604,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
                                 Toast toast = Toast.makeText(context, statusMessageModel.getMessage(), Toast.LENGTH_SHORT);
                                 toast.show();
 
-                                Snackbar.a(drawer, statusMessageModel.getMessage(), 0).b();
+                                Snackbar.make(drawer, statusMessageModel.getMessage(), 0).show();
                             } else {
                                 // bad request
                                 Toast toast = Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG);
@@ -631,7 +631,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
             } else {
                 if (responseModel != null) {
                     // exception occurred
-                    throw new RuntimeException(LoanCheckoutFragment.this.l().getString(R.string.throw_exception));
+                    throw new RuntimeException(LoanCheckoutFragment.this.getResources().getString(R.string.throw_exception));
                 } else {
                     // bad request
                     Toast toast = Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG);
@@ -643,7 +643,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
         @Override
         protected void onPreExecute() {
 
-            loader.showLoader();
+            loader.show();
         }
     }
 
@@ -672,7 +672,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
         protected void onPostExecute(ApiResponseModel responseModel) {
             super.onPostExecute(responseModel);
 
-            loader.hideLoader();
+            loader.dismiss();
 
             if (responseModel != null) {
                 try {
@@ -697,7 +697,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
                             // "message" is shown.
                             final String message = new JSONObject(responseModel.responseMessage).getString("message");
                             // request was failed
-                            Snackbar.a(drawer, message, -1).b();
+                            Snackbar.make(drawer, message, -1).show();
                             Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
                             toast.show();
                             // log error
@@ -756,7 +756,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
                                 // The pager gets the server's tractor loan values. The tabs are
                                 // linked only after the adapter is set, so they take their titles
                                 // from it.
-                                loanInfoPager.setAdapter(new LoanPagerAdapter(LoanCheckoutFragment.this.m(), tractorLoan));
+                                loanInfoPager.setAdapter(new LoanPagerAdapter(LoanCheckoutFragment.this.getChildFragmentManager(), tractorLoan));
 
                                 loanInfoTabs.setupWithViewPager(loanInfoPager);
                             } else {
@@ -785,7 +785,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
             } else {
                 if (responseModel != null) {
                     // exception occurred
-                    throw new RuntimeException(LoanCheckoutFragment.this.l().getString(R.string.throw_exception));
+                    throw new RuntimeException(LoanCheckoutFragment.this.getResources().getString(R.string.throw_exception));
                 } else {
                     // bad request
                     Toast toast = Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG);
@@ -797,7 +797,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
         @Override
         protected void onPreExecute() {
 
-            loader.showLoader();
+            loader.show();
         }
     }
 }

@@ -94,8 +94,8 @@ public class LoanOptionAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // The listener is told before selectedPosition changes, and a full rebind then
             // unchecks the row that was selected before.
-            listener.onOptionSelected(e());
-            selectedPosition = e();
+            listener.onOptionSelected(getAdapterPosition());
+            selectedPosition = getAdapterPosition();
             notifyDataSetChanged();
         }
     }

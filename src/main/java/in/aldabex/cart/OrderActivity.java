@@ -198,7 +198,7 @@ public class OrderActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(ApiResponseModel response) {
             super.onPostExecute(response);
-            progressDialog.hide();
+            progressDialog.dismiss();
             if (response != null) {
                 try {
                     Object json = new JSONTokener(response.responseMessage).nextValue();

@@ -43,7 +43,7 @@ public class OrderConfirmedFragment extends Fragment {
 
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_order_confirmed, container, false);
-        Bundle bundle1 = this.q_2;
+        Bundle bundle1 = getArguments();
 
         // Missing keys come back null here, so status may be null and then takes the failure
         // branch.
@@ -83,11 +83,11 @@ public class OrderConfirmedFragment extends Fragment {
             titleLabel.setText(title);
             statusIcon.setVisibility(View.VISIBLE);
 
-            viewOrderButton.setText(a(R.string.continue_shopping));
+            viewOrderButton.setText(getString(R.string.continue_shopping));
         } else {
-            viewOrderButton.setText(a(R.string.text_ok));
+            viewOrderButton.setText(getString(R.string.text_ok));
             statusIcon.setVisibility(View.GONE);
-            titleLabel.setText(a(R.string.order_failed));
+            titleLabel.setText(getString(R.string.order_failed));
             orderIdLabel.setVisibility(View.GONE);
         }
         // The message from the arguments is shown in both cases.
@@ -98,9 +98,9 @@ public class OrderConfirmedFragment extends Fragment {
             public void onClick(View view) {
                 // The first call runs before a new HomeFragment is added to the container and
                 // added to the back stack.
-                k().e().e();
-                k().e().a().a(R.id.container, new HomeFragment())
-                        .a(HomeFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().popBackStackImmediate();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new HomeFragment())
+                        .addToBackStack(HomeFragment.class.getName()).commit();
             }
         });
     }

@@ -39,7 +39,7 @@ public final class PersonalInfoFragment extends Fragment {
 
     public static PersonalInfoFragment newInstance(Bundle bundle) {
         PersonalInfoFragment fragment = new PersonalInfoFragment();
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -53,7 +53,7 @@ public final class PersonalInfoFragment extends Fragment {
 
         rootView = binding.getRoot();
 
-        Bundle bundle = this.q_2;
+        Bundle bundle = getArguments();
 
         // With no bundle each field stays an empty string, so the edit texts come up blank rather
         // than showing null.
@@ -80,7 +80,7 @@ public final class PersonalInfoFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        drawerLayout = k().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         loadingDialog = new LoadingDialog(appContext);
 
         nameEditText = view.findViewById(R.id.userNameEditText);

@@ -106,7 +106,7 @@ public class ShippingMethodAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // Only reports the position; the choice is saved and the screen changes in the
             // fragment.
-            listener.onShippingMethodSelected(e());
+            listener.onShippingMethodSelected(getAdapterPosition());
         }
     }
 

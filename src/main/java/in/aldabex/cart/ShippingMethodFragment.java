@@ -61,10 +61,10 @@ public class ShippingMethodFragment extends Fragment implements ShippingMethodAd
 
         headingText = view.findViewById(R.id.toolbarHeading);
         if (headingText != null) {
-            headingText.setText(a(R.string.shipping_method));
+            headingText.setText(getString(R.string.shipping_method));
         }
 
-        Bundle bundle1 = this.q_2;
+        Bundle bundle1 = getArguments();
         // Values from the arguments are used first; with no arguments, the stored token and the
         // address shipping flag are read instead.
         if (bundle1 != null) {
@@ -93,7 +93,7 @@ public class ShippingMethodFragment extends Fragment implements ShippingMethodAd
         new StringBuilder("CustomerToken: ").append(customerToken);
         AppUtils.logDebug();
 
-        drawerLayout = k().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         loadingDialog = new LoadingDialog(context);
         recyclerView = view.findViewById(R.id.shippingListRecyclerView);
         noItemsText = view.findViewById(R.id.noItemTextView);
@@ -102,7 +102,7 @@ public class ShippingMethodFragment extends Fragment implements ShippingMethodAd
         if(shippingAddressAvailable) {
             new FetchShippingMethodsTask().execute();
         } else {
-            Snackbar.a(drawerLayout, l().getString(R.string.missing_parameters), Snackbar.LENGTH_SHORT).b();
+            Snackbar.make(drawerLayout, getResources().getString(R.string.missing_parameters), Snackbar.LENGTH_SHORT).show();
             recyclerView.setVisibility(View.GONE);
             noItemsText.setVisibility(View.VISIBLE);
         }
@@ -119,14 +119,14 @@ public class ShippingMethodFragment extends Fragment implements ShippingMethodAd
         AppUtils.putStringPref("shipping_method_code", shippingMethods.get(position).getMethod_code());
         AppUtils.putBooleanPref("is_shipping_updated", true);
 
-        Snackbar.a(drawerLayout, context.getString(R.string.saved_successfully), Snackbar.LENGTH_SHORT).b();
+        Snackbar.make(drawerLayout, context.getString(R.string.saved_successfully), Snackbar.LENGTH_SHORT).show();
 
         // Pops the back stack once if anything is on it, then adds a new checkout screen on top.
-        if (k().e().f() > 0) {
-            k().e().c();
+        if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getActivity().getSupportFragmentManager().popBackStack();
         }
 
-        k().e().a().b(R.id.container, CartCheckoutFragment.newInstance()).a(CartCheckoutFragment.class.getName()).c();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, CartCheckoutFragment.newInstance()).addToBackStack(CartCheckoutFragment.class.getName()).commit();
     }
 
     /**
@@ -136,7 +136,7 @@ public class ShippingMethodFragment extends Fragment implements ShippingMethodAd
 
         @Override
         protected void onPreExecute() {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
 
         @Override
@@ -147,7 +147,7 @@ public class ShippingMethodFragment extends Fragment implements ShippingMethodAd
         @Override
         protected void onPostExecute(ApiResponseModel responseModel) {
             super.onPostExecute(responseModel);
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
 
 
             if (responseModel != null) {
@@ -174,7 +174,7 @@ public class ShippingMethodFragment extends Fragment implements ShippingMethodAd
                         // An object body is taken as an error, and its "message" is shown in both
                         // a snackbar and a toast.
                         String message = new JSONObject(responseModel.responseMessage).getString("message");
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         AppUtils.logError();
                         AppUtils.logDebug();
@@ -203,7 +203,7 @@ public class ShippingMethodFragment extends Fragment implements ShippingMethodAd
                         } else {
                             recyclerView.setVisibility(View.GONE);
                             noItemsText.setVisibility(View.VISIBLE);
-                            Snackbar.a(drawerLayout, l().getString(R.string.no_item_message), Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, getResources().getString(R.string.no_item_message), Snackbar.LENGTH_SHORT).show();
                             Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                             new StringBuilder("Error: ").append(json);
                             AppUtils.logError();
@@ -220,7 +220,7 @@ public class ShippingMethodFragment extends Fragment implements ShippingMethodAd
                     AppUtils.logError();
                 }
             } else if (responseModel != null) {
-                throw new RuntimeException(l().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }
@@ -239,7 +239,7 @@ public class ShippingMethodFragment extends Fragment implements ShippingMethodAd
             AppUtils.logDebug();
             AppUtils.logDebug();
 
-            ApiRequester requester = new ApiRequester(k());
+            ApiRequester requester = new ApiRequester(getActivity());
 
             JSONObject requestJson = new JSONObject();
             JSONArray customAttributesArray = new JSONArray();

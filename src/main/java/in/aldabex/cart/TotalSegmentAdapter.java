@@ -87,8 +87,8 @@ public class TotalSegmentAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // The listener is told first, then the new position is stored and every row is rebound
             // so only that row stays checked.
-            listener.onSegmentSelected(e());
-            selectedPosition = e();
+            listener.onSegmentSelected(getAdapterPosition());
+            selectedPosition = getAdapterPosition();
             notifyDataSetChanged();
         }
     }

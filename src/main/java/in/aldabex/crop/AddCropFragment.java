@@ -102,9 +102,9 @@ public class AddCropFragment extends Fragment implements View.OnClickListener {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated through data binding, and only its root view is kept; all child
         // views are then looked up by id.
-        rootView = ((AreaBaseBinding) androidx.databinding.g.a(inflater, R.layout.fragment_add_new_crop, container)).b;
+        rootView = ((AreaBaseBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_add_new_crop, container, false)).getRoot();
 
-        drawerLayout = k().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         // Uses the context stored in onAttach, which runs before onCreateView, so it is set by
         // this point.
         loadingDialog = new LoadingDialog(context);
@@ -161,7 +161,7 @@ public class AddCropFragment extends Fragment implements View.OnClickListener {
         if (AppUtils.isNetworkAvailable((Activity) context)) {
             new CropListTask().execute();
         } else {
-            AppUtils.showNoInternetDialog(k());
+            AppUtils.showNoInternetDialog(getActivity());
         }
     }
 
@@ -179,12 +179,12 @@ public class AddCropFragment extends Fragment implements View.OnClickListener {
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.dialog_crops_list);
 
-                CropAdapter cropAdapter = new CropAdapter(k(), crops);
+                CropAdapter cropAdapter = new CropAdapter(getActivity(), crops);
                 cropsRecyclerView = dialog.findViewById(R.id.allCropsRecyclerView);
                 // Three crops per row in the picker grid.
-                cropsRecyclerView.setLayoutManager(new GridLayoutManager(3));
+                cropsRecyclerView.setLayoutManager(new GridLayoutManager(context, 3));
                 cropsRecyclerView.setAdapter(cropAdapter);
-                cropsRecyclerView.a(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
+                cropsRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(final int position) {
                         cropSelectTextView.setVisibility(View.GONE);
@@ -198,8 +198,8 @@ public class AddCropFragment extends Fragment implements View.OnClickListener {
                         // earlier crop's picture.
                         if (!TextUtils.isEmpty(imagePath)) {
                             Picasso.get().load(imagePath)
-                                    .b(AppCompatResources.getDrawable(k(), R.drawable.crop_default))
-                                    .a(AppCompatResources.getDrawable(k(), R.drawable.crop_default))
+                                    .error(AppCompatResources.getDrawable(getActivity(), R.drawable.crop_default))
+                                    .placeholder(AppCompatResources.getDrawable(getActivity(), R.drawable.crop_default))
                                     .into(cropImageView, null);
 
                         } else {
@@ -214,7 +214,7 @@ public class AddCropFragment extends Fragment implements View.OnClickListener {
                 // default wrapped size.
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                Snackbar.make(drawerLayout, context.getString(R.string.no_crop_loaded), Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(drawerLayout, context.getString(R.string.no_crop_loaded), Snackbar.LENGTH_SHORT).show();
             }
         } else if (viewId == R.id.selectDateLayout) {
             // The picker opens on today's date each time, not on a date already chosen.
@@ -241,25 +241,25 @@ public class AddCropFragment extends Fragment implements View.OnClickListener {
             boolean valid = true;
 
             if (cropId == 0) {
-                Snackbar.make(drawerLayout, getResources().getString(R.string.select_wheate), Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(drawerLayout, getResources().getString(R.string.select_wheate), Snackbar.LENGTH_SHORT).show();
                 valid = false;
             } else if ("".equalsIgnoreCase(dateTextView.getText().toString()) || dateTextView.getText().toString() == null) {
-                Snackbar.make(drawerLayout, getResources().getString(R.string.select_date), Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(drawerLayout, getResources().getString(R.string.select_date), Snackbar.LENGTH_SHORT).show();
                 valid = false;
             } else if (areaUnitId == 0) {
-                Snackbar.make(drawerLayout, getResources().getString(R.string.select_area_unit), Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(drawerLayout, getResources().getString(R.string.select_area_unit), Snackbar.LENGTH_SHORT).show();
                 valid = false;
             } else if ("".equalsIgnoreCase(areaEditText.getText().toString().trim()) || areaEditText.getText().toString().trim() == null) {
-                Snackbar.make(drawerLayout, getResources().getString(R.string.select_area), Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(drawerLayout, getResources().getString(R.string.select_area), Snackbar.LENGTH_SHORT).show();
                 areaEditText.requestFocus();
                 valid = false;
             }
 
             if (valid) {
-                if (AppUtils.isNetworkAvailable(k())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     new CreateCropRequestTask().execute();
                 } else {
-                    AppUtils.showNoInternetDialog(k());
+                    AppUtils.showNoInternetDialog(getActivity());
                 }
             }
         }
@@ -313,7 +313,7 @@ public class AddCropFragment extends Fragment implements View.OnClickListener {
                     } else if (json instanceof JSONObject) {
                         JSONObject jsonObject = new JSONObject(result.responseMessage);
                         String errorMsg = jsonObject.getString("message");
-                        Snackbar.make(drawerLayout, errorMsg, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, errorMsg, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, errorMsg, Toast.LENGTH_LONG).show();
 
                         AppUtils.logDebug();
@@ -389,7 +389,7 @@ public class AddCropFragment extends Fragment implements View.OnClickListener {
 
             AppUtils.logDebug();
 
-            ApiRequester api = new ApiRequester(k());
+            ApiRequester api = new ApiRequester(getActivity());
 
             JSONObject requestJson = new JSONObject();
             try {
@@ -432,7 +432,7 @@ public class AddCropFragment extends Fragment implements View.OnClickListener {
                     } else if (json instanceof JSONObject) {
                         JSONObject jsonObject = new JSONObject(result.responseMessage);
                         String errorMsg = jsonObject.getString("message");
-                        Snackbar.make(drawerLayout, errorMsg, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, errorMsg, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, errorMsg, Toast.LENGTH_LONG).show();
 
                         AppUtils.logError();
@@ -447,15 +447,15 @@ public class AddCropFragment extends Fragment implements View.OnClickListener {
                         int status = message.getStatus();
                         String msg = message.getMessage();
                         AppUtils.logError();
-                        Snackbar.make(drawerLayout, String.valueOf(msg), Snackbar.LENGTH_LONG).b();
+                        Snackbar.make(drawerLayout, String.valueOf(msg), Snackbar.LENGTH_LONG).show();
                         // On status 1 the top back-stack entry is popped, if there is one, before
                         // CropDetailFragment is pushed.
                         if (status == 1) {
-                            if ((k()).e().f() > 0) {
-                                (k()).e().c();
+                            if ((getActivity()).getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                                (getActivity()).getSupportFragmentManager().popBackStack();
                             }
 
-                            (k()).e().a().b(R.id.container, new CropDetailFragment()).a(CropDetailFragment.class.getName()).c();
+                            (getActivity()).getSupportFragmentManager().beginTransaction().replace(R.id.container, new CropDetailFragment()).addToBackStack(CropDetailFragment.class.getName()).commit();
                         }
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();

@@ -69,14 +69,14 @@ public class CropDetailFragment extends Fragment implements SwipeRefreshLayout.O
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_crop_details, container, false);
-        drawerLayout = (DrawerLayout) k().findViewById(R.id.drawerLayout);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
         // onAttach runs before onCreateView, so context is already set when the loader is built
         // here.
         loadingIndicator = new LoadingDialog(context);
         headingView = (TextView) rootView.findViewById(R.id.toolbarHeading);
         // The layout may have no toolbar heading, so the text is set only when the view exists.
         if (headingView != null) {
-            headingView.setText(l().getString(R.string.crop_details));
+            headingView.setText(getResources().getString(R.string.crop_details));
         }
         recyclerView = (RecyclerView) rootView.findViewById(R.id.myCropRecyclerView);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.mSwipeRefreshLayout);
@@ -107,7 +107,7 @@ public class CropDetailFragment extends Fragment implements SwipeRefreshLayout.O
 
 
 
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
 
 
@@ -126,14 +126,14 @@ public class CropDetailFragment extends Fragment implements SwipeRefreshLayout.O
 addNewButton.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View view) {
-        k().e().a().a(R.id.container, new AddCropFragment()).a(AddCropFragment.class.getName()).c();
+        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new AddCropFragment()).addToBackStack(AddCropFragment.class.getName()).commit();
 
     }
 });
 
 
         // Without a network only the dialog is shown and no adapter is set.
-        boolean networkStatus = AppUtils.isNetworkAvailable(k());
+        boolean networkStatus = AppUtils.isNetworkAvailable(getActivity());
 
         if (networkStatus) {
 
@@ -153,7 +153,7 @@ addNewButton.setOnClickListener(new View.OnClickListener() {
         // The list is emptied before page 1 is fetched with refresh = false, so a new adapter is
         // built over the same list.
         crops.clear();
-        boolean networkStatus = AppUtils.isNetworkAvailable(k());
+        boolean networkStatus = AppUtils.isNetworkAvailable(getActivity());
 
         if (networkStatus) {
             CropListTask tasks = new CropListTask("1", "10", false);
@@ -182,7 +182,7 @@ addNewButton.setOnClickListener(new View.OnClickListener() {
 
         @Override
         protected void onPreExecute() {
-            loadingIndicator.showLoader();
+            loadingIndicator.show();
         }
 
         @Override
@@ -213,7 +213,7 @@ addNewButton.setOnClickListener(new View.OnClickListener() {
             final ApiResponseModel apiResponse = (ApiResponseModel) o;
             super.onPostExecute(apiResponse);
             // The loader is hidden before branching, so every outcome dismisses it.
-            loadingIndicator.hideLoader();
+            loadingIndicator.dismiss();
             if (apiResponse != null) {
 
                 try {
@@ -237,9 +237,9 @@ addNewButton.setOnClickListener(new View.OnClickListener() {
                     } else if (json instanceof JSONObject) {
                         JSONObject jsonObject = new JSONObject(apiResponse.responseMessage);
                         String errorMessage = jsonObject.getString("message");
-                        Snackbar.a(drawerLayout, errorMessage,
+                        Snackbar.make(drawerLayout, errorMessage,
                                 Snackbar.LENGTH_SHORT)
-                                .b();
+                                .show();
                         Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
                         AppUtils.logDebug();
                     } else if (json instanceof JSONArray) {
@@ -282,7 +282,7 @@ addNewButton.setOnClickListener(new View.OnClickListener() {
                                     recyclerView.setAdapter(adapter);
                                     // The endless-scroll listener is attached only when a fresh
                                     // adapter is installed.
-                                    recyclerView.a(scrollListener);
+                                    recyclerView.addOnScrollListener(scrollListener);
                                     backgroundImage.setVisibility(View.VISIBLE);
                                 }
                             } else {
@@ -312,7 +312,7 @@ addNewButton.setOnClickListener(new View.OnClickListener() {
 
             } else {
                 if (apiResponse != null) {
-                    throw new RuntimeException(l().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
 
 

@@ -69,7 +69,7 @@ public final class CropListAdapter extends RecyclerView.Adapter {
         if (cropImage != null && !("".equals(cropImage))) {
 
             Picasso.get().load(cropImage)
-                    .a(AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                    .placeholder(AppCompatResources.getDrawable(context, R.drawable.placeholder))
                     .into(viewHolder.cropImage, null);
         }
 

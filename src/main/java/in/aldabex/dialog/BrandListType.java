@@ -1,6 +1,6 @@
 package in.aldabex.dialog;
 
-import com.google.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import in.aldabex.common.models.BrandModel;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Gson-style type token that carries the generic ArrayList<BrandModel> type for deserializing the
  * brand list. The task argument is not used.
  */
-final class BrandListType extends a_2<ArrayList<BrandModel>> {
+final class BrandListType extends TypeToken<ArrayList<BrandModel>> {
     BrandListType(TractorExchangeDialog.LoadBrandsTask task) {
     }
 }

@@ -1,6 +1,6 @@
 package in.aldabex.dialog;
 
-import com.google.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import in.aldabex.common.models.TractorModelsModel;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Gson-style type token for ArrayList<TractorModelsModel>, used when parsing the model list. The
  * task argument is not used.
  */
-final class ModelListType extends a_2<ArrayList<TractorModelsModel>> {
+final class ModelListType extends TypeToken<ArrayList<TractorModelsModel>> {
     ModelListType(TractorExchangeDialog.LoadModelsTask task) {
     }
 }

@@ -64,7 +64,7 @@ public class RescheduleServiceFragment extends DialogFragment implements View.On
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         // The month from DatePickerDialog is zero-based, hence the +1; e.g. picking 5 March 2024
         // gives "5-3-2024" (day-month-year, no zero padding).
-        DatePickerDialog dialog = new DatePickerDialog(k(), (datePicker, year1, month1, day1) -> dateInput.setText(day1 + "-" + (month1 + 1) + "-" + year1),
+        DatePickerDialog dialog = new DatePickerDialog(getActivity(), (datePicker, year1, month1, day1) -> dateInput.setText(day1 + "-" + (month1 + 1) + "-" + year1),
                 year,
                 month,
                 day);
@@ -101,10 +101,10 @@ public class RescheduleServiceFragment extends DialogFragment implements View.On
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.reschedule_service_layout, container, false);
-        f.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        context = k();
-        progressDialog = new LoadingDialog(k());
+        context = getActivity();
+        progressDialog = new LoadingDialog(getActivity());
         commentInput = (EditText)rootView.findViewById(R.id.edt_comment);
         dateInput = (EditText)rootView.findViewById(R.id.reschedule_date);
         dateLayout = (RelativeLayout)rootView.findViewById(R.id.date_layout);
@@ -122,7 +122,7 @@ public class RescheduleServiceFragment extends DialogFragment implements View.On
         // The date row and the date field both open the picker, so either can be tapped.
         switch (v.getId()) {
             case R.id.close_dialog_button:
-                a(false);
+                dismiss();
                 break;
             case R.id.date_layout:
                 showDatePicker();
@@ -133,11 +133,11 @@ public class RescheduleServiceFragment extends DialogFragment implements View.On
             case R.id.saveButton:
                 // Each tap on save starts a new task; nothing stops a second post while one is
                 // running.
-                if (AppUtils.isNetworkAvailable(k())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     RescheduleTask task = new RescheduleTask();
                     task.execute();
                 } else {
-                    String noInternet = l().getString(R.string.internet_connection);
+                    String noInternet = getResources().getString(R.string.internet_connection);
                     AppUtils.logError();
                 }
                 break;
@@ -153,7 +153,7 @@ public class RescheduleServiceFragment extends DialogFragment implements View.On
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog.showProgress();
+            progressDialog.show();
         }
 
         @Override
@@ -163,7 +163,7 @@ public class RescheduleServiceFragment extends DialogFragment implements View.On
 
         @Override
         protected void onPostExecute(ApiResponseModel response) {
-            progressDialog.hideProgress();
+            progressDialog.dismiss();
             if (response != null) {
                 try {
                     Object json;
@@ -204,12 +204,12 @@ public class RescheduleServiceFragment extends DialogFragment implements View.On
                             case 1:
                                 commentInput.setText("");
                                 dateInput.setText("");
-                                if (RescheduleServiceFragment.this.r_2 != null)
-                                    ((ServiceDetailFragment) RescheduleServiceFragment.this.r_2).onRescheduleSuccess(statusString);
-                                RescheduleServiceFragment.this.a(false);
+                                if (RescheduleServiceFragment.this.getTargetFragment() != null)
+                                    ((ServiceDetailFragment) RescheduleServiceFragment.this.getTargetFragment()).showMessageAndReload(statusString);
+                                RescheduleServiceFragment.this.dismiss();
                                 break;
                             default:
-                                AppUtils.showMessage(k(), statusString);
+                                AppUtils.showMessage(getActivity(), statusString);
                                 break;
                         }
                     }
@@ -254,7 +254,7 @@ public class RescheduleServiceFragment extends DialogFragment implements View.On
             AppUtils.logDebug();
             AppUtils.logDebug();
 
-            ApiRequester requester = new ApiRequester(k());
+            ApiRequester requester = new ApiRequester(getActivity());
             response = requester.sendRequest(url, token, type, jsonString);
             return response;
         }

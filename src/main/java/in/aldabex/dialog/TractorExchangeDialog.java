@@ -20,9 +20,9 @@ import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.a.e;
+import com.google.gson.Gson;
 import com.google.android.material.snackbar.Snackbar;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import in.aldabex.R;
 import in.aldabex.c.TractorDetailsBinding;
@@ -137,9 +137,9 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(false);
         // Inflate the dialog layout
-        TractorDetailsBinding tractorDetailsBinding = (TractorDetailsBinding) androidx.databinding.g.a(
-                LayoutInflater.from(getContext()), R.layout.dialog_tractor_exchange, null);
-        View dialogView = tractorDetailsBinding.b;
+        TractorDetailsBinding tractorDetailsBinding = (TractorDetailsBinding) androidx.databinding.DataBindingUtil.inflate(
+                LayoutInflater.from(getContext()), R.layout.dialog_tractor_exchange, null, false);
+        View dialogView = tractorDetailsBinding.getRoot();
 
         setContentView(dialogView);
         // Reset the shared flags because the static fields keep their values from any earlier
@@ -217,12 +217,12 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
             // Bitmap saved successfully
             if (pendingImageSlot != 0) {
                 // Show the loading dialog
-                loadingController.showLoading();
+                loadingController.show();
                 // Send bitmap to classifier and handle callbacks
-                ((HomeActivity) context).classifyTractorImage(imageBitmap, new HomeActivity.ImagePickerCallback() {
+                ((HomeActivity) context).classifyTractor(imageBitmap, new HomeActivity.ImagePickerCallback() {
                     @Override
                     public void onValid() {
-                        loadingController.hideLoading();
+                        loadingController.dismiss();
                         // Reads pendingImageSlot when the callback fires, not when the request was
                         // made. If the user taps another slot before classification finishes, the
                         // image goes into that other slot.
@@ -257,7 +257,7 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
 
                     @Override
                     public void onInvalid(String message) {
-                        loadingController.hideLoading();
+                        loadingController.dismiss();
                         Toast.makeText(context, message == null ? context.getResources().getString(R.string.invalid_tractor_upload_verify) : message, Toast.LENGTH_SHORT).show();
                         // Bitmap not valid
                         if (pendingImageSlot == 1) {
@@ -308,13 +308,13 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
             } catch (URISyntaxException u) {
                 u.printStackTrace();
                 Toast.makeText(context, context.getResources().getString(R.string.invalid_media_format), Toast.LENGTH_SHORT).show();
-                Snackbar.a(drawerLayout, context.getResources().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(drawerLayout, context.getResources().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).show();
                 selectedImagePath = null;
             }
 
             if (selectedImagePath == null) {
                 Toast.makeText(context, context.getResources().getString(R.string.invalid_media_format), Toast.LENGTH_SHORT).show();
-                Snackbar.a(drawerLayout, context.getResources().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(drawerLayout, context.getResources().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).show();
                 return;
             }
 
@@ -323,7 +323,7 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
 
             if (!type.equals("img") && !type.equals("jpg") && !type.equals("jpeg") && !type.equals("gif") && !type.equals("png")) {
                 Toast.makeText(context, context.getResources().getString(R.string.invalid_media_format), Toast.LENGTH_SHORT).show();
-                Snackbar.a(drawerLayout, context.getResources().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(drawerLayout, context.getResources().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).show();
                 return;
             }
 
@@ -338,12 +338,12 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
                     }
                 } else {
                     // Show the loading dialog
-                    loadingController.showLoading();
+                    loadingController.show();
                     // Send bitmap to classifier and handle callbacks
-                    ((HomeActivity) context).classifyTractorImage(bitmap, new HomeActivity.ImagePickerCallback() {
+                    ((HomeActivity) context).classifyTractor(bitmap, new HomeActivity.ImagePickerCallback() {
                         @Override
                         public void onValid() {
-                            loadingController.hideLoading();
+                            loadingController.dismiss();
                             if (pendingImageSlot == 1) {
                                 frontImageView.setImageBitmap(bitmap);
                                 frontImageData = AppUtils.bitmapToBase64(bitmap);
@@ -373,7 +373,7 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
 
                         @Override
                         public void onInvalid(String message) {
-                            loadingController.hideLoading();
+                            loadingController.dismiss();
                             Toast.makeText(context, message == null ? context.getResources().getText(R.string.invalid_tractor_upload_verify) : message, Toast.LENGTH_SHORT).show();
                             // Bitmap not valid
                             if (pendingImageSlot == 1) {
@@ -589,7 +589,7 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
                     // nothing local has been captured. A server-held RC image, with the flag
                     // false, passes.
                     if (rcImageMissing && (rcImageData == null || rcImageData.isEmpty())) {
-                        Snackbar.a(rootLayout, getContext().getResources().getString(R.string.Eva_rc_image), Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(rootLayout, getContext().getResources().getString(R.string.Eva_rc_image), Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, getContext().getResources().getString(R.string.Eva_rc_image), Toast.LENGTH_SHORT).show();
                         validate = false;
                     } else {
@@ -617,7 +617,7 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
                         }
 
                         if (i < 2) {
-                            Snackbar.a(rootLayout, getContext().getString(R.string.Eva_two_image), Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(rootLayout, getContext().getString(R.string.Eva_two_image), Snackbar.LENGTH_SHORT).show();
                             Toast.makeText(context, getContext().getResources().getString(R.string.Eva_two_image), Toast.LENGTH_SHORT).show();
                             validate = false;
                         }
@@ -704,7 +704,7 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
     final class LoadBrandsTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
-            loadingController.showLoading();
+            loadingController.show();
         }
 
         @Override
@@ -725,7 +725,7 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
         protected void onPostExecute(Object result) {
             ApiResponseModel response = (ApiResponseModel) result;
             super.onPostExecute(response);
-            loadingController.hideLoading();
+            loadingController.dismiss();
             if (response != null) {
                 try {
                     // Peeks at the first JSON token to decide between an object (message) response
@@ -749,7 +749,7 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
                     } else if (itemList instanceof JSONObject) {
                         JSONObject jsonObject = new JSONObject(response.responseMessage);
                         message = jsonObject.getString("message");
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         AppUtils.logMessage();
                         AppUtils.logDebug();
@@ -758,15 +758,15 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
                          * Preparing brand List
                          */
                         JSONArray brandListJSONArray = new JSONArray(response.responseMessage);
-                        e gson = new e();
-                        Type listType = new BrandListType(this).b;
-                        brands = gson.a(brandListJSONArray.toString(), listType);
+                        Gson gson = new Gson();
+                        Type listType = new BrandListType(this).getType();
+                        brands = gson.fromJson(brandListJSONArray.toString(), listType);
 
                         message = "BrandListSize: " + brands.size();
                         AppUtils.logMessage();
                         int brandsSize = brands.size();
                         if (brandsSize <= 0) {
-                            Snackbar.a(drawerLayout, context.getResources().getString(R.string.no_brand_item_message), Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, context.getResources().getString(R.string.no_brand_item_message), Snackbar.LENGTH_SHORT).show();
                             String error = "Error: " + itemList;
                             AppUtils.logMessage();
                         }
@@ -826,7 +826,7 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
 
         @Override
         protected void onPreExecute() {
-            loadingController.showLoading();
+            loadingController.show();
         }
 
         @Override
@@ -847,7 +847,7 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
         protected void onPostExecute(Object result) {
             ApiResponseModel response = (ApiResponseModel) result;
             super.onPostExecute(response);
-            loadingController.hideLoading();
+            loadingController.dismiss();
             if (response != null) {
                 try {
                     Object itemList = new JSONTokener(response.responseMessage).nextValue();
@@ -868,7 +868,7 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
                     } else if (itemList instanceof JSONObject) {
                         JSONObject jsonObject = new JSONObject(response.responseMessage);
                         message = jsonObject.getString("message");
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         AppUtils.logMessage();
                         AppUtils.logDebug();
@@ -877,15 +877,15 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
                          * Preparing model List
                          */
                         JSONArray modelListJSONArray = new JSONArray(response.responseMessage);
-                        e gson = new e();
-                        Type listType = new ModelListType(this).b;
-                        models = gson.a(modelListJSONArray.toString(), listType);
+                        Gson gson = new Gson();
+                        Type listType = new ModelListType(this).getType();
+                        models = gson.fromJson(modelListJSONArray.toString(), listType);
 
                         message = "ModelListSize: " + models.size();
                         AppUtils.logMessage();
                         int modelsSize = models.size();
                         if (modelsSize <= 0) {
-                            Snackbar.a(drawerLayout, context.getResources().getString(R.string.no_model_item_message), Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, context.getResources().getString(R.string.no_model_item_message), Snackbar.LENGTH_SHORT).show();
                             String error = "Error: " + itemList;
                             AppUtils.logMessage();
                         }
@@ -936,7 +936,7 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
     final class LoadExchangeTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
-            loadingController.showLoading();
+            loadingController.show();
         }
 
         @Override
@@ -958,7 +958,7 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
         protected void onPostExecute(Object result) {
             ApiResponseModel response = (ApiResponseModel) result;
             super.onPostExecute(response);
-            loadingController.hideLoading();
+            loadingController.dismiss();
             if (response != null) {
                 try {
                     Object itemList = new JSONTokener(response.responseMessage).nextValue();
@@ -979,7 +979,7 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
                     } else if (itemList instanceof JSONObject) {
                         JSONObject jsonObject = new JSONObject(response.responseMessage);
                         message = jsonObject.getString("message");
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         AppUtils.logMessage();
                         AppUtils.logDebug();
@@ -1005,7 +1005,7 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
                                 // instead of reusing a cached copy after the image has been
                                 // replaced.
                                 file = "https://www.tractorapp.example/" + exchange.getTractor_rc() + AppUtils.timestampQuery();
-                                t.b().a(file).a(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder)).b(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder)).a(rcImageView,null);
+                                Picasso.get().load(file).placeholder(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder)).error(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder)).into(rcImageView,null);
                                 rcImageMissing = false;
                                 rcImageData = null;
                             } else {
@@ -1013,7 +1013,7 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
                             }
                             if (!"".equals(exchange.getFront_image()) && !"null".equals(exchange.getFront_image()) && exchange.getFront_image() != null) {
                                 file = "https://www.tractorapp.example/" + exchange.getFront_image() + AppUtils.timestampQuery();
-                                t.b().a(file).a(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder)).b(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder)).a(frontImageView,null);
+                                Picasso.get().load(file).placeholder(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder)).error(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder)).into(frontImageView,null);
                                 frontImageMissing = false;
                                 frontImageData = null;
                             } else {
@@ -1021,7 +1021,7 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
                             }
                             if (!"".equals(exchange.getBack_image()) && !"null".equals(exchange.getBack_image()) && exchange.getBack_image() != null) {
                                 file = "https://www.tractorapp.example/" + exchange.getBack_image() + AppUtils.timestampQuery();
-                                t.b().a(file).a(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder)).b(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder)).a(backImageView,null);
+                                Picasso.get().load(file).placeholder(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder)).error(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder)).into(backImageView,null);
                                 backImageMissing = false;
                                 backImageData = null;
                             } else {
@@ -1029,7 +1029,7 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
                             }
                             if (!"".equals(exchange.getLeft_image()) && !"null".equals(exchange.getLeft_image()) && exchange.getLeft_image() != null) {
                                 file = "https://www.tractorapp.example/" + exchange.getLeft_image() + AppUtils.timestampQuery();
-                                t.b().a(file).a(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder)).b(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder)).a(leftImageView,null);
+                                Picasso.get().load(file).placeholder(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder)).error(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder)).into(leftImageView,null);
                                 leftImageMissing = false;
                                 leftImageData = null;
                             } else {
@@ -1037,7 +1037,7 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
                             }
                             if (!"".equals(exchange.getRight_image()) && !"null".equals(exchange.getRight_image()) && exchange.getRight_image() != null) {
                                 file = "https://www.tractorapp.example/" + exchange.getRight_image() + AppUtils.timestampQuery();
-                                t.b().a(file).a(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder)).b(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder)).a(rightImageView,null);
+                                Picasso.get().load(file).placeholder(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder)).error(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder)).into(rightImageView,null);
                                 rightImageMissing = false;
                                 rightImageData = null;
                             } else {
@@ -1175,7 +1175,7 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
     final class SaveExchangeTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
-            loadingController.showLoading();
+            loadingController.show();
         }
 
         @Override
@@ -1239,7 +1239,7 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
         protected void onPostExecute(Object result) {
             ApiResponseModel response = (ApiResponseModel) result;
             super.onPostExecute(response);
-            loadingController.hideLoading();
+            loadingController.dismiss();
             if (response != null) {
                 try {
                     Object itemList = new JSONTokener(response.responseMessage).nextValue();
@@ -1260,7 +1260,7 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
                     } else if (itemList instanceof JSONObject) {
                         JSONObject jsonObject = new JSONObject(response.responseMessage);
                         message = jsonObject.getString("message");
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         AppUtils.logMessage();
                         AppUtils.logDebug();
@@ -1277,13 +1277,13 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
                         // server's message, and any other status is treated as a bad request.
                         if (messageModel.getStatus() == 1) {
                             Toast.makeText(context, messageModel.getMessage(), Toast.LENGTH_SHORT).show();
-                            Snackbar.a(drawerLayout, context.getString(R.string.saved_successfully), Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, context.getString(R.string.saved_successfully), Snackbar.LENGTH_SHORT).show();
                             dismiss();
                         } else if(messageModel.getStatus() == 0) {
                             message = context.getString(R.string.data_save_error);
                             AppUtils.logMessage();
                             Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
-                            Snackbar.a(drawerLayout, messageModel.getMessage(), Snackbar.LENGTH_LONG).b();
+                            Snackbar.make(drawerLayout, messageModel.getMessage(), Snackbar.LENGTH_LONG).show();
                         } else {
                             Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                             String error = "Error: " + itemList;

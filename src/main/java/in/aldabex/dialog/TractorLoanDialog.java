@@ -14,7 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -112,7 +112,7 @@ public class TractorLoanDialog extends Dialog implements AdapterView.OnItemSelec
     public TractorLoanDialog(final Context context, final LoadingDialog loadingIndicator, DrawerLayout drawerLayout, String[] extraNames, JSONArray extraJson) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(((AddressFormBinding)g.a(LayoutInflater.from(getContext()), R.layout.avail_loan_attrative_rates, null)).getRoot());
+        setContentView(((AddressFormBinding)DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.avail_loan_attrative_rates, null, false)).getRoot());
         // The dialog cannot be dismissed by back or an outside tap. It closes only from the cross
         // image or after a successful save.
         setCancelable(false);
@@ -395,14 +395,14 @@ public class TractorLoanDialog extends Dialog implements AdapterView.OnItemSelec
         protected final void onPreExecute() {
             // The indicator shown here is hidden first thing in onPostExecute, so every result
             // path leaves it hidden.
-            loadingIndicator.showLoading();
+            loadingIndicator.show();
         }
 
         @Override
         protected final void onPostExecute(final Object result) {
             final ApiResponseModel response = (ApiResponseModel) result;
             super.onPostExecute(response);
-            loadingIndicator.hideLoading();
+            loadingIndicator.dismiss();
             if (response != null) {
                 try {
                     final Object jsonObj = new JSONTokener(response.responseMessage).nextValue();
@@ -447,8 +447,8 @@ public class TractorLoanDialog extends Dialog implements AdapterView.OnItemSelec
                                 new AddToCartTask(context, loadingIndicator, drawerLayout, extraNames, extraJson).execute();
                             } else {
                                 CartFragment cartFragment = new CartFragment();
-                                ((androidx.fragment.app.c_2) context).e().a()
-                                        .a(R.id.container, cartFragment).a(CartFragment.class.getName()).c();
+                                ((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager().beginTransaction()
+                                        .add(R.id.container, cartFragment).addToBackStack(CartFragment.class.getName()).commit();
                             }
 
                         } else if (messageModel.getStatus() == 0) {
@@ -534,14 +534,14 @@ public class TractorLoanDialog extends Dialog implements AdapterView.OnItemSelec
 
         @Override
         protected final void onPreExecute() {
-            loadingIndicator.showLoading();
+            loadingIndicator.show();
         }
 
         @Override
         protected final void onPostExecute(final Object result) {
             final ApiResponseModel response = (ApiResponseModel) result;
             super.onPostExecute(response);
-            loadingIndicator.hideLoading();
+            loadingIndicator.dismiss();
             if (response != null) {
                 try {
                     // nextValue throws JSONException on a body that is not JSON, which lands in

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -26,7 +26,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import in.aldabex.R;
 import in.aldabex.c.DetailsFormBaseBinding;
@@ -123,13 +123,13 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        DetailsFormBaseBinding v = (DetailsFormBaseBinding) g.a(inflater, R.layout.fragment_doorstep_demo_request, container);
-        View view=v.b;
+        DetailsFormBaseBinding v = (DetailsFormBaseBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_doorstep_demo_request, container, false);
+        View view=v.getRoot();
 
         headingLabel = view.findViewById(R.id.toolbarHeading);
         headingLabel.setText(R.string.doorstep_demo);
 
-        drawerLayout = k().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
 
         tractorImageContainer = view.findViewById(R.id.doorestep_tractor_img_container);
         villageFrame = view.findViewById(R.id.villageFrame);
@@ -152,7 +152,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
         offerPriceLabel = view.findViewById(R.id.doorstepdemo_offerPrice);
         submitButton = view.findViewById(R.id.submitRequestButton);
         submitButton.setOnClickListener(this);
-        loader = new LoadingDialog(k());
+        loader = new LoadingDialog(getActivity());
         stateLabel = view.findViewById(R.id.selectStateTextView);
         districtLabel = view.findViewById(R.id.selectDistrictTextView);
         tehsilLabel = view.findViewById(R.id.selectTehsilTextView);
@@ -162,7 +162,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
         // Arguments are optional. Without them tractorName stays "", framePage 0 and tractorId 0,
         // so no tractor is preselected and the success dialog resets the form instead of
         // navigating.
-        Bundle arguments = q_2;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             tractorName = arguments.getString("tractorName", "");
             framePage = arguments.getInt("frampage", 0);
@@ -180,14 +180,14 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                     // states is replaced without resetting the adapter, the position and the list
                     // fall out of step.
                     selectedStateId = states.get(position).getId();
-                    if (AppUtils.isNetworkAvailable(k())) {
+                    if (AppUtils.isNetworkAvailable(getActivity())) {
                         // Each real state selection starts a new district fetch. That fetch may
                         // reselect selectedDistrictId, which in turn loads tehsils, so prefilled
                         // customer data cascades down the state, district, tehsil and village
                         // spinners.
                         new DistrictLoadTask(selectedStateId).execute();
                     } else {
-                        AppUtils.showNoInternetDialog(k());
+                        AppUtils.showNoInternetDialog(getActivity());
                     }
                 } else {
                     selectedStateId = "";
@@ -343,9 +343,9 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                     // drawable shown until it loads or when it fails.
                     String filename = products.get(position).getImage();
 
-                    t.b().a(filename)
-                            .a(androidx.appcompat.a.a.a_2.b(k(), R.drawable.placeholder))
-                            .a(tractorImage, null);
+                    Picasso.get().load(filename)
+                            .placeholder(androidx.appcompat.content.res.AppCompatResources.getDrawable(getActivity(), R.drawable.placeholder))
+                            .into(tractorImage, null);
                 } else {
                     // Going back to the placeholder hides the image block and clears the product
                     // id, so submit asks for a tractor again. The price labels keep their last
@@ -364,13 +364,13 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
 
         // Both loads run only when a network is available. execute() queues AsyncTasks on a single
         // serial executor, so the doorstep-demo data is fetched before the state list.
-        if (AppUtils.isNetworkAvailable(k())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             new DemoRequestLoadTask().execute();
             // "1" is passed as the country id for the state list, and the same value is used again
             // when the form is reset after a submit.
             new StateLoadTask("1").execute();
         } else {
-            AppUtils.showNoInternetDialog(k());
+            AppUtils.showNoInternetDialog(getActivity());
         }
 
         return view;
@@ -392,18 +392,18 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
 
         if(isTractorProductAvailable == 0) {
             //Step: 2. - Coming Soon Page for Tractor
-            int count = k().e().f();
+            int count = getActivity().getSupportFragmentManager().getBackStackEntryCount();
 
             // If anything is on the back stack, one entry is popped before the coming-soon
             // fragment is added.
             if (count > 0) {
-                k().e().c();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
             // The coming-soon fragment replaces the container and is added to the back stack under
             // its class name.
             ComingSoonDialogFragment fragment = new ComingSoonDialogFragment();
-            ((androidx.appcompat.app.e)context).e().a().a(R.id.container, fragment).a(ComingSoonDialogFragment.class.getName())
-                    .c();
+            ((androidx.appcompat.app.AppCompatActivity)context).getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).addToBackStack(ComingSoonDialogFragment.class.getName())
+                    .commit();
         }
     }
 
@@ -414,7 +414,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
     final class DemoRequestSubmitTask extends AsyncTask<Object, Object, ApiResponseModel> {
         @Override
         protected final void onPreExecute() {
-            loader.showLoading();
+            loader.show();
         }
 
         @Override
@@ -472,7 +472,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                 } catch (SocketTimeoutException | ConnectTimeoutException e) {
                     e.printStackTrace();
                     apiResponseModel.statusCode = 504;
-                    apiResponseModel.responseMessage = l().getString(R.string.connection_timeout);
+                    apiResponseModel.responseMessage = getResources().getString(R.string.connection_timeout);
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
                     apiResponseModel.statusCode = 400;
@@ -490,7 +490,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
         @Override
         protected final void onPostExecute(ApiResponseModel apiResponseModel) {
             super.onPostExecute(apiResponseModel);
-            loader.hideLoading();
+            loader.dismiss();
             // Every loader in this class handles its response the same way. 504 and 401 are
             // checked first. Then a JSON object body is treated as an error carrying "message",
             // and a JSON array body as the success payload. Anything else shows the generic
@@ -511,7 +511,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", context);
                     } else if (json instanceof JSONObject) {
                         String exceptionMessage = new JSONObject(apiResponseModel.responseMessage).getString("message");
-                        Snackbar.a(drawerLayout, exceptionMessage, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, exceptionMessage, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, exceptionMessage, Toast.LENGTH_LONG).show();
                         AppUtils.logDebug();
                     } else if (json instanceof JSONArray) {
@@ -531,7 +531,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                             String msg = responeJsonObj.getString("message");
                             String response_message = responeJsonObj.getString("response_message");
 
-                            final Dialog dialog = new Dialog(k());
+                            final Dialog dialog = new Dialog(getActivity());
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             // The dialog cannot be cancelled, so the user has to press OK and run
                             // the navigation below.
@@ -553,24 +553,24 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                                     // and reloads it in place.
                                     if (framePage == 101) {
 
-                                        k().e().a().a(R.id.container, TractorListFragment.newInstance("203"))
-                                                .a(TractorListFragment.class.getName()).c();
+                                        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, TractorListFragment.newInstance("203"))
+                                                .addToBackStack(TractorListFragment.class.getName()).commit();
 
                                     } else if (framePage == 102) {
 
-                                        k().e().a().a(R.id.container, TractorDetailFragment.newInstance(tractorId + ""))
-                                                .a(TractorDetailFragment.class.getName()).c();
+                                        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, TractorDetailFragment.newInstance(tractorId + ""))
+                                                .addToBackStack(TractorDetailFragment.class.getName()).commit();
                                     } else {
                                         // Resetting clears the image and the product id before
                                         // reloading. The reload then refills the fields with the
                                         // customer data from the server.
                                         tractorImage.setImageBitmap(null);
                                         selectedProductId = "";
-                                        if (AppUtils.isNetworkAvailable(k())) {
+                                        if (AppUtils.isNetworkAvailable(getActivity())) {
                                             new DemoRequestLoadTask().execute();
                                             new StateLoadTask("1").execute();
                                         } else {
-                                            AppUtils.showNoInternetDialog(k());
+                                            AppUtils.showNoInternetDialog(getActivity());
                                         }
                                     }
                                     dialog.dismiss();
@@ -578,7 +578,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                             });
                             dialog.show();
                         } else {
-                            Snackbar.a(drawerLayout, message, Snackbar.LENGTH_LONG).b();
+                            Snackbar.make(drawerLayout, message, Snackbar.LENGTH_LONG).show();
                         }
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
@@ -590,7 +590,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                     e.printStackTrace();
                 }
             } else if (apiResponseModel != null) {
-                throw new RuntimeException(l().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }
@@ -609,47 +609,47 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
             // "" and "0" both mean nothing chosen, because "0" is the id of the placeholder row in
             // every spinner list.
             if ("".equalsIgnoreCase(selectedProductId) || "0".equalsIgnoreCase(selectedProductId) || selectedProductId == null) {
-                Snackbar.a(drawerLayout, l().getString(R.string.heading_select_tractor), -1).b();
+                Snackbar.make(drawerLayout, getResources().getString(R.string.heading_select_tractor), -1).show();
                 valid = false;
             } else if (firstNameField.getText().toString().trim().isEmpty()) {
-                firstNameField.setError(l().getString(R.string.firstname));
+                firstNameField.setError(getResources().getString(R.string.firstname));
                 firstNameField.requestFocus();
                 valid = false;
             } else if (lastNameField.getText().toString().trim().equals("")) {
-                lastNameField.setError(l().getString(R.string.lastname));
+                lastNameField.setError(getResources().getString(R.string.lastname));
                 lastNameField.requestFocus();
                 valid = false;
             } else if (mobileField.getText().toString().trim().length() != 10) {
                 mobileField.requestFocus();
-                mobileField.setError(l().getString(R.string.mobile_ten_digit));
+                mobileField.setError(getResources().getString(R.string.mobile_ten_digit));
                 valid = false;
             } else if (addressField.getText().toString().trim().equals("")) {
                 addressField.requestFocus();
-                addressField.setError(l().getString(R.string.addressname));
+                addressField.setError(getResources().getString(R.string.addressname));
                 valid = false;
 
 
             } else if ("".equalsIgnoreCase(selectedStateId) || "0".equalsIgnoreCase(selectedStateId) || selectedStateId == null) {
-                Snackbar.a(drawerLayout, l().getString(R.string.selectstate), -1).b();
+                Snackbar.make(drawerLayout, getResources().getString(R.string.selectstate), -1).show();
                 valid = false;
             } else if ("".equalsIgnoreCase(selectedDistrictId) || "0".equalsIgnoreCase(selectedDistrictId) || selectedDistrictId == null) {
-                Snackbar.a(drawerLayout, l().getString(R.string.selectdistrict), -1).b();
+                Snackbar.make(drawerLayout, getResources().getString(R.string.selectdistrict), -1).show();
                 valid = false;
             } else if ("".equalsIgnoreCase(selectedTehsilId) || "0".equalsIgnoreCase(selectedTehsilId) || selectedTehsilId == null) {
-                Snackbar.a(drawerLayout, l().getString(R.string.selectehsil), -1).b();
+                Snackbar.make(drawerLayout, getResources().getString(R.string.selectehsil), -1).show();
                 valid = false;
             } else if (villageRequired) {
                 if ("".equalsIgnoreCase(selectedVillageId) || "0".equalsIgnoreCase(selectedVillageId) || selectedVillageId == null) {
-                    Snackbar.a(drawerLayout, l().getString(R.string.selectvillage), -1).b();
+                    Snackbar.make(drawerLayout, getResources().getString(R.string.selectvillage), -1).show();
                     valid = false;
                 } else if (zipCodeField.getText().toString().trim().equals("")) {
                     zipCodeField.requestFocus();
-                    zipCodeField.setError(l().getString(R.string.pincode));
+                    zipCodeField.setError(getResources().getString(R.string.pincode));
                     valid = false;
                 }
             } else if (zipCodeField.getText().toString().trim().equals("")) {
                 zipCodeField.requestFocus();
-                zipCodeField.setError(l().getString(R.string.pincode));
+                zipCodeField.setError(getResources().getString(R.string.pincode));
                 valid = false;
             } else {
                 valid = true;
@@ -659,10 +659,10 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
 
 
 
-                if (AppUtils.isNetworkAvailable(k())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     new DemoRequestSubmitTask().execute();
                 } else {
-                    AppUtils.showNoInternetDialog(k());
+                    AppUtils.showNoInternetDialog(getActivity());
                 }
             }
         }
@@ -683,7 +683,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
 
         @Override
         protected final void onPreExecute() {
-            loader.showLoading();
+            loader.show();
         }
 
         @Override
@@ -699,7 +699,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
         @Override
         protected final void onPostExecute(ApiResponseModel apiResponseModel) {
             super.onPostExecute(apiResponseModel);
-            loader.hideLoading();
+            loader.dismiss();
             if (apiResponseModel != null) {
                 try {
                     Object json = new JSONTokener(apiResponseModel.responseMessage).nextValue();
@@ -712,7 +712,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", context);
                     } else if (json instanceof JSONObject) {
                         String exceptionMessage = new JSONObject(apiResponseModel.responseMessage).getString("message");
-                        Snackbar.a(drawerLayout, exceptionMessage, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, exceptionMessage, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, exceptionMessage, Toast.LENGTH_LONG).show();
                         AppUtils.logDebug();
                     } else if (json instanceof JSONArray) {
@@ -728,7 +728,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                         // An empty reply gets a snackbar, but the placeholder row is still added
                         // so the spinner is never left without an adapter.
                         if (villages.size() <= 0) {
-                            Snackbar.a(drawerLayout, l().getString(R.string.no_village_item_message), -1).b();
+                            Snackbar.make(drawerLayout, getResources().getString(R.string.no_village_item_message), -1).show();
                         }
                         // Placeholder row at index 0. Its id "0" and empty postcode are what the
                         // listener and validation treat as nothing chosen.
@@ -770,7 +770,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 }
             } else if (apiResponseModel != null) {
-                throw new RuntimeException(l().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }
@@ -790,7 +790,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
 
         @Override
         protected final void onPreExecute() {
-            loader.showLoading();
+            loader.show();
         }
 
         @Override
@@ -806,7 +806,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
         @Override
         protected final void onPostExecute(ApiResponseModel apiResponseModel) {
             super.onPostExecute(apiResponseModel);
-            loader.hideLoading();
+            loader.dismiss();
             if (apiResponseModel != null) {
                 try {
                     Object json = new JSONTokener(apiResponseModel.responseMessage).nextValue();
@@ -819,7 +819,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", context);
                     } else if (json instanceof JSONObject) {
                         String exceptionMessage = new JSONObject(apiResponseModel.responseMessage).getString("message");
-                        Snackbar.a(drawerLayout, exceptionMessage, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, exceptionMessage, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, exceptionMessage, Toast.LENGTH_LONG).show();
                         AppUtils.logDebug();
                     } else if (json instanceof JSONArray) {
@@ -833,7 +833,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                         tehsils = gson.fromJson(jsonArray.toString(), listType);
 
                         if (tehsils.size() <= 0) {
-                            Snackbar.a(drawerLayout, l().getString(R.string.no_tehsil_item_message), -1).b();
+                            Snackbar.make(drawerLayout, getResources().getString(R.string.no_tehsil_item_message), -1).show();
                         }
                         // Placeholder tehsil at index 0 with id "0". Its postcode is not set.
                         TehsilModel line = new TehsilModel();
@@ -871,7 +871,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 }
             } else if (apiResponseModel != null) {
-                throw new RuntimeException(l().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }
@@ -891,7 +891,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
 
         @Override
         protected final void onPreExecute() {
-            loader.showLoading();
+            loader.show();
         }
 
         @Override
@@ -907,7 +907,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
         @Override
         protected final void onPostExecute(ApiResponseModel apiResponseModel) {
             super.onPostExecute(apiResponseModel);
-            loader.hideLoading();
+            loader.dismiss();
             if (apiResponseModel != null) {
                 try {
                     Object json = new JSONTokener(apiResponseModel.responseMessage).nextValue();
@@ -920,7 +920,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", context);
                     } else if (json instanceof JSONObject) {
                         String exceptionMessage = new JSONObject(apiResponseModel.responseMessage).getString("message");
-                        Snackbar.a(drawerLayout, exceptionMessage, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, exceptionMessage, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, exceptionMessage, Toast.LENGTH_LONG).show();
                         AppUtils.logDebug();
                     } else if (json instanceof JSONArray) {
@@ -934,7 +934,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                         districts = gson.fromJson(jsonArray.toString(), listType);
 
                         if (districts.size() <= 0) {
-                            Snackbar.a(drawerLayout, l().getString(R.string.no_district_item_message), -1).b();
+                            Snackbar.make(drawerLayout, getResources().getString(R.string.no_district_item_message), -1).show();
                         }
                         // Placeholder district at index 0 with id "0".
                         DistrictModel line = new DistrictModel();
@@ -972,7 +972,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 }
             } else if (apiResponseModel != null) {
-                throw new RuntimeException(l().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }
@@ -991,7 +991,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
 
         @Override
         protected final void onPreExecute() {
-            loader.showLoading();
+            loader.show();
         }
 
         @Override
@@ -1007,7 +1007,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
         @Override
         protected final void onPostExecute(ApiResponseModel apiResponseModel) {
             super.onPostExecute(apiResponseModel);
-            loader.hideLoading();
+            loader.dismiss();
             if (apiResponseModel != null) {
                 try {
                     Object json = new JSONTokener(apiResponseModel.responseMessage).nextValue();
@@ -1020,7 +1020,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", context);
                     } else if (json instanceof JSONObject) {
                         String exceptionMessage = new JSONObject(apiResponseModel.responseMessage).getString("message");
-                        Snackbar.a(drawerLayout, exceptionMessage, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, exceptionMessage, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, exceptionMessage, Toast.LENGTH_LONG).show();
                         AppUtils.logDebug();
                     } else if (json instanceof JSONArray) {
@@ -1032,7 +1032,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                         states = gson.fromJson(jsonArray.toString(), listType);
 
                         if (states.size() <= 0) {
-                            Snackbar.a(drawerLayout, l().getString(R.string.no_states_item_message), -1).b();
+                            Snackbar.make(drawerLayout, getResources().getString(R.string.no_states_item_message), -1).show();
                         }
                         // Placeholder state at index 0 with id "0" and an empty code.
                         StateModel line = new StateModel();
@@ -1071,7 +1071,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 }
             } else if (apiResponseModel != null) {
-                throw new RuntimeException(l().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }
@@ -1088,7 +1088,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
 
         @Override
         protected final void onPreExecute() {
-            loader.showLoading();
+            loader.show();
         }
 
         @Override
@@ -1104,7 +1104,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
         @Override
         protected final void onPostExecute(ApiResponseModel apiResponseModel) {
             super.onPostExecute(apiResponseModel);
-            loader.hideLoading();
+            loader.dismiss();
             if (apiResponseModel != null) {
                 try {
                     Object json = new JSONTokener(apiResponseModel.responseMessage).nextValue();
@@ -1117,7 +1117,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", context);
                     } else if (json instanceof JSONObject) {
                         String exceptionMessage = new JSONObject(apiResponseModel.responseMessage).getString("message");
-                        Snackbar.a(drawerLayout, exceptionMessage, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, exceptionMessage, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, exceptionMessage, Toast.LENGTH_LONG).show();
                         AppUtils.logDebug();
                     } else if (json instanceof JSONArray) {
@@ -1131,7 +1131,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                         DoorStepModel doorStepModel = (DoorStepModel) jsonHelper.parseToModel(responeJsonObj.toString(), DoorStepModel.class);
 
                         if (doorStepModel.getProduct().size() <= 0) {
-                            Snackbar.a(drawerLayout, l().getString(R.string.no_states_item_message), -1).b();
+                            Snackbar.make(drawerLayout, getResources().getString(R.string.no_states_item_message), -1).show();
                         }
 
                         if (doorStepModel != null) {
@@ -1192,7 +1192,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 }
             } else if (apiResponseModel != null) {
-                throw new RuntimeException(l().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }

@@ -70,37 +70,37 @@ public class EmiCalculatorFragment extends Fragment {
                 String emi_category_value = String.valueOf(frequencySpinner.getSelectedItem());
                 String calculated_emi_value = String.valueOf(emiValueView.getText().toString());
 
-                String shareMessage = j().getResources().getString(R.string.emi_calculator_share_message) + "\n\n";
+                String shareMessage = getContext().getResources().getString(R.string.emi_calculator_share_message) + "\n\n";
 
                 if (!TextUtils.isEmpty(loan_amount_value)) {
-                    shareMessage += j().getResources().getString(R.string.loan_amount) + ": " + loan_amount_value + "\n";
+                    shareMessage += getContext().getResources().getString(R.string.loan_amount) + ": " + loan_amount_value + "\n";
                 } else {
-                    Toast.makeText(j(), R.string.select_loan_amount, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.select_loan_amount, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 if (!TextUtils.isEmpty(interest_rate_value)) {
-                    shareMessage += j().getResources().getString(R.string.interest_rate) + ": " + interest_rate_value + "%" + "\n";
+                    shareMessage += getContext().getResources().getString(R.string.interest_rate) + ": " + interest_rate_value + "%" + "\n";
                 } else {
-                    Toast.makeText(j(), R.string.select_loan_interest, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.select_loan_interest, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 if (!TextUtils.isEmpty(tenure_value)) {
-                    shareMessage += j().getResources().getString(R.string.tenure) + ": " + tenure_value + "\n";
+                    shareMessage += getContext().getResources().getString(R.string.tenure) + ": " + tenure_value + "\n";
                 } else {
-                    Toast.makeText(j(), R.string.select_loan_tenure, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.select_loan_tenure, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 if (!TextUtils.isEmpty(emi_category_value) && !TextUtils.isEmpty(calculated_emi_value)) {
                     shareMessage += emi_category_value + ": " + calculated_emi_value + "\n";
                 } else {
-                    Toast.makeText(j(), R.string.select_loan_emi_type, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.select_loan_emi_type, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                AppUtils.shareText("" + j().getResources().getString(R.string.emi_calculator_share), String.valueOf(shareMessage), j());
+                AppUtils.shareText("" + getContext().getResources().getString(R.string.emi_calculator_share), String.valueOf(shareMessage), getContext());
 
             }
         });
@@ -116,7 +116,7 @@ public class EmiCalculatorFragment extends Fragment {
         paymentFrequencies.add(getString(R.string.Half_Yearly));
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
-                k(), android.R.layout.simple_spinner_item, paymentFrequencies);
+                getActivity(), android.R.layout.simple_spinner_item, paymentFrequencies);
 
         dataAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

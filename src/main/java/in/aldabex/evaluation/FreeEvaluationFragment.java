@@ -23,7 +23,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 
 import in.aldabex.R;
-import in.aldabex.databinding.FragmentFreeEvaluationBinding;
+import in.aldabex.c.FormBindingBase;
 import in.aldabex.common.adapters.BrandAdapter;
 import in.aldabex.common.adapters.KeyValueAdapter;
 import in.aldabex.common.adapters.TractorModelAdapter;
@@ -82,7 +82,7 @@ public class FreeEvaluationFragment extends Fragment implements AdapterView.OnIt
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        final FragmentFreeEvaluationBinding binding = (FragmentFreeEvaluationBinding) androidx.databinding.g.a(inflater, R.layout.fragment_free_evaluation, container);
+        final FormBindingBase binding = (FormBindingBase) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_free_evaluation, container, false);
         view = binding.getRoot();
 
         toolbarHeading = (TextView) view.findViewById(R.id.toolbarHeading);
@@ -92,7 +92,7 @@ public class FreeEvaluationFragment extends Fragment implements AdapterView.OnIt
         // host context here, not null.
         loadingDialog = new LoadingDialog(context);
 
-        drawerLayout = (DrawerLayout) k().findViewById(R.id.drawerLayout);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
 
         brandSpinner = (Spinner) view.findViewById(R.id.brandSpinner);
         modelSpinner = (Spinner) view.findViewById(R.id.modelSpinner);
@@ -137,9 +137,9 @@ public class FreeEvaluationFragment extends Fragment implements AdapterView.OnIt
                     bundle.putString("tyreCondition", "" + tyreCondition);
                     bundle.putString("accidental", "" + accidental);
                     ((HomeActivity) context).getSupportFragmentManager().beginTransaction()
-                            .a(R.id.container, FreeEvaluationFragment2.newInstance(bundle))
+                            .add(R.id.container, FreeEvaluationFragment2.newInstance(bundle))
                             .addToBackStack(FreeEvaluationFragment2.class.getName())
-                            .c();
+                            .commit();
                 }
             }
         });
@@ -206,19 +206,19 @@ public class FreeEvaluationFragment extends Fragment implements AdapterView.OnIt
      */
     private boolean validateInputs() {
         if (brandSpinner.getSelectedItem() != null && brandSpinner.getSelectedItemPosition() == 0) {
-            Snackbar.make(drawerLayout, l().getString(R.string.select_brand), BaseTransientBottomBar.LENGTH_SHORT).b();
+            Snackbar.make(drawerLayout, getResources().getString(R.string.select_brand), BaseTransientBottomBar.LENGTH_SHORT).show();
             return false;
         }
         if (modelSpinner.getSelectedItem() != null && modelSpinner.getSelectedItemPosition() == 0) {
-            Snackbar.make(drawerLayout, l().getString(R.string.select_model), BaseTransientBottomBar.LENGTH_SHORT).b();
+            Snackbar.make(drawerLayout, getResources().getString(R.string.select_model), BaseTransientBottomBar.LENGTH_SHORT).show();
             return false;
         }
         if (yearSpinner.getSelectedItem() != null && yearSpinner.getSelectedItemPosition() == 0) {
-            Snackbar.make(drawerLayout, l().getString(R.string.select_year), BaseTransientBottomBar.LENGTH_SHORT).b();
+            Snackbar.make(drawerLayout, getResources().getString(R.string.select_year), BaseTransientBottomBar.LENGTH_SHORT).show();
             return false;
         }
         if (runningHoursEditText.getText().toString().trim().equals("")) {
-            runningHoursEditText.setError(l().getString(R.string.running_hours));
+            runningHoursEditText.setError(getResources().getString(R.string.running_hours));
             hoursContainer.requestFocus();
             return false;
         }
@@ -234,16 +234,16 @@ public class FreeEvaluationFragment extends Fragment implements AdapterView.OnIt
         // The limit is inclusive of 10000. For example, 10000.9 truncates to 10000 and is
         // accepted, while 10001 is rejected.
         if (i > 10000) {
-            runningHoursEditText.setError(l().getString(R.string.running_hours_condition));
+            runningHoursEditText.setError(getResources().getString(R.string.running_hours_condition));
             hoursContainer.requestFocus();
             return false;
         }
         if (tyreConditionSpinner.getSelectedItem() != null && tyreConditionSpinner.getSelectedItemPosition() == 0) {
-            Snackbar.make(drawerLayout, l().getString(R.string.select_tyre_condition), BaseTransientBottomBar.LENGTH_SHORT).b();
+            Snackbar.make(drawerLayout, getResources().getString(R.string.select_tyre_condition), BaseTransientBottomBar.LENGTH_SHORT).show();
             return false;
         }
         if (accidentalSpinner.getSelectedItem() != null && accidentalSpinner.getSelectedItemPosition() == 0) {
-            Snackbar.make(drawerLayout, l().getString(R.string.select_is_accidental), BaseTransientBottomBar.LENGTH_SHORT).b();
+            Snackbar.make(drawerLayout, getResources().getString(R.string.select_is_accidental), BaseTransientBottomBar.LENGTH_SHORT).show();
             return false;
         }
         return true;
@@ -322,7 +322,7 @@ public class FreeEvaluationFragment extends Fragment implements AdapterView.OnIt
         protected void onPostExecute(Object o) {
             ApiResponseModel responseModel = (ApiResponseModel) o;
             super.onPostExecute(responseModel);
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
 
             if (responseModel != null) {
                 try {
@@ -347,7 +347,7 @@ public class FreeEvaluationFragment extends Fragment implements AdapterView.OnIt
                             // below shows the generic error.
                             if (json instanceof JSONObject) {
                                 String message = new JSONObject(responseModel.responseMessage).getString("message");
-                                Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                                Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                                 AppUtils.logMessage();
                                 AppUtils.logDebug();
@@ -363,7 +363,7 @@ public class FreeEvaluationFragment extends Fragment implements AdapterView.OnIt
                                     // An empty list still gets the placeholder added below, so the
                                     // spinner shows only the select prompt.
                                     if (models.size() <= 0) {
-                                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.no_model_item_message), Snackbar.LENGTH_SHORT).b();
+                                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.no_model_item_message), Snackbar.LENGTH_SHORT).show();
                                         AppUtils.logMessage();
                                     }
 
@@ -402,7 +402,7 @@ public class FreeEvaluationFragment extends Fragment implements AdapterView.OnIt
 
         @Override
         protected void onPreExecute() {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
     }
 
@@ -426,7 +426,7 @@ public class FreeEvaluationFragment extends Fragment implements AdapterView.OnIt
         protected void onPostExecute(Object o) {
             ApiResponseModel responseModel = (ApiResponseModel) o;
             super.onPostExecute(responseModel);
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
 
             if (responseModel != null) {
                 try {
@@ -445,7 +445,7 @@ public class FreeEvaluationFragment extends Fragment implements AdapterView.OnIt
                         } else {
                             if (json instanceof JSONObject) {
                                 String message = new JSONObject(responseModel.responseMessage).getString("message");
-                                Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                                Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                                 AppUtils.logMessage();
                                 AppUtils.logDebug();
@@ -459,7 +459,7 @@ public class FreeEvaluationFragment extends Fragment implements AdapterView.OnIt
                                     AppUtils.logMessage();
 
                                     if (brands.size() <= 0) {
-                                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.no_brand_item_message), Snackbar.LENGTH_SHORT).b();
+                                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.no_brand_item_message), Snackbar.LENGTH_SHORT).show();
                                         AppUtils.logMessage();
                                     }
 
@@ -495,7 +495,7 @@ public class FreeEvaluationFragment extends Fragment implements AdapterView.OnIt
 
         @Override
         protected void onPreExecute() {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
     }
 
@@ -519,7 +519,7 @@ public class FreeEvaluationFragment extends Fragment implements AdapterView.OnIt
         protected void onPostExecute(Object o) {
             ApiResponseModel responseModel = (ApiResponseModel) o;
             super.onPostExecute(responseModel);
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
 
             if (responseModel != null) {
                 try {
@@ -538,7 +538,7 @@ public class FreeEvaluationFragment extends Fragment implements AdapterView.OnIt
                         } else {
                             if (json instanceof JSONObject) {
                                 String message = new JSONObject(responseModel.responseMessage).getString("message");
-                                Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                                Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                                 AppUtils.logMessage();
                                 AppUtils.logDebug();
@@ -581,7 +581,7 @@ public class FreeEvaluationFragment extends Fragment implements AdapterView.OnIt
 
         @Override
         protected void onPreExecute() {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
     }
 
@@ -605,7 +605,7 @@ public class FreeEvaluationFragment extends Fragment implements AdapterView.OnIt
         protected void onPostExecute(Object o) {
             ApiResponseModel responseModel = (ApiResponseModel) o;
             super.onPostExecute(responseModel);
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
 
             if (responseModel != null) {
                 try {
@@ -624,7 +624,7 @@ public class FreeEvaluationFragment extends Fragment implements AdapterView.OnIt
                         } else {
                             if (json instanceof JSONObject) {
                                 String message = new JSONObject(responseModel.responseMessage).getString("message");
-                                Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                                Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                                 AppUtils.logMessage();
                                 AppUtils.logDebug();
@@ -668,7 +668,7 @@ public class FreeEvaluationFragment extends Fragment implements AdapterView.OnIt
 
         @Override
         protected void onPreExecute() {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
     }
 }

@@ -22,9 +22,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d;
-import androidx.appcompat.app.h;
-import androidx.databinding.g;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -103,10 +103,10 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
     }
 
     private void showImageSourceDialog() {
-        final d.a_2 builder = new d.a_2(k());
-        View dialogView = o().inflate(R.layout.dialogue_camera_option, null);
-        builder.a(dialogView);
-        final h dialog = builder.a();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View dialogView = getLayoutInflater().inflate(R.layout.dialogue_camera_option, null);
+        builder.setView(dialogView);
+        final AppCompatDialog dialog = builder.create();
         dialog.show();
         RadioGroup radioGroup = (RadioGroup) dialogView.findViewById(R.id.options);
 
@@ -121,7 +121,7 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // Without an app that can take pictures, nothing is started, but the dialog is
                 // still dismissed.
-                if (takePictureIntent.resolveActivity(k().getPackageManager()) != null) {
+                if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                     startActivityForResult(takePictureIntent, 1001);
                 }
             } else if (radioId == R.id.galleryButton) {
@@ -138,13 +138,13 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
 
     public static FreeEvaluationFragment2 newInstance(Bundle bundle) {
         FreeEvaluationFragment2 fragment = new FreeEvaluationFragment2();
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = ((CardBindingBase) g.a(inflater, R.layout.fragment_free_evaluation_value, container)).b;
+        rootView = ((CardBindingBase) DataBindingUtil.inflate(inflater, R.layout.fragment_free_evaluation_value, container, false)).getRoot();
 
         toolbarHeadingView = (TextView) rootView.findViewById(R.id.toolbarHeading);
         saveButton = (TextView) rootView.findViewById(R.id.saveButton);
@@ -152,9 +152,9 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
         saveButton.setOnClickListener(this);
 
         toolbarHeadingView.setText(R.string.free_evaluation);
-        loadingDialog = new LoadingDialog(k());
-        permissionHelper = new PermissionHelper(k());
-        drawerLayout = k().findViewById(R.id.drawerLayout);
+        loadingDialog = new LoadingDialog(getActivity());
+        permissionHelper = new PermissionHelper(getActivity());
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
 
         frontImageContainer = rootView.findViewById(R.id.frontImageContainer);
         rightImageContainer = rootView.findViewById(R.id.rightImageContainer);
@@ -177,7 +177,7 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
         priceTextView.setText("");
 
         // Receive bundle data
-        Bundle arguments = this.q_2;
+        Bundle arguments = this.getArguments();
         if (arguments != null) {
             brandId = arguments.getString("brandId", "");
             modelId = arguments.getString("modelId", "");
@@ -203,16 +203,16 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
                     Uri uri = returnImageIntent.getData();
                     String filePath = null;
                     try {
-                        filePath = AppUtils.getFilePathFromUri(k(), uri);
+                        filePath = AppUtils.getFilePathFromUri(getActivity(), uri);
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
-                        Snackbar.make(drawerLayout, l().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, getResources().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).show();
                     }
 
                     // A null path is also reached after a URISyntaxException. In that case the
                     // invalid-format snackbar is shown twice before returning.
                     if (filePath == null) {
-                        Snackbar.make(drawerLayout, l().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, getResources().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -223,7 +223,7 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
 
                     if (extension.equals("img") || extension.equals("jpg") || extension.equals("jpeg") || extension.equals("gif") || extension.equals("png")) {
                         try {
-                            final Bitmap bitmap = MediaStore.Images.Media.getBitmap(k().getContentResolver(), returnImageIntent.getData());
+                            final Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), returnImageIntent.getData());
                             // The RC image is accepted without classification. Side photos go
                             // through classifyTractorImage first, and only a valid result sets the
                             // preview and the base64 string.
@@ -233,12 +233,12 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
                             } else {
                                 loadingDialog.show();
                                 Toast.makeText(context, context.getResources().getString(R.string.validating_upload_image), Toast.LENGTH_SHORT).show();
-                                ((HomeActivity) k()).classifyTractorImage(bitmap, new HomeActivity.ImagePickerCallback() {
+                                ((HomeActivity) getActivity()).classifyTractor(bitmap, new HomeActivity.ImagePickerCallback() {
                                     @Override
                                     public void onValid() {
                                         loadingDialog.dismiss();
                                         Toast.makeText(context, context.getResources().getString(R.string.valid_tractor_upload_verify), Toast.LENGTH_SHORT).show();
-                                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.valid_tractor_upload_verify), Snackbar.LENGTH_LONG).b();
+                                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.valid_tractor_upload_verify), Snackbar.LENGTH_LONG).show();
                                         // imageSlot is read when the callback runs, not when the
                                         // picture was chosen.
                                         if (imageSlot == 1) {
@@ -260,7 +260,7 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
                                     public void onInvalid(String error) {
                                         loadingDialog.dismiss();
                                         Toast.makeText(context, error == null ? context.getResources().getString(R.string.invalid_tractor_upload_verify) : error, Toast.LENGTH_SHORT).show();
-                                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.invalid_tractor_upload_verify), Snackbar.LENGTH_LONG).b();
+                                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.invalid_tractor_upload_verify), Snackbar.LENGTH_LONG).show();
                                         // A rejected photo clears the stored value to "" and marks
                                         // its container with the error drawable. The previously
                                         // shown bitmap stays in the ImageView, but onClick counts
@@ -284,11 +284,11 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
                             return;
                         } catch (IOException e) {
                             e.printStackTrace();
-                            Snackbar.make(drawerLayout, l().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, getResources().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).show();
                             return;
                         }
                     } else {
-                        Snackbar.make(drawerLayout, l().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, getResources().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).show();
                     }
                 } else {
                     // Camera result: ACTION_IMAGE_CAPTURE with no output URI returns only the
@@ -303,12 +303,12 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
                             loadingDialog.show();
                             Toast.makeText(context, context.getResources().getString(R.string.validating_upload_image), Toast.LENGTH_SHORT).show();
                             final Bitmap bitmap = convertedImage;
-                            ((HomeActivity) k()).classifyTractorImage(convertedImage, new HomeActivity.ImagePickerCallback() {
+                            ((HomeActivity) getActivity()).classifyTractor(convertedImage, new HomeActivity.ImagePickerCallback() {
                                 @Override
                                 public void onValid() {
                                     loadingDialog.dismiss();
                                     Toast.makeText(context, context.getResources().getString(R.string.valid_tractor_upload_verify), Toast.LENGTH_SHORT).show();
-                                    Snackbar.make(drawerLayout, context.getResources().getString(R.string.valid_tractor_upload_verify), Snackbar.LENGTH_LONG).b();
+                                    Snackbar.make(drawerLayout, context.getResources().getString(R.string.valid_tractor_upload_verify), Snackbar.LENGTH_LONG).show();
                                     if (imageSlot == 1) {
                                         frontImageView.setImageBitmap(bitmap);
                                         frontImage = AppUtils.bitmapToBase64Medium(bitmap);
@@ -328,7 +328,7 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
                                 public void onInvalid(String error) {
                                     loadingDialog.dismiss();
                                     Toast.makeText(context, error == null ? context.getResources().getString(R.string.invalid_tractor_upload_verify) : error, Toast.LENGTH_SHORT).show();
-                                    Snackbar.make(drawerLayout, context.getResources().getString(R.string.invalid_tractor_upload_verify), Snackbar.LENGTH_LONG).b();
+                                    Snackbar.make(drawerLayout, context.getResources().getString(R.string.invalid_tractor_upload_verify), Snackbar.LENGTH_LONG).show();
                                     if (imageSlot == 1) {
                                         frontImageContainer.setBackgroundResource(R.drawable.dash_rectangle_error);
                                         frontImage = "";
@@ -408,7 +408,7 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
                 e.printStackTrace();
             }
 
-            return new ApiRequester(k()).sendRequest(evaluationSaveURL, customerToken, "POST", requestJson);
+            return new ApiRequester(getActivity()).sendRequest(evaluationSaveURL, customerToken, "POST", requestJson);
         }
 
         @Override
@@ -448,8 +448,8 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
                         // getString throws JSONException when "message" is absent, which leads to
                         // the generic bad-request toast.
                         String requestStatusMessage = jsonObject.getString("message");
-                        Snackbar.make(drawerLayout, requestStatusMessage, Snackbar.LENGTH_SHORT).b();
-                        Toast.makeText(k(), requestStatusMessage, Toast.LENGTH_LONG).show();
+                        Snackbar.make(drawerLayout, requestStatusMessage, Snackbar.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), requestStatusMessage, Toast.LENGTH_LONG).show();
                         AppUtils.logError();
                         AppUtils.logDebug();
                     } else if (jsonErrorObject instanceof JSONArray) {
@@ -467,7 +467,7 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
                         // server message in a snackbar.
                         if (status == 1) {
                             // Build the confirmation dialog
-                            final Dialog dialog = new Dialog(k());
+                            final Dialog dialog = new Dialog(getActivity());
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             // The dialog cannot be cancelled, so the user has to pick one of its
                             // two buttons to leave it.
@@ -487,9 +487,9 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
                                 public void onClick(View view) {
                                     // Pops the back stack before adding HomeFragment, which is put
                                     // on the stack under its class name.
-                                    k().e().e();
-                                    k().e().a().a(R.id.container, new HomeFragment())
-                                            .a(HomeFragment.class.getName()).c();
+                                    getActivity().getSupportFragmentManager().popBackStackImmediate();
+                                    getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new HomeFragment())
+                                            .addToBackStack(HomeFragment.class.getName()).commit();
                                     dialog.dismiss();
                                 }
                             });
@@ -501,14 +501,14 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
                                     // At most two entries are popped here, each only when the
                                     // stack is non-empty, so an empty stack is never popped. The
                                     // new FreeEvaluationFragment starts without arguments.
-                                    if (k().e().f() > 0)
-                                        k().e().c();   // pop the evaluation screens
-                                    if (k().e().f() > 0)
-                                        k().e().c();
+                                    if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0)
+                                        getActivity().getSupportFragmentManager().popBackStack();   // pop the evaluation screens
+                                    if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0)
+                                        getActivity().getSupportFragmentManager().popBackStack();
                                     FreeEvaluationFragment fragment = new FreeEvaluationFragment();
 
-                                    k().e().a().a(R.id.container, fragment)
-                                            .a(FreeEvaluationFragment.class.getName()).c();
+                                    getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, fragment)
+                                            .addToBackStack(FreeEvaluationFragment.class.getName()).commit();
                                     dialog.dismiss();
                                 }
                             });
@@ -523,10 +523,10 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
                             // from the content would apply.
                             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                         } else {
-                            Snackbar.make(drawerLayout, String.valueOf(message), Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, String.valueOf(message), Snackbar.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(k(), k().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                         AppUtils.logError();
                     }
                 } catch (JSONException e) {
@@ -537,7 +537,7 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
                     e.printStackTrace();
                 }
             } else if (evaluationResponse != null) {
-                throw new RuntimeException(l().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }
@@ -561,7 +561,7 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
                 // plus front alone gives a count of 1, so the "two images" snackbar is shown.
                 if (TextUtils.isEmpty(rcImage)) {
                     canSubmit = false;
-                    Snackbar.make(drawerLayout, l().getString(R.string.Eva_rc_image), Snackbar.LENGTH_SHORT).b();
+                    Snackbar.make(drawerLayout, getResources().getString(R.string.Eva_rc_image), Snackbar.LENGTH_SHORT).show();
                 } else {
                     int count = 0;
                     if (!TextUtils.isEmpty(frontImage)) count++;
@@ -570,17 +570,17 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
                     if (!TextUtils.isEmpty(rightImage)) count++;
                     if (count < 2) {
                         canSubmit = false;
-                        Snackbar.make(drawerLayout, l().getString(R.string.Eva_two_image), Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, getResources().getString(R.string.Eva_two_image), Snackbar.LENGTH_SHORT).show();
                     }
                 }
 
                 if (canSubmit) {
                     // Connectivity is checked only after validation, so a missing photo is
                     // reported even when offline.
-                    if (AppUtils.isNetworkAvailable(k())) {
+                    if (AppUtils.isNetworkAvailable(getActivity())) {
                         new SaveEvaluationTask().execute();
                     } else {
-                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.internet_connection), Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.internet_connection), Snackbar.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -606,9 +606,9 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
                 break;
             case R.id.tractorValueskip:
                 // Skip behaves the same as the Home button in the success dialog.
-                k().e().e();
-                k().e().a().a(R.id.container, new HomeFragment())
-                        .a(HomeFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().popBackStackImmediate();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new HomeFragment())
+                        .addToBackStack(HomeFragment.class.getName()).commit();
                 break;
         }
     }

@@ -31,7 +31,7 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import in.aldabex.R;
 import in.aldabex.common.helpers.AppUtils;
@@ -54,7 +54,7 @@ import org.json.JSONTokener;
  * reject actions. It is its own click listener for thumbnails and submit buttons, and its own
  * swipe-refresh listener.
  */
-public class ExchangeDetailFragment extends Fragment implements View.OnClickListener, SwipeRefreshLayout.b_2 {
+public class ExchangeDetailFragment extends Fragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
     private static final String logTag = "b";
     private View rootView;
@@ -124,27 +124,27 @@ public class ExchangeDetailFragment extends Fragment implements View.OnClickList
         Bundle args = new Bundle();
         args.putString("exchange_request_id", exchange_request_id);
         ExchangeDetailFragment fragment = new ExchangeDetailFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, final ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_exchange_detail, container, false);
-        drawerLayout = (DrawerLayout) k().findViewById(R.id.drawerLayout);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
         loadingDialog = new LoadingDialog(context);
 
 
         toolbarHeading = (TextView) rootView.findViewById(R.id.toolbarHeading);
         if (toolbarHeading != null) {
-            toolbarHeading.setText(l().getString(R.string.exchange_request_detail));
+            toolbarHeading.setText(getResources().getString(R.string.exchange_request_detail));
         }
 
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.mSwipeRefreshLayout);
@@ -205,7 +205,7 @@ public class ExchangeDetailFragment extends Fragment implements View.OnClickList
 
         // Read at view creation, so exchangeId is set before the load task started after the view
         // is created.
-        Bundle arguments = this.q_2;
+        Bundle arguments = this.getArguments();
         // Arguments
         if (arguments != null) {
             // If the bundle lacks the key, this sets exchangeId to null. The URL would then end in
@@ -224,10 +224,10 @@ public class ExchangeDetailFragment extends Fragment implements View.OnClickList
         }
         // A blank URL loads nothing into the expanded view instead of the previous image.
         if (imageUrl.trim().length()>0) {
-            Drawable placeholderDrawable = androidx.appcompat.a.a.a_2.b(k(), R.drawable.placeholder);
-            t.b().a(imageUrl).a(placeholderDrawable).a(expandedImage,null);
+            Drawable placeholderDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(getActivity(), R.drawable.placeholder);
+            Picasso.get().load(imageUrl).placeholder(placeholderDrawable).into(expandedImage,null);
         } else {
-            t.b().a().a(expandedImage, null);
+            Picasso.get().load((String) null).into(expandedImage, null);
         }
 
         startBounds = new Rect();
@@ -335,15 +335,15 @@ public class ExchangeDetailFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Clears any spinner state. The loading dialog shows progress instead.
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent, R.color.escortLogoColor, R.color.escortLogoColor);
 
         // Check network
-        if (AppUtils.isNetworkAvailable(k())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             // The first load happens once the view exists, because onPostExecute writes straight
             // into the views.
             new ExchangeDetailLoadTask().execute();
@@ -396,10 +396,10 @@ public class ExchangeDetailFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final void b() {
+    public final void onRefresh() {
         // The swipe spinner is cleared at once. The loading dialog covers the reload.
         swipeRefreshLayout.setRefreshing(false);
-        if (AppUtils.isNetworkAvailable(k())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             new ExchangeDetailLoadTask().execute();
         } else {
             AppUtils.showNoInternetDialog(context);
@@ -434,7 +434,7 @@ public class ExchangeDetailFragment extends Fragment implements View.OnClickList
                 // broker and PO.
                 selectedAction = actionBrokerSpinner.getSelectedItemPosition();
                 if (selectedAction > 0) {
-                    if (AppUtils.isNetworkAvailable(k())) {
+                    if (AppUtils.isNetworkAvailable(getActivity())) {
                         // 2 marks a broker (mol anmol) action and 3 marks a PO action. It is sent
                         // as "for" in the request body.
                         new ExchangeActionTask(2, selectedAction).execute();
@@ -442,19 +442,19 @@ public class ExchangeDetailFragment extends Fragment implements View.OnClickList
                         AppUtils.showNoInternetDialog(context);
                     }
                 } else {
-                    Snackbar.a(drawerLayout, context.getResources().getString(R.string.customer_action_error_message), Snackbar.LENGTH_SHORT).b();
+                    Snackbar.make(drawerLayout, context.getResources().getString(R.string.customer_action_error_message), Snackbar.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.submitPOAction:
                 selectedAction = actionPOSpinner.getSelectedItemPosition();
                 if (selectedAction > 0) {
-                    if (AppUtils.isNetworkAvailable(k())) {
+                    if (AppUtils.isNetworkAvailable(getActivity())) {
                         new ExchangeActionTask(3, selectedAction).execute();
                     } else {
                         AppUtils.showNoInternetDialog(context);
                     }
                 } else {
-                    Snackbar.a(drawerLayout, context.getResources().getString(R.string.customer_action_error_message), Snackbar.LENGTH_SHORT).b();
+                    Snackbar.make(drawerLayout, context.getResources().getString(R.string.customer_action_error_message), Snackbar.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -467,7 +467,7 @@ public class ExchangeDetailFragment extends Fragment implements View.OnClickList
     final class ExchangeDetailLoadTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
 
         @Override
@@ -489,7 +489,7 @@ public class ExchangeDetailFragment extends Fragment implements View.OnClickList
             // Parsing happens on the UI thread, which onPostExecute runs on, because it writes to
             // views.
             super.onPostExecute(result);
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
             if (result != null) {
                 try {
                     JSONTokener tokener = new JSONTokener(result.responseMessage);
@@ -513,7 +513,7 @@ public class ExchangeDetailFragment extends Fragment implements View.OnClickList
                             JSONObject obj = new JSONObject(result.responseMessage);
                             String errorMessage = obj.getString("message");
 
-                            Snackbar.a(drawerLayout, errorMessage, Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, errorMessage, Snackbar.LENGTH_SHORT).show();
                             Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
                             AppUtils.logDebug();
                         } else if (finalResult instanceof JSONArray) {
@@ -550,42 +550,42 @@ public class ExchangeDetailFragment extends Fragment implements View.OnClickList
                                     // Invalid paths keep the old thumbnail but are still stored in
                                     // the field. Zooming then tries to load "null" as a URL.
                                     if (!"".equalsIgnoreCase(rcCopyPath) && !"null".equalsIgnoreCase(rcCopyPath) && (rcCopyPath != null)) {
-                                        t.b().a(rcCopyPath)
-                                                .b(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder))
-                                                .a(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder))
-                                                .a(rcImage, null);
+                                        Picasso.get().load(rcCopyPath)
+                                                .error(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                                                .placeholder(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                                                .into(rcImage, null);
                                     }
 
                                     frontImagePath = exchangeDetailModel.getResult().getImage_front_path();
                                     if (!"".equalsIgnoreCase(frontImagePath) && !"null".equalsIgnoreCase(frontImagePath) && (frontImagePath != null)) {
-                                        t.b().a(frontImagePath)
-                                                .b(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder))
-                                                .a(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder))
-                                                .a(frontImage, null);
+                                        Picasso.get().load(frontImagePath)
+                                                .error(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                                                .placeholder(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                                                .into(frontImage, null);
                                     }
 
                                     backImagePath = exchangeDetailModel.getResult().getImage_back_path();
                                     if (!"".equalsIgnoreCase(backImagePath) && !"null".equalsIgnoreCase(backImagePath) && (backImagePath != null)) {
-                                        t.b().a(backImagePath)
-                                                .b(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder))
-                                                .a(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder))
-                                                .a(backImage, null);
+                                        Picasso.get().load(backImagePath)
+                                                .error(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                                                .placeholder(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                                                .into(backImage, null);
                                     }
 
                                     leftImagePath = exchangeDetailModel.getResult().getImage_left_path();
                                     if (!"".equalsIgnoreCase(leftImagePath) && !"null".equalsIgnoreCase(leftImagePath) && (leftImagePath != null)) {
-                                        t.b().a(leftImagePath)
-                                                .b(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder))
-                                                .a(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder))
-                                                .a(leftImage, null);
+                                        Picasso.get().load(leftImagePath)
+                                                .error(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                                                .placeholder(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                                                .into(leftImage, null);
                                     }
 
                                     rightImagePath = exchangeDetailModel.getResult().getImage_right_path();
                                     if (!"".equalsIgnoreCase(rightImagePath) && !"null".equalsIgnoreCase(rightImagePath) && (rightImagePath != null)) {
-                                        t.b().a(rightImagePath)
-                                                .b(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder))
-                                                .a(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder))
-                                                .a(rightImage, null);
+                                        Picasso.get().load(rightImagePath)
+                                                .error(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                                                .placeholder(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                                                .into(rightImage, null);
                                     }
 
                                     // Add default customer action status spinner items
@@ -678,7 +678,7 @@ public class ExchangeDetailFragment extends Fragment implements View.OnClickList
             } else {
                 // Reached only when result is null, so this always shows the toast.
                 if (result != null) {
-                    throw new RuntimeException(l().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 }
@@ -717,13 +717,13 @@ public class ExchangeDetailFragment extends Fragment implements View.OnClickList
                 e.printStackTrace();
             }
 
-            ApiRequester apiRequester = new ApiRequester(k());
+            ApiRequester apiRequester = new ApiRequester(getActivity());
             return apiRequester.sendRequest(url, oAuthToken, "POST", materialResult);
         }
 
         @Override
         protected void onPreExecute() {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
 
         @Override
@@ -736,7 +736,7 @@ public class ExchangeDetailFragment extends Fragment implements View.OnClickList
             ApiResponseModel result = (ApiResponseModel) o;
 
             super.onPostExecute(result);
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
             if (result != null) {
                 try {
                     JSONTokener tokener = new JSONTokener(result.responseMessage);
@@ -759,7 +759,7 @@ public class ExchangeDetailFragment extends Fragment implements View.OnClickList
                             JSONObject obj = new JSONObject(result.responseMessage);
                             String errorMessage = obj.getString("message");
 
-                            Snackbar.a(drawerLayout, errorMessage, Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, errorMessage, Snackbar.LENGTH_SHORT).show();
                             Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
                             AppUtils.logError();
                             AppUtils.logDebug();
@@ -776,7 +776,7 @@ public class ExchangeDetailFragment extends Fragment implements View.OnClickList
                             int status = apiResponseModel.getStatus();
                             String message = apiResponseModel.getMessage();
                             AppUtils.logError();
-                            Snackbar.a(drawerLayout, String.valueOf(message), Snackbar.LENGTH_LONG).b();
+                            Snackbar.make(drawerLayout, String.valueOf(message), Snackbar.LENGTH_LONG).show();
 
                             // Status 1 means the action was accepted. Reloading then hides the
                             // spinner, because the status is no longer "0". This reload skips the
@@ -800,7 +800,7 @@ public class ExchangeDetailFragment extends Fragment implements View.OnClickList
                 }
             } else {
                 if (result != null) {
-                    throw new RuntimeException(l().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 }

@@ -74,14 +74,14 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
         rootView = layoutInflater.inflate(R.layout.fragment_exchange_request_list, viewGroup, false);
         // The drawer is looked up in the host's view tree, not this fragment's, so it serves as
         // the snackbar anchor.
-        drawerLayout = (DrawerLayout) k().findViewById(R.id.drawerLayout);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
         // Uses the context stored in onAttach, which runs before onCreateView.
         loadingDialog = new LoadingDialog(context);
 
         toolbarHeading = (TextView) rootView.findViewById(R.id.toolbarHeading);
         // The heading view is optional in the layout, so it is only set when present.
         if (toolbarHeading != null) {
-            toolbarHeading.setText(l().getString(R.string.exchange_request));
+            toolbarHeading.setText(getResources().getString(R.string.exchange_request));
         }
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.exchangeListRecyclerView);
@@ -107,7 +107,7 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent,
                 R.color.escortLogoColor,
                 R.color.escortLogoColor);
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         // Set up here but only attached to the list after the first non-empty page arrives, so
         // load-more cannot fire before paging totals are known.
@@ -127,18 +127,18 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
             }
         };
 
-        recyclerView.a(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(int pos) {
                 // Uses the tapped position against the shared list, so the list and adapter must
                 // stay in step.
-                k().e().a().a(R.id.container, ExchangeDetailFragment.newInstance(requests.get(pos).getTractor_exchange_id())).a(ExchangeDetailFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, ExchangeDetailFragment.newInstance(requests.get(pos).getTractor_exchange_id())).addToBackStack(ExchangeDetailFragment.class.getName()).commit();
             }
         }));
 
         // The first page loads only with a connection; otherwise a dialog is shown and the list
         // stays empty.
-        if(AppUtils.isNetworkAvailable(k())) {
+        if(AppUtils.isNetworkAvailable(getActivity())) {
             new ExchangeRequestTask("1", "10", false).execute();
         } else {
             AppUtils.showNoInternetDialog(context);
@@ -151,7 +151,7 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
         swipeRefreshLayout.setRefreshing(false);
         // Cleared before reloading so page 1 replaces the old rows rather than adding to them.
         requests.clear();
-        if(AppUtils.isNetworkAvailable(k())) {
+        if(AppUtils.isNetworkAvailable(getActivity())) {
             new ExchangeRequestTask("1", "10", false).execute();
         } else {
             AppUtils.showNoInternetDialog(context);
@@ -179,7 +179,7 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
 
         @Override
         protected final void onPreExecute() {
-            loadingDialog.showLoader();
+            loadingDialog.show();
         }
 
         @Override
@@ -204,7 +204,7 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
         protected final void onPostExecute(Object result) {
             final ApiResponseModel apiResponseModel = (ApiResponseModel) result;
             super.onPreExecute();
-            loadingDialog.hideLoader();
+            loadingDialog.dismiss();
             if (apiResponseModel != null) {
                 try {
                     // Peeks at the first JSON value to tell an object reply from an array reply.
@@ -230,7 +230,7 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
                         if(json instanceof JSONObject) {
                             JSONObject jsonObject = new JSONObject(apiResponseModel.responseMessage);
                             String message = jsonObject.getString("message");
-                            Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                             AppUtils.logWithContext();
                             AppUtils.logMessage();
@@ -255,7 +255,7 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
                                         // Appending notifies the existing adapter, so this relies
                                         // on a first load having created it.
                                         if(loadMore) {
-                                            exchangeAdapter.a.a();
+                                            exchangeAdapter.notifyDataSetChanged();
                                         } else {
                                             // The first load or a refresh builds a new adapter
                                             // over the shared list and attaches the scroll
@@ -264,7 +264,7 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
                                             recyclerView.setVisibility(View.VISIBLE);
                                             noItemFoundView.setVisibility(View.GONE);
                                             recyclerView.setAdapter(exchangeAdapter);
-                                            recyclerView.a(endlessScrollListener);
+                                            recyclerView.addOnScrollListener(endlessScrollListener);
                                         }
                                     } else {
                                         noItemFoundView.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
                     e.printStackTrace();
                 }
             } else if (apiResponseModel != null) {
-                throw new RuntimeException(l().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
             Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
         }

@@ -77,14 +77,14 @@ public class ExpertAdviceDetailFragment extends Fragment implements View.OnClick
         Bundle bundle = new Bundle();
         bundle.putString("post_id", postId);
         ExpertAdviceDetailFragment fragment = new ExpertAdviceDetailFragment();
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_forum_detail, container, false);
-        drawerLayout = k().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         // context is set in onAttach, which runs before onCreateView, so the dialog gets a
         // non-null Context here.
         loadingDialog = new LoadingDialog(context);
@@ -109,7 +109,7 @@ public class ExpertAdviceDetailFragment extends Fragment implements View.OnClick
         viewsIcon = rootView.findViewById(R.id.viewsIcon);
         // Without arguments postId keeps its "" default, and the request URLs end with an empty id
         // segment.
-        Bundle args = this.q_2;
+        Bundle args = this.getArguments();
         if (args != null) {
             postId = args.getString("post_id");
         }
@@ -134,13 +134,13 @@ public class ExpertAdviceDetailFragment extends Fragment implements View.OnClick
                 // Literal-first equalsIgnoreCase returns false on null instead of throwing. A null
                 // value therefore falls through to the explicit null test.
                 if ("".equalsIgnoreCase(commentText) || "null".equalsIgnoreCase(commentText) || commentText == null) {
-                    commentInput.setError(l().getString(R.string.comment_forumdetail));
+                    commentInput.setError(getResources().getString(R.string.comment_forumdetail));
                     commentInput.requestFocus();
                 } else {
-                    if (AppUtils.isNetworkAvailable(k())) {
+                    if (AppUtils.isNetworkAvailable(getActivity())) {
                         new AddCommentTask().execute();
                     } else {
-                        AppUtils.showNoInternetDialog(k());
+                        AppUtils.showNoInternetDialog(getActivity());
                     }
                 }
             }
@@ -148,10 +148,10 @@ public class ExpertAdviceDetailFragment extends Fragment implements View.OnClick
 
         // The post is loaded once the views exist. The tasks write straight into the fields bound
         // in onCreateView.
-        if (AppUtils.isNetworkAvailable(k())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             new LoadPostTask().execute();
         } else {
-            AppUtils.showNoInternetDialog(k());
+            AppUtils.showNoInternetDialog(getActivity());
         }
     }
 
@@ -232,7 +232,7 @@ public class ExpertAdviceDetailFragment extends Fragment implements View.OnClick
                         // throws when "message" is missing, and that lands in the catch below.
                         JSONObject responseJSONObject = new JSONObject(response.responseMessage);
                         String responseMessage = responseJSONObject.getString("message");
-                        Snackbar.make(drawerLayout, responseMessage, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, responseMessage, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, responseMessage, Toast.LENGTH_LONG).show();
                         AppUtils.noOpC();
                         String TAG4 = LOG_TAG;
@@ -254,15 +254,15 @@ public class ExpertAdviceDetailFragment extends Fragment implements View.OnClick
                             if (!"".equalsIgnoreCase(forumDetail.getResult().getImage()) && forumDetail.getResult().getImage() != null) {
                                 Picasso.get()
                                         .load(forumDetail.getResult().getImage())
-                                        .b(AppCompatResources.getDrawable(context, R.drawable.placeholder))
-                                        .a(AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                                        .error(AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                                        .placeholder(AppCompatResources.getDrawable(context, R.drawable.placeholder))
                                         .into(featureImage, null);
                             }
                             if (!"".equalsIgnoreCase(forumDetail.getResult().getAuthor_image()) && forumDetail.getResult().getAuthor_image() != null) {
                                 Picasso.get()
                                         .load(forumDetail.getResult().getAuthor_image())
-                                        .b(AppCompatResources.getDrawable(context, R.drawable.user_icon))
-                                        .a(AppCompatResources.getDrawable(context, R.drawable.user_icon))
+                                        .error(AppCompatResources.getDrawable(context, R.drawable.user_icon))
+                                        .placeholder(AppCompatResources.getDrawable(context, R.drawable.user_icon))
                                         .into(userImage, null);
                             }
                             userNameText.setText("" + forumDetail.getResult().getAuthor_name());
@@ -318,7 +318,7 @@ public class ExpertAdviceDetailFragment extends Fragment implements View.OnClick
                             if (comments.size() > 0) {
                                 commentsRecycler.setVisibility(View.VISIBLE);
                                 ForumCommentAdapter adapter = new ForumCommentAdapter(context, comments);
-                                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1);
+                                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
                                 commentsRecycler.setLayoutManager(layoutManager);
                                 commentsRecycler.setAdapter(adapter);
                             } else {
@@ -333,7 +333,7 @@ public class ExpertAdviceDetailFragment extends Fragment implements View.OnClick
                             }
                         } else {
                             Toast.makeText(context, String.valueOf(message), Toast.LENGTH_SHORT).show();
-                            Snackbar.make(drawerLayout, String.valueOf(message), Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, String.valueOf(message), Snackbar.LENGTH_SHORT).show();
                         }
                     } else {
                         // Something went wrong
@@ -349,7 +349,7 @@ public class ExpertAdviceDetailFragment extends Fragment implements View.OnClick
                 }
             } else {
                 if (response != null) {
-                    throw new RuntimeException(l().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 }
@@ -390,7 +390,7 @@ public class ExpertAdviceDetailFragment extends Fragment implements View.OnClick
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ApiRequester apiRequester = new ApiRequester(k());
+            ApiRequester apiRequester = new ApiRequester(getActivity());
             return apiRequester.sendRequest(apiUrl, Token, "POST", requestJson);
         }
 
@@ -421,7 +421,7 @@ public class ExpertAdviceDetailFragment extends Fragment implements View.OnClick
                     } else if (json instanceof JSONObject) {
                         JSONObject responseJSONObject = new JSONObject(response.responseMessage);
                         String responseMessage = responseJSONObject.getString("message");
-                        Snackbar.make(drawerLayout, responseMessage, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, responseMessage, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, responseMessage, Toast.LENGTH_LONG).show();
                         AppUtils.noOpC();
                         String TAG4 = LOG_TAG;
@@ -434,7 +434,7 @@ public class ExpertAdviceDetailFragment extends Fragment implements View.OnClick
                         String message = statusMessageModel.getMessage();
                         new StringBuilder("Message: ").append(statusMessageModel.getMessage());
                         AppUtils.noOpC();
-                        Snackbar.make(drawerLayout, String.valueOf(message), Snackbar.LENGTH_LONG).b();
+                        Snackbar.make(drawerLayout, String.valueOf(message), Snackbar.LENGTH_LONG).show();
                         // A status other than 1 only shows the message. The typed text stays in
                         // the box so it can be sent again.
                         if (status == 1) {
@@ -457,7 +457,7 @@ public class ExpertAdviceDetailFragment extends Fragment implements View.OnClick
                 }
             } else {
                 if (response != null) {
-                    throw new RuntimeException(l().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 }
@@ -511,7 +511,7 @@ public class ExpertAdviceDetailFragment extends Fragment implements View.OnClick
                     } else if (json instanceof JSONObject) {
                         JSONObject responseJSONObject = new JSONObject(response.responseMessage);
                         String responseMessage = responseJSONObject.getString("message");
-                        Snackbar.make(drawerLayout, responseMessage, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, responseMessage, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, responseMessage, Toast.LENGTH_LONG).show();
                         String TAG4 = LOG_TAG;
                         AppUtils.noOpD();
@@ -554,7 +554,7 @@ public class ExpertAdviceDetailFragment extends Fragment implements View.OnClick
                 }
             } else {
                 if (response != null) {
-                    throw new RuntimeException(l().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 }

@@ -54,7 +54,7 @@ public final class ForumCategoryAdapter extends RecyclerView.Adapter {
         if(!"".equalsIgnoreCase(categories.get(position).getImage()) && categories.get(position).getImage() != null) {
             Picasso.get()
                     .load(categories.get(position).getImage())
-                    .a(AppCompatResources.b(context, R.drawable.placeholder))
+                    .placeholder(AppCompatResources.getDrawable(context, R.drawable.placeholder))
                     .into(categoryViewHolder.categoryImage, null);
         }
     }

@@ -67,7 +67,7 @@ public final class ForumCommentAdapter extends RecyclerView.Adapter {
         // Empty, "null" and null image URLs skip the load, so the layout's default image stays in
         // place.
         if (!"".equalsIgnoreCase(profile_url) && !"null".equalsIgnoreCase(profile_url) && profile_url != null)
-            Picasso.get().load(comments.get(position).getComment_image()).a(AppCompatResources.getDrawable(context, R.drawable.user_icon)).into(vh.commenterImage, null);
+            Picasso.get().load(comments.get(position).getComment_image()).placeholder(AppCompatResources.getDrawable(context, R.drawable.user_icon)).into(vh.commenterImage, null);
         // The current user's own comments are shown under a separate label
         if (("" + comments.get(position).getName()).equalsIgnoreCase(ProfileFragment.firstNameKey + " " + ProfileFragment.lastNameKey)) {
             vh.commenterName.setText("" + ProfileFragment.anonymousName);

@@ -70,7 +70,7 @@ final class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             Picasso.get()
                     .load(forums.get(position).getImage().trim())
-                    .a(AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                    .placeholder(AppCompatResources.getDrawable(context, R.drawable.placeholder))
                     .into(forumViewHolder.blogImage, null);
         }
 
@@ -79,7 +79,7 @@ final class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             Picasso.get()
                     .load(forums.get(position).getAuthor_image().trim())
-                    .a(AppCompatResources.getDrawable(context, R.drawable.user_icon))
+                    .placeholder(AppCompatResources.getDrawable(context, R.drawable.user_icon))
                     .into(forumViewHolder.userImageIcon, null);
         }
 

@@ -138,7 +138,7 @@ public class ForumListFragment extends Fragment
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeResources(R.color.colorAccent, R.color.escortLogoColor,
                 R.color.escortLogoColor);
-        forumLayoutManager = new LinearLayoutManager();
+        forumLayoutManager = new LinearLayoutManager(context);
         forumRecycler.setLayoutManager(forumLayoutManager);
 
         needHelpLayout = view.findViewById(R.id.fragment_forum_rl_needhelp);
@@ -165,22 +165,22 @@ public class ForumListFragment extends Fragment
                 }
             }
         };
-        forumRecycler.a(new RecyclerItemClickListener(getActivity(),
+        forumRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(),
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
 
                         getActivity()
-                                .e()
-                                .a()
-                                .a(R.id.container, ExpertAdviceDetailFragment.newInstance("" +
+                                .getSupportFragmentManager()
+                                .beginTransaction()
+                                .add(R.id.container, ExpertAdviceDetailFragment.newInstance("" +
                                         forums.get(position).getPost_id()))
-                                .a(ExpertAdviceDetailFragment.class.getName())
-                                .c();
+                                .addToBackStack(ExpertAdviceDetailFragment.class.getName())
+                                .commit();
                     }
                 }));
 
-        categoryRecycler.a(new RecyclerItemClickListener(getActivity(),
+        categoryRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(),
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
@@ -202,11 +202,11 @@ public class ForumListFragment extends Fragment
             public void onClick(View v) {
 
                 getActivity()
-                        .e()
-                        .a()
-                        .a(R.id.container, new PostQueryFragment())
-                        .a(PostQueryFragment.class.getName())
-                        .c();
+                        .getSupportFragmentManager()
+                        .beginTransaction()
+                        .add(R.id.container, new PostQueryFragment())
+                        .addToBackStack(PostQueryFragment.class.getName())
+                        .commit();
             }
         });
 
@@ -294,7 +294,7 @@ public class ForumListFragment extends Fragment
             final ApiResponseModel apiResponse = (ApiResponseModel) param;
             super.onPostExecute(param);
             // The loader is hidden before the result is handled, so it goes away on every outcome.
-            loadingDialog.hideLoader();
+            loadingDialog.dismiss();
 
             if (apiResponse != null) {
                 try {
@@ -316,7 +316,7 @@ public class ForumListFragment extends Fragment
                         JSONObject errorObj = new JSONObject(apiResponse.responseMessage);
 
                         String responseMessage = errorObj.getString("message");
-                        Snackbar.make(drawerLayout, responseMessage, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, responseMessage, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, responseMessage, Toast.LENGTH_LONG).show();
                         AppUtils.logDebug();
 
@@ -347,7 +347,7 @@ public class ForumListFragment extends Fragment
 
                                     // On load more the existing adapter is refreshed, because
                                     // forums already holds the new rows.
-                                    forumAdapter.a.a();
+                                    forumAdapter.notifyDataSetChanged();
                                 } else {
                                     // On a first page a new adapter over forums is set and the
                                     // scroll listener is attached.
@@ -355,7 +355,7 @@ public class ForumListFragment extends Fragment
                                     forumRecycler.setVisibility(View.VISIBLE);
                                     noItemLayout.setVisibility(View.GONE);
                                     forumRecycler.setAdapter(forumAdapter);
-                                    forumRecycler.a(scrollListener);
+                                    forumRecycler.addOnScrollListener(scrollListener);
                                 }
                             } else {
                                 noItemLayout.setVisibility(View.VISIBLE);
@@ -391,7 +391,7 @@ public class ForumListFragment extends Fragment
         @Override
         protected final void onPreExecute() {
 
-            loadingDialog.showLoader();
+            loadingDialog.show();
         }
     }
 
@@ -421,7 +421,7 @@ public class ForumListFragment extends Fragment
         protected final void onPostExecute(Object param) {
             final ApiResponseModel apiResponse = (ApiResponseModel) param;
             super.onPostExecute(param);
-            loadingDialog.hideLoader();
+            loadingDialog.dismiss();
 
             if (apiResponse != null) {
                 try {
@@ -441,7 +441,7 @@ public class ForumListFragment extends Fragment
                         JSONObject errorObj = new JSONObject(apiResponse.responseMessage);
 
                         String responseMessage = errorObj.getString("message");
-                        Snackbar.make(drawerLayout, responseMessage, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, responseMessage, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, responseMessage, Toast.LENGTH_LONG).show();
                         AppUtils.logDebug();
 
@@ -465,7 +465,7 @@ public class ForumListFragment extends Fragment
                                 collapseIcon.setVisibility(View.VISIBLE);
                                 categoryAdapter = new ForumCategoryAdapter(context, categories);
                                 LinearLayoutManager layoutManager = new LinearLayoutManager
-                                        (LinearLayoutManager.HORIZONTAL);
+                                        (context, LinearLayoutManager.HORIZONTAL, false);
                                 categoryRecycler.setLayoutManager(layoutManager);
                                 categoryRecycler.setAdapter(categoryAdapter);
                             } else {
@@ -499,7 +499,7 @@ public class ForumListFragment extends Fragment
         @Override
         protected final void onPreExecute() {
 
-            loadingDialog.showLoader();
+            loadingDialog.show();
         }
     }
 }

@@ -19,8 +19,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.h;
-import androidx.databinding.g;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -74,10 +74,10 @@ public class PostQueryFragment extends Fragment {
 	 * matching activity and closes the dialog.
 	 */
 	private void showImageSourceDialog() {
-		androidx.appcompat.app.d.a_2 builder0 = new androidx.appcompat.app.d.a_2(k());
-		View vi = o().inflate(R.layout.dialogue_camera_option, null);
-		builder0.a(vi);
-		final h dialog = builder0.a();
+		androidx.appcompat.app.AlertDialog.Builder builder0 = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+		View vi = getLayoutInflater().inflate(R.layout.dialogue_camera_option, null);
+		builder0.setView(vi);
+		final AppCompatDialog dialog = builder0.create();
 		dialog.show();
 		RadioGroup optionsRg = vi.findViewById(R.id.options);
 		// Clearing the check means that choosing the same option again on a later dialog still
@@ -93,7 +93,7 @@ public class PostQueryFragment extends Fragment {
 					Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					// If no app can handle image capture, nothing is started, but the dialog still
 					// closes.
-					if (takePictureIntent.resolveActivity(k().getPackageManager()) != null) {
+					if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
 						startActivityForResult(takePictureIntent, 1001);
 					}
 				} else if (checkedId == R.id.galleryButton) {
@@ -119,17 +119,17 @@ public class PostQueryFragment extends Fragment {
 		Bundle args = new Bundle();
 		args.putString("query_title",queryTitle);
 		PostQueryFragment f = new PostQueryFragment();
-		f.e(args);
+		f.setArguments(args);
 		return f;
 	}
 
 	@Override
 	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {
-		View rootView = ((PostQueryBinding) g.a(layoutInflater, R.layout.post_your_query, parent)).b;
+		View rootView = ((PostQueryBinding) DataBindingUtil.inflate(layoutInflater, R.layout.post_your_query, parent, false)).getRoot();
 		heading = (TextView) rootView.findViewById(R.id.toolbarHeading);
 		if(heading!=null)
-			heading.setText(a(R.string.postquery_heading));
-		drawerLayout = (DrawerLayout) k().findViewById(R.id.drawerLayout);
+			heading.setText(getString(R.string.postquery_heading));
+		drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
 		// context is set in onAttach, which runs before onCreateView, so it is not null here.
 		loader = new LoadingDialog(context);
 		permissionHelper = new PermissionHelper(context);
@@ -137,7 +137,7 @@ public class PostQueryFragment extends Fragment {
 		imageView = (ImageView) rootView.findViewById(R.id.mainImageView);
 		titleEditText = (EditText) rootView.findViewById(R.id.titleEditText);
 		detailEditText = (EditText) rootView.findViewById(R.id.detailEditText);
-		Bundle bundle = this.q_2;
+		Bundle bundle = this.getArguments();
 		if(bundle!=null){
 			queryTitle = bundle.getString("query_title","");
 			// Appending to "" makes a null title show as the text "null".
@@ -162,10 +162,10 @@ public class PostQueryFragment extends Fragment {
 						e1.printStackTrace();
 						// The path stays null after this exception, so the same snackbar is shown
 						// again below before returning.
-						Snackbar.a(drawerLayout, l().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).b();
+						Snackbar.make(drawerLayout, getResources().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).show();
 					}
 					if (path == null) {
-						Snackbar.a(drawerLayout, l().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).b();
+						Snackbar.make(drawerLayout, getResources().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).show();
 						return;
 					} else {
 						// The extension is taken after the last dot, so a path without a dot gives
@@ -176,7 +176,7 @@ public class PostQueryFragment extends Fragment {
 							try {
 								// The full-size bitmap from the content URI is Base64-encoded for
 								// upload, while the preview is decoded from the file path.
-								Bitmap bitmap = MediaStore.Images.Media.getBitmap(k().getContentResolver(), intent.getData());
+								Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), intent.getData());
 								imageData = AppUtils.bitmapToBase64(bitmap);
 								imageView.setImageBitmap(AppUtils.decodeSampledBitmap(path));
 								hasImage = true;
@@ -189,7 +189,7 @@ public class PostQueryFragment extends Fragment {
 							}
 						} else {
 							hasImage = false;
-							Snackbar.a(drawerLayout, l().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).b();
+							Snackbar.make(drawerLayout, getResources().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).show();
 						}
 					}
 				}
@@ -248,10 +248,10 @@ public class PostQueryFragment extends Fragment {
 					detailEditText.requestFocus();
 				}
 				if (!isDetailEmpty()) {
-					if (AppUtils.isNetworkAvailable(k())) {
+					if (AppUtils.isNetworkAvailable(getActivity())) {
 						new SubmitQueryTask().execute();
 					} else {
-						AppUtils.showNoInternetDialog(k());
+						AppUtils.showNoInternetDialog(getActivity());
 					}
 				}
 			}
@@ -305,7 +305,7 @@ public class PostQueryFragment extends Fragment {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return new ApiRequester(k()).sendRequest(url, token, "POST", requestJson);
+			return new ApiRequester(getActivity()).sendRequest(url, token, "POST", requestJson);
 		}
 
 		@Override
@@ -337,7 +337,7 @@ public class PostQueryFragment extends Fragment {
 						if (json instanceof JSONObject) {
 							jsonObject = new JSONObject(response.responseMessage);
 							String message = jsonObject.getString("message");
-							Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+							Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
 							Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 
 							AppUtils.logMessage();
@@ -351,20 +351,20 @@ public class PostQueryFragment extends Fragment {
 								int status = messageModel.getStatus();
 								String message = messageModel.getMessage();
 								AppUtils.logMessage();
-								Snackbar.a(drawerLayout, String.valueOf(message), Snackbar.LENGTH_LONG).b();
+								Snackbar.make(drawerLayout, String.valueOf(message), Snackbar.LENGTH_LONG).show();
 								// On status 1 the top back-stack entry is popped, and then the
 								// forum list is pushed in its place, so Back from the list does
 								// not return to this form.
 								if (status == 1) {
 
-									if(k().e().f()>0) {
-										k().e().c();
+									if(getActivity().getSupportFragmentManager().getBackStackEntryCount()>0) {
+										getActivity().getSupportFragmentManager().popBackStack();
 									}
 
-									k().e().a()
-											.b(R.id.container, new ForumListFragment())
-											.a(ForumListFragment.class.getName())
-											.c();
+									getActivity().getSupportFragmentManager().beginTransaction()
+											.replace(R.id.container, new ForumListFragment())
+											.addToBackStack(ForumListFragment.class.getName())
+											.commit();
 
 								}
 							} else {
@@ -382,7 +382,7 @@ public class PostQueryFragment extends Fragment {
 			} else if(response != null){
 				// This branch cannot be reached, because the first branch already takes every
 				// non-null response.
-				throw new RuntimeException(l().getString(R.string.throw_exception));
+				throw new RuntimeException(getResources().getString(R.string.throw_exception));
 			} else {
 				Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
 			}

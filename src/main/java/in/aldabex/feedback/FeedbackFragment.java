@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -46,14 +46,14 @@ public class FeedbackFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View rootView = ((FeedbackBaseBinding) g.a(layoutInflater, R.layout.form_send_feedback, viewGroup)).b;
+        View rootView = ((FeedbackBaseBinding) DataBindingUtil.inflate(layoutInflater, R.layout.form_send_feedback, viewGroup, false)).getRoot();
         heading = (TextView) rootView.findViewById(R.id.toolbarHeading);
         this.heading.setText(R.string.feedback);
-        this.drawerLayout = (DrawerLayout) k().findViewById(R.id.drawerLayout);
+        this.drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
         this.titleEditText = (EditText) rootView.findViewById(R.id.freeevaluation_edt_hours);
         this.commentEditText = (EditText) rootView.findViewById(R.id.edt_comment);
         this.saveButton = (TextView) rootView.findViewById(R.id.saveButton);
-        this.loader = new LoadingDialog(k());
+        this.loader = new LoadingDialog(getActivity());
         this.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -61,20 +61,20 @@ public class FeedbackFragment extends Fragment {
                 // is shown.
                 if (FeedbackFragment.this.titleEditText.getText().toString().trim().length() > 0) {
                     if (FeedbackFragment.this.commentEditText.getText().toString().trim().length() > 0) {
-                        if (AppUtils.isNetworkAvailable(FeedbackFragment.this.k())) {
+                        if (AppUtils.isNetworkAvailable(FeedbackFragment.this.getActivity())) {
                             new SendFeedbackTask().execute(new Void[0]);
                         } else {
-                            AppUtils.showNoInternetDialog(FeedbackFragment.this.k());
+                            AppUtils.showNoInternetDialog(FeedbackFragment.this.getActivity());
                         }
                     } else {
-                        FeedbackFragment.this.commentEditText.setError(FeedbackFragment.this.a(R.string.comment_alert_msg));
+                        FeedbackFragment.this.commentEditText.setError(FeedbackFragment.this.getString(R.string.comment_alert_msg));
                         FeedbackFragment.this.commentEditText.requestFocus();
-                        Toast.makeText(FeedbackFragment.this.k(), FeedbackFragment.this.a(R.string.comment_alert_msg), Toast.LENGTH_LONG).show();
+                        Toast.makeText(FeedbackFragment.this.getActivity(), FeedbackFragment.this.getString(R.string.comment_alert_msg), Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    FeedbackFragment.this.titleEditText.setError(FeedbackFragment.this.a(R.string.title_alert_msg));
+                    FeedbackFragment.this.titleEditText.setError(FeedbackFragment.this.getString(R.string.title_alert_msg));
                     FeedbackFragment.this.titleEditText.requestFocus();
-                    Toast.makeText(FeedbackFragment.this.k(), FeedbackFragment.this.a(R.string.title_alert_msg), Toast.LENGTH_LONG).show();
+                    Toast.makeText(FeedbackFragment.this.getActivity(), FeedbackFragment.this.getString(R.string.title_alert_msg), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -104,7 +104,7 @@ public class FeedbackFragment extends Fragment {
                 e.printStackTrace();
             }
             Log.e("json value",requestJson.toString());
-            return new ApiRequester(k()).sendRequest(url, strippedToken, "POST", requestJson);
+            return new ApiRequester(getActivity()).sendRequest(url, strippedToken, "POST", requestJson);
         }
 
         @Override
@@ -128,13 +128,13 @@ public class FeedbackFragment extends Fragment {
                     // Status 504 and 401 take precedence over the body shape. Any other status is
                     // handled by the JSON shape of the body.
                     if (apiResponseModel.statusCode == 504) {
-                        Toast.makeText(k(), k().getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                     } else if (apiResponseModel.statusCode == 401) {
-                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", k());
+                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", getActivity());
                     } else if (json instanceof JSONObject) {
                         String message = new JSONObject(apiResponseModel.responseMessage).getString("message");
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
-                        Toast.makeText(k(), message, Toast.LENGTH_LONG).show();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         AppUtils.logMessage();
                         AppUtils.logDebug();
                     } else if (json instanceof JSONArray) {
@@ -145,7 +145,7 @@ public class FeedbackFragment extends Fragment {
                         int status = statusMessageModel.getStatus();
                         String message = statusMessageModel.getMessage();
                         AppUtils.logMessage();
-                        Snackbar.a(drawerLayout, String.valueOf(message), Snackbar.LENGTH_LONG).b();
+                        Snackbar.make(drawerLayout, String.valueOf(message), Snackbar.LENGTH_LONG).show();
                         // On success the form is cleared first and then the whole back stack is
                         // popped before Home is added. Clearing the errors after requestFocus
                         // removes any error shown from an earlier validation.
@@ -155,22 +155,22 @@ public class FeedbackFragment extends Fragment {
                             titleEditText.requestFocus();
                             titleEditText.setError(null);
                             commentEditText.setError(null);
-                            k().e().e();
-                            k().e().a().a(R.id.container, new HomeFragment()).a(HomeFragment.class.getName()).c();
+                            getActivity().getSupportFragmentManager().popBackStackImmediate();
+                            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new HomeFragment()).addToBackStack(HomeFragment.class.getName()).commit();
                         }
                     } else {
-                        Toast.makeText(k(), k().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                         AppUtils.logMessage();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(k(), k().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                     AppUtils.logMessage();
                 }
             } else if (apiResponseModel != null) {
-                throw new RuntimeException(l().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             } else {
-                Toast.makeText(k(), k().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }
         }
 

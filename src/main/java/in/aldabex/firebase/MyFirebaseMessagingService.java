@@ -49,8 +49,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             AppUtils.logDebug();
             // getNotification() is dereferenced without a check, so a data-only message that has a
             // "type" throws here.
-            String body = remoteMessage.getNotification().b;
-            String title = remoteMessage.getNotification().a;
+            String body = remoteMessage.getNotification().getBody();
+            String title = remoteMessage.getNotification().getTitle();
             // Concatenating with "" turns a null title or body into the text "null" rather than
             // passing null on.
             final CharSequence name = title + "";
@@ -72,19 +72,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (componentName == null) {
                 // The intent names its class explicitly, so a component is normally present and
                 // this lookup is only a fallback.
-                componentName = previousIntent.resolveActivity(taskStackBuilder.b.getPackageManager());
+                componentName = previousIntent.resolveActivity(getPackageManager());
             }
             if (componentName != null) {
                 taskStackBuilder.addParentStack(componentName);
             }
-            taskStackBuilder.a(intent);
+            taskStackBuilder.addNextIntent(intent);
             // Read before the post-increment at notify, so the request code equals this
             // notification's id.
             int requestCode = MyFirebaseMessagingService.notificationId;
-            if (taskStackBuilder.a.isEmpty()) {
+            if (taskStackBuilder.getIntentCount() == 0) {
                 throw new IllegalStateException("No intents added to TaskStackBuilder; cannot getPendingIntent");
             }
-            Intent[] intents = taskStackBuilder.a.toArray(new Intent[taskStackBuilder.a.size()]);
+            Intent[] intents = taskStackBuilder.getIntents();
             // Only the root intent gets the task flags, so tapping starts a fresh task with the
             // parent stack under HomeActivity.
             intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
@@ -92,29 +92,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // FLAG_UPDATE_CURRENT with a per-notification request code keeps older notifications
             // pointing at their own extras.
             pendingIntent = Build.VERSION.SDK_INT >= 16
-                    ? PendingIntent.getActivities(taskStackBuilder.b, requestCode, intents, PendingIntent.FLAG_UPDATE_CURRENT, null)
-                    : PendingIntent.getActivities(taskStackBuilder.b, requestCode, intents, PendingIntent.FLAG_UPDATE_CURRENT);
+                    ? PendingIntent.getActivities(this, requestCode, intents, PendingIntent.FLAG_UPDATE_CURRENT, null)
+                    : PendingIntent.getActivities(this, requestCode, intents, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(this)
-                            .a(R.drawable.notify_launcher)
-                            .a(name)
-                            .b(description)
-                            .a();
+                            .setSmallIcon(R.drawable.notify_launcher)
+                            .setContentTitle(name)
+                            .setContentText(description)
+                            .setAutoCancel(true);
 
-            mBuilder.f_3 = pendingIntent;
-            mBuilder.C = getResources().getColor(R.color.notification_bg);
-            NotificationCompat.b_2 inboxStyle = new NotificationCompat.b_2();
-            inboxStyle.a(description);
-            mBuilder.a(inboxStyle);
-            mBuilder.N.vibrate = new long[]{1000, 1000, 1000, 1000, 1000};
-            mBuilder.N.ledARGB = Color.RED;
-            mBuilder.N.ledOnMS = 3000;
-            mBuilder.N.ledOffMS = 3000;
+            mBuilder.setContentIntent(pendingIntent);
+            mBuilder.setColor(getResources().getColor(R.color.notification_bg));
+            NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
+            inboxStyle.addLine(description);
+            mBuilder.setStyle(inboxStyle);
+            mBuilder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
             // Bit 0 is set only when both LED on and off times are nonzero; other flag bits are
             // kept.
-            mBuilder.N.flags = (mBuilder.N.ledOnMS != 0 && mBuilder.N.ledOffMS != 0 ? 1 : 0) | (mBuilder.N.flags & -2);
-            mBuilder.l = 1;
-            mBuilder.D = 1;
+            mBuilder.setLights(Color.RED, 3000, 3000);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+            mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // From Android O a channel is required; re-creating one with the same id updates its
@@ -128,15 +125,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationChannel.enableVibration(true);
                 notificationChannel.setLightColor(Color.RED);
                 notificationManager.createNotificationChannel(notificationChannel);
-                mBuilder.I = CHANNEL_ID;
+                mBuilder.setChannelId(CHANNEL_ID);
             }
-            notificationManager.notify(MyFirebaseMessagingService.notificationId++, mBuilder.c());
+            notificationManager.notify(MyFirebaseMessagingService.notificationId++, mBuilder.build());
         }
     }
 
     @Override
-    public final void a(String token) {
-        super.a(token);
+    public final void onNewToken(String token) {
+        super.onNewToken(token);
         AppUtils.putStringPref("firebaseAccessToken", token);
         // Kept in a field because the thread below reads the token through the outer instance.
         this.token = token;

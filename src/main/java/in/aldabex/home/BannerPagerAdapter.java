@@ -65,11 +65,11 @@ public final class BannerPagerAdapter extends PagerAdapter {
             tractorBackground.setVisibility(View.GONE);
         }
 
-        Picasso.b().a(banners.get(position).getImage())
-                .a(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder))
-                .b(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder))
-                .a(bannerWidth, bannerHeight)
-                .a(bannerImage, null);
+        Picasso.get().load(banners.get(position).getImage())
+                .placeholder(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                .error(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                .resize(bannerWidth, bannerHeight)
+                .into(bannerImage, null);
         bannerImage.animate()
                 .setDuration(300)
                 .alpha(1.0f)
@@ -106,7 +106,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((FrameLayout) object);
     }
 
@@ -117,7 +117,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // A null list counts as zero pages.
         return banners != null ? banners.size() : 0;
     }

@@ -49,8 +49,8 @@ public final class BannerPagerAdapter2 extends PagerAdapter {
             videoBackground.setVisibility(8);
         }
         // The placeholder drawable is passed to both builder calls before the URL loads.
-        RequestCreator requestCreator = Picasso.get().load(this.banners.get(position).getImage()).a(AppCompatResources.getDrawable(this.context, R.drawable.placeholder)).b(AppCompatResources.getDrawable(this.context, R.drawable.placeholder));
-        requestCreator.b = true;
+        RequestCreator requestCreator = Picasso.get().load(this.banners.get(position).getImage()).placeholder(AppCompatResources.getDrawable(this.context, R.drawable.placeholder)).error(AppCompatResources.getDrawable(this.context, R.drawable.placeholder));
+        requestCreator.noFade();
         requestCreator.into(bannerImage, null);
         // Fades the image to full alpha over 300 ms.
         bannerImage.animate().setDuration(300L).alpha(1.0f).start();

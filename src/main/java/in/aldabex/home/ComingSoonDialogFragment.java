@@ -50,10 +50,10 @@ public class ComingSoonDialogFragment extends Fragment {
 	}
 
 	public void onViewCreated(View view, Bundle bundle) {
-		loadingDialog = new LoadingDialog(k());
+		loadingDialog = new LoadingDialog(getActivity());
 		okButton = rootView.findViewById(R.id.okButton);
-		drawerLayout = k().findViewById(R.id.drawerLayout);
-		Bundle bundle2 = q_2;
+		drawerLayout = getActivity().findViewById(R.id.drawerLayout);
+		Bundle bundle2 = getArguments();
 		if (bundle2 != null) {
 			from = bundle2.getString("from");
 		}
@@ -72,8 +72,8 @@ public class ComingSoonDialogFragment extends Fragment {
 				}
 				// Pops the back stack only when there is an entry, so the screen closes instead of
 				// the activity.
-				if (k().e().f() > 0) {
-					k().e().c();
+				if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+					getActivity().getSupportFragmentManager().popBackStack();
 				}
 			}
 		});
@@ -99,7 +99,7 @@ public class ComingSoonDialogFragment extends Fragment {
 		protected final void onPostExecute(Object obj) {
 			ApiResponseModel apiResponseModel = (ApiResponseModel) obj;
 			super.onPostExecute(apiResponseModel);
-			loadingDialog.hideLoading();
+			loadingDialog.dismiss();
 			if (apiResponseModel != null) {
 				try {
 					Object nextValue = new JSONTokener(apiResponseModel.responseMessage).nextValue();
@@ -120,7 +120,7 @@ public class ComingSoonDialogFragment extends Fragment {
 					} else {
 						if (nextValue instanceof JSONObject) {
 							String string = new JSONObject(apiResponseModel.responseMessage).getString("message");
-							Snackbar.a(drawerLayout, string, Snackbar.LENGTH_SHORT).b();
+							Snackbar.make(drawerLayout, string, Snackbar.LENGTH_SHORT).show();
 							Toast.makeText(context, string, Toast.LENGTH_LONG).show();
 							String tag4 = TAG;
 							AppUtils.noOp();
@@ -130,12 +130,12 @@ public class ComingSoonDialogFragment extends Fragment {
 							// and a missing message falls back to a generic error.
 							JSONObject jSONObject = new JSONArray(apiResponseModel.responseMessage).getJSONObject(0);
 							int i = jSONObject.has("status") ? jSONObject.getInt("status") : 0;
-							String string2 = jSONObject.has("message") ? jSONObject.getString("message") : l().getString(R.string.bad_request_error);
-							Snackbar.a(drawerLayout, string2, Snackbar.LENGTH_SHORT).b();
+							String string2 = jSONObject.has("message") ? jSONObject.getString("message") : getResources().getString(R.string.bad_request_error);
+							Snackbar.make(drawerLayout, string2, Snackbar.LENGTH_SHORT).show();
 							// Status 1 means success and closes the screen.
 							if (i == 1) {
-								if (k().e().f() > 0) {
-									k().e().c();
+								if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+									getActivity().getSupportFragmentManager().popBackStack();
 								}
 							}
 							jSONObject.getString("message");
@@ -149,14 +149,14 @@ public class ComingSoonDialogFragment extends Fragment {
 					e.printStackTrace();
 				}
 			} else if (apiResponseModel != null) {
-				throw new RuntimeException(l().getString(R.string.throw_exception));
+				throw new RuntimeException(getResources().getString(R.string.throw_exception));
 			}
 			// Reached for a null response or when JSON parsing fails, showing a generic error.
 			Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
 		}
 
 		protected final void onPreExecute() {
-			loadingDialog.showLoading();
+			loadingDialog.show();
 		}
 	}
 }

@@ -41,9 +41,9 @@ public final class DrawerItemListener implements NavigationView.OnNavigationItem
         FragmentTransaction fragmentTransactionObject = null;
         switch (menuItem.getItemId()) {
             case R.id.ic_home:
-                ((AppCompatActivity) context).getSupportFragmentManager().e();
+                ((AppCompatActivity) context).getSupportFragmentManager().popBackStackImmediate();
                 fragmentTransactionObject = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
-                fragmentTransactionObject.a(R.id.container, new HomeFragment());
+                fragmentTransactionObject.add(R.id.container, new HomeFragment());
                 fragmentClass = HomeFragment.class;
                 break;
             case R.id.ic_tractor:
@@ -51,24 +51,24 @@ public final class DrawerItemListener implements NavigationView.OnNavigationItem
                     Fragment fragment = new ComingSoonDialogFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("from", "TractorListing");
-                    fragment.e(bundle);
+                    fragment.setArguments(bundle);
                     fragmentTransactionObject = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
-                    fragmentTransactionObject.a(R.id.container, fragment);
+                    fragmentTransactionObject.add(R.id.container, fragment);
                     fragmentClass = ComingSoonDialogFragment.class;
                 } else {
                     fragmentTransactionObject = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
-                    fragmentTransactionObject.a(R.id.container, TractorListFragment.newInstance("203"));
+                    fragmentTransactionObject.add(R.id.container, TractorListFragment.newInstance("203"));
                     fragmentClass = TractorListFragment.class;
                 }
                 break;
             case R.id.ic_implement:
                 fragmentTransactionObject = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
-                fragmentTransactionObject.a(R.id.container, AccessoriesFragment.newInstance("10"));
+                fragmentTransactionObject.add(R.id.container, AccessoriesFragment.newInstance("10"));
                 fragmentClass = AccessoriesFragment.class;
                 break;
             case R.id.emi_calculator:
                 fragmentTransactionObject = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
-                fragmentTransactionObject.a(R.id.container, new EmiCalculatorFragment());
+                fragmentTransactionObject.add(R.id.container, new EmiCalculatorFragment());
                 fragmentClass = EmiCalculatorFragment.class;
                 break;
             case R.id.doorstep_demo:
@@ -76,66 +76,66 @@ public final class DrawerItemListener implements NavigationView.OnNavigationItem
                     Fragment fragment = new ComingSoonDialogFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("from", "DemoRequest");
-                    fragment.e(bundle);
+                    fragment.setArguments(bundle);
                     fragmentTransactionObject = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
-                    fragmentTransactionObject.a(R.id.container, fragment);
+                    fragmentTransactionObject.add(R.id.container, fragment);
                     fragmentClass = ComingSoonDialogFragment.class;
                 } else {
                     fragmentTransactionObject = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
-                    fragmentTransactionObject.a(R.id.container, new DoorstepDemoRequestFragment());
+                    fragmentTransactionObject.add(R.id.container, new DoorstepDemoRequestFragment());
                     fragmentClass = DoorstepDemoRequestFragment.class;
                 }
                 break;
             case R.id.doorstep_service:
                 fragmentTransactionObject = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
-                fragmentTransactionObject.a(R.id.container, new ServiceRequestFragment2());
+                fragmentTransactionObject.add(R.id.container, new ServiceRequestFragment2());
                 fragmentClass = ServiceRequestFragment2.class;
                 break;
             case R.id.mandi_price:
                 fragmentTransactionObject = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
-                fragmentTransactionObject.a(R.id.container, new MandiPriceFragment());
+                fragmentTransactionObject.add(R.id.container, new MandiPriceFragment());
                 fragmentClass = MandiPriceFragment.class;
                 break;
             case R.id.expert_advice:
                 fragmentTransactionObject = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
-                fragmentTransactionObject.a(R.id.container, new ForumListFragment());
+                fragmentTransactionObject.add(R.id.container, new ForumListFragment());
                 fragmentClass = ForumListFragment.class;
                 break;
             case R.id.feedback:
                 fragmentTransactionObject = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
-                fragmentTransactionObject.a(R.id.container, new FeedbackFragment());
+                fragmentTransactionObject.add(R.id.container, new FeedbackFragment());
                 fragmentClass = ForumListFragment.class;
                 break;
             case R.id.weather_forecast:
                 fragmentTransactionObject = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
-                fragmentTransactionObject.a(R.id.container, new WeatherDetailFragment());
+                fragmentTransactionObject.add(R.id.container, new WeatherDetailFragment());
                 fragmentClass = WeatherDetailFragment.class;
                 break;
             case R.id.agri_blog:
                 fragmentTransactionObject = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
-                fragmentTransactionObject.a(R.id.container, new BlogListFragment());
+                fragmentTransactionObject.add(R.id.container, new BlogListFragment());
                 fragmentClass = BlogListFragment.class;
                 break;
             case R.id.accessories:
                 fragmentTransactionObject = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
-                fragmentTransactionObject.a(R.id.container, AccessoriesFragment.newInstance("7"));
+                fragmentTransactionObject.add(R.id.container, AccessoriesFragment.newInstance("7"));
                 fragmentClass = AccessoriesFragment.class;
                 break;
             case R.id.merchandise:
                 ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction()
-                        .a(R.id.container, new ComingSoonDialogFragment())
-                        .addToBackStack(ComingSoonDialogFragment.class.getName()).c();
+                        .add(R.id.container, new ComingSoonDialogFragment())
+                        .addToBackStack(ComingSoonDialogFragment.class.getName()).commit();
                 Snackbar.make(HomeActivity.drawerLayout, context.getString(R.string.coming_soon), Snackbar.LENGTH_SHORT).show();
                 break;
             case R.id.request_free_evaluation:
                 fragmentTransactionObject = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
-                fragmentTransactionObject.a(R.id.container, new FreeEvaluationFragment());
+                fragmentTransactionObject.add(R.id.container, new FreeEvaluationFragment());
                 fragmentClass = FreeEvaluationFragment.class;
                 break;
             case R.id.customization:
                 ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction()
-                        .a(R.id.container, new ComingSoonDialogFragment())
-                        .addToBackStack(ComingSoonDialogFragment.class.getName()).c();
+                        .add(R.id.container, new ComingSoonDialogFragment())
+                        .addToBackStack(ComingSoonDialogFragment.class.getName()).commit();
                 Snackbar.make(HomeActivity.drawerLayout, context.getString(R.string.coming_soon), Snackbar.LENGTH_SHORT).show();
                 break;
             case R.id.drawer_facebook:
@@ -197,10 +197,10 @@ public final class DrawerItemListener implements NavigationView.OnNavigationItem
         }
         // Only the fragment items leave a pending transaction to add to the back stack
         if (fragmentTransactionObject != null) {
-            fragmentTransactionObject.addToBackStack(fragmentClass.getName()).c();
+            fragmentTransactionObject.addToBackStack(fragmentClass.getName()).commit();
         }
 
-        HomeActivity.drawerLayout.a();
+        HomeActivity.drawerLayout.closeDrawers();
         HomeActivity.toolbar.setNavigationIcon(R.drawable.ic_navigation_bar);
         return true;
     }

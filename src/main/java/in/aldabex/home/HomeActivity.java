@@ -49,9 +49,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
-import com.squareup.picasso.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -119,7 +119,7 @@ import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.List;
 
-public class HomeActivity extends androidx.appcompat.app.e implements androidx.fragment.app.g.a_2 {
+public class HomeActivity extends androidx.appcompat.app.AppCompatActivity implements androidx.fragment.app.FragmentManager.OnBackStackChangedListener {
     private static final String TAG = HomeActivity.class.getSimpleName();
     public static Toolbar toolbar;
     public static BottomAppBar bottomAppBar;
@@ -147,8 +147,8 @@ public class HomeActivity extends androidx.appcompat.app.e implements androidx.f
     public static String googleMapKey = CommonPreferencesModel.GOOGLE_MAP_API_KEY_VALUE;
     ImageView notificationIcon;
     LocationRequest locationRequest;
-    com.google.android.gms.location.b_2 fusedLocationClient;
-    com.google.android.gms.location.d locationCallback;
+    com.google.android.gms.location.FusedLocationProviderClient fusedLocationClient;
+    com.google.android.gms.location.LocationCallback locationCallback;
     public LocationCallback locationResultListener;
     Snackbar snackbar;
     IntentFilter unregisterFilter=new IntentFilter("servicedealer.unregister.downloadreceivers");
@@ -162,7 +162,7 @@ public class HomeActivity extends androidx.appcompat.app.e implements androidx.f
     private MenuItem homeMenuItem;
     private ConstraintLayout notificationMenuLayout;
     private RelativeLayout progressLayout;
-    private androidx.appcompat.app.b_2 drawerToggle;
+    private androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     private RelativeLayout profileParent;
     private PermissionHelper permissionHelper;
 
@@ -223,11 +223,11 @@ public class HomeActivity extends androidx.appcompat.app.e implements androidx.f
      * so it must not run before onCreate.
      */
     public static void updateProfileHeader() {
-        t.b().a(AppUtils.getStringPref("web_media_url") + "customer" +
+        Picasso.get().load(AppUtils.getStringPref("web_media_url") + "customer" +
                 AppUtils.getStringPref("profile_picture") + AppUtils.timestampQuery()).
-                a(androidx.appcompat.a.a.a_2.b(appContext, R.drawable.ic_camera))
-                .b(androidx.appcompat.a.a.a_2.b(appContext, R.drawable.ic_camera))
-                .a(q.NO_CACHE).a(p.NO_CACHE).a(profileImageView, null);
+                placeholder(androidx.appcompat.content.res.AppCompatResources.getDrawable(appContext, R.drawable.ic_camera))
+                .error(androidx.appcompat.content.res.AppCompatResources.getDrawable(appContext, R.drawable.ic_camera))
+                .networkPolicy(NetworkPolicy.NO_CACHE).memoryPolicy(MemoryPolicy.NO_CACHE).into(profileImageView, null);
         // When the stored first name matches ProfileFragment.firstNameKey, the guest display name
         // is shown instead of the stored first and last name.
         if (ProfileFragment.firstNameKey.equalsIgnoreCase(AppUtils.getStringPref("first_name")))
@@ -257,7 +257,7 @@ public class HomeActivity extends androidx.appcompat.app.e implements androidx.f
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        fusedLocationClient = com.google.android.gms.location.e.b(this);
+        fusedLocationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(this);
         permissionHelper = new PermissionHelper(this);
         // appContext holds this activity in a static field, so its value changes to the newest
         // instance each time onCreate runs.
@@ -290,7 +290,7 @@ public class HomeActivity extends androidx.appcompat.app.e implements androidx.f
 
         progressLayout = (RelativeLayout) findViewById(R.id.locationProgressLayout);
         toolbar = findViewById(R.id.toolbar);
-        toolbar.a(R.menu.menu_home);
+        toolbar.inflateMenu(R.menu.menu_home);
         drawerLayout = findViewById(R.id.drawerLayout);
         navigationView = findViewById(R.id.navigationView);
         fab = findViewById(R.id.fab);
@@ -309,42 +309,42 @@ public class HomeActivity extends androidx.appcompat.app.e implements androidx.f
         notificationIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e().a().
-                        a(R.id.container, new NotificationListFragment()).
-                        a(NotificationListFragment.class.getSimpleName()).
-                        c();
+                getSupportFragmentManager().beginTransaction().
+                        add(R.id.container, new NotificationListFragment()).
+                        addToBackStack(NotificationListFragment.class.getSimpleName()).
+                        commit();
             }
         });
 
         toolbar.findViewById(R.id.homeIcon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                e().e();
-                e().a().
-                        a(R.id.container, new HomeFragment()).
-                        a(HomeFragment.class.getName()).
-                        c();
+                getSupportFragmentManager().popBackStackImmediate();
+                getSupportFragmentManager().beginTransaction().
+                        add(R.id.container, new HomeFragment()).
+                        addToBackStack(HomeFragment.class.getName()).
+                        commit();
             }
         });
 
         toolbar.findViewById(R.id.aldabexLogo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                e().e();
-                e().a().
-                        a(R.id.container, new HomeFragment()).
-                        a(HomeFragment.class.getName()).
-                        c();
+                getSupportFragmentManager().popBackStackImmediate();
+                getSupportFragmentManager().beginTransaction().
+                        add(R.id.container, new HomeFragment()).
+                        addToBackStack(HomeFragment.class.getName()).
+                        commit();
             }
         });
         bottomAppBar = (BottomAppBar) findViewById(R.id.bar);
         bottomAppBar.getMenu().clear();
-        bottomAppBar.a(R.menu.bottom_app_bar_menu);
+        bottomAppBar.inflateMenu(R.menu.bottom_app_bar_menu);
 
         bottomSheetLayout = (FrameLayout) findViewById(R.id.bottomSheet);
-        bottomSheetBehavior = BottomSheetBehavior.a(bottomSheetLayout);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLayout);
 
-        View v = navigationView.getHeaderView$7529eef0();
+        View v = navigationView.getHeaderView(0);
         profileImageView = v.findViewById(R.id.navigation_profile_icon);
         profileParent = v.findViewById(R.id.navigationprofile_parent_rl);
         profileNameView = v.findViewById(R.id.navigation_profile_text);
@@ -355,18 +355,15 @@ public class HomeActivity extends androidx.appcompat.app.e implements androidx.f
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             placeHolderDrawable = getResources().getDrawable(R.drawable.ic_camera, appContext.getTheme());
         } else {
-            placeHolderDrawable = androidx.appcompat.a.a.a_2.b(this.getApplicationContext(), R.drawable.ic_camera);
+            placeHolderDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.getApplicationContext(), R.drawable.ic_camera);
         }
         // This creates a blank bitmap sized to the placeholder's intrinsic size, and the
         // placeholder is not drawn into it. The view shows this rounded blank until
         // updateProfileHeader's image load replaces it.
         Bitmap bitmap = Bitmap.createBitmap(placeHolderDrawable.getIntrinsicWidth(), placeHolderDrawable.getIntrinsicHeight(),
                 Bitmap.Config.ARGB_8888);
-        androidx.core.graphics.drawable.b_2 roundedDrawable = androidx.core.graphics.drawable.d.a(getResources(), bitmap);
-        roundedDrawable.g = true;
-        roundedDrawable.f = true;
-        roundedDrawable.b();
-        roundedDrawable.b.setShader(roundedDrawable.c);
+        androidx.core.graphics.drawable.RoundedBitmapDrawable roundedDrawable = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(getResources(), bitmap);
+        roundedDrawable.setCircular(true);
         roundedDrawable.invalidateSelf();
         profileImageView.setImageDrawable(roundedDrawable);
 
@@ -374,21 +371,21 @@ public class HomeActivity extends androidx.appcompat.app.e implements androidx.f
         profileParent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                e().a().
-                        a(R.id.container, new ProfileFragment()).
-                        a(ProfileFragment.class.getName()).
-                        c();
+                getSupportFragmentManager().beginTransaction().
+                        add(R.id.container, new ProfileFragment()).
+                        addToBackStack(ProfileFragment.class.getName()).
+                        commit();
                 // The drawer is closed after navigating, and the navigation icon is reset to the
                 // drawer icon.
-                drawerLayout.a(false);
+                drawerLayout.closeDrawers();
                 toolbar.setNavigationIcon(R.drawable.ic_navigation_bar);
             }
         });
         toolbar.setBackgroundColor(getResources().getColor(R.color.color_toolbar));
-        drawerToggle = new androidx.appcompat.app.b_2(this, drawerLayout, toolbar) {
+        drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, 0, 0) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 try {
                     InputMethodManager inputMethodManager =
                             (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -397,21 +394,21 @@ public class HomeActivity extends androidx.appcompat.app.e implements androidx.f
                     if (null != getCurrentFocus())
                         inputMethodManager.hideSoftInputFromWindow(
                                 getCurrentFocus().getWindowToken(), 0);
-                    a();
+                    invalidateOptionsMenu();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
-                a();
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                invalidateOptionsMenu();
                 toolbar.setNavigationIcon(R.drawable.ic_navigation_bar);
             }
         };
-        drawerLayout.a(drawerToggle);
-        drawerToggle.a();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         navigationView.setNavigationItemSelectedListener(new DrawerItemListener(appContext));
 
         bottomAppBar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -470,35 +467,35 @@ public class HomeActivity extends androidx.appcompat.app.e implements androidx.f
         count.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e().a().
-                        a(R.id.container, new CartFragment()).
-                        a(CartFragment.class.getName()).
-                        c();
+                getSupportFragmentManager().beginTransaction().
+                        add(R.id.container, new CartFragment()).
+                        addToBackStack(CartFragment.class.getName()).
+                        commit();
             }
         });
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                e().a().
-                        a(R.id.container, new NavigationFragment()).
-                        a(NavigationFragment.class.getName()).
-                        c();
+                getSupportFragmentManager().beginTransaction().
+                        add(R.id.container, new NavigationFragment()).
+                        addToBackStack(NavigationFragment.class.getName()).
+                        commit();
             }
         });
 
-        e().a(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
 
         Bundle args = new Bundle();
         // This flag tells the first HomeFragment that it is the initial screen, rather than one
         // reached through the home icon or logo.
         args.putBoolean("first_time_visibility", true);
         HomeFragment homeFragment = new HomeFragment();
-        homeFragment.e(args);
-        e().a().
-                b(R.id.container, homeFragment).
-                a(HomeFragment.class.getName()).
-                c();
+        homeFragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().
+                replace(R.id.container, homeFragment).
+                addToBackStack(HomeFragment.class.getName()).
+                commit();
 
         // Opens the screen requested by a push notification
         Bundle extras = getIntent().getExtras();
@@ -645,16 +642,16 @@ public class HomeActivity extends androidx.appcompat.app.e implements androidx.f
 
     @Override
     @SuppressLint("RestrictedApi")
-    public void m_() {
+    public void onBackStackChanged() {
         // Each time this runs, both bars are first made visible and then hidden again according to
         // the top fragment. With an empty back stack, both stay visible.
-        int backStackCount = e().f();
+        int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
         Log.e("BACK", String.valueOf(backStackCount));
         bottomAppBar.setVisibility(View.VISIBLE);
         fab.setVisibility(View.VISIBLE);
         if (backStackCount > 0) {
             // The last entry in the fragment list is treated as the fragment on screen.
-            Fragment currentFragment = e().g().get(e().g().size() - 1);
+            Fragment currentFragment = getSupportFragmentManager().getFragments().get(getSupportFragmentManager().getFragments().size() - 1);
             // The bottom bar is hidden for every fragment listed here. A new full-screen fragment
             // must be added to this list, or the bar will overlap it.
             if (currentFragment instanceof EmiCalculatorFragment
@@ -744,11 +741,11 @@ public class HomeActivity extends androidx.appcompat.app.e implements androidx.f
         } else {
             // Other request codes go only to TractorDetailFragment instances. Other fragments do
             // not receive activity results through this path.
-            List<Fragment> fragmentList = e().g();
+            List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
             if (fragmentList != null) {
                 for (Fragment fragment : fragmentList) {
                     if (fragment instanceof TractorDetailFragment) {
-                        fragment.a(requestCode, resultCode, data);
+                        fragment.onActivityResult(requestCode, resultCode, data);
                     }
                 }
             }
@@ -757,20 +754,20 @@ public class HomeActivity extends androidx.appcompat.app.e implements androidx.f
 
     @Override
     public void onBackPressed() {
-        int backStackCount = e().f();
+        int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
         // 3 = expanded, 4 = collapsed
-        if (bottomSheetBehavior.e == 3) {
-            bottomSheetBehavior.b(4);
-        } else if (drawerLayout.c()) {
-            drawerLayout.b();
+        if (bottomSheetBehavior.getState() == 3) {
+            bottomSheetBehavior.setState(4);
+        } else if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else if (backStackCount > 1) {
             super.onBackPressed();
         } else {
             try {
-                androidx.appcompat.app.d.a_2 alertDialogBuilder = new androidx.appcompat.app.d.a_2(this);
-                alertDialogBuilder.a(false);
-                alertDialogBuilder.b(getString(R.string.exit_confirmation_message));
-                alertDialogBuilder.a(getString(R.string.text_yes), new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                alertDialogBuilder.setCancelable(false);
+                alertDialogBuilder.setMessage(getString(R.string.exit_confirmation_message));
+                alertDialogBuilder.setPositiveButton(getString(R.string.text_yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
@@ -781,14 +778,14 @@ public class HomeActivity extends androidx.appcompat.app.e implements androidx.f
                     }
                 });
 
-                alertDialogBuilder.b(getString(R.string.text_no), new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setNegativeButton(getString(R.string.text_no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
 
-                androidx.appcompat.app.d exitDialog = alertDialogBuilder.a();
+                androidx.appcompat.app.AlertDialog exitDialog = alertDialogBuilder.create();
                 exitDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -802,22 +799,22 @@ public class HomeActivity extends androidx.appcompat.app.e implements androidx.f
             // Code 111 is forwarded to every OrderDetailFragment and TractorDetailFragment in the
             // list. Code 444 goes only to the top fragment.
             case 111: {
-                List<Fragment> fragmentList = e().g();
+                List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
                 if (fragmentList != null) {
                     for (Fragment fragment : fragmentList) {
                         if (fragment instanceof OrderDetailFragment
                                 || fragment instanceof TractorDetailFragment) {
-                            fragment.a(requestCode, permissions, grantResults);
+                            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
                         }
                     }
                 }
                 break;
             }
             case 444: {
-                Fragment fragment = e().g().get(e().g().size() - 1);
+                Fragment fragment = getSupportFragmentManager().getFragments().get(getSupportFragmentManager().getFragments().size() - 1);
                 if (fragment instanceof WeatherDetailFragment
                         || fragment instanceof ServiceRequestFragment2) {
-                    fragment.a(requestCode, permissions, grantResults);
+                    fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 }
                 break;
             }
@@ -847,25 +844,25 @@ public class HomeActivity extends androidx.appcompat.app.e implements androidx.f
             locationResultListener = callback;
             try {
                 progressLayout.setVisibility(View.VISIBLE);
-                LocationSettingsRequest.a_2 request =
-                        new LocationSettingsRequest.a_2().a(locationRequest);
+                LocationSettingsRequest.Builder request =
+                        new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
                 // The same request is added twice; the settings check is built from this builder.
-                request.a(locationRequest);
+                request.addLocationRequest(locationRequest);
 
-                com.google.android.gms.location.e.a(this).a(request.a()).a(this,
-                        new com.google.android.gms.c.e() {
+                com.google.android.gms.location.LocationServices.getSettingsClient(this).checkLocationSettings(request.build()).addOnSuccessListener(this,
+                        new com.google.android.gms.tasks.OnSuccessListener() {
                             @Override
-                            public void a(Object locationSettingsResponse) {
+                            public void onSuccess(Object locationSettingsResponse) {
                                 try {
                                     // The callback is created only after the settings check
                                     // succeeds. It therefore exists only while updates are
                                     // running.
-                                    locationCallback = new com.google.android.gms.location.d() {
+                                    locationCallback = new com.google.android.gms.location.LocationCallback() {
                                         @Override
-                                        public void a(LocationResult locationResult) {
+                                        public void onLocationResult(LocationResult locationResult) {
                                             if (locationResult == null)
                                                 return;
-                                            final Location location = locationResult.a();
+                                            final Location location = locationResult.getLastLocation();
                                             if (locationResultListener == null)
                                                 return;
                                             if (location != null) {
@@ -882,7 +879,7 @@ public class HomeActivity extends androidx.appcompat.app.e implements androidx.f
                                     // Results arrive on the calling thread's looper, so this must
                                     // be called from a thread that has one, such as the main
                                     // thread.
-                                    fusedLocationClient.a(locationRequest, locationCallback, Looper.myLooper());
+                                    fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     LocationCallback listener = locationResultListener;
@@ -892,10 +889,10 @@ public class HomeActivity extends androidx.appcompat.app.e implements androidx.f
                                     stopLocationUpdates();
                                 }
                             }
-                        }).a(this, new com.google.android.gms.c.d() {
+                        }).addOnFailureListener(this, new com.google.android.gms.tasks.OnFailureListener() {
                     @Override
-                    public void a(Exception e) {
-                        int statusCode = ((com.google.android.gms.common.api.b_2) e).a();
+                    public void onFailure(Exception e) {
+                        int statusCode = ((com.google.android.gms.common.api.ApiException) e).getStatusCode();
                         switch (statusCode) {
                             case 6:
 
@@ -903,7 +900,7 @@ public class HomeActivity extends androidx.appcompat.app.e implements androidx.f
                                 // by showing the user a dialog.
                                 try {
                                     // Show the dialog and check the result in onActivityResult().
-                                    ((com.google.android.gms.common.api.i) e).a(HomeActivity.this);
+                                    ((com.google.android.gms.common.api.ResolvableApiException) e).startResolutionForResult(HomeActivity.this, 1);
                                 } catch (IntentSender.SendIntentException sendEx) {
                                     sendEx.printStackTrace();
                                 }
@@ -954,7 +951,7 @@ public class HomeActivity extends androidx.appcompat.app.e implements androidx.f
         progressLayout.setVisibility(View.GONE);
         try {
             if (fusedLocationClient != null && locationCallback != null)
-                fusedLocationClient.a(locationCallback);
+                fusedLocationClient.removeLocationUpdates(locationCallback);
         } catch (Exception e) {
         }
     }
@@ -1008,11 +1005,11 @@ public class HomeActivity extends androidx.appcompat.app.e implements androidx.f
         // The snackbar is built once and reused. It stays until dismissed, so repeated errors do
         // not stack.
         if (snackbar == null) {
-            snackbar = Snackbar.a(drawerLayout,
+            snackbar = Snackbar.make(drawerLayout,
                     getString(R.string.unable_to_get_location),
                     -2 /* indefinite */);
         }
-        snackbar.b();
+        snackbar.show();
     }
 
     @Override

@@ -43,7 +43,7 @@ import in.aldabex.customWidget.CircleIndicator;
 import in.aldabex.doorstepRequest.DoorstepDemoRequestFragment;
 import in.aldabex.emicalculator.EmiCalculatorFragment;
 import in.aldabex.navigation.NavigationFragment;
-import in.aldabex.otherProduct.OTractorDetailFragment;
+import in.aldabex.accessories.ProductDetailFragment;
 import in.aldabex.serviceRequest.ServiceRequestFragment2;
 import in.aldabex.tractor.TractorDetailFragment;
 import in.aldabex.tractor.TractorListFragment;
@@ -225,11 +225,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // The image load is skipped for an empty URL, the literal text "null", or
                         // a null value. The placeholder stays in the image view in those cases.
                         if (!"".equalsIgnoreCase(productModel.getImage()) && !"null".equalsIgnoreCase(productModel.getImage()) && productModel.getImage() != null) {
-                            RequestCreator picassoRequest = Picasso.b()
+                            RequestCreator picassoRequest = Picasso.get()
                                     .load(productModel.getImage())
-                                    .a(AppCompatResources.b(context, R.drawable.placeholder))
-                                    .b(AppCompatResources.b(context, R.drawable.placeholder));
-                            picassoRequest.b = true;
+                                    .placeholder(AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                                    .error(AppCompatResources.getDrawable(context, R.drawable.placeholder));
+                            picassoRequest.noFade();
                             picassoRequest.into(image, null);
                             image.animate().setDuration(300).alpha(1.0f).start();
                         }
@@ -247,19 +247,19 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                                     TractorDetailFragment tractorDetailFragment = TractorDetailFragment.newInstance("" + productModel.getId());
                                     AppCompatActivity activity = (AppCompatActivity) HomeActivity.appContext;
-                                    activity.e().a()
-                                            .a(R.id.container, tractorDetailFragment)
-                                            .a(TractorDetailFragment.class.getName())
-                                            .c();
+                                    activity.getSupportFragmentManager().beginTransaction()
+                                            .add(R.id.container, tractorDetailFragment)
+                                            .addToBackStack(TractorDetailFragment.class.getName())
+                                            .commit();
 
                                 } else if ("other_product".equalsIgnoreCase(productModel.getTarget_type())) {
 
-                                    OTractorDetailFragment tractorDetailFragment = OTractorDetailFragment.newInstance("" + productModel.getId());
+                                    ProductDetailFragment tractorDetailFragment = ProductDetailFragment.newInstance("" + productModel.getId());
                                     AppCompatActivity activity = (AppCompatActivity) HomeActivity.appContext;
-                                    activity.e().a()
-                                            .a(R.id.container, tractorDetailFragment)
-                                            .a(OTractorDetailFragment.class.getName())
-                                            .c();
+                                    activity.getSupportFragmentManager().beginTransaction()
+                                            .add(R.id.container, tractorDetailFragment)
+                                            .addToBackStack(ProductDetailFragment.class.getName())
+                                            .commit();
 
                                 }
                             }
@@ -295,7 +295,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     // The menu is shown as a two-column grid. An empty menu hides the heading
                     // instead.
-                    gridLayoutManager = new GridLayoutManager(2);
+                    gridLayoutManager = new GridLayoutManager(context, 2);
                     recyclerView.setLayoutManager(gridLayoutManager);
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setLayoutManager(gridLayoutManager);
@@ -432,11 +432,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // The same guard as the featured images: no load for an empty URL, the
                         // literal text "null", or a null value.
                         if (!"".equalsIgnoreCase(model.getFeatured_img()) && !"null".equalsIgnoreCase(model.getFeatured_img()) && model.getFeatured_img() != null) {
-                            RequestCreator picassoRequest = Picasso.b()
+                            RequestCreator picassoRequest = Picasso.get()
                                     .load(model.getFeatured_img())
-                                    .a(AppCompatResources.b(context, R.drawable.placeholder))
-                                    .b(AppCompatResources.b(context, R.drawable.placeholder));
-                            picassoRequest.b = true;
+                                    .placeholder(AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                                    .error(AppCompatResources.getDrawable(context, R.drawable.placeholder));
+                            picassoRequest.noFade();
                             picassoRequest.into(image, null);
                             image.animate().setDuration(300).alpha(1.0f).start();
                         }
@@ -449,10 +449,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             public void onClick(View v) {
 
                                 AppCompatActivity activity = (AppCompatActivity) HomeActivity.appContext;
-                                activity.e().a()
-                                        .a(R.id.container, BlogDetailFragment.newInstance(model.getPost_id(), model.getTitle()))
-                                        .a(BlogDetailFragment.class.getName())
-                                        .c();
+                                activity.getSupportFragmentManager().beginTransaction()
+                                        .add(R.id.container, BlogDetailFragment.newInstance(model.getPost_id(), model.getTitle()))
+                                        .addToBackStack(BlogDetailFragment.class.getName())
+                                        .commit();
                             }
                         });
                     }
@@ -688,16 +688,16 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View view) {
 
                     AppCompatActivity activity = (AppCompatActivity) context;
-                    activity.e().a()
-                            .a(R.id.container, new NavigationFragment())
-                            .a(NavigationFragment.class.getName())
-                            .c();
+                    activity.getSupportFragmentManager().beginTransaction()
+                            .add(R.id.container, new NavigationFragment())
+                            .addToBackStack(NavigationFragment.class.getName())
+                            .commit();
                 }
             });
 
             // Grid positions 0 to 3 open tractor listing, doorstep demo, service request and EMI
             // calculator, in that order. Other positions do nothing.
-            recyclerView.a(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
 
@@ -710,12 +710,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             Fragment fragment = new ComingSoonDialogFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("from", "TractorListing");
-                            fragment.e(bundle);
+                            fragment.setArguments(bundle);
                             AppCompatActivity activity = (AppCompatActivity) context;
-                            activity.e().a()
-                                    .a(R.id.container, fragment)
-                                    .a(ComingSoonDialogFragment.class.getName())
-                                    .c();
+                            activity.getSupportFragmentManager().beginTransaction()
+                                    .add(R.id.container, fragment)
+                                    .addToBackStack(ComingSoonDialogFragment.class.getName())
+                                    .commit();
                         }
 
                         Bundle bundle = new Bundle();
@@ -725,10 +725,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
                         AppCompatActivity activity = (AppCompatActivity) context;
-                        activity.e().a()
-                                .a(R.id.container, TractorListFragment.newInstance("203"))
-                                .a(TractorListFragment.class.getName())
-                                .c();
+                        activity.getSupportFragmentManager().beginTransaction()
+                                .add(R.id.container, TractorListFragment.newInstance("203"))
+                                .addToBackStack(TractorListFragment.class.getName())
+                                .commit();
                     }
 
                     if (position == 1) {
@@ -739,37 +739,37 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             Fragment fragment = new ComingSoonDialogFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("from", "DemoRequest");
-                            fragment.e(bundle);
+                            fragment.setArguments(bundle);
                             AppCompatActivity activity = (AppCompatActivity) context;
-                            activity.e().a()
-                                    .a(R.id.container, fragment)
-                                    .a(ComingSoonDialogFragment.class.getName())
-                                    .c();
+                            activity.getSupportFragmentManager().beginTransaction()
+                                    .add(R.id.container, fragment)
+                                    .addToBackStack(ComingSoonDialogFragment.class.getName())
+                                    .commit();
                         }
 
                         AppCompatActivity activity = (AppCompatActivity) context;
-                        activity.e().a()
-                                .a(R.id.container, new DoorstepDemoRequestFragment())
-                                .a(DoorstepDemoRequestFragment.class.getName())
-                                .c();
+                        activity.getSupportFragmentManager().beginTransaction()
+                                .add(R.id.container, new DoorstepDemoRequestFragment())
+                                .addToBackStack(DoorstepDemoRequestFragment.class.getName())
+                                .commit();
                     }
 
                     if (position == 2) {
 
                         AppCompatActivity activity = (AppCompatActivity) context;
-                        activity.e().a()
-                                .a(R.id.container, new ServiceRequestFragment2())
-                                .a(ServiceRequestFragment2.class.getName())
-                                .c();
+                        activity.getSupportFragmentManager().beginTransaction()
+                                .add(R.id.container, new ServiceRequestFragment2())
+                                .addToBackStack(ServiceRequestFragment2.class.getName())
+                                .commit();
                     }
 
                     if (position == 3) {
 
                         AppCompatActivity activity = (AppCompatActivity) context;
-                        activity.e().a()
-                                .a(R.id.container, new EmiCalculatorFragment())
-                                .a(EmiCalculatorFragment.class.getName())
-                                .c();
+                        activity.getSupportFragmentManager().beginTransaction()
+                                .add(R.id.container, new EmiCalculatorFragment())
+                                .addToBackStack(EmiCalculatorFragment.class.getName())
+                                .commit();
                     }
                 }
             }));
@@ -882,12 +882,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // the list screen.
                     bundle.putStringArrayList("recom_list", data.getRecommendations().getValue());
                     Fragment fragment = new RecommendationWebFragment();
-                    fragment.e(bundle);
+                    fragment.setArguments(bundle);
                     AppCompatActivity activity = (AppCompatActivity) context;
-                    activity.e().a()
-                            .a(R.id.container, fragment)
-                            .a(RecommendationWebFragment.class.getName())
-                            .c();
+                    activity.getSupportFragmentManager().beginTransaction()
+                            .add(R.id.container, fragment)
+                            .addToBackStack(RecommendationWebFragment.class.getName())
+                            .commit();
                 }
             });
         }

@@ -56,7 +56,7 @@ import org.json.JSONTokener;
 
 /**
  * Home screen list. It reads its data from the static CacheRefreshTask.homeData, gets fresh data
- * back through onHomeDataLoaded, and gets taps from HomeAdapter through openSection.
+ * back through onHomeDataLoaded, and gets taps from HomeAdapter through onItemSelected.
  */
 public class HomeFragment extends Fragment implements CacheRefreshTask.HomeDataListener, HomeAdapter.HomeItemListener {
 
@@ -290,11 +290,11 @@ public class HomeFragment extends Fragment implements CacheRefreshTask.HomeDataL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        drawerLayout = (DrawerLayout) k().findViewById(R.id.drawerLayout);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
 
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         // Cache first: with no data in memory, home.txt is parsed off the main thread. It passes
@@ -305,12 +305,12 @@ public class HomeFragment extends Fragment implements CacheRefreshTask.HomeDataL
             refreshData(false);
         }
 
-        if (q_2 != null) {
-            firstTimeVisibility = q_2.getBoolean("first_time_visibility", false);
+        if (getArguments() != null) {
+            firstTimeVisibility = getArguments().getBoolean("first_time_visibility", false);
         }
 
         // The network refresh runs regardless of the cache load, and either one may finish first.
-        if (AppUtils.isNetworkAvailable(k())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             new CacheRefreshTask(context, this).execute();
         } else {
             AppUtils.showNoInternetDialog(context);
@@ -401,23 +401,23 @@ public class HomeFragment extends Fragment implements CacheRefreshTask.HomeDataL
      * under its class name. Unknown positions do nothing.
      */
     @Override
-    public void openSection(int position) {
+    public void onItemSelected(int position) {
 
         switch (position) {
             case 1:
-                ((AppCompatActivity) context).e().a().a(R.id.container, new MandiPriceFragment()).a(MandiPriceFragment.class.getName()).c();
+                ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, new MandiPriceFragment()).addToBackStack(MandiPriceFragment.class.getName()).commit();
                 break;
 
             case 2:
-                ((AppCompatActivity) context).e().a().a(R.id.container, new WeatherDetailFragment()).a(WeatherDetailFragment.class.getName()).c();
+                ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, new WeatherDetailFragment()).addToBackStack(WeatherDetailFragment.class.getName()).commit();
                 break;
 
                 case 3:
-                ((AppCompatActivity) context).e().a().a(R.id.container, new ForumListFragment()).a(ForumListFragment.class.getName()).c();
+                ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, new ForumListFragment()).addToBackStack(ForumListFragment.class.getName()).commit();
                 break;
 
                 case 4:
-                ((AppCompatActivity) context).e().a().a(R.id.container, new ServiceRequestFragment2()).a(ServiceRequestFragment2.class.getName()).c();
+                ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, new ServiceRequestFragment2()).addToBackStack(ServiceRequestFragment2.class.getName()).commit();
                 break;
 
                 case 5:
@@ -427,8 +427,8 @@ public class HomeFragment extends Fragment implements CacheRefreshTask.HomeDataL
                         Fragment tractorDialogFragment = new ComingSoonDialogFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("from","TractorListing");
-                        tractorDialogFragment.e(bundle);
-                        ((AppCompatActivity) context).e().a().a(R.id.container, tractorDialogFragment).a(ComingSoonDialogFragment.class.getName()).c();
+                        tractorDialogFragment.setArguments(bundle);
+                        ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, tractorDialogFragment).addToBackStack(ComingSoonDialogFragment.class.getName()).commit();
                     }
                     else {
                         Bundle bundle = new Bundle();
@@ -438,34 +438,34 @@ public class HomeFragment extends Fragment implements CacheRefreshTask.HomeDataL
                         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Acme_Product_listing");
                         analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
-                        ((AppCompatActivity) context).e().a().a(R.id.container,
+                        ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container,
                                 TractorListFragment.newInstance("203"))
-                                .a(TractorListFragment.class.getName()).c();
+                                .addToBackStack(TractorListFragment.class.getName()).commit();
                     }
                 break;
 
                 case 6:
-                ((AppCompatActivity) context).e().a().a(R.id.container, new BlogListFragment()).a(BlogListFragment.class.getName()).c();
+                ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, new BlogListFragment()).addToBackStack(BlogListFragment.class.getName()).commit();
                 break;
 
                 case 7:
-                ((AppCompatActivity) context).e().a().a(R.id.container, AccessoriesFragment.newInstance("10")).a(AccessoriesFragment.class.getName()).c();
+                ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, AccessoriesFragment.newInstance("10")).addToBackStack(AccessoriesFragment.class.getName()).commit();
                 break;
 
                 case 8:
-                ((AppCompatActivity) context).e().a().a(R.id.container, AccessoriesFragment.newInstance("7")).a(AccessoriesFragment.class.getName()).c();
+                ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, AccessoriesFragment.newInstance("7")).addToBackStack(AccessoriesFragment.class.getName()).commit();
                 break;
 
                 // Positions 9, 10, 12 and 13 all open the coming-soon screen and also show a
                 // snackbar.
                 case 9:
-                ((AppCompatActivity) context).e().a().a(R.id.container, new ComingSoonDialogFragment()).a(ComingSoonDialogFragment.class.getName()).c();
-                Snackbar.make(HomeActivity.drawerLayout, context.getString(R.string.coming_soon), Snackbar.LENGTH_SHORT).b();
+                ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, new ComingSoonDialogFragment()).addToBackStack(ComingSoonDialogFragment.class.getName()).commit();
+                Snackbar.make(HomeActivity.drawerLayout, context.getString(R.string.coming_soon), Snackbar.LENGTH_SHORT).show();
                 break;
 
                 case 10:
-                ((AppCompatActivity) context).e().a().a(R.id.container, new ComingSoonDialogFragment()).a(ComingSoonDialogFragment.class.getName()).c();
-                Snackbar.make(HomeActivity.drawerLayout, context.getString(R.string.coming_soon), Snackbar.LENGTH_SHORT).b();
+                ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, new ComingSoonDialogFragment()).addToBackStack(ComingSoonDialogFragment.class.getName()).commit();
+                Snackbar.make(HomeActivity.drawerLayout, context.getString(R.string.coming_soon), Snackbar.LENGTH_SHORT).show();
                 break;
 
                 case 11:
@@ -474,43 +474,43 @@ public class HomeFragment extends Fragment implements CacheRefreshTask.HomeDataL
                         Fragment demoDialogFragment = new ComingSoonDialogFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("from","DemoRequest");
-                        demoDialogFragment.e(bundle);
-                        ((AppCompatActivity) context).e().a().a(R.id.container, demoDialogFragment).a(ComingSoonDialogFragment.class.getName()).c();
+                        demoDialogFragment.setArguments(bundle);
+                        ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, demoDialogFragment).addToBackStack(ComingSoonDialogFragment.class.getName()).commit();
                     }
                     else {
-                        ((AppCompatActivity) context).e().a().a(R.id.container, new DoorstepDemoRequestFragment()).a(DoorstepDemoRequestFragment.class.getName()).c();
+                        ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, new DoorstepDemoRequestFragment()).addToBackStack(DoorstepDemoRequestFragment.class.getName()).commit();
                     }
 
                 break;
 
                 case 12:
-                ((AppCompatActivity) context).e().a().a(R.id.container, new ComingSoonDialogFragment()).a(ComingSoonDialogFragment.class.getName()).c();
-                Snackbar.make(HomeActivity.drawerLayout, context.getString(R.string.coming_soon), Snackbar.LENGTH_SHORT).b();
+                ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, new ComingSoonDialogFragment()).addToBackStack(ComingSoonDialogFragment.class.getName()).commit();
+                Snackbar.make(HomeActivity.drawerLayout, context.getString(R.string.coming_soon), Snackbar.LENGTH_SHORT).show();
                 break;
 
                 case 13:
-                ((AppCompatActivity) context).e().a().a(R.id.container, new ComingSoonDialogFragment()).a(ComingSoonDialogFragment.class.getName()).c();
-                Snackbar.make(HomeActivity.drawerLayout, context.getString(R.string.coming_soon), Snackbar.LENGTH_SHORT).b();
+                ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, new ComingSoonDialogFragment()).addToBackStack(ComingSoonDialogFragment.class.getName()).commit();
+                Snackbar.make(HomeActivity.drawerLayout, context.getString(R.string.coming_soon), Snackbar.LENGTH_SHORT).show();
                 break;
 
                 case 14:
-                ((AppCompatActivity) context).e().a().a(R.id.container, new FreeEvaluationFragment()).a(FreeEvaluationFragment.class.getName()).c();
+                ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, new FreeEvaluationFragment()).addToBackStack(FreeEvaluationFragment.class.getName()).commit();
                 break;
 
                 case 15:
-                ((AppCompatActivity) context).e().a().a(R.id.container, new MyWalletFragment()).a(MyWalletFragment.class.getName()).c();
+                ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, new MyWalletFragment()).addToBackStack(MyWalletFragment.class.getName()).commit();
                 break;
 
                 case 16:
-                ((AppCompatActivity) context).e().a().a(R.id.container, new ProfileFragment()).a(ProfileFragment.class.getName()).c();
+                ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, new ProfileFragment()).addToBackStack(ProfileFragment.class.getName()).commit();
                 break;
 
                 case 17:
-                    k().e().a().a(R.id.container, new PostQueryFragment()).a(PostQueryFragment.class.getName()).c();
+                    getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new PostQueryFragment()).addToBackStack(PostQueryFragment.class.getName()).commit();
                 break;
 
                 case 18:
-                    k().e().a().a(R.id.container, new EmiCalculatorFragment()).a(EmiCalculatorFragment.class.getName()).c();
+                    getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new EmiCalculatorFragment()).addToBackStack(EmiCalculatorFragment.class.getName()).commit();
                 break;
 
             // The object form carries a message, shown as both a snackbar and a toast. The array
@@ -526,7 +526,7 @@ public class HomeFragment extends Fragment implements CacheRefreshTask.HomeDataL
                             JSONObject obj = new JSONObject(homeData);
                             String mesg = obj.getString("message");
 
-                            Snackbar.make(drawerLayout, mesg, Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, mesg, Snackbar.LENGTH_SHORT).show();
                             Toast.makeText(context, mesg, Toast.LENGTH_LONG).show();
 
                             AppUtils.logError();
@@ -543,7 +543,7 @@ public class HomeFragment extends Fragment implements CacheRefreshTask.HomeDataL
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    HomeAdapter.loadingView.setVisibility(View.GONE);
+                                    HomeAdapter.progressBar.setVisibility(View.GONE);
                                 }
                             }, 1000);
 

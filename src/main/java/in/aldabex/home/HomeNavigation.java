@@ -13,7 +13,7 @@ import in.aldabex.tractor.MyDialogFragmentYouTube;
 import in.aldabex.tractor.TractorDetailFragment;
 import in.aldabex.tractor.TractorListFragment;
 import in.aldabex.accessories.AccessoriesFragment;
-import in.aldabex.accessories.AccessoryDetailFragment;
+import in.aldabex.accessories.ProductDetailFragment;
 
 /**
  * Routes a banner's target_type and target_value to a screen; context must be a HomeActivity for
@@ -31,7 +31,7 @@ public final class HomeNavigation {
 			}
 			// Category targets ignore targetValue and always open a fixed category id.
 			case "tractor_category": {
-				((HomeActivity) context).e().a().a(R.id.container, TractorListFragment.newInstance("203")).a(TractorListFragment.class.getName()).c();
+				((HomeActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, TractorListFragment.newInstance("203")).addToBackStack(TractorListFragment.class.getName()).commit();
 				break;
 			}
 			case "tractor_product": {
@@ -43,12 +43,12 @@ public final class HomeNavigation {
 				} catch (Exception ignored) {
 				}
 				if (productId > 0) {
-					((HomeActivity) context).e().a().a(R.id.container, TractorDetailFragment.newInstance(String.valueOf(productId))).a(TractorDetailFragment.class.getName()).c();
+					((HomeActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, TractorDetailFragment.newInstance(String.valueOf(productId))).addToBackStack(TractorDetailFragment.class.getName()).commit();
 				}
 				break;
 			}
 			case "other_category": {
-				((HomeActivity) context).e().a().a(R.id.container, AccessoriesFragment.newInstance("7")).a(AccessoriesFragment.class.getName()).c();
+				((HomeActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, AccessoriesFragment.newInstance("7")).addToBackStack(AccessoriesFragment.class.getName()).commit();
 				break;
 			}
 			case "other_product": {
@@ -58,16 +58,16 @@ public final class HomeNavigation {
 				} catch (Exception ignored) {
 				}
 				if (productId > 0) {
-					((HomeActivity) context).e().a().a(R.id.container, AccessoryDetailFragment.newInstance(String.valueOf(productId))).a(AccessoryDetailFragment.class.getName()).c();
+					((HomeActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, ProductDetailFragment.newInstance(String.valueOf(productId))).addToBackStack(ProductDetailFragment.class.getName()).commit();
 				}
 				break;
 			}
 			case "service_request": {
-				((HomeActivity) context).e().a().a(R.id.container, new ServiceRequestFragment2()).a(ServiceRequestFragment2.class.getName()).c();
+				((HomeActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, new ServiceRequestFragment2()).addToBackStack(ServiceRequestFragment2.class.getName()).commit();
 				break;
 			}
 			case "doorstep_demo": {
-				((HomeActivity) context).e().a().a(R.id.container, new DoorstepDemoRequestFragment()).a(DoorstepDemoRequestFragment.class.getName()).c();
+				((HomeActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, new DoorstepDemoRequestFragment()).addToBackStack(DoorstepDemoRequestFragment.class.getName()).commit();
 				break;
 			}
 			// Blank or null links show a message instead of starting the player.
@@ -78,7 +78,7 @@ public final class HomeNavigation {
 					context.startActivity(intent);
 				} else {
 					Toast.makeText(HomeActivity.appContext, HomeActivity.appContext.getResources().getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
-					Snackbar.a(HomeActivity.drawerLayout, HomeActivity.appContext.getString(R.string.can_not_play), Snackbar.LENGTH_SHORT).b();
+					Snackbar.make(HomeActivity.drawerLayout, HomeActivity.appContext.getString(R.string.can_not_play), Snackbar.LENGTH_SHORT).show();
 				}
 			}
 		}

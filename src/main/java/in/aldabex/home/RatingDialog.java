@@ -165,7 +165,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
 
         @Override
         protected final void onPreExecute() {
-            loadingDialog.showLoading();
+            loadingDialog.show();
             comment = commentInput.getText().toString().trim();
         }
 
@@ -176,10 +176,10 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
 
         @Override
         protected final void onPostExecute(ApiResponseModel result) {
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
             if (result != null) {
                 try {
-                    Object json = new JSONTokener(result.response).nextValue();
+                    Object json = new JSONTokener(result.responseMessage).nextValue();
                     StatusMessageModel statusMessageModel = null;
                     int statusCode = 0;
                     String statusMessage = "";
@@ -188,7 +188,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
                     AppUtils.printStacktrace();
                     new StringBuilder("Response Status: ").append(result.statusCode);
                     AppUtils.printLog();
-                    new StringBuilder("Response Message: ").append(result.response);
+                    new StringBuilder("Response Message: ").append(result.responseMessage);
                     AppUtils.printLog();
                     if (result.statusCode == 504) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
@@ -196,14 +196,14 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "admin_token", context);
                     } else {
                         if (json instanceof JSONObject) {
-                            JSONObject jsonObject = new JSONObject(result.response);
+                            JSONObject jsonObject = new JSONObject(result.responseMessage);
                             String message = jsonObject.getString("message");
                             Snackbar.make(scrollView, message, Snackbar.LENGTH_SHORT).show();
                             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                             AppUtils.printLog();
                             AppUtils.printStacktrace();
                         } else if (json instanceof JSONArray) {
-                            JSONArray jsonArray = new JSONArray(result.response);
+                            JSONArray jsonArray = new JSONArray(result.responseMessage);
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
                             new JsonHelper<>();
                             statusMessageModel = (StatusMessageModel) JsonHelper.fromJson(jsonObject.toString(), StatusMessageModel.class);

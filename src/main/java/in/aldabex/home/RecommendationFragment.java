@@ -22,14 +22,14 @@ public final class RecommendationFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.recommendation_layout, container, false);
-        this.inflater = LayoutInflater.from(k());
+        this.inflater = LayoutInflater.from(getActivity());
 
         recommendationList = rootView.findViewById(R.id.list_recom);
         headingView = rootView.findViewById(R.id.toolbarHeading);
         if(headingView != null)
-            headingView.setText(l().getString(R.string.recommendations));
+            headingView.setText(getResources().getString(R.string.recommendations));
 
-        int count = q_2.getStringArrayList("recom_list").size();
+        int count = getArguments().getStringArrayList("recom_list").size();
 
         if (count > 0) {
             for (int i = 0; i < count; i++) {
@@ -37,7 +37,7 @@ public final class RecommendationFragment extends Fragment {
                 v.findViewById(R.id.recommendation).setVisibility(View.GONE);
                 v.findViewById(R.id.viewAllRecommendation).setVisibility(View.GONE);
                 TextView description = v.findViewById(R.id.recommendationDescription);
-                description.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(q_2.getStringArrayList("recom_list").get(i), 0) : Html.fromHtml(q_2.getStringArrayList("recom_list").get(i)));
+                description.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(getArguments().getStringArrayList("recom_list").get(i), 0) : Html.fromHtml(getArguments().getStringArrayList("recom_list").get(i)));
                 recommendationList.addView(v);
             }
         }

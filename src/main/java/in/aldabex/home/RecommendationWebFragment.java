@@ -26,17 +26,17 @@ public class RecommendationWebFragment extends Fragment {
 
         headingView = rootView.findViewById(R.id.toolbarHeading);
         if(headingView != null)
-            headingView.setText(l().getString(R.string.recommendations));
+            headingView.setText(getResources().getString(R.string.recommendations));
 
         WebView webView = rootView.findViewById(R.id.webView);
         final ProgressBar progressBar = rootView.findViewById(R.id.progressBar);
 
         StringBuilder stringBuilder = new StringBuilder();
-        final int count = q_2.getStringArrayList("recom_list").size();
+        final int count = getArguments().getStringArrayList("recom_list").size();
 
         if (count > 0) {
             for (int i = 0; i < count; i++) {
-                stringBuilder.append("<div class=\"recommendation-item\">" + q_2.getStringArrayList("recom_list").get(i) + "</div><br/>");
+                stringBuilder.append("<div class=\"recommendation-item\">" + getArguments().getStringArrayList("recom_list").get(i) + "</div><br/>");
             }
         }
 

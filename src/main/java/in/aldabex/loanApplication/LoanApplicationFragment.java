@@ -70,7 +70,7 @@ public class LoanApplicationFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("loan_id", loanId);
         LoanApplicationFragment loanApplicationFragment = new LoanApplicationFragment();
-        loanApplicationFragment.e(args);
+        loanApplicationFragment.setArguments(args);
         return loanApplicationFragment;
     }
 
@@ -88,13 +88,13 @@ public class LoanApplicationFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_loan_application, container, false);
-        drawerLayout = k().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
 //        Initialization
         loadingDialog = new LoadingDialog(context);
         headingText = rootView.findViewById(R.id.toolbarHeading);
         if (headingText != null) {
             //set Title of the heading
-            headingText.setText(l().getString(R.string.loan_application));
+            headingText.setText(getResources().getString(R.string.loan_application));
         }
 //        View Pager and Tab layout
         tabLayout = rootView.findViewById(R.id.loanInfoTabLayout);
@@ -108,7 +108,7 @@ public class LoanApplicationFragment extends Fragment {
         statusText = rootView.findViewById(R.id.loan_amount);
 
 //        Fetch the arguments
-        Bundle args = q_2;
+        Bundle args = getArguments();
         // Without arguments, loanId keeps its previous value; on first creation that is "0".
         if (args != null) {
             loanId = args.getString("loan_id");
@@ -122,14 +122,14 @@ public class LoanApplicationFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The adapter is set twice; the second call replaces the first, so the tabs come from
         // loanTitledPagerAdapter.
-        viewPager.setAdapter(new LoanTitledPagerAdapter(m()));
+        viewPager.setAdapter(new LoanTitledPagerAdapter(getChildFragmentManager()));
         viewPager.setAdapter(loanTitledPagerAdapter(viewPager));
 
         //setup your tablayout with viewpager
         tabLayout.setupWithViewPager(viewPager);
         // The request runs only when a network is available; otherwise a dialog is shown and the
         // header stays empty.
-        if (AppUtils.isNetworkAvailable(k()))
+        if (AppUtils.isNetworkAvailable(getActivity()))
             new LoanDetailTask().execute();
         else
             AppUtils.showNoInternetDialog(context);
@@ -140,7 +140,7 @@ public class LoanApplicationFragment extends Fragment {
      * replaces the adapter.
      */
     private LoanTitledPagerAdapter loanTitledPagerAdapter(ViewPager viewPager) {
-        LoanTitledPagerAdapter loanTitledPagerAdapter = new LoanTitledPagerAdapter(k().e());
+        LoanTitledPagerAdapter loanTitledPagerAdapter = new LoanTitledPagerAdapter(getActivity().getSupportFragmentManager());
         loanTitledPagerAdapter.addFragment(new PersonalInfoFragment(), context.getResources().getString(R.string.personal_info));
         loanTitledPagerAdapter.addFragment(new AddressFragment(), context.getResources().getString(R.string.address));
         return loanTitledPagerAdapter;
@@ -158,7 +158,7 @@ public class LoanApplicationFragment extends Fragment {
 
         @Override
         protected final void onPreExecute() {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
 
         /**
@@ -192,7 +192,7 @@ public class LoanApplicationFragment extends Fragment {
             super.onPostExecute(responseModel);
 
             //Dismiss the loading dailog when we have a response
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
 
             //Null check
             if (responseModel != null) {
@@ -222,7 +222,7 @@ public class LoanApplicationFragment extends Fragment {
                             // getString throws JSONException when "message" is missing; the catch
                             // below turns that into the bad-request toast.
                             String message = jsonObject.getString("message");
-                            Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                             AppUtils.logError();
 
@@ -244,19 +244,19 @@ public class LoanApplicationFragment extends Fragment {
                                 // value keeps the defaults from the layout.
                                 if (status.equals("0")) {
                                     rupeeIcon.setImageResource(R.drawable.ic_rupee_yellow);
-                                    statusText.setTextColor(k().getResources().getColor(R.color.yellow));
+                                    statusText.setTextColor(getActivity().getResources().getColor(R.color.yellow));
                                 }
                                 if (status.equals("1")) {
                                     rupeeIcon.setImageResource(R.drawable.ic_rupee_orange);
-                                    statusText.setTextColor(k().getResources().getColor(R.color.orange));
+                                    statusText.setTextColor(getActivity().getResources().getColor(R.color.orange));
                                 }
                                 if (status.equals("2")) {
                                     rupeeIcon.setImageResource(R.drawable.ic_rupee_green);
-                                    statusText.setTextColor(k().getResources().getColor(R.color.olive_green));
+                                    statusText.setTextColor(getActivity().getResources().getColor(R.color.olive_green));
                                 }
                                 if (status.equals("3")) {
                                     rupeeIcon.setImageResource(R.drawable.ic_rupee_red);
-                                    statusText.setTextColor(k().getResources().getColor(R.color.red_selected));
+                                    statusText.setTextColor(getActivity().getResources().getColor(R.color.red_selected));
                                 }
                                 String tenure = loanTracResponse.getResult().getTenure();
                                 // The literal "null" and the empty string are treated like a
@@ -282,7 +282,7 @@ public class LoanApplicationFragment extends Fragment {
 
                                 // Swaps the placeholder tabs for ones built from the response,
                                 // then rebinds the tab layout so it picks up the new pages.
-                                viewPager.setAdapter(new LoanDetailPagerAdapter(m(), loanTracResponse));
+                                viewPager.setAdapter(new LoanDetailPagerAdapter(getChildFragmentManager(), loanTracResponse));
                                 tabLayout.setupWithViewPager(viewPager);
 
                             } else {
@@ -306,7 +306,7 @@ public class LoanApplicationFragment extends Fragment {
             } else
 //            Null response
                 if (responseModel != null) {
-                    throw new RuntimeException(l().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 }

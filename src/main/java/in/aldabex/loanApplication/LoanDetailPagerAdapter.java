@@ -65,9 +65,9 @@ public final class LoanDetailPagerAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
-                return AppController.a().getString(R.string.personal_info);
+                return AppController.getInstance().getString(R.string.personal_info);
             case 1:
-                return AppController.a().getString(R.string.address);
+                return AppController.getInstance().getString(R.string.address);
             default:
                 return "";
         }

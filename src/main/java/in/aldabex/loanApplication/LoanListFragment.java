@@ -227,7 +227,7 @@ public class LoanListFragment extends Fragment implements SwipeRefreshLayout.OnR
             ApiResponseModel response = (ApiResponseModel) obj;
             super.onPostExecute(response);
 
-            loadingDialog.hide();
+            loadingDialog.dismiss();
 
             if (response != null) {
                 try {

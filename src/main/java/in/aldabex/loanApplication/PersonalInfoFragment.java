@@ -63,7 +63,7 @@ public final class PersonalInfoFragment extends Fragment {
     ) {
         final LoanPersonalLayoutBinding binding;
         // The layout is inflated through the data binding class, and only its root view is kept.
-        binding = (LoanPersonalLayoutBinding) androidx.databinding.g.a(inflater, R.layout.loan_application_personal, container);
+        binding = (LoanPersonalLayoutBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.loan_application_personal, container, false);
         rootView = binding.getRoot();
 
         // With no arguments the four fields keep their "" defaults, so the inputs come up empty

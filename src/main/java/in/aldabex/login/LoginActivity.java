@@ -52,7 +52,7 @@ public class LoginActivity extends AppCompatActivity {
         if (!"".equalsIgnoreCase(gpsCountry) && gpsCountry != null && !"India".equalsIgnoreCase(gpsCountry)) {
             Toast.makeText(this, getString(R.string.international_user_alert), Toast.LENGTH_LONG).show();
         }
-        getSupportFragmentManager().beginTransaction().b(R.id.parentLayout, new RequestOtpFragment()).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.parentLayout, new RequestOtpFragment()).commit();
     }
 
     @Override

@@ -25,7 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.location.LocationRequest;
@@ -78,8 +78,8 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
     StateAdapter stateAdapter;
     DistrictAdapter districtAdapter;
     private Context context;
-    com.google.android.gms.location.b_2 fusedLocationClient;
-    com.google.android.gms.location.d locationCallback;
+    com.google.android.gms.location.FusedLocationProviderClient fusedLocationClient;
+    com.google.android.gms.location.LocationCallback locationCallback;
     RelativeLayout locationProgressLayout;
     TextView messageView, stateAndDistrictLabel;
     ImageView mapIconImage;
@@ -105,10 +105,10 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
 
         // Only the binding's root view is used; all child views are looked up later in
         // onViewCreated.
-        LocationBinding fragmentStateAndDistrictBinding = g.a(inflater, R.layout.fragment_state_and_district, container);
-        rootView = fragmentStateAndDistrictBinding.b;
+        LocationBinding fragmentStateAndDistrictBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_state_and_district, container, false);
+        rootView = fragmentStateAndDistrictBinding.getRoot();
         permissionHelper = new PermissionHelper(context);
-        fusedLocationClient = com.google.android.gms.location.e.a(context);
+        fusedLocationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(context);
         geocoder = new Geocoder(context, Locale.getDefault());
         addresses = new ArrayList<>();
         // Updates come every 8 s, never faster than every 2 s, at high accuracy. The fix is taken
@@ -167,14 +167,14 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
                 }
             }
             if (!allPermissionsGranted) {
-                Snackbar.a(parentLayout, a(R.string.unable_to_get_location), Snackbar.LENGTH_LONG).b();
+                Snackbar.make(parentLayout, getString(R.string.unable_to_get_location), Snackbar.LENGTH_LONG).show();
                 boolean somePermissionsForeverDenied = false;
                 for (String permission : permissions) {
                     String whichPermission;
-                    if (androidx.core.app.a_2.a(k(), permission)) {
+                    if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission)) {
                         whichPermission = "denied";
                     } else {
-                        if (androidx.core.app.a_2.a((Context) k(), permission) != PackageManager.PERMISSION_GRANTED) {
+                        if (androidx.core.app.ActivityCompat.checkSelfPermission((Context) getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
                             // No rationale to show and still not granted: treated as "never ask again".
                             Log.e("set to never ask again", permission);
                             somePermissionsForeverDenied = true;
@@ -187,7 +187,7 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
                 // The helper's snackbar is shown only when at least one permission counts as
                 // never-ask-again.
                 if (somePermissionsForeverDenied) {
-                    permissionHelper.showLocationPermissionSnackbar(this, S);
+                    permissionHelper.showLocationPermissionSnackbar(this, getView());
                 }
             } else {
                 checkLocationSettings(true);
@@ -205,7 +205,7 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Snackbars are attached to the activity's parentLayout, not to this fragment's view.
-        parentLayout = k().findViewById(R.id.parentLayout);
+        parentLayout = getActivity().findViewById(R.id.parentLayout);
         loadingDialog = new LoadingDialog(context);
         locationProgressLayout = view.findViewById(R.id.locationProgressLayout);
         messageView = view.findViewById(R.id.messageView);
@@ -225,20 +225,20 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
             public final void onClick(View view) {
                 // Only the first failing check shows a message.
                 if (isStateEmpty()) {
-                    Snackbar.a(parentLayout, R.string.select_state_error).b();
+                    Snackbar.make(parentLayout, R.string.select_state_error, Snackbar.LENGTH_SHORT).show();
                 } else if (isDistrictEmpty()) {
-                    Snackbar.a(parentLayout, R.string.select_district_error).b();
+                    Snackbar.make(parentLayout, R.string.select_district_error, Snackbar.LENGTH_SHORT).show();
                 } else if (isPincodeEmpty()) {
-                    Snackbar.a(parentLayout, R.string.zip_code_error).b();
+                    Snackbar.make(parentLayout, R.string.zip_code_error, Snackbar.LENGTH_SHORT).show();
                 } else if (isPincodeInvalid()) {
-                    Snackbar.a(parentLayout, R.string.zip_code_invalid_error).b();
+                    Snackbar.make(parentLayout, R.string.zip_code_invalid_error, Snackbar.LENGTH_SHORT).show();
                 }
                 // These checks also store selectedStateRegion, selectedCity and enteredPincode,
                 // which ProfileUpdateTask sends. They must run right before the task starts, or
                 // stale values are sent.
                 boolean formEntriesAreValid = (!isStateEmpty() && !isDistrictEmpty() && !isPincodeEmpty() && !isPincodeInvalid());
                 if (formEntriesAreValid) {
-                    if (AppUtils.isNetworkAvailable(k())) {
+                    if (AppUtils.isNetworkAvailable(getActivity())) {
                         new ProfileUpdateTask().execute();
                     } else {
                         AppUtils.showNoInternetDialog(context);
@@ -248,7 +248,7 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
         });
         // States are fetched only if the network is available when the view is created. Without
         // it, nothing retries later and the state spinner stays empty.
-        if (AppUtils.isNetworkAvailable(k())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             new CacheRefreshTask(context, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             new StateFetchTask(countryId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
@@ -272,11 +272,11 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
                 if (showProgress) {
                     showLocationProgress();
                 }
-                LocationSettingsRequest.a_2 builder = new LocationSettingsRequest.a_2().a(locationRequest);
-                builder.a(locationRequest);
-                com.google.android.gms.location.e.a(k()).a(builder.a()).a(k(), new com.google.android.gms.c.e() {
+                LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+                builder.addLocationRequest(locationRequest);
+                com.google.android.gms.location.LocationServices.getSettingsClient(getActivity()).checkLocationSettings(builder.build()).addOnSuccessListener(getActivity(), new com.google.android.gms.tasks.OnSuccessListener() {
                     @Override
-                    public final void a(Object result) {
+                    public final void onSuccess(Object result) {
                         // Cancel any earlier timeout before arming a new one, so repeated checks
                         // do not stack snackbars.
                         handler.removeCallbacksAndMessages(null);
@@ -289,7 +289,7 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
                             public final void run() {
                                 try {
                                     stopLocationUpdates();
-                                    Snackbar.a(parentLayout, ProfileLocationFragment.this.a(R.string.unable_to_get_location), Snackbar.LENGTH_INDEFINITE).b();
+                                    Snackbar.make(parentLayout, ProfileLocationFragment.this.getString(R.string.unable_to_get_location), Snackbar.LENGTH_INDEFINITE).show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -299,15 +299,15 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
                         // All location settings are fine.
                         stopLocationUpdates();
                         try {
-                            locationCallback = new com.google.android.gms.location.d() {
+                            locationCallback = new com.google.android.gms.location.LocationCallback() {
                                 @Override
-                                public final void a(LocationResult locationResult) {
+                                public final void onLocationResult(LocationResult locationResult) {
                                     handler.removeCallbacksAndMessages(null);
 
                                     // A missing fix, or a latitude or longitude of exactly 0,
                                     // counts as no location.
                                     if (locationResult == null || locationResult.getLastLocation() == null || locationResult.getLastLocation().getLatitude() == 0 || locationResult.getLastLocation().getLongitude() == 0) {
-                                        Snackbar.a(parentLayout, ProfileLocationFragment.this.a(R.string.unable_to_get_location), Snackbar.LENGTH_LONG).b();
+                                        Snackbar.make(parentLayout, ProfileLocationFragment.this.getString(R.string.unable_to_get_location), Snackbar.LENGTH_LONG).show();
                                     } else {
                                         try {
                                             // The Geocoder returns at most one address. An
@@ -358,7 +358,7 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
 
                                                 stopLocationUpdates();
                                             } else {
-                                                Snackbar.a(parentLayout, ProfileLocationFragment.this.a(R.string.unable_to_get_location), Snackbar.LENGTH_LONG).b();
+                                                Snackbar.make(parentLayout, ProfileLocationFragment.this.getString(R.string.unable_to_get_location), Snackbar.LENGTH_LONG).show();
                                             }
                                         } catch (IOException e) {
                                             e.printStackTrace();
@@ -372,10 +372,10 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
                             };
                             // Results are delivered on the looper of the thread running this
                             // listener.
-                            fusedLocationClient.a(locationRequest, locationCallback, Looper.myLooper());
+                            fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Snackbar.a(parentLayout, ProfileLocationFragment.this.a(R.string.unable_to_get_location), Snackbar.LENGTH_LONG).b();
+                            Snackbar.make(parentLayout, ProfileLocationFragment.this.getString(R.string.unable_to_get_location), Snackbar.LENGTH_LONG).show();
                             if (showProgress) {
                                 hideLocationProgress();
                             }
@@ -386,9 +386,9 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
                         // yet.
                         locationEnabled = true;
                     }
-                }).a(k(), new com.google.android.gms.c.d() {
+                }).addOnFailureListener(getActivity(), new com.google.android.gms.tasks.OnFailureListener() {
                     @Override
-                    public final void a(Exception e) {
+                    public final void onFailure(Exception e) {
                         if (showProgress) {
                             hideLocationProgress();
                         }
@@ -396,14 +396,14 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
                         // clear locationEnabled.
                         locationEnabled = false;
                         // The cast assumes every failure carries a status code.
-                        int statusCode = ((com.google.android.gms.common.api.b_2) e).a();
+                        int statusCode = ((com.google.android.gms.common.api.ApiException) e).getStatusCode();
                         switch (statusCode) {
                             case 6:
                                 // Location settings are not satisfied, but this can be fixed by showing the user a dialog.
                                 try {
                                     // Show the resolution dialog.
-                                    com.google.android.gms.common.api.i resolvable = (com.google.android.gms.common.api.i) e;
-                                    resolvable.a(k());
+                                    com.google.android.gms.common.api.ResolvableApiException resolvable = (com.google.android.gms.common.api.ResolvableApiException) e;
+                                    resolvable.startResolutionForResult(getActivity(), 1);
                                 } catch (IntentSender.SendIntentException sendEx) {
                                     sendEx.printStackTrace();
                                 }
@@ -411,7 +411,7 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
                             case 8502:
                                 // Location settings are not satisfied. However, we have no way to fix the
                                 // settings so we won't show the dialog.
-                                Toast.makeText(k(), R.string.setting_change_unavailable, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), R.string.setting_change_unavailable, Toast.LENGTH_LONG).show();
                                 break;
                         }
                     }
@@ -432,7 +432,7 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
     final void stopLocationUpdates() {
         try {
             if (fusedLocationClient != null && locationCallback != null) {
-                fusedLocationClient.a(locationCallback);
+                fusedLocationClient.removeLocationUpdates(locationCallback);
                 hideLocationProgress();
             }
         } catch (Exception ignore) {
@@ -441,8 +441,8 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
     }
 
     @Override
-    public final void f() {
-        super.f();
+    public final void onStop() {
+        super.onStop();
         // Location updates are removed here so the callback stops when this lifecycle step runs.
         stopLocationUpdates();
     }
@@ -655,7 +655,7 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
 
             // The request is sent even if building the JSON failed part way, and carries whatever
             // fields were added before the failure.
-            return (new ApiRequester(k())).sendRequest(url, token, "PUT", jsonObject);
+            return (new ApiRequester(getActivity())).sendRequest(url, token, "PUT", jsonObject);
         }
 
         @Override
@@ -667,7 +667,7 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
         protected final void onPostExecute(Object object) {
             ApiResponseModel apiResponseModel = (ApiResponseModel) object;
             super.onPostExecute(apiResponseModel);
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
             if (apiResponseModel != null) {
                 try {
                     Object json = new JSONTokener(apiResponseModel.responseMessage).nextValue();
@@ -690,7 +690,7 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
                         // A JSON object with a non-empty "message" is treated as an error. An
                         // object without one counts as success.
                         if (!"".equalsIgnoreCase(message)) {
-                            Snackbar.a(parentLayout, message, Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(parentLayout, message, Snackbar.LENGTH_SHORT).show();
                             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                             AppUtils.logError();
                             AppUtils.logDebug();
@@ -710,17 +710,17 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
                             submitButton.setVisibility(View.GONE);
                             messageView.setVisibility(View.VISIBLE);
 
-                            loadingDialog.showLoading();
+                            loadingDialog.show();
                             new CacheRefreshTask(context, null).execute();
                             // After 5 s, HomeActivity opens and this activity finishes, whether or
                             // not the cache refresh has completed.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    loadingDialog.hideLoading();
-                                    Intent intrIntent = new Intent(k(), HomeActivity.class);
-                                    a(intrIntent);
-                                    k().finish();
+                                    loadingDialog.dismiss();
+                                    Intent intrIntent = new Intent(getActivity(), HomeActivity.class);
+                                    startActivity(intrIntent);
+                                    getActivity().finish();
                                 }
                             }, 5000);
                         }
@@ -737,7 +737,7 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
                 }
             } else {
                 if (apiResponseModel != null) {
-                    throw new RuntimeException(l().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }
@@ -745,7 +745,7 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
 
         @Override
         protected final void onPreExecute() {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
 
     }
@@ -778,7 +778,7 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
         protected final void onPostExecute(Object object) {
             ApiResponseModel apiResponseModel = (ApiResponseModel) object;
             super.onPostExecute(apiResponseModel);
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
             if (apiResponseModel != null) {
                 try {
                     Object json = new JSONTokener(apiResponseModel.responseMessage).nextValue();
@@ -798,19 +798,19 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
                         // Uses getString, so a JSON object without "message" throws. The catch
                         // below turns that into the bad-request toast.
                         String message = reader.getString("message");
-                        Snackbar.a(parentLayout, message, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(parentLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         AppUtils.logError();
                         AppUtils.logDebug();
                     } else if (json instanceof JSONArray) {
                         JSONArray array = new JSONArray(apiResponseModel.responseMessage);
-                        com.google.a.e gson = new com.google.a.e();
-                        Type type = new com.google.a.c.a_2<ArrayList<StateModel>>() {
-                        }.b;
-                        states = gson.a(array.toString(), type);
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        Type type = new com.google.gson.reflect.TypeToken<ArrayList<StateModel>>() {
+                        }.getType();
+                        states = gson.fromJson(array.toString(), type);
                         int itemsCount = (states != null) ? states.size() : 0;
                         if (itemsCount <= 0) {
-                            Snackbar.a(parentLayout, l().getString(R.string.no_states_item_message), Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(parentLayout, getResources().getString(R.string.no_states_item_message), Snackbar.LENGTH_SHORT).show();
                             new StringBuilder("Error: ").append(json);
                             AppUtils.logError();
                         }
@@ -848,7 +848,7 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
                 }
             } else {
                 if (apiResponseModel != null) {
-                    throw new RuntimeException(l().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }
@@ -856,7 +856,7 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
 
         @Override
         protected final void onPreExecute() {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
 
     }
@@ -890,7 +890,7 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
         protected final void onPostExecute(Object object) {
             ApiResponseModel apiResponseModel = (ApiResponseModel) object;
             super.onPostExecute(apiResponseModel);
-            loadingDialog.hideLoading();
+            loadingDialog.dismiss();
             if (apiResponseModel != null) {
                 try {
                     Object json = new JSONTokener(apiResponseModel.responseMessage).nextValue();
@@ -910,19 +910,19 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
                         // toast.
                         JSONObject reader = new JSONObject(apiResponseModel.responseMessage);
                         String message = reader.getString("message");
-                        Snackbar.a(parentLayout, message, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(parentLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         AppUtils.logError();
                         AppUtils.logDebug();
                     } else if (json instanceof JSONArray) {
                         JSONArray array = new JSONArray(apiResponseModel.responseMessage);
-                        com.google.a.e gson = new com.google.a.e();
-                        Type type = new com.google.a.c.a_2<ArrayList<DistrictModel>>() {
-                        }.b;
-                        districts = gson.a(array.toString(), type);
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        Type type = new com.google.gson.reflect.TypeToken<ArrayList<DistrictModel>>() {
+                        }.getType();
+                        districts = gson.fromJson(array.toString(), type);
                         int itemsCount = (districts != null) ? districts.size() : 0;
                         if (itemsCount <= 0) {
-                            Snackbar.a(parentLayout, l().getString(R.string.no_district_item_message), Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(parentLayout, getResources().getString(R.string.no_district_item_message), Snackbar.LENGTH_SHORT).show();
                             new StringBuilder("Error: ").append(json);
                             AppUtils.logError();
                         }
@@ -949,7 +949,7 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
                 }
             } else {
                 if (apiResponseModel != null) {
-                    throw new RuntimeException(l().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }
@@ -957,7 +957,7 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
 
         @Override
         protected final void onPreExecute() {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         }
 
     }

@@ -17,15 +17,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.b.j;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 
 import in.aldabex.R;
 import in.aldabex.common.helpers.AppUtils;
@@ -64,7 +64,7 @@ public class RequestOtpFragment extends Fragment {
         AppUtils.requestCameraPermission(context,"SMS");
         // With no bundle the country fields default to India. With a bundle, any missing key
         // becomes an empty string, and the flag and code labels below are then skipped.
-        Bundle bundle = this.q_2;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             countryId = bundle.getString("country_id", "");
             countryName = bundle.getString("country_name", "");
@@ -105,8 +105,8 @@ public class RequestOtpFragment extends Fragment {
                 web_media_url = "https://www.shop.example/pub/media/";
             }
             Picasso.get().load(web_media_url+"country_flags/" + countryIso2Code.toLowerCase() + ".png"+ AppUtils.timestampQuery())
-                    .a(AppCompatResources.getDrawable(context, R.drawable.placeholder))
-                    .b(AppCompatResources.getDrawable(context, R.drawable.placeholder)) .a(q.NO_CACHE).a(p.NO_CACHE)
+                    .placeholder(AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                    .error(AppCompatResources.getDrawable(context, R.drawable.placeholder)) .networkPolicy(NetworkPolicy.NO_CACHE).memoryPolicy(MemoryPolicy.NO_CACHE)
                     .into(phoneIcon,null);
         }
 
@@ -126,7 +126,7 @@ public class RequestOtpFragment extends Fragment {
                 // characters.
                 boolean valid = mobileNumber.trim().matches("^[0-9]*$") && mobileNumber.length() == 10;
                 if (!valid) {
-                    phoneNumberEditText.setError(a(R.string.invalid_mobile_number));
+                    phoneNumberEditText.setError(getString(R.string.invalid_mobile_number));
                     return;
                 }
                 // The number is saved before the request is sent, so it is stored even if sending
@@ -174,7 +174,7 @@ public class RequestOtpFragment extends Fragment {
         protected void onPostExecute(Object obj) {
             ApiResponseModel apiResponseModel = (ApiResponseModel) obj;
             super.onPostExecute(apiResponseModel);
-            loadingWidget.hideLoading();
+            loadingWidget.dismiss();
             if (apiResponseModel != null) {
                 try {
                     // The reply is read once to find out whether it is an object or an array. Text
@@ -220,7 +220,7 @@ public class RequestOtpFragment extends Fragment {
                             FragmentActivity activity = getActivity();
                             // Starts the Play Services SMS listener before moving to verification,
                             // so the OTP message can be picked up there. Both listeners only log.
-                            Task<Void> task = new j(activity).a();
+                            Task<Void> task = SmsRetriever.getClient(activity).startSmsRetriever();
                             task.addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
                                 public void onSuccess(Void aVoid) {
@@ -242,7 +242,7 @@ public class RequestOtpFragment extends Fragment {
                             VerifyNumberFragment verifyNumberFragment = VerifyNumberFragment.newInstance(customerId,mobileNumber);
                             // The verification screen is added to the back stack, so Back returns
                             // to number entry.
-                            getActivity().getSupportFragmentManager().beginTransaction().b(R.id.parentLayout, verifyNumberFragment).addToBackStack(VerifyNumberFragment.class.getName()).c();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parentLayout, verifyNumberFragment).addToBackStack(VerifyNumberFragment.class.getName()).commit();
                             AppUtils.logMessage();
                             AppUtils.logDebug();
                         } else {
@@ -262,13 +262,13 @@ public class RequestOtpFragment extends Fragment {
             } else if (apiResponseModel == null) {
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             } else {
-                throw new RuntimeException(l().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
         }
 
         @Override
         protected void onPreExecute() {
-            loadingWidget.showLoading();
+            loadingWidget.show();
         }
     }
 }

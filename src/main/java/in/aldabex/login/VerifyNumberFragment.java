@@ -27,9 +27,9 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.Snackbar;
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
-import com.squareup.picasso.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 
 import in.aldabex.R;
 import in.aldabex.common.helpers.AppUtils;
@@ -83,7 +83,7 @@ public class VerifyNumberFragment extends Fragment implements TextWatcher, View.
 
 
     private void startResendCountdown() {
-        resendButton.setBackgroundTintList(ColorStateList.valueOf(l().getColor(R.color.gray))); /*Disable color*/
+        resendButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.gray))); /*Disable color*/
         // Clearing the listener, not just the tint, is what blocks taps during the countdown;
         // onFinish puts this fragment back as the listener.
         resendButton.setOnClickListener(null); /*Disable click*/
@@ -110,7 +110,7 @@ public class VerifyNumberFragment extends Fragment implements TextWatcher, View.
                     if (context != null) {
                         resendButton.setText(context.getResources().getString(R.string.resend_otp)); /*Reset button text*/
                         resendButton.setOnClickListener(VerifyNumberFragment.this);
-                        resendButton.setBackgroundTintList(ColorStateList.valueOf(l().getColor(R.color.colorAccent))); /*Enable color*/
+                        resendButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent))); /*Enable color*/
                     }
                 }
             }.start();
@@ -134,13 +134,13 @@ public class VerifyNumberFragment extends Fragment implements TextWatcher, View.
         args.putString("mobile_number", mobileNumber);
 
         VerifyNumberFragment fragment = new VerifyNumberFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_verify_number, container, false);
 
@@ -152,9 +152,9 @@ public class VerifyNumberFragment extends Fragment implements TextWatcher, View.
         termsTextView = view.findViewById(R.id.termConditionsTextView);
         // Falls back to the built-in terms page when the stored URL is empty.
         if (!"".equalsIgnoreCase(AppUtils.getStringPref("term_n_conditions_url")) && AppUtils.getStringPref("term_n_conditions_url") != null) {
-            termsTextView.setText(Html.fromHtml(a(AppUtils.getStringPref("term_n_conditions_url"))));
+            termsTextView.setText(Html.fromHtml(getString(R.string.terms_link, AppUtils.getStringPref("term_n_conditions_url"))));
         } else {
-            termsTextView.setText(Html.fromHtml(a("https://www.storefront.example/terms-and-conditions/")));
+            termsTextView.setText(Html.fromHtml(getString(R.string.terms_link, "https://www.storefront.example/terms-and-conditions/")));
         }
         // Required so links in the HTML terms text can be tapped.
         termsTextView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -193,7 +193,7 @@ public class VerifyNumberFragment extends Fragment implements TextWatcher, View.
         resendButton.setOnClickListener(this);
 
         /*Let's get customerID & mobileNumber from params*/
-        Bundle bundle = this.q_2;
+        Bundle bundle = getArguments();
         // Without arguments, customerId and mobileNumber keep their empty defaults and both tasks
         // send empty values.
         if (bundle != null) {
@@ -205,14 +205,14 @@ public class VerifyNumberFragment extends Fragment implements TextWatcher, View.
 
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
         startResendCountdown();
 
@@ -226,13 +226,13 @@ public class VerifyNumberFragment extends Fragment implements TextWatcher, View.
                 webMediaUrl = "https://www.storefront.example/pub/media/";
             }
 
-            t.b()
-                    .a(webMediaUrl + "country_flags/" + countryId.toLowerCase() + ".png" + AppUtils.timestampQuery())
-                    .a(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder))
-                    .b(androidx.appcompat.a.a.a_2.b(context, R.drawable.placeholder))
-                    .a(q.NO_CACHE)
-                    .a(p.NO_CACHE)
-                    .a(flagIcon, null);
+            Picasso.get()
+                    .load(webMediaUrl + "country_flags/" + countryId.toLowerCase() + ".png" + AppUtils.timestampQuery())
+                    .placeholder(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                    .error(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                    .networkPolicy(NetworkPolicy.NO_CACHE)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE)
+                    .into(flagIcon, null);
         }
 
         if (!"".equals(countryId)) {
@@ -262,7 +262,7 @@ public class VerifyNumberFragment extends Fragment implements TextWatcher, View.
                     otpNumberFour.setText("" + otp.charAt(3));
 
                     if(! isOtpComplete()) { /*OTP Validation & Send Request if Complete*/
-                        Snackbar.a(layout, l().getString(R.string.invalid_otp), Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(layout, getResources().getString(R.string.invalid_otp), Snackbar.LENGTH_SHORT).show();
                     } else {
                         // An OTP filled in from SMS is sent without the network check that the
                         // verify button makes.
@@ -346,9 +346,9 @@ public class VerifyNumberFragment extends Fragment implements TextWatcher, View.
 
 
     @Override
-    public final void c_() {
+    public final void onDetach() {
 
-        super.c_();
+        super.onDetach();
         MySMSBroadcastReceiver.setSmsListener(null);
         this.context = null;
 
@@ -357,9 +357,9 @@ public class VerifyNumberFragment extends Fragment implements TextWatcher, View.
 
 
     @Override
-    public final void f() {
+    public final void onStop() {
 
-        super.f();
+        super.onStop();
 
         MySMSBroadcastReceiver.setSmsListener(null);
         AppUtils.noOpA();
@@ -367,9 +367,9 @@ public class VerifyNumberFragment extends Fragment implements TextWatcher, View.
 
 
     @Override
-    public final void s() {
+    public final void onPause() {
 
-        super.s();
+        super.onPause();
 
         MySMSBroadcastReceiver.setSmsListener(null);
         AppUtils.noOpA();
@@ -384,24 +384,24 @@ public class VerifyNumberFragment extends Fragment implements TextWatcher, View.
             case R.id.verifyButton:
                 /*OTP Validation & Send Request if Complete*/
                 if(! isOtpComplete()) {
-                    Snackbar.a(layout, l().getString(R.string.invalid_otp), Snackbar.LENGTH_SHORT).b();
+                    Snackbar.make(layout, getResources().getString(R.string.invalid_otp), Snackbar.LENGTH_SHORT).show();
                 } else if (AppUtils.isNetworkAvailable(context)) {
                     new VerifyOtpTask().execute();
                 } else {
                     // Verification is not started while offline.
-                    Snackbar.a(layout, l().getString(R.string.internet_connection), Snackbar.LENGTH_SHORT).b();
+                    Snackbar.make(layout, getResources().getString(R.string.internet_connection), Snackbar.LENGTH_SHORT).show();
                 }
                 break;
 
             case R.id.varifynumber_tv_change:
-                k().onBackPressed();
+                getActivity().onBackPressed();
                 break;
 
             case R.id.resendOTPButton:
                 if (AppUtils.isNetworkAvailable(context)) {
                     new SendOtpTask().execute();
                 } else {
-                    Snackbar.a(layout, l().getString(R.string.internet_connection), Snackbar.LENGTH_SHORT).b();
+                    Snackbar.make(layout, getResources().getString(R.string.internet_connection), Snackbar.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -567,7 +567,7 @@ public class VerifyNumberFragment extends Fragment implements TextWatcher, View.
                         // getString throws JSONException when "message" is missing, which falls
                         // through to the bad-request toast.
                         String successMessage = jsonObj.getString("message");
-                        Snackbar.a(layout, successMessage, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(layout, successMessage, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, successMessage, Toast.LENGTH_LONG).show();
                         AppUtils.noOpB();
 
@@ -606,7 +606,7 @@ public class VerifyNumberFragment extends Fragment implements TextWatcher, View.
                 if(result == null) {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 } else {
-                    throw new RuntimeException(l().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
             }
         }
@@ -654,7 +654,7 @@ public class VerifyNumberFragment extends Fragment implements TextWatcher, View.
             }
             // Unlike SendOtpTask, this request is given the host returned by k() instead of the
             // stored context.
-            return new ApiRequester(k()).sendRequest(api, authToken, "POST", jsonObj);
+            return new ApiRequester(getActivity()).sendRequest(api, authToken, "POST", jsonObj);
         }
 
         @Override
@@ -691,7 +691,7 @@ public class VerifyNumberFragment extends Fragment implements TextWatcher, View.
                         JSONObject jsonObj = new JSONObject(responseModel.responseMessage);
                         String message = jsonObj.getString("message");
 
-                        Snackbar.a(layout, message, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(layout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         AppUtils.noOpB();
                         AppUtils.noOpA();
@@ -788,8 +788,8 @@ public class VerifyNumberFragment extends Fragment implements TextWatcher, View.
                                         // on it.
                                         new Handler().postDelayed(() -> {
                                             progressBar.setVisibility(View.GONE);
-                                            Intent intent = new Intent(k(), HomeActivity.class);
-                                            a(intent);
+                                            Intent intent = new Intent(getActivity(), HomeActivity.class);
+                                            startActivity(intent);
                                             ((Activity) context).finish();
                                         }, 5000L);
                                     } else {
@@ -797,28 +797,28 @@ public class VerifyNumberFragment extends Fragment implements TextWatcher, View.
                                         // The existing fragments are handled before
                                         // ProfileLocationFragment is placed in the same
                                         // parentLayout container.
-                                        k().e().e();
-                                        k().e().a()
-                                                .a(R.id.parentLayout, new ProfileLocationFragment(), ProfileLocationFragment.class.getSimpleName()) // container view id, Fragment, tag
-                                                .c();
+                                        getActivity().getSupportFragmentManager().popBackStackImmediate();
+                                        getActivity().getSupportFragmentManager().beginTransaction()
+                                                .add(R.id.parentLayout, new ProfileLocationFragment(), ProfileLocationFragment.class.getSimpleName()) // container view id, Fragment, tag
+                                                .commit();
                                     }
                                 } else {
 
-                                    k().e().e();
-                                    k().e().a()
-                                            .a(R.id.parentLayout, new ProfileLocationFragment(), ProfileLocationFragment.class.getSimpleName()) // container view id, Fragment, tag
-                                            .c();
+                                    getActivity().getSupportFragmentManager().popBackStackImmediate();
+                                    getActivity().getSupportFragmentManager().beginTransaction()
+                                            .add(R.id.parentLayout, new ProfileLocationFragment(), ProfileLocationFragment.class.getSimpleName()) // container view id, Fragment, tag
+                                            .commit();
                                 }
                             } else {
 
-                                Intent intent = new Intent(k(), HomeActivity.class);
-                                a(intent);
-                                k().finish();
+                                Intent intent = new Intent(getActivity(), HomeActivity.class);
+                                startActivity(intent);
+                                getActivity().finish();
                             }
                         } else {
 
                             AppUtils.noOpB();
-                            Snackbar.a(layout, R.string.bad_request_error).b();
+                            Snackbar.make(layout, R.string.bad_request_error, Snackbar.LENGTH_SHORT).show();
                         }
 
                     } else {
@@ -836,7 +836,7 @@ public class VerifyNumberFragment extends Fragment implements TextWatcher, View.
                 if(result == null) {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 } else {
-                    throw new RuntimeException(l().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
             }
         }

@@ -23,7 +23,7 @@ import androidx.core.widget.NestedScrollView;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.button.MaterialButton;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.p;
+import com.google.firebase.iid.InstanceIdResult;
 
 import java.util.List;
 
@@ -162,7 +162,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     // Request codes 1 and 2 are forwarded to the profile fragment, which is looked up by the tag
     // it was added with in launchRunnable.
     if (requestCode == 1 || requestCode == 2) {
-      ProfileLocationFragment fragment = (ProfileLocationFragment) e().a(ProfileLocationFragment.class.getSimpleName());
+      ProfileLocationFragment fragment = (ProfileLocationFragment) getSupportFragmentManager().findFragmentByTag(ProfileLocationFragment.class.getSimpleName());
       if (fragment != null) {
         fragment.onActivityResult(requestCode, resultCode, data);
       }
@@ -257,7 +257,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
       if ("".equalsIgnoreCase(AppUtils.getStringPref("customer_token"))
           || "".equalsIgnoreCase(AppUtils.getStringPref("is_login_profile_completed"))) {
         if (!"".equalsIgnoreCase(AppUtils.getStringPref("customer_token"))) {
-          e().a().b(R.id.parentLayout, new ProfileLocationFragment(), ProfileLocationFragment.class.getSimpleName()).c();
+          getSupportFragmentManager().beginTransaction().replace(R.id.parentLayout, new ProfileLocationFragment(), ProfileLocationFragment.class.getSimpleName()).commit();
         } else {
           splashVideo.setVisibility(View.GONE);
           languageContainer.setVisibility(View.VISIBLE);
@@ -272,10 +272,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         // in the background and saved when the fetch succeeds.
         if ("".equalsIgnoreCase(deviceToken) || "null".equalsIgnoreCase(deviceToken) || deviceToken == null) {
           FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-          instanceId.a(p.a(instanceId.c), "*").addOnSuccessListener(SplashActivity.this, new OnSuccessListener() {
+          instanceId.getInstanceId().addOnSuccessListener(SplashActivity.this, new OnSuccessListener() {
             @Override
             public void onSuccess(Object result) {
-              String mCurrentToken = ((com.google.firebase.iid.a_2) result).a();
+              String mCurrentToken = ((InstanceIdResult) result).getToken();
               AppUtils.debugLog();
               AppUtils.putStringPref("firebaseAccessToken", mCurrentToken);
             }
@@ -322,7 +322,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     // Permission results for request code 444 are forwarded to the profile fragment when it is
     // present.
     if (requestCode == 444) {
-      ProfileLocationFragment fragment = (ProfileLocationFragment) e().a(ProfileLocationFragment.class.getSimpleName());
+      ProfileLocationFragment fragment = (ProfileLocationFragment) getSupportFragmentManager().findFragmentByTag(ProfileLocationFragment.class.getSimpleName());
       if (fragment != null) {
         fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
       }

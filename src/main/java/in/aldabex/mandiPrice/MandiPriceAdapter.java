@@ -115,9 +115,9 @@ public final class MandiPriceAdapter extends RecyclerView.Adapter< MandiPriceAda
                     // The query screen goes into the container with the commodity name, and Back
                     // returns to this list.
                     fragmentManager.beginTransaction()
-                        .a(R.id.container, PostQueryFragment.newInstance(commodities.get(position).getCommodity()))
+                        .add(R.id.container, PostQueryFragment.newInstance(commodities.get(position).getCommodity()))
                         .addToBackStack(PostQueryFragment.class.getName())
-                        .c();
+                        .commit();
 
                 }
             });

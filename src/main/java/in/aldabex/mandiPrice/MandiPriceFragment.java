@@ -187,7 +187,7 @@ public class MandiPriceFragment extends Fragment implements View.OnClickListener
                             // through a set before joining. The set does not keep the order in
                             // which names were picked, so the joined string may list them in any
                             // order.
-                            Set<String> unique = new HashSet<>(commodityAdapter.selectedNameList);
+                            Set<String> unique = new HashSet<>(commodityAdapter.arr);
                             List<String> converedList = new ArrayList<>(unique);
                             // The result is a comma-separated string such as "Wheat,Rice". It is
                             // sent as commodity_names on the next price fetch and split again to
@@ -306,7 +306,7 @@ public class MandiPriceFragment extends Fragment implements View.OnClickListener
                             // through the old adapter.
                             commodityAdapter = new CommodityAdapter(getActivity(), commodities, langItems);
                             // The value 1 passed here is the vertical orientation constant.
-                            LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
+                            LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, 1, false);
                             dialogRecyclerView.setLayoutManager(mLayoutManager);
                             dialogRecyclerView.setAdapter(commodityAdapter);
                             dialogRecyclerView.setNestedScrollingEnabled(false);
@@ -456,7 +456,7 @@ public class MandiPriceFragment extends Fragment implements View.OnClickListener
                                 }
 
                                 myCropsAdapter = new MandiPriceAdapter(context, suggestedCrops);
-                                LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
+                                LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, 1, false);
                                 myCropsRecyclerView.setLayoutManager(mLayoutManager);
                                 // Up to 20 off-screen rows are kept bound, which avoids rebinding
                                 // while scrolling. Nested scrolling is turned off so the outer
@@ -476,7 +476,7 @@ public class MandiPriceFragment extends Fragment implements View.OnClickListener
                                 // The all-prices list gets its own adapter instance over
                                 // mandiPrices, separate from the suggested list.
                                 allCropsAdapter = new MandiPriceAdapter(context, mandiPrices);
-                                LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
+                                LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, 1, false);
                                 allCropsRecyclerView.setLayoutManager(mLayoutManager);
                                 allCropsRecyclerView.setItemViewCacheSize(20);
                                 allCropsRecyclerView.setDrawingCacheEnabled(true);

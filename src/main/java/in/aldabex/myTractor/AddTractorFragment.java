@@ -13,11 +13,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import com.google.a.e;
+import com.google.gson.Gson;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -91,22 +91,22 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
      */
     public static AddTractorFragment newInstance(Bundle params) {
         AddTractorFragment addTractorFragment = new AddTractorFragment();
-        addTractorFragment.e(params);
+        addTractorFragment.setArguments(params);
         return addTractorFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        rootView = ((SpinnerFormBaseBinding) g.a(inflater, R.layout.fragment_add_new_tractor, container)).getRoot();
+        rootView = ((SpinnerFormBaseBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_add_new_tractor, container, false)).getRoot();
         // drawerLayout is the anchor for every Snackbar in this fragment.
-        drawerLayout = (DrawerLayout) k().findViewById(R.id.drawerLayout);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
         // context is set in onAttach, which runs before onCreateView, so it is already available
         // here.
         loadingDialog = new LoadingDialog(context);
         toolbarHeading = rootView.findViewById(R.id.toolbarHeading);
         if(toolbarHeading!=null){
-            toolbarHeading.setText(l().getString(R.string.my_tractor));
+            toolbarHeading.setText(getResources().getString(R.string.my_tractor));
         }
         brandLabel = rootView.findViewById(R.id.selectBrandTextView);
         modelLabel = rootView.findViewById(R.id.selectModelTextView);
@@ -121,7 +121,7 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
 
         // In edit mode these values preselect the spinners once their lists arrive, and they are
         // sent again if the user leaves a spinner unchanged.
-        Bundle fragment_params = this.q_2;
+        Bundle fragment_params = this.getArguments();
         if(fragment_params != null){
             tractorId = fragment_params.getString("tractor_id", "");
             brandId = fragment_params.getString("tractor_brand_id", "");
@@ -184,8 +184,8 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
                 }
 
                 if(!validForm) {
-                    Snackbar.a(drawerLayout, l().getString(selectResourceId), Snackbar.LENGTH_SHORT).b();
-                } else if (AppUtils.isNetworkAvailable(k())) {
+                    Snackbar.make(drawerLayout, getResources().getString(selectResourceId), Snackbar.LENGTH_SHORT).show();
+                } else if (AppUtils.isNetworkAvailable(getActivity())) {
                     // The edit flag is captured when the task is created, so the endpoint is fixed
                     // at click time.
                     new SaveTractorTask(isEditMode).execute();
@@ -203,7 +203,7 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
 
         // Brands and years are fetched in parallel. Models are fetched only after a brand is
         // selected, because the model URL needs the brand id.
-        if (AppUtils.isNetworkAvailable(k())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             new BrandListTask().execute();
             new YearListTask().execute();
         }
@@ -223,7 +223,7 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
                     brandId = brands.get(position).getMake_master_id();
                     if (!"".equalsIgnoreCase(brandId) && !"null".equalsIgnoreCase(brandId) && (brandId != null)) {
                         if (!"0".equalsIgnoreCase(brandId)) {
-                            if (AppUtils.isNetworkAvailable(k())) {
+                            if (AppUtils.isNetworkAvailable(getActivity())) {
                                 // A model fetch starts for every real brand selection, including
                                 // the one made when the saved brand is restored. That is how the
                                 // model list loads in edit mode.
@@ -286,7 +286,7 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
             super.onPostExecute(responseModel);
             // Each task hides the progress dialog on completion, even though the brand and year
             // tasks run at the same time.
-            loadingDialog.hideProgress();
+            loadingDialog.dismiss();
             if(responseModel != null){
                 try {
                     Object json = new JSONTokener(responseModel.responseMessage).nextValue();
@@ -310,7 +310,7 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
                         {
                             JSONObject jObject  = new JSONObject(responseModel.responseMessage);
                             String message = jObject.getString("message");
-                            Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                             AppUtils.logEvent();
                             AppUtils.logDebug();
@@ -346,7 +346,7 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
                                 }
                                 else {
                                     brandLabel.setVisibility(View.VISIBLE);
-                                    Snackbar.a(drawerLayout, l().getString(R.string.no_brand_item_message), Snackbar.LENGTH_SHORT).b();
+                                    Snackbar.make(drawerLayout, getResources().getString(R.string.no_brand_item_message), Snackbar.LENGTH_SHORT).show();
                                     Toast.makeText(context, ""+brandList.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -386,7 +386,7 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
             else {
                 // No response cases
                 if(responseModel != null){
-                    throw new RuntimeException(l().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
                 else {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
@@ -396,7 +396,7 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
 
         @Override
         protected void onPreExecute() {
-            loadingDialog.showProgress();
+            loadingDialog.show();
         }
     }
 
@@ -434,7 +434,7 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
         @Override
         protected void onPostExecute(ApiResponseModel responseModel) {
             super.onPostExecute(responseModel);
-            loadingDialog.hideProgress();
+            loadingDialog.dismiss();
             if(responseModel != null){
                 try {
                     Object json = new JSONTokener(responseModel.responseMessage).nextValue();
@@ -455,7 +455,7 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
                         {
                             JSONObject jObject  = new JSONObject(responseModel.responseMessage);
                             String message = jObject.getString("message");
-                            Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                             AppUtils.logEvent();
                             AppUtils.logDebug();
@@ -487,7 +487,7 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
                                 }
                                 else {
                                     modelLabel.setVisibility(View.VISIBLE);
-                                    Snackbar.a(drawerLayout, l().getString(R.string.no_model_item_message), Snackbar.LENGTH_SHORT).b();
+                                    Snackbar.make(drawerLayout, getResources().getString(R.string.no_model_item_message), Snackbar.LENGTH_SHORT).show();
                                 }
                             }
 
@@ -525,7 +525,7 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
             else {
                 // No response cases
                 if(responseModel != null){
-                    throw new RuntimeException(l().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
                 else {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
@@ -535,7 +535,7 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
 
         @Override
         protected void onPreExecute() {
-            loadingDialog.showProgress();
+            loadingDialog.show();
         }
     }
 
@@ -564,7 +564,7 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
         @Override
         protected void onPostExecute(ApiResponseModel responseModel) {
             super.onPostExecute(responseModel);
-            loadingDialog.hideProgress();
+            loadingDialog.dismiss();
             if(responseModel != null){
                 try {
                     Object json = new JSONTokener(responseModel.responseMessage).nextValue();
@@ -585,7 +585,7 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
                         {
                             JSONObject jObject  = new JSONObject(responseModel.responseMessage);
                             String message = jObject.getString("message");
-                            Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                             AppUtils.logEvent();
                             AppUtils.logDebug();
@@ -593,12 +593,12 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
                         else if (json instanceof JSONArray)
                         {
                             JSONArray mainArray = new JSONArray(responseModel.responseMessage);
-                            e gson = new e();
+                            Gson gson = new Gson();
                             // The anonymous subclass keeps the generic element type
                             // ArrayList<KeyValueModel>, so the parser builds KeyValueModel items
                             // rather than plain maps.
-                            Type type = new com.google.a.c.a_2<ArrayList<KeyValueModel>>(){}.b;
-                            years = gson.a(mainArray.toString(), type);
+                            Type type = new com.google.gson.reflect.TypeToken<ArrayList<KeyValueModel>>(){}.getType();
+                            years = gson.fromJson(mainArray.toString(), type);
                             int arrSize = years.size();
                             // Fall back to the last 50 years when the server sends none
                             if (arrSize <= 0) {
@@ -660,7 +660,7 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
             else {
                 // No response cases
                 if(responseModel != null){
-                    throw new RuntimeException(l().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
                 else {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
@@ -670,7 +670,7 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
 
         @Override
         protected void onPreExecute() {
-            loadingDialog.showProgress();
+            loadingDialog.show();
         }
     }
 
@@ -726,7 +726,7 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
             AppUtils.logDebug();
             AppUtils.logDebug();
 
-            ApiRequester requester = new ApiRequester(k());
+            ApiRequester requester = new ApiRequester(getActivity());
             responseModel = requester.sendRequest(url, token, "POST", requestObj);
             return responseModel;
         }
@@ -734,7 +734,7 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
         @Override
         protected void onPostExecute(ApiResponseModel result) {
             super.onPostExecute(result);
-            loadingDialog.hideProgress();
+            loadingDialog.dismiss();
             if(result != null){
                 try {
                     Object json = new JSONTokener(result.responseMessage).nextValue();
@@ -755,7 +755,7 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
                         {
                             JSONObject jObject  = new JSONObject(result.responseMessage);
                             String message = jObject.getString("message");
-                            Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                             AppUtils.logEvent();
                             AppUtils.logDebug();
@@ -769,17 +769,17 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
 
                             // The server message is shown whatever the status. Only status 1
                             // leaves this screen.
-                            Snackbar.a(drawerLayout, ""+statusMessageModel.getMessage(), Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, ""+statusMessageModel.getMessage(), Snackbar.LENGTH_SHORT).show();
                             if(statusMessageModel.getStatus() == 1) {
                                 // If the count read here is above zero, one entry is popped first.
                                 // TractorListFragment then replaces the container and is added
                                 // under its class name, so going back returns to the list rather
                                 // than to this form.
-                                int curCount = (k().e().f());
+                                int curCount = (getActivity().getSupportFragmentManager().getBackStackEntryCount());
                                 if(curCount > 0) {
-                                    k().e().c();
+                                    getActivity().getSupportFragmentManager().popBackStack();
                                 }
-                                k().e().a().b(R.id.container, new TractorListFragment()).a(TractorListFragment.class.getName()).c();
+                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, new TractorListFragment()).addToBackStack(TractorListFragment.class.getName()).commit();
                             }
                         }
                         else
@@ -798,7 +798,7 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
             else {
                 // No response cases
                 if(result != null){
-                    throw new RuntimeException(l().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
                 else {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
@@ -808,7 +808,7 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
 
         @Override
         protected void onPreExecute() {
-            loadingDialog.showProgress();
+            loadingDialog.show();
         }
     }
 }

@@ -34,7 +34,7 @@ final class TractorEditClickListener implements View.OnClickListener {
         // This flag tells the fragment to edit an existing tractor rather than add a new one.
         arguments.putBoolean("tractor_edit", true);
 
-        ((AppCompatActivity) adapter.context).e().a().a(R.id.container, tractorEditFragment.newInstance(arguments)).a(AddTractorFragment.class.getName()).c();
+        ((AppCompatActivity) adapter.context).getSupportFragmentManager().beginTransaction().add(R.id.container, tractorEditFragment.newInstance(arguments)).addToBackStack(AddTractorFragment.class.getName()).commit();
     } // onClick
 
 }

@@ -72,13 +72,13 @@ public class TractorListFragment extends Fragment implements SwipeRefreshLayout.
         this.rootView = inflater.inflate(R.layout.fragment_my_tractor, container, false);
         // Gets the drawer from the host activity; snackbars and the session-expired message use it
         // as their parent.
-        drawerLayout = ( DrawerLayout ) k().findViewById(R.id.drawerLayout);
+        drawerLayout = ( DrawerLayout ) getActivity().findViewById(R.id.drawerLayout);
         // Uses the context saved in onAttach, which runs before onCreateView.
         loader = new LoadingDialog(context);
         toolbarHeading = this.rootView.findViewById(R.id.toolbarHeading);
 
         if (toolbarHeading != null) {
-            toolbarHeading.setText(l().getString(R.string.my_tractor));
+            toolbarHeading.setText(getResources().getString(R.string.my_tractor));
         }
 
         tractorRecyclerView = rootView.findViewById(R.id.myTractorRecyclerView);
@@ -104,7 +104,7 @@ public class TractorListFragment extends Fragment implements SwipeRefreshLayout.
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(R.color.colorAccent, R.color.escortLogoColor, R.color.escortLogoColor);
 
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(context);
         tractorRecyclerView.setLayoutManager(layoutManager);
         scrollListener = new EndlessScrollListener(layoutManager) {
             @Override
@@ -127,15 +127,15 @@ public class TractorListFragment extends Fragment implements SwipeRefreshLayout.
         addTractorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                final FragmentManager fragmentManager = k().getSupportFragmentManager();
+                final FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 fragmentManager.beginTransaction()
-                    .a(R.id.container, new AddTractorFragment())
+                    .add(R.id.container, new AddTractorFragment())
                     .addToBackStack(AddTractorFragment.class.getName())
-                    .c();
+                    .commit();
             }
         });
 
-        if (AppUtils.isNetworkAvailable(k())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             new FetchTractorsTask("1", "10", false).execute();
         } else {
             AppUtils.showNoInternetDialog(context);
@@ -148,9 +148,9 @@ public class TractorListFragment extends Fragment implements SwipeRefreshLayout.
         // Empties the list before the first page is fetched again, so reloaded rows are not added
         // twice.
         tractors.clear();
-        scrollListener.reset();
+        scrollListener.resetState();
 
-        if (AppUtils.isNetworkAvailable(k())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             new FetchTractorsTask("1", "10", false).execute();
         } else {
             AppUtils.showNoInternetDialog(context);
@@ -224,7 +224,7 @@ public class TractorListFragment extends Fragment implements SwipeRefreshLayout.
                         String message = messageObject.getString("message");
 
                         Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT)
-                            .b();
+                            .show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         AppUtils.noOp();
                     } else if (json instanceof JSONArray) {
@@ -254,7 +254,7 @@ public class TractorListFragment extends Fragment implements SwipeRefreshLayout.
                                 if (loadMore) {
                                     // Appends the new page to the existing adapter. This assumes
                                     // the first fetch has already created the adapter.
-                                    adapter.a.a();
+                                    adapter.notifyDataSetChanged();
                                 } else {
                                     adapter = new TractorListAdapter(context, TractorListFragment.this.tractors);
                                     tractorRecyclerView.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class TractorListFragment extends Fragment implements SwipeRefreshLayout.
                                     tractorRecyclerView.setAdapter(adapter);
                                     // The scroll listener is attached each time the first page
                                     // loads; refreshing attaches it again.
-                                    tractorRecyclerView.a(scrollListener);
+                                    tractorRecyclerView.addOnScrollListener(scrollListener);
                                     backgroundImage.setVisibility(View.VISIBLE);
                                 }
                             } else {
@@ -288,7 +288,7 @@ public class TractorListFragment extends Fragment implements SwipeRefreshLayout.
             } else if (responseModel != null) {
                 // This branch cannot be reached, because the first branch already handles every
                 // non-null response.
-                throw new RuntimeException(l().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }

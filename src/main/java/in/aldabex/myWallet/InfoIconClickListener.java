@@ -19,7 +19,7 @@ final class InfoIconClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Dialog walletInfoDialog = new WalletInfoDialog(fragment.k());
+        Dialog walletInfoDialog = new WalletInfoDialog(fragment.getActivity());
         walletInfoDialog.show();
         // The layout is set after show() because the dialog window takes its size when shown; set
         // earlier it would be overridden.

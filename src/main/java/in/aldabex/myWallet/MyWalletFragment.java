@@ -58,7 +58,7 @@ public class MyWalletFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_my_wallet, container, false);
         toolbarHeading = rootView.findViewById(R.id.toolbarHeading);
         toolbarHeading.setText(R.string.my_wallet);
-        drawerLayout = k().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         // context is set in onAttach, which runs before onCreateView, so the dialog gets a
         // non-null context here.
         loadingView = new LoadingDialog(context);
@@ -86,16 +86,16 @@ public class MyWalletFragment extends Fragment {
      */
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        if (AppUtils.isNetworkAvailable(k())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             new WalletFetchTask().execute();
         } else {
-            Snackbar.make(drawerLayout, l().getString(R.string.no_connection), Snackbar.LENGTH_SHORT).b();
+            Snackbar.make(drawerLayout, getResources().getString(R.string.no_connection), Snackbar.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public final void c_() {
-        super.c_();
+    public final void onDetach() {
+        super.onDetach();
         // Dropped on detach; a task finishing after this would pass null to Toast and to the
         // adapter.
         context = null;
@@ -105,7 +105,7 @@ public class MyWalletFragment extends Fragment {
 
         @Override
         protected final void onPreExecute() {
-            loadingView.showProgress();
+            loadingView.show();
         }
 
         @Override
@@ -127,7 +127,7 @@ public class MyWalletFragment extends Fragment {
         protected final void onPostExecute(ApiResponseModel responseModel) {
             ApiResponseModel result = responseModel;
             super.onPostExecute(result);
-            loadingView.hideProgress();
+            loadingView.dismiss();
             if (result != null) {      //If a response was received
                 Object obj = null;
                 try {
@@ -140,7 +140,7 @@ public class MyWalletFragment extends Fragment {
                     // Timeout and unauthorized are handled before the body shape, so their bodies
                     // are never read as data.
                     if (result.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
-                        Snackbar.make(drawerLayout, a(R.string.connection_timeout), Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, getString(R.string.connection_timeout), Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                     } else if (result.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", context);
@@ -150,7 +150,7 @@ public class MyWalletFragment extends Fragment {
                         if (obj instanceof JSONObject) {
                             JSONObject itemObject = new JSONObject(result.responseMessage);
                             String errorMessage = itemObject.getString("message");
-                            Snackbar.make(drawerLayout, errorMessage, Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, errorMessage, Snackbar.LENGTH_SHORT).show();
                             Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
                             AppUtils.logDebug();
 
@@ -173,7 +173,7 @@ public class MyWalletFragment extends Fragment {
                                 rewardAdapter = new WalletRewardAdapter(context, rewards);
                                 noItemText.setVisibility(View.GONE);
                                 rewardsList.setVisibility(View.VISIBLE);
-                                LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                                 rewardsList.setLayoutManager(layoutManager);
                                 rewardsList.setAdapter(rewardAdapter);
 
@@ -203,7 +203,7 @@ public class MyWalletFragment extends Fragment {
             } else {              //If No Network connection
                 // Inside the null branch this test is always false, so the throw never runs.
                 if (result != null) {
-                    throw new RuntimeException(l().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();    //If null response from API due to Absence of network
             }

@@ -40,7 +40,7 @@ public final class NavigationAdapter extends RecyclerView.Adapter<NavigationAdap
         @Override
         public final void onClick(View v) {
             // Reports the holder's current adapter position, which the listener maps to a screen.
-            listener.onItemClick(e());
+            listener.onItemClick(getAdapterPosition());
         }
     }
 

@@ -50,7 +50,7 @@ public class NavigationFragment extends Fragment implements NavigationAdapter.On
         recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
 
         // Three columns, so the 15 entries fill five rows.
-        layoutManager = new GridLayoutManager(3);
+        layoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new NavigationAdapter(this);
@@ -58,7 +58,7 @@ public class NavigationFragment extends Fragment implements NavigationAdapter.On
 
         // Looks up the drawer in the host activity's layout for the Snackbar below; it is null if
         // that layout has no drawerLayout.
-        drawerLayout = (DrawerLayout) k().findViewById(R.id.drawerLayout);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
         return rootView;
     }
 
@@ -80,12 +80,12 @@ public class NavigationFragment extends Fragment implements NavigationAdapter.On
                     Fragment comingSoonDialogFragment = new ComingSoonDialogFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("from", "TractorListing");
-                    comingSoonDialogFragment.e(bundle);
-                    ((AppCompatActivity) context).e().a().a(R.id.container, comingSoonDialogFragment).a(ComingSoonDialogFragment.class.getName()).c();
+                    comingSoonDialogFragment.setArguments(bundle);
+                    ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, comingSoonDialogFragment).addToBackStack(ComingSoonDialogFragment.class.getName()).commit();
                 }else{
                     // Every replacement is added to the back stack under the fragment's class
                     // name, so Back returns to the prior screen.
-                    k().e().a().a(R.id.container, TractorListFragment.newInstance("203")).a(TractorListFragment.class.getName()).c();
+                    getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, TractorListFragment.newInstance("203")).addToBackStack(TractorListFragment.class.getName()).commit();
                 }
 
 
@@ -97,69 +97,69 @@ public class NavigationFragment extends Fragment implements NavigationAdapter.On
                     Fragment comingSoonDialogFragment = new ComingSoonDialogFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("from", "DemoRequest");
-                    comingSoonDialogFragment.e(bundle);
-                    ((AppCompatActivity) context).e().a().a(R.id.container, comingSoonDialogFragment).a(ComingSoonDialogFragment.class.getName()).c();
+                    comingSoonDialogFragment.setArguments(bundle);
+                    ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, comingSoonDialogFragment).addToBackStack(ComingSoonDialogFragment.class.getName()).commit();
                     break;
                 } else {
-                    k().e().a().a(R.id.container, new DoorstepDemoRequestFragment()).a(DoorstepDemoRequestFragment.class.getName()).c();
+                    getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new DoorstepDemoRequestFragment()).addToBackStack(DoorstepDemoRequestFragment.class.getName()).commit();
                     break;
                 }
             }
             case 2: {  //service request
-                k().e().a().a(R.id.container, new ServiceRequestFragment2()).a(ServiceRequestFragment2.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new ServiceRequestFragment2()).addToBackStack(ServiceRequestFragment2.class.getName()).commit();
                 break;
             }
             case 3: {  //free evaluation
-                k().e().a().a(R.id.container, new FreeEvaluationFragment()).a(FreeEvaluationFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new FreeEvaluationFragment()).addToBackStack(FreeEvaluationFragment.class.getName()).commit();
                 break;
             }
             case 4: {  //implement
                 // Implements and accessories share AccessoriesFragment and differ only by the id
                 // passed to newInstance.
-                k().e().a().a(R.id.container, AccessoriesFragment.newInstance("10")).a(AccessoriesFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, AccessoriesFragment.newInstance("10")).addToBackStack(AccessoriesFragment.class.getName()).commit();
                 break;
             }
             case 5: {  //accessories
-                k().e().a().a(R.id.container, AccessoriesFragment.newInstance("7")).a(AccessoriesFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, AccessoriesFragment.newInstance("7")).addToBackStack(AccessoriesFragment.class.getName()).commit();
                 break;
             }
             case 6: {  //agri blogs
-                k().e().a().a(R.id.container, new BlogListFragment()).a(BlogListFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new BlogListFragment()).addToBackStack(BlogListFragment.class.getName()).commit();
                 break;
             }
             case 7: {  //expert advice
-                k().e().a().a(R.id.container, new ForumListFragment()).a(ForumListFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new ForumListFragment()).addToBackStack(ForumListFragment.class.getName()).commit();
                 break;
             }
             case 8: { // weather
-                k().e().a().a(R.id.container, new WeatherDetailFragment()).a(WeatherDetailFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new WeatherDetailFragment()).addToBackStack(WeatherDetailFragment.class.getName()).commit();
                 break;
             }
             case 9: { // mandi price
-                k().e().a().a(R.id.container, new MandiPriceFragment()).a(MandiPriceFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new MandiPriceFragment()).addToBackStack(MandiPriceFragment.class.getName()).commit();
                 break;
             }
             case 10:  // merchandise
                 // Merchandise and insurance have no screen yet; both a Toast and a Snackbar
                 // announce "coming soon".
-                Toast.makeText(context, a(R.string.coming_soon), Toast.LENGTH_SHORT).show();
-                Snackbar.make(drawerLayout, a(R.string.coming_soon), Snackbar.LENGTH_SHORT).b();
+                Toast.makeText(context, getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
+                Snackbar.make(drawerLayout, getString(R.string.coming_soon), Snackbar.LENGTH_SHORT).show();
                 break;
             case 11: { // my wallet
-                k().e().a().a(R.id.container, new MyWalletFragment()).a(MyWalletFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new MyWalletFragment()).addToBackStack(MyWalletFragment.class.getName()).commit();
                 break;
             }
             case 12: { // emi calculator
-                k().e().a().a(R.id.container, new EmiCalculatorFragment()).a(EmiCalculatorFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new EmiCalculatorFragment()).addToBackStack(EmiCalculatorFragment.class.getName()).commit();
                 break;
             }
             case 13: { // loan
-                k().e().a().a(R.id.container, new LoanListFragment()).a(LoanListFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new LoanListFragment()).addToBackStack(LoanListFragment.class.getName()).commit();
                 break;
             }
             case 14: { // insurance
-                Toast.makeText(j(), a(R.string.coming_soon), Toast.LENGTH_SHORT).show();
-                Snackbar.make(drawerLayout, a(R.string.coming_soon), Snackbar.LENGTH_SHORT).b();
+                Toast.makeText(getContext(), getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
+                Snackbar.make(drawerLayout, getString(R.string.coming_soon), Snackbar.LENGTH_SHORT).show();
                 break;
             }
         }

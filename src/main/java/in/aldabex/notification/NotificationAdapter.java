@@ -105,9 +105,9 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
                     notificationId = notifications.get(i).getId();
                     selectedPosition = i;
                     AlertDialog.Builder deleteCartDialog = new AlertDialog.Builder(context);
-                    deleteCartDialog.a(false);
-                    deleteCartDialog.b(context.getResources().getString(R.string.delete_notification));
-                    deleteCartDialog.a(context.getResources().getString(R.string.text_yes),new DialogInterface.OnClickListener() {
+                    deleteCartDialog.setCancelable(false);
+                    deleteCartDialog.setMessage(context.getResources().getString(R.string.delete_notification));
+                    deleteCartDialog.setPositiveButton(context.getResources().getString(R.string.text_yes),new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // The cast requires the adapter's context to be an Activity.
                             boolean connected = AppUtils.isNetworkAvailable((Activity) context);
@@ -125,12 +125,12 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
                             dialog.dismiss();
                         }
                     });
-                    deleteCartDialog.b(context.getResources().getString(R.string.text_no), new DialogInterface.OnClickListener() {
+                    deleteCartDialog.setNegativeButton(context.getResources().getString(R.string.text_no), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    AlertDialog alertDialog = deleteCartDialog.a();
+                    AlertDialog alertDialog = deleteCartDialog.create();
                     alertDialog.show();
 
                 } catch (Exception e) {
@@ -260,8 +260,8 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
                         if (1 == status) {
                             AppUtils.verboseLog();
                             notifications.remove(selectedPosition);
-                            NotificationAdapter.this.a.a(selectedPosition);
-                            NotificationAdapter.this.a.a(selectedPosition, notifications.size());
+                            NotificationAdapter.this.notifyItemRemoved(selectedPosition);
+                            NotificationAdapter.this.notifyItemRangeChanged(selectedPosition, notifications.size());
                         }
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.bad_request_error),Toast.LENGTH_LONG).show();

@@ -67,22 +67,22 @@ public class NotificationDetailFragment extends Fragment {
         args.putString("notificationData", data);
 
         NotificationDetailFragment fragment = new NotificationDetailFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_notification_detail, container, false);
-        drawerLayout = k().findViewById(R.id.drawerLayout);
-        loader = new LoadingDialog(k());
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
+        loader = new LoadingDialog(getActivity());
         toolbarHeadingView = rootView.findViewById(R.id.toolbarHeading);
         titleView = rootView.findViewById(R.id.notificationTitle);
         dateView = rootView.findViewById(R.id.notificationDateTextView);
         descriptionView = rootView.findViewById(R.id.notificationDescriptionTextView);
         // With no arguments all three fields stay empty strings, and the detail request is still
         // sent, with an empty id at the end of the path.
-        Bundle bundle = this.q_2;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             notificationId = bundle.getString("notificationId", "");
             notificationHeading = bundle.getString("notificationHeading", "");
@@ -103,7 +103,7 @@ public class NotificationDetailFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (toolbarHeadingView != null) {
-            toolbarHeadingView.setText(a(R.string.notification_detail));
+            toolbarHeadingView.setText(getString(R.string.notification_detail));
         }
         // The literal text "null" is skipped as well as empty or null, since a null turned into a
         // string upstream would otherwise be shown to the user.
@@ -115,15 +115,15 @@ public class NotificationDetailFragment extends Fragment {
         }
         // With no network nothing is fetched and no message is shown; the screen keeps whatever
         // was passed in the arguments.
-        if (AppUtils.isNetworkAvailable(k())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             new NotificationDetailTask().execute();
         }
 
     }
 
     @Override
-    public void c_() {
-        super.c_();
+    public void onDetach() {
+        super.onDetach();
         // Cleared here, so any use of context by a task that finishes after this point meets null.
         this.context = null;
     }
@@ -188,7 +188,7 @@ public class NotificationDetailFragment extends Fragment {
         @Override
         protected void onPostExecute(ApiResponseModel apiResponse) {
             super.onPostExecute(apiResponse);
-            loader.hide();
+            loader.dismiss();
             if (apiResponse != null) {
                 try {
                     // The first token decides the shape: an object carries a server message, an
@@ -207,8 +207,8 @@ public class NotificationDetailFragment extends Fragment {
                     }else if (json instanceof JSONObject) {
                         JSONObject obj = new JSONObject(apiResponse.responseMessage);
                         String message = obj.getString("message");
-                        Snackbar.a(drawerLayout, message, -1)
-                                .b();
+                        Snackbar.make(drawerLayout, message, -1)
+                                .show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         AppUtils.noOpA();
                     } else if (json instanceof JSONArray) {
@@ -250,7 +250,7 @@ public class NotificationDetailFragment extends Fragment {
                 }
             } else {
                 if (apiResponse != null) {
-                    throw new RuntimeException(l().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 }
             }
             Toast.makeText(NotificationDetailFragment.this.context, NotificationDetailFragment.this.context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();

@@ -76,10 +76,10 @@ public class NotificationListFragment extends Fragment implements SwipeRefreshLa
         rootView = inflater.inflate(R.layout.fragment_notification, container, false);
 
         recyclerView = rootView.findViewById(R.id.notificationRecyclerView);
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(getContext(), 1, false);
         recyclerView.setLayoutManager(layoutManager);
         toolbarHeadingView=rootView.findViewById(R.id.toolbarHeading);
-        toolbarHeadingView.setText(a(R.string.notification));
+        toolbarHeadingView.setText(getString(R.string.notification));
         return rootView;
     }
 
@@ -94,12 +94,12 @@ public class NotificationListFragment extends Fragment implements SwipeRefreshLa
 
         super.onViewCreated(view, savedInstanceState);
         swipeRefresh = rootView.findViewById(R.id.mSwipeRefreshLayout);
-        this.drawer = k().findViewById(R.id.drawerLayout);
+        this.drawer = getActivity().findViewById(R.id.drawerLayout);
         noItemTextView = view.findViewById(R.id.noItemTextView);
         swipeRefresh.setRefreshing(false);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(R.color.colorAccent,R.color.escortLogoColor,R.color.escortLogoColor);
-        loader = new LoadingDialog(k());
+        loader = new LoadingDialog(getActivity());
         // Fades out the count view on the home screen.
         HomeActivity.notificationCountView.animate()
                 .alpha(0f)
@@ -113,21 +113,21 @@ public class NotificationListFragment extends Fragment implements SwipeRefreshLa
                 // pageCount comes from the last list response, so further pages are asked for only
                 // up to the page count the server reported.
                 if(page<=pageCount) {
-                    if (AppUtils.isNetworkAvailable(k())) {
+                    if (AppUtils.isNetworkAvailable(getActivity())) {
                         // The true flag makes the result be appended to the adapter already in
                         // place instead of a new adapter being made.
                         new NotificationListTask(filterType, String.valueOf(page), pageSize,true).execute();
                     }else{
-                        AppUtils.showNoInternetDialog(k());
+                        AppUtils.showNoInternetDialog(getActivity());
                     }
                 }
             }
         };
 
-        if (AppUtils.isNetworkAvailable(k())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             new NotificationListTask(filterType, "1", pageSize,false).execute();
         }else{
-            AppUtils.showNoInternetDialog(k());
+            AppUtils.showNoInternetDialog(getActivity());
         }
 
     }
@@ -139,10 +139,10 @@ public class NotificationListFragment extends Fragment implements SwipeRefreshLa
         swipeRefresh.setRefreshing(false);
         notifications.clear();
         scrollListener.resetState();
-        if (AppUtils.isNetworkAvailable(k())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             new NotificationListTask(filterType, "1", pageSize,false).execute();
         }else{
-            AppUtils.showNoInternetDialog(k());
+            AppUtils.showNoInternetDialog(getActivity());
         }
     }
 
@@ -208,7 +208,7 @@ public class NotificationListFragment extends Fragment implements SwipeRefreshLa
             } catch (SocketTimeoutException | ConnectTimeoutException e) {
                 e.printStackTrace();
                 apiResponse.statusCode = 504;
-                apiResponse.responseMessage = NotificationListFragment.this.l().getString(R.string.connection_timeout);
+                apiResponse.responseMessage = NotificationListFragment.this.getResources().getString(R.string.connection_timeout);
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
                 apiResponse.statusCode = 400;
@@ -229,7 +229,7 @@ public class NotificationListFragment extends Fragment implements SwipeRefreshLa
                     AppUtils.noOpA();
                     AppUtils.noOpA();
                     if (apiResponse.statusCode == 504) {
-                        Toast.makeText(NotificationListFragment.this.context, NotificationListFragment.this.l().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
+                        Toast.makeText(NotificationListFragment.this.context, NotificationListFragment.this.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                     } else if( apiResponse.statusCode == 401) {
                         AppUtils.showSessionExpiredSnackbar(drawer, "customer_token",context);
                     }else if (json instanceof JSONObject) {
@@ -243,10 +243,10 @@ public class NotificationListFragment extends Fragment implements SwipeRefreshLa
                         int status_code = obj.optInt("status");
                         String message = obj.optString("message");
                         if (1 == status_code) {
-                            adapter.a.a();
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
-                        Toast.makeText(NotificationListFragment.this.context, l().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+                        Toast.makeText(NotificationListFragment.this.context, getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                     }
                     return;
                 } catch (JSONException e) {
@@ -257,7 +257,7 @@ public class NotificationListFragment extends Fragment implements SwipeRefreshLa
                     throw new RuntimeException(NotificationListFragment.this.context.getResources().getString(R.string.throw_exception));
                 }
             }
-            Toast.makeText(NotificationListFragment.this.context, l().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+            Toast.makeText(NotificationListFragment.this.context, getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -293,14 +293,14 @@ public class NotificationListFragment extends Fragment implements SwipeRefreshLa
             String auth = AppUtils.getStrippedToken("customer_token");
             AppUtils.noOpA();
             AppUtils.noOpA();
-            return new ApiRequester(k()).sendRequest(urlStr, auth, "GET", null);
+            return new ApiRequester(getActivity()).sendRequest(urlStr, auth, "GET", null);
         }
 
 
         @Override
         protected void onPostExecute(ApiResponseModel apiResponse) {
             super.onPostExecute(apiResponse);
-            loader.hide();
+            loader.dismiss();
             if (apiResponse != null) {
                 try {
                     Object json = new JSONTokener(apiResponse.responseMessage).nextValue();
@@ -313,15 +313,15 @@ public class NotificationListFragment extends Fragment implements SwipeRefreshLa
                     new StringBuilder("Response Message: ").append(apiResponse.responseMessage);
                     AppUtils.noOpB();
                     if (apiResponse.statusCode == 504) {
-                        Toast.makeText(k(), k().getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                     } else if( apiResponse.statusCode == 401) {
-                        AppUtils.showSessionExpiredSnackbar(drawer, "customer_token",k());
+                        AppUtils.showSessionExpiredSnackbar(drawer, "customer_token",getActivity());
                     } else if (json instanceof JSONObject) {
                         JSONObject obj = new JSONObject(apiResponse.responseMessage);
                         String message = obj.getString("message");
-                        Snackbar.a(drawer, message, -1)
-                                .b();
-                        Toast.makeText(k(), message, Toast.LENGTH_LONG).show();
+                        Snackbar.make(drawer, message, -1)
+                                .show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         AppUtils.noOpB();
                         AppUtils.noOpA();
                     } else if (json instanceof JSONArray) {
@@ -347,14 +347,14 @@ public class NotificationListFragment extends Fragment implements SwipeRefreshLa
                                 // adapter over the shared list, which also attaches the scroll
                                 // listener.
                                 if(refresh) {
-                                    adapter.a.a();
+                                    adapter.notifyDataSetChanged();
                                 }else{
                                     adapter = new NotificationAdapter(context, NotificationListFragment.this,
                                             notifications);
                                     recyclerView.setVisibility(View.VISIBLE);
                                     noItemTextView.setVisibility(View.GONE);
                                     recyclerView.setAdapter(adapter);
-                                    recyclerView.a(scrollListener);
+                                    recyclerView.addOnScrollListener(scrollListener);
                                 }
                             }else{
                                  noItemTextView.setVisibility(View.VISIBLE);
@@ -366,26 +366,26 @@ public class NotificationListFragment extends Fragment implements SwipeRefreshLa
                         } else {
                             recyclerView.setVisibility(View.GONE);
                             noItemTextView.setVisibility(View.VISIBLE);
-                            Toast.makeText(k(), a(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                         }
                         return;
                     } else {
-                        Toast.makeText(k(), k().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                         new StringBuilder("Error: ").append(json);
                         AppUtils.noOpB();
                         return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(k(), k().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                     new StringBuilder("Error: ").append(e.getMessage());
                     AppUtils.noOpB();
                 }
             } else {
                 if (apiResponse != null) {
-                    throw new RuntimeException(l().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 } else {
-                    Toast.makeText(k(), k().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -102,18 +102,18 @@ public final class NotificationNavigator {
         switch (notificationIndex) {
             case 0:
                 MyWalletFragment myWalletFragment = new MyWalletFragment();
-                ((HomeActivity) context).e().a().a(R.id.container, myWalletFragment).a(MyWalletFragment.class.getName()).c();
+                ((HomeActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, myWalletFragment).addToBackStack(MyWalletFragment.class.getName()).commit();
                 break;
             // Demo request created or scheduled opens RequestHistoryFragment with argument 3.
             // Quoted (index 3) uses argument 4.
             case 1:
             case 2:
                 RequestHistoryFragment  request_OrderFragment = RequestHistoryFragment.newInstance(3);
-                ((HomeActivity) context).e().a().a(R.id.container, request_OrderFragment).a(RequestHistoryFragment.class.getName()).c();
+                ((HomeActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, request_OrderFragment).addToBackStack(RequestHistoryFragment.class.getName()).commit();
                 break;
             case 3:
                 RequestHistoryFragment request_OrderFragment1 = RequestHistoryFragment.newInstance(4);
-                ((HomeActivity) context).e().a().a(R.id.container, request_OrderFragment1).a(RequestHistoryFragment.class.getName()).c();
+                ((HomeActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, request_OrderFragment1).addToBackStack(RequestHistoryFragment.class.getName()).commit();
                 break;
             // Service create, service close and installation close all open the service detail,
             // keyed by typeId under "sr_id".
@@ -125,7 +125,7 @@ public final class NotificationNavigator {
                 // String.valueOf turns a null typeId into the text "null" rather than throwing.
                 bundleService.putString("sr_id", String.valueOf(typeId));
                 ServiceDetailFragment serviceDetailFragment = ServiceDetailFragment.newInstance(bundleService);
-                ((HomeActivity) context).e().a().a(R.id.container, serviceDetailFragment).a(ServiceDetailFragment.class.getName()).c();
+                ((HomeActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, serviceDetailFragment).addToBackStack(ServiceDetailFragment.class.getName()).commit();
                 break;
             // All loan status types open the same loan application screen for typeId.
             case 7:
@@ -134,7 +134,7 @@ public final class NotificationNavigator {
             case 10:
             case 11:
                 LoanApplicationFragment loanApplicationFragment = LoanApplicationFragment.newInstance(String.valueOf(typeId));
-                ((HomeActivity) context).e().a().a(R.id.container, loanApplicationFragment).a(LoanApplicationFragment.class.getName()).c();
+                ((HomeActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, loanApplicationFragment).addToBackStack(LoanApplicationFragment.class.getName()).commit();
                 break;
             // Exchange and quote related types share the exchange detail screen.
             case 12:
@@ -143,7 +143,7 @@ public final class NotificationNavigator {
             case 15:
             case 16:
                 ExchangeDetailFragment exchangeDetailFragment = ExchangeDetailFragment.newInstance(String.valueOf(typeId));
-                ((HomeActivity) context).e().a().a(R.id.container, exchangeDetailFragment).a(ExchangeDetailFragment.class.getName()).c();
+                ((HomeActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, exchangeDetailFragment).addToBackStack(ExchangeDetailFragment.class.getName()).commit();
                 break;
             // Order placed and margin money notifications open the order detail screen.
             case 17:
@@ -153,12 +153,12 @@ public final class NotificationNavigator {
                 // typeId must be a decimal integer. For example "1024" becomes 1024, while "" or
                 // "null" throws NumberFormatException.
                 args.putInt("OrderID", Integer.parseInt(String.valueOf(typeId)));
-                orderDetailFragment.e(args);
-                ((HomeActivity) context).e().a().a(R.id.container, orderDetailFragment).a(OrderDetailFragment.class.getName()).c();
+                orderDetailFragment.setArguments(args);
+                ((HomeActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, orderDetailFragment).addToBackStack(OrderDetailFragment.class.getName()).commit();
                 break;
             case 19:
                 CartFragment cartFragment = new CartFragment();
-                ((HomeActivity) context).e().a().a(R.id.container, cartFragment).a(CartFragment.class.getName()).c();
+                ((HomeActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, cartFragment).addToBackStack(CartFragment.class.getName()).commit();
                 break;
             // Close demo, content and margin money due types show the notification text itself
             // when a usable title exists, otherwise the notification list.
@@ -170,16 +170,16 @@ public final class NotificationNavigator {
                 if (!"".equalsIgnoreCase(title) && !"null".equalsIgnoreCase(title) && title != null) {
                     // A null data or created_at is passed on as the text "null".
                     NotificationDetailFragment notificationDetailFragment = NotificationDetailFragment.newInstance(title, String.valueOf(data), String.valueOf(created_at));
-                    ((HomeActivity) context).e().a().a(R.id.container, notificationDetailFragment).a(NotificationDetailFragment.class.getName()).c();
+                    ((HomeActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, notificationDetailFragment).addToBackStack(NotificationDetailFragment.class.getName()).commit();
                 } else {
-                    NotificationFragment offFragment = new NotificationFragment();
-                    ((HomeActivity) context).e().a().a(R.id.container, offFragment).a(NotificationFragment.class.getName()).c();
+                    NotificationListFragment offFragment = new NotificationListFragment();
+                    ((HomeActivity) context).getSupportFragmentManager().beginTransaction().add(R.id.container, offFragment).addToBackStack(NotificationListFragment.class.getName()).commit();
                 }
                 break;
             default:
                 // Unlike the other branches, this one is not added to the back stack.
                 HomeFragment homeFragment = new HomeFragment();
-                ((HomeActivity) context).e().a().b(R.id.container, homeFragment).c();
+                ((HomeActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.container, homeFragment).commit();
                 break;
         }
     }

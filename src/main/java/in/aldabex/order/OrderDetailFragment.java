@@ -146,10 +146,10 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
         try{
             receiver = new DownloadCompleteReceiver();
             IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-            k().registerReceiver(receiver, filter);
+            getActivity().registerReceiver(receiver, filter);
         }catch (Exception ex){ex.printStackTrace();}
 
-        layoutInflater = (LayoutInflater) k().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         addUtrHeading = rootView.findViewById(R.id.heading_add_utr);
         utrDetailsHeading = rootView.findViewById(R.id.heading_utr_details);
         // Without arguments, orderId and itemId stay 0 and orderStatus stays empty. Every request
@@ -181,10 +181,10 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
         invoiceCard = rootView.findViewById(R.id.invoiceContainer);
         webView = rootView.findViewById(R.id.orderDetailWebView);
         toolbarHeading = rootView.findViewById(R.id.toolbarHeading);
-        toolbarHeading.setText(a(R.string.order_details));
-        permissionHelper = new PermissionHelper(k());
-        loadingDialog = new LoadingDialog(k());
-        drawerLayout = k().findViewById(R.id.drawerLayout);
+        toolbarHeading.setText(getString(R.string.order_details));
+        permissionHelper = new PermissionHelper(getActivity());
+        loadingDialog = new LoadingDialog(getActivity());
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         mapView = rootView.findViewById(R.id.trackingView);
         mapView.getMapAsync(this);
         orderValueText = rootView.findViewById(R.id.orderValueDetail);
@@ -245,17 +245,17 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
 
 
         recyclerView = rootView.findViewById(R.id.recyclerView);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
         // The detail and UTR requests run at the same time, and either may finish first. Both show
         // and hide the shared loading dialog.
-        if (AppUtils.isNetworkAvailable(k())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
 
             new OrderDetailsTask().execute();
             new FetchUtrTask().execute();
         } else {
-            Snackbar.make(drawerLayout, l().getString(R.string.no_connection), Snackbar.LENGTH_SHORT).b();
+            Snackbar.make(drawerLayout, getResources().getString(R.string.no_connection), Snackbar.LENGTH_SHORT).show();
         }
         return rootView;
     }
@@ -280,9 +280,9 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
 
                     // On denial, the permission is requested again unless the fragment is
                     // detached.
-                    if(k() == null) return;
+                    if(getActivity() == null) return;
 
-                    permissionHelper.requestStoragePermission(this, S);
+                    permissionHelper.requestStoragePermission(this, getView());
                 }
             }
         }
@@ -295,7 +295,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
         super.onViewCreated(view, savedInstanceState);
         // MapView has to receive the fragment's lifecycle calls, starting here and continuing in
         // d, q, r, s and onLowMemory.
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
     }
     @SuppressLint("MissingPermission")
     @Override
@@ -303,18 +303,18 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
 
         try {
             this.googleMap = googleMap;
-            this.googleMap.b().c();
-            this.googleMap.b().d();
-            this.googleMap.b().a();
-            this.googleMap.b().b();
-            this.googleMap.a();
+            this.googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+            this.googleMap.getUiSettings().setMapToolbarEnabled(true);
+            this.googleMap.getUiSettings().setZoomControlsEnabled(true);
+            this.googleMap.getUiSettings().setCompassEnabled(true);
+            this.googleMap.setMyLocationEnabled(true);
 
             // The callback runs once the map has loaded. By then OrderDetailsTask may have filled
             // in the coordinates. If it hasn't, the wide fallback view is shown.
-            this.googleMap.a(new GoogleMap.a_2() {
+            this.googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
 
                 @Override
-                public void a() {
+                public void onMapLoaded() {
 
                    // A coordinate that is exactly 0.0, for example on the equator, counts as
                    // missing.
@@ -349,27 +349,27 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                         googleMap.addMarker(options);
 
                    CameraUpdate cu =  CameraUpdateFactory.newLatLngZoom(origin, 12);
-                        googleMap.a(cu);
+                        googleMap.moveCamera(cu);
                         addressText.setText(mapTitle);
                     }else{
                        // Fallback view used when the route is incomplete: zoom level 2 around a
                        // fixed point.
                        CameraUpdate cu =  CameraUpdateFactory.newLatLngZoom(new LatLng(20.0047203,64.3771037), 2);
-                        googleMap.a(cu);
+                        googleMap.moveCamera(cu);
                     }
                 }
             });
         }catch (SecurityException ex){ex.printStackTrace();}
         try {
-            MapsInitializer.initialize(k());
+            MapsInitializer.initialize(getActivity());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
     @Override
-    public void d(@Nullable final Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        mapView.b(savedInstanceState);
+    public void onSaveInstanceState(@Nullable final Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
+        mapView.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
@@ -410,27 +410,27 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
             // While the label reads "in process" there is no URL, so the tap does nothing. The
             // flags tell onRequestPermissionsResult which file to fetch if a permission prompt
             // appears.
-            case R.id.invoice_file:                if (invoiceFile.getText().toString().equalsIgnoreCase(l().getString(R.string.in_process))) {
+            case R.id.invoice_file:                if (invoiceFile.getText().toString().equalsIgnoreCase(getResources().getString(R.string.in_process))) {
                           // do nothing
 
                 } else {
                     isInvoiceDownload=true; isInsuranceDownload=false;
-                    if(AppUtils.ensureStoragePermission(k())) AppUtils.downloadFile(invoiceUrl);
+                    if(AppUtils.ensureStoragePermission(getActivity())) AppUtils.downloadFile(invoiceUrl);
                 }
                 break;
-            case R.id.insurance_file:if (insuranceFile.getText().toString().equalsIgnoreCase(l().getString(R.string.in_process))) {
+            case R.id.insurance_file:if (insuranceFile.getText().toString().equalsIgnoreCase(getResources().getString(R.string.in_process))) {
                               // do nothing
 
                 } else {
                     isInvoiceDownload=false; isInsuranceDownload=true;
-                    if(AppUtils.ensureStoragePermission(k())) AppUtils.downloadFile(insuranceUrl);
+                    if(AppUtils.ensureStoragePermission(getActivity())) AppUtils.downloadFile(insuranceUrl);
                 }
                 break;
             case R.id.heading_add_utr:
                 utrTextContainer.setVisibility(View.VISIBLE);
                 updateUtrButton.setVisibility(View.VISIBLE);
                 // inflate a new UTR row
-                LayoutInflater myInflater = (LayoutInflater) k().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater myInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // Each row gets a new generated id so rows don't share ids inside the container.
                 View myLayout = myInflater.inflate(R.layout.inflator_utr_view, null);
                 myLayout.setId(View.generateViewId());
@@ -446,7 +446,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                         selectedMonth = cal.get(Calendar.MONTH);
                         selectedDay = cal.get(Calendar.DAY_OF_MONTH);
 
-                        DatePickerDialog datePickerDialog= new DatePickerDialog(k(), new DatePickerDialog.OnDateSetListener() {
+                        DatePickerDialog datePickerDialog= new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                                 // Written as day-month-year without zero padding, for example
@@ -489,14 +489,14 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                 if (utrContainer.getChildCount() != 4) {
                     utrContainer.addView(myLayout, utrContainer.getChildCount());
                 } else {
-                    Snackbar.make(drawerLayout, l().getString(R.string.utr_layout_condtion), Snackbar.LENGTH_LONG).b();
+                    Snackbar.make(drawerLayout, getResources().getString(R.string.utr_layout_condtion), Snackbar.LENGTH_LONG).show();
                 }
                 break;
 
             // dateSetListener is never assigned in this class, so this picker is opened with a
             // null listener.
             case R.id.orderdetail_edt_utr_date:
-                new DatePickerDialog(k(), dateSetListener, calendar.get(Calendar.YEAR),
+                new DatePickerDialog(getActivity(), dateSetListener, calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH)).show();
                 break;
@@ -527,12 +527,12 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                             if (currentLLChild instanceof EditText) {
                                 EditText et = (EditText) currentLLChild;
                                 if ("".equals(et.getText().toString()) && et.getId() != R.id.observationId) {
-                                    et.setError(j().getResources().getString(R.string.incomplete_utr_data));
+                                    et.setError(getContext().getResources().getString(R.string.incomplete_utr_data));
                                     fieldValidate = false;
                                 }
 
                                 if( !"".equals(et.getText().toString()) && et.getId() == R.id.orderdetail_edt_utr_one && et.getText().toString().length() < 22)
-                                { et.setError(j().getResources().getString(R.string.utr_number_validation));
+                                { et.setError(getContext().getResources().getString(R.string.utr_number_validation));
                                 et.requestFocus();
                                     fieldValidate = false;
                                 }
@@ -541,9 +541,9 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                     }
                 }
                 if (!hasChildFlag) {
-                    Toast.makeText(j(), j().getResources().getString(R.string.utr_missing), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getContext().getResources().getString(R.string.utr_missing), Toast.LENGTH_SHORT).show();
                 }  else if (fieldValidate == false) {
-                    Toast.makeText(j(), j().getResources().getString(R.string.incomplete_utr_data), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getContext().getResources().getString(R.string.incomplete_utr_data), Toast.LENGTH_SHORT).show();
                 }else {
 
                     LinearLayout startLayout = utrContainer;
@@ -598,7 +598,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                         e.printStackTrace();
                         // This string lookup isn't shown to the user. The task below still runs,
                         // with whatever utrJson holds.
-                        j().getResources().getString(R.string.bad_request_error);
+                        getContext().getResources().getString(R.string.bad_request_error);
                         AppUtils.logError();
                     }
 
@@ -611,22 +611,22 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.c();
+        mapView.onLowMemory();
     }
     @Override
-    public void q() {
-        super.q();
-        mapView.a.a();
+    public void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
     @Override
-    public void r() {
-        super.r();
-        mapView.a();
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
     }
     @Override
-    public void s() {
-        super.s();
-        mapView.b();
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
 
     /**
@@ -659,15 +659,15 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loadingDialog.a();
+            loadingDialog.show();
             // Captured on the UI thread, so onPostExecute has a Context even if the JSON branch
             // needs it later.
-            context = k();
+            context = getActivity();
         }
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            ApiRequester apiRequester = new ApiRequester(k());
+            ApiRequester apiRequester = new ApiRequester(getActivity());
             String url = "", token = "";
              token = AppUtils.getStringPref("customer_token").replaceAll("\"", "");
 
@@ -680,7 +680,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
         @Override
         protected void onPostExecute(Object o) {
             ApiResponseModel responseModel = (ApiResponseModel) o;
-            loadingDialog.b();
+            loadingDialog.dismiss();
             if (responseModel != null) {
 
 
@@ -701,14 +701,14 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                             JSONObject jsonObject = new JSONObject(responseModel.responseMessage);
                             if (jsonObject.has("message")) {
                                 String errorMessage = jsonObject.getString("message");
-                                Snackbar.make(drawerLayout, errorMessage, Snackbar.LENGTH_SHORT).b();
+                                Snackbar.make(drawerLayout, errorMessage, Snackbar.LENGTH_SHORT).show();
                                 Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
                                 AppUtils.logError();
                                 AppUtils.logDebug();
                             } else {
 
                                 JsonHelper<OrderModelList> jsonHelper = new JsonHelper<>();
-                                OrderModelList orderList = jsonHelper.a(jsonObject.toString(), OrderModelList.class);
+                                OrderModelList orderList = jsonHelper.fromJson(jsonObject.toString(), OrderModelList.class);
                                 Log.e("", String.valueOf(orderList));
                                 orderStatus = orderList.getStatus();
                                 orderValueText.setText(orderList.getIncrement_id() + "");
@@ -721,9 +721,9 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                                         if ((item.getItemId() == itemId || itemId == 0) && (itemId != 0 || item.getProduct_type().equalsIgnoreCase("simple"))) { // fetching item related data
 
                                             Picasso.get()
-                                                    .a(item.getImage())
-                                                    .b(AppCompatResources.b(k(), R.drawable.placeholder))
-                                                    .a(AppCompatResources.b(k(), R.drawable.placeholder))
+                                                    .load(item.getImage())
+                                                    .error(AppCompatResources.getDrawable(getActivity(), R.drawable.placeholder))
+                                                    .placeholder(AppCompatResources.getDrawable(getActivity(), R.drawable.placeholder))
                                                     .into(productImage, null);
                                             if(item.getProduct_type().equalsIgnoreCase("virtual")){
                                                 quantityValue.setVisibility(View.GONE);
@@ -795,10 +795,10 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                                     shippingAddressText.setText(addressModel.getFirstname() + " " + addressModel.getLastname());
                                 }
 
-                                subTotalValue.setText(String.format(a(R.string.rupees_icon), orderList.getBase_subtotal()));
-                                deliveryValue.setText(String.format(a(R.string.rupees_icon), orderList.getBase_shipping_amount()));
-                                taxValue.setText(String.format(a(R.string.rupees_icon), orderList.getBase_tax_amount()));
-                                grandTotalValue.setText(String.format(a(R.string.rupees_icon), orderList.getBase_grand_total()));
+                                subTotalValue.setText(String.format(getString(R.string.rupees_icon), orderList.getBase_subtotal()));
+                                deliveryValue.setText(String.format(getString(R.string.rupees_icon), orderList.getBase_shipping_amount()));
+                                taxValue.setText(String.format(getString(R.string.rupees_icon), orderList.getBase_tax_amount()));
+                                grandTotalValue.setText(String.format(getString(R.string.rupees_icon), orderList.getBase_grand_total()));
                                 itemCountValue.setText(orderList.getTotal_qty_ordered());
 
 
@@ -808,7 +808,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                                     if (!TextUtils.isEmpty(orderList.getBase_discount_amount()) && !orderList.getBase_discount_amount().trim().equalsIgnoreCase("0")) {
                                     discountLabel.setVisibility(View.VISIBLE);
                                     discountValue.setVisibility(View.VISIBLE);
-                                    discountValue.setText(String.format(a(R.string.rupees_icon), orderList.getBase_discount_amount()));
+                                    discountValue.setText(String.format(getString(R.string.rupees_icon), orderList.getBase_discount_amount()));
                                 } else {
                                     discountLabel.setVisibility(View.GONE);
                                     discountValue.setVisibility(View.GONE);
@@ -842,18 +842,18 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                                 if (jsonObject.has("oracle_invoice_pdf")) {
                                     invoiceUrl = jsonObject.optString("oracle_invoice_pdf");
                                     if (invoiceUrl != null && invoiceUrl.trim().length() > 0) {
-                                        invoiceFile.setText(l().getString(R.string.download_invoice));
-                                        invoiceFile.setTextColor(l().getColor(R.color.activatedColor));
+                                        invoiceFile.setText(getResources().getString(R.string.download_invoice));
+                                        invoiceFile.setTextColor(getResources().getColor(R.color.activatedColor));
                                     } else {
 
-                                        invoiceFile.setText(l().getString(R.string.in_process));
-                                        invoiceFile.setTextColor(l().getColor(android.R.color.black));
+                                        invoiceFile.setText(getResources().getString(R.string.in_process));
+                                        invoiceFile.setTextColor(getResources().getColor(android.R.color.black));
                                     }
                                     invoiceCard.setVisibility(View.VISIBLE);
                                 } else {
                                     invoiceCard.setVisibility(View.VISIBLE);
-                                    invoiceFile.setText(l().getString(R.string.in_process));
-                                    invoiceFile.setTextColor(l().getColor(android.R.color.black));
+                                    invoiceFile.setText(getResources().getString(R.string.in_process));
+                                    invoiceFile.setTextColor(getResources().getColor(android.R.color.black));
                                 }
 
                                 // Only tractor orders have an insurance card.
@@ -863,19 +863,19 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
 
 
                                         if (insuranceUrl != null && insuranceUrl.trim().length() > 0) {
-                                            insuranceFile.setText(l().getString(R.string.download_insurance));
-                                            insuranceFile.setTextColor(l().getColor(R.color.activatedColor));
+                                            insuranceFile.setText(getResources().getString(R.string.download_insurance));
+                                            insuranceFile.setTextColor(getResources().getColor(R.color.activatedColor));
                                         } else {
 
-                                            insuranceFile.setText(l().getString(R.string.in_process));
-                                            insuranceFile.setTextColor(l().getColor(android.R.color.black));
+                                            insuranceFile.setText(getResources().getString(R.string.in_process));
+                                            insuranceFile.setTextColor(getResources().getColor(android.R.color.black));
                                         }
 
                                         insuranceCard.setVisibility(View.VISIBLE);
                                     } else {
                                         insuranceCard.setVisibility(View.VISIBLE);
-                                        insuranceFile.setText(l().getString(R.string.in_process));
-                                        insuranceFile.setTextColor(l().getColor(android.R.color.black));
+                                        insuranceFile.setText(getResources().getString(R.string.in_process));
+                                        insuranceFile.setTextColor(getResources().getColor(android.R.color.black));
                                     }
                                 } else{
                                     insuranceCard.setVisibility(View.GONE);
@@ -900,7 +900,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                                     }
                                 } else {
 
-                                    titleText.setText(l().getString(R.string.map_dummy_address));
+                                    titleText.setText(getResources().getString(R.string.map_dummy_address));
                                     addressText.setVisibility(View.GONE);
                                     trackingCard.setVisibility(View.VISIBLE);
 
@@ -929,7 +929,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                     e.printStackTrace();
                 }
             } else {
-                Snackbar.make(drawerLayout, l().getString(R.string.bad_request_error), Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(drawerLayout, getResources().getString(R.string.bad_request_error), Snackbar.LENGTH_SHORT).show();
             }
         }
 
@@ -944,12 +944,12 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loadingDialog.a();
+            loadingDialog.show();
         }
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            ApiRequester apiRequester = new ApiRequester(k());
+            ApiRequester apiRequester = new ApiRequester(getActivity());
             String token = AppUtils.getStringPref("customer_token").replaceAll("\"", "");
             String url = "https://www.shop.example/rest/" + AppUtils.getStringPref("prefer_language") + "/V1/order/get-utr/" + orderId;
             return apiRequester.sendRequest(url, token, "GET", null);
@@ -958,20 +958,20 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
         @Override
         protected void onPostExecute(Object o) {
             ApiResponseModel responseModel = (ApiResponseModel) o;
-            loadingDialog.b();
+            loadingDialog.dismiss();
             if (responseModel != null) {
                 try {
                     Object json = new JSONTokener(responseModel.responseMessage).nextValue();
                     if (responseModel.statusCode == 504) { // connection time out
-                        Toast.makeText(k(), k().getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                     } else if (responseModel.statusCode == 401) {
-                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", k());
+                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", getActivity());
                     } else {
                         if (json instanceof JSONObject) {
                             JSONObject jsonObject = new JSONObject(responseModel.responseMessage);
                             String errorMessage = jsonObject.getString("message");
-                            Snackbar.make(drawerLayout, errorMessage, Snackbar.LENGTH_SHORT).b();
-                            Toast.makeText(k(), errorMessage, Toast.LENGTH_LONG).show();
+                            Snackbar.make(drawerLayout, errorMessage, Snackbar.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
                             AppUtils.logError();
                             AppUtils.logDebug();
                         } else if (json instanceof JSONArray) {
@@ -979,7 +979,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                             JSONArray jsonArray = new JSONArray(responseModel.responseMessage);
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
                             JsonHelper<UTRModelList> jsonHelper = new JsonHelper<>();
-                            UTRModelList utrModelList = jsonHelper.a(jsonObject.toString(), UTRModelList.class);
+                            UTRModelList utrModelList = jsonHelper.fromJson(jsonObject.toString(), UTRModelList.class);
 
                             if (utrModelList.getUtr_data() != null) {
                                 final ArrayList<UTRModelList.UtrEntry> utrList = utrModelList.getUtr_data();
@@ -1100,7 +1100,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                     e.printStackTrace();
                 }
             } else {
-                Snackbar.make(drawerLayout, l().getString(R.string.bad_request_error), Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(drawerLayout, getResources().getString(R.string.bad_request_error), Snackbar.LENGTH_SHORT).show();
             }
 
         }
@@ -1113,12 +1113,12 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
     public class AddUtrTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
-            loadingDialog.a();
+            loadingDialog.show();
         }
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            ApiRequester apiRequester = new ApiRequester(k());
+            ApiRequester apiRequester = new ApiRequester(getActivity());
             String token = AppUtils.getStringPref("customer_token").replaceAll("\"", "");
             String url = "https://www.shop.example/rest/" + AppUtils.getStringPref("prefer_language") + "/V1/order/add-utr";
             return apiRequester.sendRequest(url, token, "POST", utrJson);
@@ -1127,18 +1127,18 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
         @Override
         protected void onPostExecute(Object o) {
             ApiResponseModel responseModel = (ApiResponseModel) o;
-            loadingDialog.b();
+            loadingDialog.dismiss();
             AppUtils.logDebug();
             if (responseModel != null) {
 
                 try {
                     Object json = new JSONTokener(responseModel.responseMessage).nextValue();
                     if (responseModel.statusCode == 504) { // connection time out
-                        Toast.makeText(k(), k().getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                     } else if (responseModel.statusCode == 401) {
                         // Here and in DeleteUtrTask the session key passed is "admin_token", while
                         // the requests themselves use "customer_token".
-                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "admin_token", k());
+                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "admin_token", getActivity());
                     } else {
                         if (json instanceof JSONArray) {
                             JSONArray jsonArray = new JSONArray(responseModel.responseMessage);
@@ -1147,10 +1147,10 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                                 int status = jsonObject.getInt("status");
                                 String message = jsonObject.getString("message");
                                 if(status == 1) {
-                                    AppUtils.showRequestSubmittedDialog(k(),message);
+                                    AppUtils.showRequestSubmittedDialog(getActivity(),message);
                                     new FetchUtrTask().execute();
                                 }else{
-                                    AppUtils.showRequestSubmittedDialog(k(),message);
+                                    AppUtils.showRequestSubmittedDialog(getActivity(),message);
                                 }
                             }
                         }
@@ -1160,7 +1160,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                     e.printStackTrace();
                 }
             } else {
-                Snackbar.make(drawerLayout, "Somthing went wrong", Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(drawerLayout, "Somthing went wrong", Snackbar.LENGTH_SHORT).show();
             }
 
         }
@@ -1173,12 +1173,12 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loadingDialog.a();
+            loadingDialog.show();
         }
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            ApiRequester apiRequester = new ApiRequester(k());
+            ApiRequester apiRequester = new ApiRequester(getActivity());
             String id = (String) objects[0];
             String token = AppUtils.getStringPref("customer_token").replaceAll("\"", "");
             String url = "https://www.shop.example/rest/" +AppUtils.getStringPref("prefer_language")+ "/V1/order/delete-utr/" + id;
@@ -1188,21 +1188,21 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
         @Override
         protected void onPostExecute(Object o) {
             ApiResponseModel responseModel = (ApiResponseModel) o;
-            loadingDialog.b();
+            loadingDialog.dismiss();
             if (responseModel != null) {
                 try {
                     Object json = new JSONTokener(responseModel.responseMessage).nextValue();
                     if (responseModel.statusCode == 504) { // connection time out
-                        Toast.makeText(k(), k().getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                     } else if (responseModel.statusCode == 401) {
-                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "admin_token", k());
+                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "admin_token", getActivity());
                     } else {
                         if (json instanceof JSONArray) {
                             JSONArray jsonArray = new JSONArray(responseModel.responseMessage);
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
                             int status = jsonObject.getInt("status");
                             String message = jsonObject.getString("message");
-                            AppUtils.showRequestSubmittedDialog(k(), message);
+                            AppUtils.showRequestSubmittedDialog(getActivity(), message);
                             // The row was removed before the request ran. If it was the last row,
                             // the UTR section is hidden.
                             if (utrContainer.getChildCount() == 0) {
@@ -1216,7 +1216,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                     e.printStackTrace();
                 }
             } else {
-                Snackbar.make(drawerLayout, l().getString(R.string.bad_request_error), Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(drawerLayout, getResources().getString(R.string.bad_request_error), Snackbar.LENGTH_SHORT).show();
             }
         }
     }
@@ -1227,7 +1227,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
     public class TimelineTask extends AsyncTask {
         @Override
         protected Object doInBackground(Object[] objects) {
-            ApiRequester apiRequester = new ApiRequester(k());
+            ApiRequester apiRequester = new ApiRequester(getActivity());
             String token = AppUtils.getStringPref("customer_token").replaceAll("\"", "");
             String url = "https://www.shop.example/rest/" + AppUtils.getStringPref("prefer_language") + "/V1/order-timeline/" + timelineOrderId;
             return apiRequester.sendRequest(url, token, "GET", null);
@@ -1244,16 +1244,16 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                     AppUtils.logDebug();
 
                     if (responseModel.statusCode == 504) { // connection time out
-                        Toast.makeText(k(), k().getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                     } else if (responseModel.statusCode == 401) {
-                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", k());
+                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", getActivity());
                     } else {
                         if (json instanceof JSONObject) {
                             JSONObject jsonObject = new JSONObject(responseModel.responseMessage);
                             if (jsonObject.has("message")) {
                                 String errorMessage = jsonObject.getString("message");
-                                Snackbar.make(drawerLayout, errorMessage, Snackbar.LENGTH_SHORT).b();
-                                Toast.makeText(k(), errorMessage, Toast.LENGTH_LONG).show();
+                                Snackbar.make(drawerLayout, errorMessage, Snackbar.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
                                 AppUtils.logError();
                                 AppUtils.logDebug();
                             }
@@ -1261,7 +1261,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                             JSONArray jsonArray = new JSONArray(responseModel.responseMessage);
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
                             JsonHelper<OrderTimelineModel> jsonHelper = new JsonHelper<>();
-                            OrderTimelineModel orderTimelineModel = jsonHelper.a(jsonObject.toString(), OrderTimelineModel.class);
+                            OrderTimelineModel orderTimelineModel = jsonHelper.fromJson(jsonObject.toString(), OrderTimelineModel.class);
 
                             if (orderTimelineModel.getStatus().equalsIgnoreCase("1")) {
                                 int completedSize = orderTimelineModel.getOrder_details().getStatus().size();

@@ -70,19 +70,19 @@ public class OrderListFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_my_order, container, false);
 
         headingView =  rootView.findViewById(R.id.toolbarHeading);
-        headingView.setText(a(R.string.my_orders));
+        headingView.setText(getString(R.string.my_orders));
         recyclerView = rootView.findViewById(R.id.orderList);
-        progressDialog=new LoadingDialog(k());
-        drawerLayout = k().findViewById(R.id.drawerLayout);
+        progressDialog=new LoadingDialog(getActivity());
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         noItemView = rootView.findViewById(R.id.noItemTextView);
 
         // Only the first page is requested here; later pages come from the scroll listener below.
-        if (AppUtils.isNetworkAvailable(k()))
+        if (AppUtils.isNetworkAvailable(getActivity()))
             new OrderListFragment.OrderFetchTask().execute();
         else
-            Snackbar.make(drawerLayout, context.getResources().getString(R.string.internet_connection), Snackbar.LENGTH_SHORT).b();
+            Snackbar.make(drawerLayout, context.getResources().getString(R.string.internet_connection), Snackbar.LENGTH_SHORT).show();
 
-        recyclerView.a(new RecyclerItemClickListener(k(), new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Opening an order replaces this screen with its detail, on the back stack so that
@@ -99,16 +99,16 @@ public class OrderListFragment extends Fragment {
                 orderBundle.putString("type", orders.get(position).getType());
                 orderBundle.putString("product_type", orders.get(position).getProduct_type());
 
-                orderFragment.e(orderBundle);
-                FragmentTransaction transaction = k().e().a();
-                transaction.a(R.id.container, orderFragment);
+                orderFragment.setArguments(orderBundle);
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.container, orderFragment);
                 // A null back-stack name is enough, since the entry is only ever popped by Back.
-                transaction.a((String) null);
-                transaction.b();
+                transaction.addToBackStack((String) null);
+                transaction.commitAllowingStateLoss();
             }
         }));
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         scrollListener = new EndlessScrollListener(layoutManager) {
             @Override
@@ -116,19 +116,19 @@ public class OrderListFragment extends Fragment {
                 // Stops once the last page is loaded; with 25 orders pageCount is 3, so pages 2
                 // and 3 are fetched and no more.
                 if (pageCount > currentPage) {
-                    if (AppUtils.isNetworkAvailable(k())) {
+                    if (AppUtils.isNetworkAvailable(getActivity())) {
                         // The page is advanced before the task runs, and the task reads
                         // currentPage when it builds its URL.
                         currentPage++;
                         new OrderListFragment.OrderFetchTask().execute();
 
                     } else
-                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.internet_connection), Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.internet_connection), Snackbar.LENGTH_SHORT).show();
 
                 }
             }
         };
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         return rootView;
     }
 
@@ -148,7 +148,7 @@ public class OrderListFragment extends Fragment {
             // was saved with.
             String customer_token = AppUtils.getStringPref("customer_token").replaceAll("\"", "");
             String email = AppUtils.getStringPref("email_id");
-            ApiRequester requester = new ApiRequester(k());
+            ApiRequester requester = new ApiRequester(getActivity());
             int customerId = AppUtils.getIntPref("customer_id");
 
             // Asks for this customer's orders, newest first by entity_id, with a page size of 10
@@ -192,7 +192,7 @@ public class OrderListFragment extends Fragment {
                         // page.
                         if (object.has("message")) {
                             String msg = object.getString("message");
-                            Snackbar.make(drawerLayout, msg, Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, msg, Snackbar.LENGTH_SHORT).show();
                             Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                             AppUtils.logError();
                             AppUtils.logDebug();
@@ -230,9 +230,9 @@ public class OrderListFragment extends Fragment {
                                 // A fresh adapter is made only after a reset; otherwise the
                                 // existing one is told that data changed.
                                 if (adapter == null) {
-                                    adapter = new OrderItemAdapter(k(), orders);
+                                    adapter = new OrderItemAdapter(getActivity(), orders);
                                     recyclerView.setAdapter(adapter);
-                                } else adapter.a.a();
+                                } else adapter.notifyDataSetChanged();
                                 noItemView.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
                                 // pages of 10 orders each
@@ -241,8 +241,8 @@ public class OrderListFragment extends Fragment {
                             } else {
                                 // Reached only when no items have been collected at all, because
                                 // orders keeps earlier pages.
-                                Toast.makeText(context, l().getString(R.string.no_item_message), Toast.LENGTH_SHORT).show();
-                                Snackbar.make(drawerLayout, l().getString(R.string.no_item_message), Snackbar.LENGTH_SHORT).b();
+                                Toast.makeText(context, getResources().getString(R.string.no_item_message), Toast.LENGTH_SHORT).show();
+                                Snackbar.make(drawerLayout, getResources().getString(R.string.no_item_message), Snackbar.LENGTH_SHORT).show();
                                 noItemView.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
                             }

@@ -49,7 +49,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // The view type depends on position and count, so the first and last rows can get their
         // own line layout.
-        return TimelineView.a(position, getItemCount());
+        return TimelineView.getTimeLineViewType(position, getItemCount());
     }
 
     @Override
@@ -77,22 +77,22 @@ public final class TimelineAdapter extends RecyclerView.Adapter {
                 // the step colour through a colour filter.
                 Drawable mDrawable = ContextCompat.getDrawable(context, R.drawable.ic_marker);
                 int color1 = Color.parseColor(timeLine.getColor());
-                tHolder.marker.a = mDrawable;
-                tHolder.marker.a.setColorFilter(color1, PorterDuff.Mode.SRC_ATOP);
-                tHolder.marker.a();
+                tHolder.marker.setMarker(mDrawable);
+                tHolder.marker.getMarker().setColorFilter(color1, PorterDuff.Mode.SRC_ATOP);
+                tHolder.marker.invalidate();
 
             }
 
             // Every row except the last draws the line after its marker.
             if (position < timeLines.size() - 1) {
-                tHolder.marker.c = new ColorDrawable(Color.parseColor(timeLine.getColor()));
-                tHolder.marker.a(0);
+                tHolder.marker.setEndLine(Color.parseColor(timeLine.getColor()), 0);
+                tHolder.marker.initLine(0);
             }
 
             // Every row except the first draws the line before its marker.
             if (position > 0) {
-                tHolder.marker.b = new ColorDrawable(Color.parseColor(timeLine.getColor()));
-                tHolder.marker.a(0);
+                tHolder.marker.setStartLine(Color.parseColor(timeLine.getColor()), 0);
+                tHolder.marker.initLine(0);
             }
 
             String message = timeLine.getMessage().trim();
@@ -124,7 +124,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter {
             super(itemView);
             marker = itemView.findViewById(R.id.time_marker);
             dateText = itemView.findViewById(R.id.text_timeline_date);
-            marker.a(viewType);
+            marker.initLine(viewType);
         }
     }
 }

@@ -28,7 +28,7 @@ final class UtrDatePickerClickListener implements View.OnClickListener {
     fragment.selectedMonth = cal.get(Calendar.MONTH);
     fragment.selectedDay = cal.get(Calendar.DAY_OF_MONTH);
 
-    DatePickerDialog datePickerDialog= new DatePickerDialog(fragment.k(), new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog datePickerDialog= new DatePickerDialog(fragment.getActivity(), new DatePickerDialog.OnDateSetListener() {
       @Override
       public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         // Same day-month-year format as new rows, for example 5-3-2024. Unlike new rows, any error

@@ -23,11 +23,11 @@ final class UtrDeleteClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.k());
+    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
     // The dialog can't be dismissed by tapping outside it. The user must choose yes or no.
-    builder.a(false);
-    builder.b(fragment.k().getResources().getString(R.string.delete_utr_message));
-    builder.a(fragment.k().getResources().getString(R.string.text_yes), new DialogInterface.OnClickListener() {
+    builder.setCancelable(false);
+    builder.setMessage(fragment.getActivity().getResources().getString(R.string.delete_utr_message));
+    builder.setPositiveButton(fragment.getActivity().getResources().getString(R.string.text_yes), new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         // The row is removed at once, without waiting for the server's reply. It stays removed
@@ -41,13 +41,13 @@ final class UtrDeleteClickListener implements View.OnClickListener {
         dialog.cancel();
       }
     });
-    builder.b(fragment.k().getResources().getString(R.string.text_no), new DialogInterface.OnClickListener() {
+    builder.setNegativeButton(fragment.getActivity().getResources().getString(R.string.text_no), new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
       }
     });
-    AlertDialog alert11 = builder.a();
+    AlertDialog alert11 = builder.create();
     alert11.show();
   }
 }

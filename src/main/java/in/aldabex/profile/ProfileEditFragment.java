@@ -20,15 +20,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d;
-import androidx.databinding.g;
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
-import com.squareup.picasso.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -280,10 +280,10 @@ public class ProfileEditFragment extends Fragment implements
     private void showImageSourceDialog() {
 
         //Initialize custom dialog
-        d.a_2 builder = new d.a_2(k());
-        final View dialogView = o().inflate(R.layout.dialogue_camera_option, null);
-        builder.a(dialogView);
-        final androidx.appcompat.app.h dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        final View dialogView = getLayoutInflater().inflate(R.layout.dialogue_camera_option, null);
+        builder.setView(dialogView);
+        final androidx.appcompat.app.AppCompatDialog dialog = builder.create();
         dialog.show();
 
         RadioGroup radioOptionsGroup = dialogView.findViewById(R.id.options);
@@ -300,7 +300,7 @@ public class ProfileEditFragment extends Fragment implements
                     case R.id.cameraButton:
 
                         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        if (takePictureIntent.resolveActivity(k().getPackageManager()) != null) {
+                        if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                             startActivityForResult(takePictureIntent, 1001);
                         }
 
@@ -312,7 +312,7 @@ public class ProfileEditFragment extends Fragment implements
                                 .setType("image/*")
                                 .setAction(Intent.ACTION_GET_CONTENT);
 
-                        startActivityForResult(Intent.createChooser(intent, l().getString(R.string.select_file)), 1002);
+                        startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.select_file)), 1002);
                         break;
 
                 }
@@ -336,7 +336,7 @@ public class ProfileEditFragment extends Fragment implements
         args.putInt("addressId", addressId);
 
         ProfileEditFragment fragment = new ProfileEditFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -370,12 +370,12 @@ public class ProfileEditFragment extends Fragment implements
         AppUtils.logDebug();
         // A timestamp query and the no-cache settings make a picture uploaded moments ago load
         // again instead of showing an old copy.
-        t.b().a(profileImageUrl + AppUtils.timestampQuery())
-                .a(androidx.appcompat.a.a.a_2.b(context,R.drawable.ic_camera))
-                .b(androidx.appcompat.a.a.a_2.b(context,R.drawable.ic_camera))
-                .a(q.NO_CACHE)
-                .a(p.NO_CACHE)
-                .a(profileImageView, null);
+        Picasso.get().load(profileImageUrl + AppUtils.timestampQuery())
+                .placeholder(androidx.appcompat.content.res.AppCompatResources.getDrawable(context,R.drawable.ic_camera))
+                .error(androidx.appcompat.content.res.AppCompatResources.getDrawable(context,R.drawable.ic_camera))
+                .networkPolicy(NetworkPolicy.NO_CACHE)
+                .memoryPolicy(MemoryPolicy.NO_CACHE)
+                .into(profileImageView, null);
 
         // Placeholder guest names are shown as empty fields with a guest display name. Matching is
         // case-insensitive, and either name alone is enough to trigger it.
@@ -410,15 +410,15 @@ public class ProfileEditFragment extends Fragment implements
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        ProfileHeaderBinding profileHeaderBinding = g.a(inflater, R.layout.fragment_profile_edit_screen, container);
-        rootView = profileHeaderBinding.b;
+        ProfileHeaderBinding profileHeaderBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_profile_edit_screen, container, false);
+        rootView = profileHeaderBinding.getRoot();
 
         permissionHelper = new PermissionHelper(context);
         loadingDialog = new LoadingDialog(context);
 
-        drawerLayout = k().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
 
         profileNameView = rootView.findViewById(R.id.profileName);
         profileImageView = rootView.findViewById(R.id.profilePicImageView);
@@ -451,7 +451,7 @@ public class ProfileEditFragment extends Fragment implements
         saveButton = rootView.findViewById(R.id.saveButton);
 
         //Get passed parameters
-        Bundle data = q_2;
+        Bundle data = getArguments();
 
         if (data != null) {
 
@@ -465,9 +465,9 @@ public class ProfileEditFragment extends Fragment implements
     }
 
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker or capture returns no data, so nothing changes.
         if (resultCode == Activity.RESULT_OK && data != null) {
 
@@ -482,15 +482,15 @@ public class ProfileEditFragment extends Fragment implements
 
                         // A content URI that cannot be turned into a path is reported as an
                         // invalid format, the same way a missing path is.
-                        mediaPath = AppUtils.getFilePathFromUri(k(), mediaUri);
+                        mediaPath = AppUtils.getFilePathFromUri(getActivity(), mediaUri);
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
-                        Snackbar.a(drawerLayout, l().getString(R.string.invalid_media_format), -1).b();
+                        Snackbar.make(drawerLayout, getResources().getString(R.string.invalid_media_format), -1).show();
                     }
 
                     if (mediaPath == null) {
 
-                        Snackbar.a(drawerLayout, l().getString(R.string.invalid_media_format), -1).b();
+                        Snackbar.make(drawerLayout, getResources().getString(R.string.invalid_media_format), -1).show();
 
                     } else {
 
@@ -504,12 +504,12 @@ public class ProfileEditFragment extends Fragment implements
                                 || imageExt.equals("png")) {
 
                             try {
-                                Bitmap bmp = MediaStore.Images.Media.getBitmap(k().getContentResolver(), data.getData());
+                                Bitmap bmp = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
 
                                 // Images over 2,000,000 bytes are shown from a downsampled decode
                                 // of the file and encoded with the medium setting. Smaller ones
                                 // are shown as they are and encoded with the small setting.
-                                if (androidx.core.graphics.a_2.a(bmp) > 2000000) {
+                                if (androidx.core.graphics.BitmapCompat.getAllocationByteCount(bmp) > 2000000) {
 
                                     profileImageView.setImageBitmap(AppUtils.decodeSampledBitmap(mediaPath));
 
@@ -527,7 +527,7 @@ public class ProfileEditFragment extends Fragment implements
                             }
 
                         } else {
-                            Snackbar.a(drawerLayout, l().getString(R.string.invalid_media_format), -1).b();
+                            Snackbar.make(drawerLayout, getResources().getString(R.string.invalid_media_format), -1).show();
                         }
                     }
                 }
@@ -538,7 +538,7 @@ public class ProfileEditFragment extends Fragment implements
                 // path, so no downsampled decode is possible.
                 Bitmap bmp = (Bitmap) extras.get("data");
 
-                if (androidx.core.graphics.a_2.a(bmp) > 2000000) {
+                if (androidx.core.graphics.BitmapCompat.getAllocationByteCount(bmp) > 2000000) {
                     profileImageView.setImageBitmap(bmp);
 
                     profileImageBase64 = AppUtils.bitmapToBase64Medium(bmp);
@@ -553,7 +553,7 @@ public class ProfileEditFragment extends Fragment implements
     }
 
     @Override
-    public final void a(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         // The image choice opens only when the first requested permission in the result was
         // granted.
@@ -568,13 +568,13 @@ public class ProfileEditFragment extends Fragment implements
     }
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         profileImageView.setOnClickListener(this);
         saveButton.setOnClickListener(this);
 
@@ -590,21 +590,21 @@ public class ProfileEditFragment extends Fragment implements
             fillFormFromCustomer();
         } else {
 
-            if (AppUtils.isNetworkAvailable(k())) {
+            if (AppUtils.isNetworkAvailable(getActivity())) {
                 new LoadCustomerTask().execute();
             } else {
                 AppUtils.showNoInternetDialog(context);
-                Toast.makeText(context, a(R.string.internet_connection), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.internet_connection), Toast.LENGTH_SHORT).show();
             }
         }
 
         // The country list loads whether or not a customer is present. Its preselection uses
         // countryIso2Code, which is set only once an address has been read.
-        if (AppUtils.isNetworkAvailable(k())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             new LoadLocationTask(countryType).execute();
         } else {
             AppUtils.showNoInternetDialog(context);
-            Toast.makeText(context, a(R.string.internet_connection), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.internet_connection), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -619,7 +619,7 @@ public class ProfileEditFragment extends Fragment implements
             case R.id.profilePicImageView:
 
                 //Check whether Camera available in device or not
-                if (AppUtils.hasCamera(k())) {
+                if (AppUtils.hasCamera(getActivity())) {
 
                     // Runtime permission checks apply only from Android M. Before that, the choice
                     // dialog opens directly.
@@ -643,9 +643,9 @@ public class ProfileEditFragment extends Fragment implements
 
             case R.id.saveButton:
 
-                if (!AppUtils.isNetworkAvailable(k())) {
+                if (!AppUtils.isNetworkAvailable(getActivity())) {
                     AppUtils.showNoInternetDialog(context);
-                    Toast.makeText(context, a(R.string.internet_connection), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.internet_connection), Toast.LENGTH_SHORT).show();
                 } else {
 
                     Boolean allow = false;
@@ -658,7 +658,7 @@ public class ProfileEditFragment extends Fragment implements
                         allow = false;
                         firstNameField.setError(context.getResources().getString(R.string.firstname));
 
-                        Snackbar.a(drawerLayout, context.getResources().getString(R.string.firstname), -1).b();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.firstname), -1).show();
 
                         focusField = firstNameField;
                         focusField.requestFocus();
@@ -668,7 +668,7 @@ public class ProfileEditFragment extends Fragment implements
                         allow = false;
                         lastNameField.setError(context.getResources().getString(R.string.lastname));
 
-                        Snackbar.a(drawerLayout, context.getResources().getString(R.string.lastname), -1).b();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.lastname), -1).show();
 
                         focusField = lastNameField;
                         focusField.requestFocus();
@@ -679,7 +679,7 @@ public class ProfileEditFragment extends Fragment implements
                         allow = false;
                         mobileNumberField.setError(context.getResources().getString(R.string.mobile));
 
-                        Snackbar.a(drawerLayout, context.getResources().getString(R.string.mobile), -1).b();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.mobile), -1).show();
 
                         focusField = mobileNumberField;
                         focusField.requestFocus();
@@ -689,7 +689,7 @@ public class ProfileEditFragment extends Fragment implements
                         allow = false;
                         mobileNumberField.setError(context.getResources().getString(R.string.mobile_must_ten_digit));
 
-                        Snackbar.a(drawerLayout, context.getResources().getString(R.string.mobile_must_ten_digit), -1).b();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.mobile_must_ten_digit), -1).show();
 
                         focusField = mobileNumberField;
                         focusField.requestFocus();
@@ -699,7 +699,7 @@ public class ProfileEditFragment extends Fragment implements
                         allow = false;
                         addressField.setError(context.getResources().getString(R.string.addressname));
 
-                        Snackbar.a(drawerLayout, context.getResources().getString(R.string.addressname), -1).b();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.addressname), -1).show();
 
                         focusField = addressField;
                         focusField.requestFocus();
@@ -707,37 +707,37 @@ public class ProfileEditFragment extends Fragment implements
 
                         allow = false;
                         Toast.makeText(context, context.getResources().getString(R.string.select_country_error), Toast.LENGTH_SHORT).show();
-                        Snackbar.a(drawerLayout, context.getResources().getString(R.string.select_country_error), -1).b();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.select_country_error), -1).show();
 
                     } else if (isEmptyOrZero(selectedStateId)) {
 
                         allow = false;
                         Toast.makeText(context, context.getResources().getString(R.string.select_state_error), Toast.LENGTH_SHORT).show();
-                        Snackbar.a(drawerLayout, context.getResources().getString(R.string.select_state_error), -1).b();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.select_state_error), -1).show();
 
                     } else if (isEmptyOrZero(selectedDistrictId)) {
 
                         allow = false;
                         Toast.makeText(context, context.getResources().getString(R.string.select_district_error), Toast.LENGTH_SHORT).show();
-                        Snackbar.a(drawerLayout, context.getResources().getString(R.string.select_district_error), -1).b();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.select_district_error), -1).show();
 
                     } else if (isEmptyOrZero(selectedTehsilId)) {
 
                         allow = false;
                         Toast.makeText(context, context.getResources().getString(R.string.select_tehsil_error), Toast.LENGTH_SHORT).show();
-                        Snackbar.a(drawerLayout, context.getResources().getString(R.string.select_tehsil_error), -1).b();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.select_tehsil_error), -1).show();
                     } else if (isEmptyOrZero(selectedVillageId) && villageRequired) {
 
                         allow = false;
                         Toast.makeText(context, context.getResources().getString(R.string.select_village_error), Toast.LENGTH_SHORT).show();
-                        Snackbar.a(drawerLayout, context.getResources().getString(R.string.select_village_error), -1).b();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.select_village_error), -1).show();
 
                     } else if (isEmpty(pincodeField)) {
 
                         allow = false;
                         pincodeField.setError(context.getResources().getString(R.string.zip_code_error));
 
-                        Snackbar.a(drawerLayout, context.getResources().getString(R.string.zip_code_error), -1).b();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.zip_code_error), -1).show();
 
                         focusField = pincodeField;
                         focusField.requestFocus();
@@ -747,7 +747,7 @@ public class ProfileEditFragment extends Fragment implements
                         allow = false;
                         pincodeField.setError(context.getResources().getString(R.string.zip_code_invalid_error));
 
-                        Snackbar.a(drawerLayout, context.getResources().getString(R.string.zip_code_invalid_error), -1).b();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.zip_code_invalid_error), -1).show();
 
                         focusField = pincodeField;
                         focusField.requestFocus();
@@ -1103,14 +1103,14 @@ public class ProfileEditFragment extends Fragment implements
                 int addressCount = addresses.size();
                 if (addressCount > 0) {
                     int i;
-                    com.google.a.e gson = new com.google.a.e();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     // An addressId of 0 means a new address is being added. Every existing address
                     // is sent back unchanged, and the new one is appended at index addressCount.
                     // For example, with 2 stored addresses the new one goes at index 2.
                     if(addressId == 0){
                         for (i = 0; i < addressCount; i++) {
                             AddressDataModel prevAddress = addresses.get(i);
-                            String json = gson.a(prevAddress);
+                            String json = gson.toJson(prevAddress);
                             JSONObject prevAddressObj = new JSONObject(json);
 
                             AppUtils.logDebug();
@@ -1127,7 +1127,7 @@ public class ProfileEditFragment extends Fragment implements
                         if(selectedAddressIndex >= 0 ) {
                             // The edited address goes through the model class and back to JSON, so
                             // only fields known to AddressDataModel survive into the request.
-                            AddressDataModel newAddress = gson.a(String.valueOf(addressObj), AddressDataModel.class);
+                            AddressDataModel newAddress = gson.fromJson(String.valueOf(addressObj), AddressDataModel.class);
                             addresses.remove(selectedAddressIndex);
                             addresses.add(addressCount-1,newAddress);
                         }
@@ -1135,7 +1135,7 @@ public class ProfileEditFragment extends Fragment implements
                         // left out of addressesDataArray is not part of the PUT body.
                         for (i = 0; i < addressCount; i++) {
                             AddressDataModel prevAddress = addresses.get(i);
-                            String json = gson.a(prevAddress);
+                            String json = gson.toJson(prevAddress);
                             JSONObject prevAddressObj = new JSONObject(json);
 
                             AppUtils.logDebug();
@@ -1234,7 +1234,7 @@ public class ProfileEditFragment extends Fragment implements
                 e.printStackTrace();
             }
 
-            ApiRequester apiRequester = new ApiRequester(k());
+            ApiRequester apiRequester = new ApiRequester(getActivity());
             ApiResponseModel apiResponseModel = apiRequester.sendRequest(requestUrl, authToken, "PUT", mainRootObj);
 
             return apiResponseModel;
@@ -1294,7 +1294,7 @@ public class ProfileEditFragment extends Fragment implements
 
                                 if (customerModel != null) {
 
-                                    Snackbar.a(drawerLayout, l().getString(R.string.saved_successfully), -1).b();
+                                    Snackbar.make(drawerLayout, getResources().getString(R.string.saved_successfully), -1).show();
 
                                     Toast.makeText(context, "" + context.getString(R.string.saved_successfully), Toast.LENGTH_LONG).show();
 
@@ -1322,20 +1322,20 @@ public class ProfileEditFragment extends Fragment implements
                                     if(callFromCheckout){
                                         // One back-stack entry is popped before the next screen is
                                         // pushed, so this edit screen does not stay underneath it.
-                                        if (k().e().f() > 0) {
-                                            k().e().c();
+                                        if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                                            getActivity().getSupportFragmentManager().popBackStack();
                                         }
-                                        k().e().a()
-                                                .b(R.id.container, CartFragment.newInstance())
-                                                .a(CartFragment.class.getName()).c();
+                                        getActivity().getSupportFragmentManager().beginTransaction()
+                                                .replace(R.id.container, CartFragment.newInstance())
+                                                .addToBackStack(CartFragment.class.getName()).commit();
 
                                     }else {
-                                        if (k().e().f() > 0) {
-                                            k().e().c();
+                                        if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                                            getActivity().getSupportFragmentManager().popBackStack();
                                         }
-                                        k().e().a()
-                                                .b(R.id.container, new ProfileFragment())
-                                                .a(ProfileFragment.class.getName()).c();
+                                        getActivity().getSupportFragmentManager().beginTransaction()
+                                                .replace(R.id.container, new ProfileFragment())
+                                                .addToBackStack(ProfileFragment.class.getName()).commit();
                                     }
                                 } else {
                                     Toast.makeText(context, context.getString(R.string.data_save_error), Toast.LENGTH_LONG).show();
@@ -1356,7 +1356,7 @@ public class ProfileEditFragment extends Fragment implements
             } else {
 
                 if (response != null) {
-                    throw new RuntimeException(l().getString(R.string.throw_exception));
+                    throw new RuntimeException(getResources().getString(R.string.throw_exception));
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                 }
@@ -1391,44 +1391,44 @@ public class ProfileEditFragment extends Fragment implements
             if (locationType.equalsIgnoreCase(countryType)) {
 
                 requestUrl = baseUrl + "m-get-countries";
-                com.google.a.c.a_2<ArrayList<CountryModel>> token = new com.google.a.c.a_2<ArrayList<CountryModel>>() {
+                com.google.gson.reflect.TypeToken<ArrayList<CountryModel>> token = new com.google.gson.reflect.TypeToken<ArrayList<CountryModel>>() {
                 };
 
                 // The token carries the generic list type, so the JSON array can be read into a
                 // typed list of models.
-                responseType = token.b;
+                responseType = token.getType();
 
             } else if (locationType.equalsIgnoreCase(stateType)) {
 
                 requestUrl = baseUrl + "m-get-states?country_id=" + selectedCountryId;
-                com.google.a.c.a_2<ArrayList<StateModel>> token = new com.google.a.c.a_2<ArrayList<StateModel>>() {
+                com.google.gson.reflect.TypeToken<ArrayList<StateModel>> token = new com.google.gson.reflect.TypeToken<ArrayList<StateModel>>() {
                 };
 
-                responseType = token.b;
+                responseType = token.getType();
 
             } else if (locationType.equalsIgnoreCase(districtType)) {
 
                 requestUrl = baseUrl + "m-get-districts?state_id=" + selectedStateId;
-                com.google.a.c.a_2<ArrayList<DistrictModel>> token = new com.google.a.c.a_2<ArrayList<DistrictModel>>() {
+                com.google.gson.reflect.TypeToken<ArrayList<DistrictModel>> token = new com.google.gson.reflect.TypeToken<ArrayList<DistrictModel>>() {
                 };
 
-                responseType = token.b;
+                responseType = token.getType();
 
             } else if (locationType.equalsIgnoreCase(tehsilType)) {
 
                 requestUrl = baseUrl + "m-get-tehsils?district_id=" + selectedDistrictId;
-                com.google.a.c.a_2<ArrayList<TehsilModel>> token = new com.google.a.c.a_2<ArrayList<TehsilModel>>() {
+                com.google.gson.reflect.TypeToken<ArrayList<TehsilModel>> token = new com.google.gson.reflect.TypeToken<ArrayList<TehsilModel>>() {
                 };
 
-                responseType = token.b;
+                responseType = token.getType();
 
             } else if (locationType.equalsIgnoreCase(villageType)) {
 
                 requestUrl = baseUrl + "m-get-villages?tehsil_id=" + selectedTehsilId;
-                com.google.a.c.a_2<ArrayList<VillageModel>> token = new com.google.a.c.a_2<ArrayList<VillageModel>>() {
+                com.google.gson.reflect.TypeToken<ArrayList<VillageModel>> token = new com.google.gson.reflect.TypeToken<ArrayList<VillageModel>>() {
                 };
 
-                responseType = token.b;
+                responseType = token.getType();
 
             }
 
@@ -1499,7 +1499,7 @@ public class ProfileEditFragment extends Fragment implements
                             // "message" field, getString throws and the outer handler shows the
                             // bad-request toast.
                             String message = rootObj.getString("message");
-                            Snackbar.a(drawerLayout, message, -1).b();
+                            Snackbar.make(drawerLayout, message, -1).show();
 
                             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 
@@ -1518,13 +1518,13 @@ public class ProfileEditFragment extends Fragment implements
 
                                     case countryType:
 
-                                        countries = new com.google.a.e().a(jsonArray.toString(), responseType);
+                                        countries = new com.google.gson.Gson().fromJson(jsonArray.toString(), responseType);
 
                                         AppUtils.logError();
 
                                         int cSize = countries.size();
                                         if (cSize <= 0) {
-                                            Snackbar.a(drawerLayout, context.getString(R.string.no_country_item_message), -1).b();
+                                            Snackbar.make(drawerLayout, context.getString(R.string.no_country_item_message), -1).show();
                                             AppUtils.logError();
                                         }
 
@@ -1580,13 +1580,13 @@ public class ProfileEditFragment extends Fragment implements
 
                                     case stateType:
 
-                                        states = new com.google.a.e().a(jsonArray.toString(), responseType);
+                                        states = new com.google.gson.Gson().fromJson(jsonArray.toString(), responseType);
 
                                         AppUtils.logError();
 
                                         int sSize = states.size();
                                         if (sSize <= 0) {
-                                            Snackbar.a(drawerLayout, context.getString(R.string.no_states_item_message), -1).b();
+                                            Snackbar.make(drawerLayout, context.getString(R.string.no_states_item_message), -1).show();
                                             AppUtils.logError();
                                         }
 
@@ -1640,13 +1640,13 @@ public class ProfileEditFragment extends Fragment implements
 
                                     case districtType:
 
-                                        districts = new com.google.a.e().a(jsonArray.toString(), responseType);
+                                        districts = new com.google.gson.Gson().fromJson(jsonArray.toString(), responseType);
 
                                         AppUtils.logError();
 
                                         int dSize = districts.size();
                                         if (dSize <= 0) {
-                                            Snackbar.a(drawerLayout, context.getString(R.string.no_district_item_message), -1).b();
+                                            Snackbar.make(drawerLayout, context.getString(R.string.no_district_item_message), -1).show();
                                             AppUtils.logError();
                                         }
 
@@ -1692,13 +1692,13 @@ public class ProfileEditFragment extends Fragment implements
 
                                     case tehsilType:
 
-                                        tehsils = new com.google.a.e().a(jsonArray.toString(), responseType);
+                                        tehsils = new com.google.gson.Gson().fromJson(jsonArray.toString(), responseType);
 
                                         AppUtils.logError();
 
                                         int tSize = tehsils.size();
                                         if (tSize <= 0) {
-                                            Snackbar.a(drawerLayout, context.getString(R.string.no_tehsil_item_message), -1).b();
+                                            Snackbar.make(drawerLayout, context.getString(R.string.no_tehsil_item_message), -1).show();
                                             AppUtils.logError();
                                         }else{
 
@@ -1771,13 +1771,13 @@ public class ProfileEditFragment extends Fragment implements
 
                                     case villageType:
 
-                                        villages = new com.google.a.e().a(jsonArray.toString(), responseType);
+                                        villages = new com.google.gson.Gson().fromJson(jsonArray.toString(), responseType);
 
                                         AppUtils.logError();
 
                                         int vSize = villages.size();
                                         if (vSize <= 0) {
-                                            Snackbar.a(drawerLayout, context.getString(R.string.no_village_item_message), -1).b();
+                                            Snackbar.make(drawerLayout, context.getString(R.string.no_village_item_message), -1).show();
                                             AppUtils.logError();
                                         }
 

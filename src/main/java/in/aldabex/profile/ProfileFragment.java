@@ -29,8 +29,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -110,7 +110,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_profile_view_screen, container, false);
 
-        permissionHelper = new PermissionHelper(k());
+        permissionHelper = new PermissionHelper(getActivity());
         toolbarHeading = rootView.findViewById(R.id.toolbarHeading);
         if (toolbarHeading != null) {
             toolbarHeading.setText(R.string.my_profile);
@@ -131,7 +131,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 fetchPhoneContacts();
             } else {
-                Snackbar.a(drawerLayout, l().getString(R.string.permission_contact_required), Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(drawerLayout, getResources().getString(R.string.permission_contact_required), Snackbar.LENGTH_SHORT).show();
             }
         }
     }
@@ -152,7 +152,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public final void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        drawerLayout = k().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         loadingDialog = new LoadingDialog(context);
         profileNameText = rootView.findViewById(R.id.profileName);
         addressText = rootView.findViewById(R.id.addressText);
@@ -193,10 +193,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         requestHistoryContainer.setOnClickListener(this);
 
         // Fetch Customer profile data from server
-        if (AppUtils.isNetworkAvailable(k()))
+        if (AppUtils.isNetworkAvailable(getActivity()))
             new ProfileLoadTask().execute();
         else {
-            a(R.string.internet_connection);
+            getString(R.string.internet_connection);
             AppUtils.logError();
             AppUtils.showNoInternetDialog(context);
         }
@@ -206,14 +206,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (view.getId()) {
             case R.id.editIcon:
-                ((HomeActivity) context).e().a()
-                        .a(R.id.container, ProfileEditFragment.newInstance(customer, addressId))
-                        .a(ProfileEditFragment.class.getName()).c();
+                ((HomeActivity) context).getSupportFragmentManager().beginTransaction()
+                        .add(R.id.container, ProfileEditFragment.newInstance(customer, addressId))
+                        .addToBackStack(ProfileEditFragment.class.getName()).commit();
                 break;
 
             case R.id.myAddressContainer:
-                k().e().a().a(R.id.container, new AddressListFragment())
-                        .a(AddressListFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new AddressListFragment())
+                        .addToBackStack(AddressListFragment.class.getName()).commit();
                 break;
 
             case R.id.phoneBookContainer:
@@ -221,41 +221,41 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.myTractorContainer:
-                k().e().a().a(R.id.container, new TractorListFragment())
-                        .a(TractorListFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new TractorListFragment())
+                        .addToBackStack(TractorListFragment.class.getName()).commit();
                 break;
 
             case R.id.myOrdersContainer:
-                k().e().a().a(R.id.container, new OrderListFragment())
-                        .a(OrderListFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new OrderListFragment())
+                        .addToBackStack(OrderListFragment.class.getName()).commit();
                 break;
 
             case R.id.serviceRequestContainer:
-                k().e().a().a(R.id.container, ServiceHistoryFragment.newInstance("-1", Boolean.TRUE))
-                        .a(ServiceRequestFragment2.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, ServiceHistoryFragment.newInstance("-1", Boolean.TRUE))
+                        .addToBackStack(ServiceRequestFragment2.class.getName()).commit();
                 break;
 
             case R.id.logoutContainer:
                 try {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(k());
-                    builder.a(false);
-                    builder.a(a(R.string.logout_text));
-                    builder.b(a(R.string.exit_confirmation_message));
-                    builder.a(a(R.string.text_yes), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setCancelable(false);
+                    builder.setTitle(getString(R.string.logout_text));
+                    builder.setMessage(getString(R.string.exit_confirmation_message));
+                    builder.setPositiveButton(getString(R.string.text_yes), new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, final int which) {
-                            if (AppUtils.isNetworkAvailable(k())) {
+                            if (AppUtils.isNetworkAvailable(getActivity())) {
                                 new LogoutTask().execute();
                                 dialog.dismiss();
                             } else
-                                Snackbar.a(drawerLayout, a(R.string.internet_connection), Snackbar.LENGTH_SHORT).b();
+                                Snackbar.make(drawerLayout, getString(R.string.internet_connection), Snackbar.LENGTH_SHORT).show();
                         }
                     });
-                    builder.b(a(R.string.text_no), new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(getString(R.string.text_no), new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, final int which) {
                             dialog.cancel();
                         }
                     });
-                    final AlertDialog dialog = builder.a();
+                    final AlertDialog dialog = builder.create();
                     dialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -263,62 +263,62 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.cropDetailContainer:
-                k().e().a().a(R.id.container, new CropDetailFragment())
-                        .a(CropDetailFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new CropDetailFragment())
+                        .addToBackStack(CropDetailFragment.class.getName()).commit();
                 break;
 
             case R.id.loanApplicationContainer:
-                k().e().a().a(R.id.container, new LoanListFragment())
-                        .a(LoanListFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new LoanListFragment())
+                        .addToBackStack(LoanListFragment.class.getName()).commit();
                 break;
 
             case R.id.rewardPointsContainer:
-                k().e().a().a(R.id.container, new MyWalletFragment())
-                        .a(MyWalletFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new MyWalletFragment())
+                        .addToBackStack(MyWalletFragment.class.getName()).commit();
                 break;
 
             case R.id.reqHistoryContainer:
-                k().e().a().a(R.id.container, new RequestHistoryFragment())
-                        .a(RequestHistoryFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new RequestHistoryFragment())
+                        .addToBackStack(RequestHistoryFragment.class.getName()).commit();
                 break;
 
             case R.id.exchangeRequestContainer:
-                k().e().a().a(R.id.container, new ExchangeRequestFragment())
-                        .a(ExchangeRequestFragment.class.getName()).c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new ExchangeRequestFragment())
+                        .addToBackStack(ExchangeRequestFragment.class.getName()).commit();
                 break;
 
             case R.id.demoRequestContainer:
-                k().e().a().a(R.id.container, new ComingSoonDialogFragment())
-                        .a(ComingSoonDialogFragment.class.getName()).c();
-                Snackbar.a(drawerLayout, a(R.string.coming_soon), Snackbar.LENGTH_SHORT).b();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new ComingSoonDialogFragment())
+                        .addToBackStack(ComingSoonDialogFragment.class.getName()).commit();
+                Snackbar.make(drawerLayout, getString(R.string.coming_soon), Snackbar.LENGTH_SHORT).show();
                 break;
 
             case R.id.preferredLanguageContainer:
-                AlertDialog.Builder builder = new AlertDialog.Builder(k());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-                final CharSequence title = builder.a.a.getText(R.string.dialog_title);
-                builder.a.f = title;
-                final String[] languages = l().getStringArray(R.array.language_list);
-                final String[] visibleLanguages = l().getStringArray(R.array.language_list_visible);
+                final CharSequence title = builder.getContext().getText(R.string.dialog_title);
+                builder.setTitle(title);
+                final String[] languages = getResources().getStringArray(R.array.language_list);
+                final String[] visibleLanguages = getResources().getStringArray(R.array.language_list_visible);
                 int mSelectedItem = 0;
                 for (int i = 0; i < languages.length; i++) {
                     if (languages[i].equalsIgnoreCase(AppUtils.getStringPref("prefer_language")))
                         mSelectedItem = i;
                 }
-                ListView listView = new ListView(k());
+                ListView listView = new ListView(getActivity());
                 ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 listView.setLayoutParams(lp);
                 listView.setCacheColorHint(0x00000000);
                 listView.setBackgroundColor(0xffffffff);
                 listView.setPadding(10, 15, 10, 50);
                 if (languages != null) {
-                    listView.setAdapter(new LanguageAdapter(k(), languages, visibleLanguages, visibleLanguages[mSelectedItem]));
-                    builder.a(listView);
+                    listView.setAdapter(new LanguageAdapter(getActivity(), languages, visibleLanguages, visibleLanguages[mSelectedItem]));
+                    builder.setView(listView);
                     listView.setSelector(android.R.color.transparent);
                     listView.setCacheColorHint(android.R.color.transparent);
                     listView.setDivider(null);
                 }
-                languageDialog = builder.a();
+                languageDialog = builder.create();
                 languageDialog.show();
                 break;
 
@@ -505,25 +505,25 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
                             fullAddress = (street != null && !"".equalsIgnoreCase(street) ? street + "\n" : "") + village
                                     + " " + tehsil + " \n" + city + " " + regionName
-                                    + " " + l().getString(R.string.india)
+                                    + " " + getResources().getString(R.string.india)
                                     + (postcode != null && !"".equalsIgnoreCase(postcode) ? postcode + " " : "");
 
                             if (street == null || "".equalsIgnoreCase(street) || AppUtils.getBooleanPref("is_profile_incomplete")) {
                                 fullAddress = context.getResources().getString(R.string.incomplete_profile);
-                                addressText.setTextColor(l().getColor(R.color.red_selected));
+                                addressText.setTextColor(getResources().getColor(R.color.red_selected));
                             }
                             addressText.setText((!"".equals(fullName) && fullName != null && !guestDisplayName.equalsIgnoreCase(fullName))
                                     ? fullName + "\n" + fullAddress : fullAddress);
 
                             mobileText.setText(mobileNo);
-                            Picasso.b()
-                                    .a(AppUtils.getStringPref("web_media_url")
+                            Picasso.get()
+                                    .load(AppUtils.getStringPref("web_media_url")
                                             + "customer"
                                             + profilePicture + AppUtils.timestampQuery())
-                                    .a(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_camera))
-                                    .b(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_camera))
-                                    .a(q.NO_CACHE).a(p.NO_CACHE)
-                                    .a(profilePicView, null);
+                                    .placeholder(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_camera))
+                                    .error(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_camera))
+                                    .networkPolicy(NetworkPolicy.NO_CACHE).memoryPolicy(MemoryPolicy.NO_CACHE)
+                                    .into(profilePicView, null);
 
                             if (!"".equalsIgnoreCase(profilePicture) && profilePicture != null) {
                                 AppUtils.putStringPref("profile_picture", profilePicture);
@@ -552,7 +552,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 }
                 return;
             } else if (responseObj != null) {
-                throw new RuntimeException(l().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
             Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
         }
@@ -593,7 +593,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     else if (json instanceof JSONObject) {
                         JSONObject serverdata = new JSONObject(responseObject.responseMessage);
                         String message = serverdata.getString("message");
-                        Snackbar.a(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         AppUtils.logDebug();
                     } else if (json instanceof JSONArray) {
@@ -607,10 +607,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                             AppUtils.putStringPref("firebaseAccessToken", firebaseToken);
                             AppUtils.putBooleanPref("is_firebase_token_updated", isFirebaseTokenUpdated);
 
-                            Intent signUpPage = new Intent(k(), LoginActivity.class);
+                            Intent signUpPage = new Intent(getActivity(), LoginActivity.class);
                             signUpPage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            a(signUpPage);
-                            k().finish();
+                            startActivity(signUpPage);
+                            getActivity().finish();
                         }
                         if (object.has("message"))
                             Toast.makeText(context, object.getString("message"), Toast.LENGTH_SHORT).show();
@@ -624,7 +624,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     return;
                 }
             } else if (responseObject != null) {
-                throw new RuntimeException(l().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
             Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
         }
@@ -664,11 +664,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             AppUtils.putStringPref("prefer_language", languageCodes[pos].toLowerCase());
 
             LanguageHelper languageHelper = AppController.languageHelper;
-            languageHelper.setLocale(k(), AppUtils.languageCodes[pos]);
+            languageHelper.setLocale(getActivity(), AppUtils.languageCodes[pos]);
             languageDialog.dismiss();
             Toast.makeText(context, context.getString(R.string.app_restart), Toast.LENGTH_SHORT).show();
-            Intent intent = new Intent(k(), SplashActivity.class);
-            a(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            Intent intent = new Intent(getActivity(), SplashActivity.class);
+            startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             System.exit(0);
         }
     }
@@ -678,7 +678,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         @Override
         protected final Boolean doInBackground(final Void[] params) {
             Boolean isProcessComplete = false;
-            Cursor phones = k().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contactProjection, null, null, null);
+            Cursor phones = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contactProjection, null, null, null);
 
             if (phones != null) {
                 try {
@@ -721,23 +721,23 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 Log.e("TEST_LOG_MS_TOTAL", contacts.size() + " Contacts");
                 int size = contacts.size();
                 try {
-                    new AlertDialog.Builder(k()).a(l().getString(R.string.phone_book))
-                            .b(String.format(l().getString(R.string.phone_book_dialog_msg), size))
-                            .a(context.getResources().getString(R.string.text_ok), new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getActivity()).setTitle(getResources().getString(R.string.phone_book))
+                            .setMessage(String.format(getResources().getString(R.string.phone_book_dialog_msg), size))
+                            .setPositiveButton(context.getResources().getString(R.string.text_ok), new DialogInterface.OnClickListener() {
                                 public final void onClick(DialogInterface dialog, final int which) {
                                     // No action on confirmation
                                 }
                             })
-                            .b(context.getResources().getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(context.getResources().getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
                                 public final void onClick(DialogInterface dialog, final int which) {
                                     dialog.dismiss();
                                 }
-                            }).b();
+                            }).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else
-                Snackbar.a(drawerLayout, l().getString(R.string.contact_error), Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(drawerLayout, getResources().getString(R.string.contact_error), Snackbar.LENGTH_SHORT).show();
         }
     }
 }

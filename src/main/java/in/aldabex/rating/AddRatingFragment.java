@@ -61,7 +61,7 @@ public class AddRatingFragment extends Fragment {
         args.putString("ProductId", productId);
         args.putString("RatingId", ratingId);
         args.putString("RatingCode", ratingCode);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -71,8 +71,8 @@ public class AddRatingFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             productId = getArguments().getString("ProductId");
             ratingId = getArguments().getString("RatingId");
@@ -85,17 +85,17 @@ public class AddRatingFragment extends Fragment {
                              Bundle savedInstanceState) {
         // The layout is inflated through data binding, and its root view is kept for the lookups
         // below.
-        rootView = ((ReviewBaseBinding) DataBindingUtil.a(inflater, R.layout.fragment_add_rating, container)).b;
+        rootView = ((ReviewBaseBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_add_rating, container, false)).getRoot();
         if (productId == null || ratingId == null || ratingCode == null) {
             // Leaves the screen at once when an argument is missing, instead of showing a form
             // that cannot be submitted.
-            k().e().c();
-            Toast.makeText(j(), "Unable to get params from fragment", Toast.LENGTH_SHORT).show();
+            getActivity().getSupportFragmentManager().popBackStack();
+            Toast.makeText(getContext(), "Unable to get params from fragment", Toast.LENGTH_SHORT).show();
             return null;
         }
         //Drawer layout of the host activity
-        drawerLayout = k().findViewById(R.id.drawerLayout);
-        loader = new LoadingDialog(j());
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
+        loader = new LoadingDialog(getContext());
         headingText = rootView.findViewById(R.id.toolbarHeading);
         fixRatingText = rootView.findViewById(R.id.tvFixRating);
         ratingBar = rootView.findViewById(R.id.ratingBar3);
@@ -113,7 +113,7 @@ public class AddRatingFragment extends Fragment {
 
             @Override
             public final void afterTextChanged(Editable s) {
-                titleInput.setError(titleInput.getText().toString().trim().isEmpty() ? l().getString(R.string.error_title_field) : null);
+                titleInput.setError(titleInput.getText().toString().trim().isEmpty() ? getResources().getString(R.string.error_title_field) : null);
             }
         });
         commentInput.addTextChangedListener(new TextWatcher() {
@@ -127,12 +127,12 @@ public class AddRatingFragment extends Fragment {
 
             @Override
             public final void afterTextChanged(Editable s) {
-                commentInput.setError(commentInput.getText().toString().trim().isEmpty() ? l().getString(R.string.error_comment_field) : null);
+                commentInput.setError(commentInput.getText().toString().trim().isEmpty() ? getResources().getString(R.string.error_comment_field) : null);
             }
         });
         submitButton = rootView.findViewById(R.id.btnSubmit);
         if (headingText != null) {
-            headingText.setText(l().getString(R.string.add_review));
+            headingText.setText(getResources().getString(R.string.add_review));
         }
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,13 +142,13 @@ public class AddRatingFragment extends Fragment {
                 // The checks run in order title, comment, rating. Only the first failure is
                 // reported per tap.
                 if (titleInput.getText().toString().trim().isEmpty()) {
-                    titleInput.setError(l().getString(R.string.error_title_field));
-                    Toast.makeText(j(), l().getString(R.string.error_title_field), Toast.LENGTH_SHORT).show();
+                    titleInput.setError(getResources().getString(R.string.error_title_field));
+                    Toast.makeText(getContext(), getResources().getString(R.string.error_title_field), Toast.LENGTH_SHORT).show();
                 } else if(commentInput.getText().toString().trim().isEmpty()) {
-                    commentInput.setError(l().getString(R.string.error_comment_field));
-                    Toast.makeText(j(), l().getString(R.string.error_comment_field), Toast.LENGTH_SHORT).show();
+                    commentInput.setError(getResources().getString(R.string.error_comment_field));
+                    Toast.makeText(getContext(), getResources().getString(R.string.error_comment_field), Toast.LENGTH_SHORT).show();
                 } else if(ratingBar.getRating()<=0) {
-                    Toast.makeText(j(), l().getString(R.string.error_rating), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getResources().getString(R.string.error_rating), Toast.LENGTH_SHORT).show();
                 } else new SubmitTask(titleInput.getText().toString(), commentInput.getText().toString(), rating).execute();
             }
         });
@@ -160,7 +160,7 @@ public class AddRatingFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // This dialog is the one SubmitTask shows and dismisses. The separate loader field is not
         // used by the task.
-        loadingDialog = new LoadingDialog(k());
+        loadingDialog = new LoadingDialog(getActivity());
     }
 
     /**
@@ -213,7 +213,7 @@ public class AddRatingFragment extends Fragment {
                 e.printStackTrace();
             }
             // The token read earlier goes with the POST.
-            responseModel = new ApiRequester(k()).sendRequest(apiUrl, customer_token, "POST", mineObject);
+            responseModel = new ApiRequester(getActivity()).sendRequest(apiUrl, customer_token, "POST", mineObject);
             return responseModel;
         }
 
@@ -240,14 +240,14 @@ public class AddRatingFragment extends Fragment {
                     AppUtils.noOpB();
                     //Check for 504 gateway timeout
                     if (responseModel.statusCode == 504) {
-                        Toast.makeText(j(),j().getResources().getString(R.string.connection_timeout),Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(),getContext().getResources().getString(R.string.connection_timeout),Toast.LENGTH_LONG).show();
                         return;
                     } else {
                         //Session expired
                         if(responseModel.statusCode == 401){
                                 // A 401 shows the session-expired prompt for "customer_token" on
                                 // the host drawer.
-                                AppUtils.showSessionExpiredSnackbar(drawerLayout,"customer_token", j());
+                                AppUtils.showSessionExpiredSnackbar(drawerLayout,"customer_token", getContext());
                                 return;
                         }
                         //If response is JSON
@@ -255,8 +255,8 @@ public class AddRatingFragment extends Fragment {
                             String strMessage = new JSONObject(responseModel.responseMessage).optString("message");
                             //Check if response message is not empty
                             if (!"".equalsIgnoreCase(strMessage)) {
-                                Snackbar.make(drawerLayout, strMessage, -1).b();
-                                Toast.makeText(j(), strMessage, Toast.LENGTH_LONG).show();
+                                Snackbar.make(drawerLayout, strMessage, -1).show();
+                                Toast.makeText(getContext(), strMessage, Toast.LENGTH_LONG).show();
                                 AppUtils.noOpB();
                                 AppUtils.noOpA();
                                 return;
@@ -274,16 +274,16 @@ public class AddRatingFragment extends Fragment {
                             int success = jsonObject.getInt("status");
                             //Check if response message is not-empty
                             if (message != null && !message.isEmpty()) {
-                                Snackbar.make(drawerLayout, message, -1).b();
-                                Toast.makeText(j(), message, Toast.LENGTH_LONG).show();
+                                Snackbar.make(drawerLayout, message, -1).show();
+                                Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                             }
                             //If status is 1 then go back
                             if (success == 1) {
-                                k().onBackPressed();
+                                getActivity().onBackPressed();
                             }
                             return;
                         } else {
-                            Toast.makeText(j(), j().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), getContext().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                             new StringBuilder("Error: ").append(json);
                             AppUtils.noOpB();
                             return;
@@ -292,17 +292,17 @@ public class AddRatingFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     //Show Toast for bad API response
-                    Toast.makeText(j(), j().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), getContext().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                     new StringBuilder("Error: ").append(e.getMessage());
                     AppUtils.noOpB();
                     return;
                 }
             }
             //Just throw new runtime error exception forcefully
-            if (responseModel != null) throw new RuntimeException(l().getString(R.string.throw_exception));
+            if (responseModel != null) throw new RuntimeException(getResources().getString(R.string.throw_exception));
 
             //Show Toast for bad API response
-            else Toast.makeText(j(), j().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+            else Toast.makeText(getContext(), getContext().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
         }
 
         @Override

@@ -71,7 +71,7 @@ public class RatingFragment extends Fragment {
         RatingFragment fragment = new RatingFragment();
         Bundle args = new Bundle();
         args.putString("ProductId", productId);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -82,12 +82,12 @@ public class RatingFragment extends Fragment {
         // Without a product id no request URL can be built, so the fragment pops itself and
         // returns no view.
         if (this.productId == null) {
-            k().e().c();
-            Toast.makeText(j(), "Unable to get params from fragment", Toast.LENGTH_SHORT).show();
+            getActivity().getSupportFragmentManager().popBackStack();
+            Toast.makeText(getContext(), "Unable to get params from fragment", Toast.LENGTH_SHORT).show();
             return null;
         } else {
-            drawerLayout = k().findViewById(R.id.drawerLayout);
-            loader = new LoadingDialog(j());
+            drawerLayout = getActivity().findViewById(R.id.drawerLayout);
+            loader = new LoadingDialog(getContext());
             toolbarTitle = rootView.findViewById(R.id.toolbarHeading);
             writeReviewButton = rootView.findViewById(R.id.button);
             reviewsList = rootView.findViewById(R.id.recyclerViewRatings);
@@ -100,8 +100,8 @@ public class RatingFragment extends Fragment {
                 public void onClick(View view) {
                     // ratingId and ratingCode stay null until a response with rating options has
                     // arrived, so an early tap passes nulls on.
-                    k().e().a().a(R.id.container,
-                            AddRatingFragment.newInstance(productId, ratingId, ratingCode)).a(AddRatingFragment.class.getName()).c();
+                    getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container,
+                            AddRatingFragment.newInstance(productId, ratingId, ratingCode)).addToBackStack(AddRatingFragment.class.getName()).commit();
                 }
             });
             return rootView;
@@ -114,12 +114,12 @@ public class RatingFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Arguments may be absent; productId then stays null and onCreateView bails out.
-        if (this.q_2 != null) {
-            this.productId = this.q_2.getString("ProductId");
+        if (this.getArguments() != null) {
+            this.productId = this.getArguments().getString("ProductId");
         }
     }
 
@@ -128,7 +128,7 @@ public class RatingFragment extends Fragment {
         super.onViewCreated(rootView, savedInstanceState);
 
         //Set Linear Layout
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(getActivity());
         reviewsList.setLayoutManager(layoutManager);
         //Load More Data
         scrollListener = new EndlessScrollListener(layoutManager) {
@@ -147,13 +147,13 @@ public class RatingFragment extends Fragment {
             }
         };
         //Fetch data
-        if (AppUtils.isNetworkAvailable(k())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             // The first page replaces the list, because loadMore is false.
             ReviewsTask reviewTask = new ReviewsTask("1", "10", false);
             reviewTask.execute();
 
         } else {
-            AppUtils.showNoInternetDialog(j());
+            AppUtils.showNoInternetDialog(getContext());
         }
     }
 
@@ -177,14 +177,14 @@ public class RatingFragment extends Fragment {
             String rawToken = AppUtils.getStrippedToken("customer_token");
             AppUtils.logDebug();
             AppUtils.logDebug();
-            ApiRequester callApi = new ApiRequester(j());
+            ApiRequester callApi = new ApiRequester(getContext());
             return callApi.sendRequest(url, rawToken, "GET", requestBody);
         }
 
         @Override
         protected void onPreExecute() {
             // display a progress dialog for good user experiance
-            loader.showLoader();
+            loader.show();
         }
 
         @Override
@@ -193,11 +193,11 @@ public class RatingFragment extends Fragment {
             // A null result means the request produced no response model.
             ApiResponseModel responseModel = (ApiResponseModel) o;
             super.onPostExecute(responseModel);
-            loader.hideLoader();
+            loader.dismiss();
 
             // Check Response to get the results
             if (responseModel == null) {
-                Toast.makeText(j(), j().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), getContext().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }
             else if (responseModel != null) {
                 try {
@@ -214,17 +214,17 @@ public class RatingFragment extends Fragment {
                     // The 504 and 401 checks come before the body-type checks, so these codes
                     // always take those branches whatever the body holds.
                     if (responseModel.statusCode == 504) {
-                        message = j().getResources().getString(R.string.connection_timeout);
-                        Toast.makeText(j(), message, Toast.LENGTH_LONG).show();
+                        message = getContext().getResources().getString(R.string.connection_timeout);
+                        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                     } else if(responseModel.statusCode == 401) {
-                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", j());
+                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", getContext());
                     } else if (jsonContent instanceof JSONObject) {
                         // An object body is taken to carry a "message" field; if it lacks one,
                         // getString throws and the catch block below handles it.
                         JSONObject contact = new JSONObject(responseModel.responseMessage);
                         message = contact.getString("message");
-                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
-                        Toast.makeText(j(), message, Toast.LENGTH_LONG).show();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                         AppUtils.logError();
                         AppUtils.logDebug();
                     } else if (jsonContent instanceof org.json.JSONArray) {
@@ -266,7 +266,7 @@ public class RatingFragment extends Fragment {
                                             // straight to the bar as a star value.
                                             ratingBar.setRating(avgRating);
                                             reviewCountText.setText(String.valueOf(ratingCount) + " " +
-                                                    j().getResources().getString(R.string.total_review));
+                                                    getContext().getResources().getString(R.string.total_review));
                                             avgRatingText.setText(String.valueOf(avgRating));
                                             summaryShown = true;
                                         } catch (NumberFormatException ex) {
@@ -284,7 +284,7 @@ public class RatingFragment extends Fragment {
 
                                         ratingBar.setRating(avgRatingText2);
                                         reviewCountText.setText(String.valueOf(count) + " " +
-                                                j().getResources().getString(R.string.total_review));
+                                                getContext().getResources().getString(R.string.total_review));
                                         avgRatingText.setText(String.valueOf(avgRatingText2));
                                     }
                                     // Every page builds a new adapter and adds another divider
@@ -294,9 +294,9 @@ public class RatingFragment extends Fragment {
                                         reviews.addAll(ratingResponse.reviews);
                                         reviewsList.setItemAnimator(new DefaultItemAnimator());
                                         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(reviewsList.getContext(),
-                                                layoutManager.i_2);
-                                        reviewsList.a(dividerItemDecoration);
-                                        reviewsAdapter = new RatingsAdapter(reviews, j());
+                                                layoutManager.getOrientation());
+                                        reviewsList.addItemDecoration(dividerItemDecoration);
+                                        reviewsAdapter = new RatingsAdapter(reviews, getContext());
                                         reviewsList.setAdapter(reviewsAdapter);
                                     }
                                 }
@@ -310,21 +310,21 @@ public class RatingFragment extends Fragment {
                             }
                         }
                         else {
-                            Toast.makeText(j(), j().getResources().getString(R.string.bad_request_error),
+                            Toast.makeText(getContext(), getContext().getResources().getString(R.string.bad_request_error),
                                     Toast.LENGTH_LONG).show();
                             new StringBuilder("Error: ").append(jsonContent);
                             AppUtils.logError();
 
                         }
                     } else {
-                        Toast.makeText(j(), j().getResources().getString(R.string.bad_request_error),
+                        Toast.makeText(getContext(), getContext().getResources().getString(R.string.bad_request_error),
                                 Toast.LENGTH_LONG).show();
                         new StringBuilder("Error: ").append(jsonContent);
                         AppUtils.logError();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(j(), j().getResources().getString(R.string.bad_request_error),
+                    Toast.makeText(getContext(), getContext().getResources().getString(R.string.bad_request_error),
                             Toast.LENGTH_LONG).show();
                     new StringBuilder("Error: ").append(e.getMessage());
                     AppUtils.logError();
@@ -336,7 +336,7 @@ public class RatingFragment extends Fragment {
                 }
             }
             else {
-                throw new RuntimeException(l().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
         }
     }

@@ -63,14 +63,14 @@ public final class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.Ad
                 }
                 // The position is read at click time rather than captured at creation, because a
                 // recycled holder is reused for different rows.
-                addresses.get(holder.e()).setChecked(true);
+                addresses.get(holder.getAdapterPosition()).setChecked(true);
 
                 if (listener != null) {
-                    listener.onAddressSelected(addresses.get(holder.e()));
+                    listener.onAddressSelected(addresses.get(holder.getAdapterPosition()));
                 }
                 // Rebinding all rows is what unchecks the previously selected radio button on
                 // screen.
-                a.a(); // Notify dataset changed
+                notifyDataSetChanged(); // Notify dataset changed
             }
         });
 

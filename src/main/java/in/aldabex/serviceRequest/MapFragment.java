@@ -32,7 +32,7 @@ public final class MapFragment extends Fragment implements OnMapReadyCallback {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_map, container, false);
 
-        permissionHelper = new PermissionHelper(k());
+        permissionHelper = new PermissionHelper(getActivity());
 
         mapView = rootView.findViewById(R.id.trackingView);
 
@@ -50,7 +50,7 @@ public final class MapFragment extends Fragment implements OnMapReadyCallback {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                k().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -61,7 +61,7 @@ public final class MapFragment extends Fragment implements OnMapReadyCallback {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // MapView needs its create callback with the saved state before it can render.
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
     }
 
     @Override
@@ -72,15 +72,15 @@ public final class MapFragment extends Fragment implements OnMapReadyCallback {
         try {
             this.googleMap = googleMap;
 
-            this.googleMap.b().c();
-            this.googleMap.b().d();
-            this.googleMap.b().a();
-            this.googleMap.b().b();
-            this.googleMap.a();
+            this.googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+            this.googleMap.getUiSettings().setZoomGesturesEnabled(true);
+            this.googleMap.getUiSettings().setZoomControlsEnabled(true);
+            this.googleMap.getUiSettings().setCompassEnabled(true);
+            this.googleMap.setMyLocationEnabled(true);
 
-            this.googleMap.a(new GoogleMap.a_2() {
+            this.googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                 @Override
-                public final void a() {
+                public final void onMapLoaded() {
                 }
             });
         } catch (SecurityException e) {
@@ -89,42 +89,42 @@ public final class MapFragment extends Fragment implements OnMapReadyCallback {
 
         // Map initialisation failure is only logged.
         try {
-            com.google.android.gms.maps.d.a(k());
+            com.google.android.gms.maps.MapsInitializer.initialize(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public final void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         // Forwards the save-state callback to the MapView.
-        mapView.b(savedInstanceState);
+        mapView.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
     public final void onLowMemory() {
         super.onLowMemory();
         // The MapView needs this forwarded to release memory.
-        mapView.c();
+        mapView.onLowMemory();
     }
 
     @Override
-    public final void q() {
-        super.q();
-        mapView.a.a();
+    public final void onResume() {
+        super.onResume();
+        mapView.onResume();
     }
 
     @Override
-    public final void r() {
-        super.r();
-        mapView.a();
+    public final void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
 
     @Override
-    public final void s() {
-        super.s();
-        mapView.b();
+    public final void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
 }

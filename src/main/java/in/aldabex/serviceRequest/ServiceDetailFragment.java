@@ -37,7 +37,7 @@ import in.aldabex.common.helpers.JsonHelper;
 import in.aldabex.common.models.ApiResponseModel;
 import in.aldabex.common.models.StatusMessageModel;
 import in.aldabex.customWidget.LoadingDialog;
-import in.aldabex.dialog.RescheduleDialogFragment;
+import in.aldabex.dialog.RescheduleServiceFragment;
 import in.aldabex.home.RatingDialog;
 import in.aldabex.util.ApiRequester;
 
@@ -79,19 +79,19 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
     // Static Methods
     public static ServiceDetailFragment newInstance(Bundle bundle) {
         ServiceDetailFragment fragment = new ServiceDetailFragment();
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_service_details, container, false);
-        context = k();
+        context = getActivity();
         toolbarHeading = rootView.findViewById(R.id.toolbarHeading);
         servicemanNameText = rootView.findViewById(R.id.servicemanNameText);
         toolbarHeading.setText(R.string.service_details);
-        loader = new LoadingDialog(k());
-        drawerLayout = k().findViewById(R.id.drawerLayout);
+        loader = new LoadingDialog(getActivity());
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         submitButton = rootView.findViewById(R.id.submitButton);
         submitButton.setOnClickListener(this);
         ratingBar = rootView.findViewById(R.id.ratingBar);
@@ -111,7 +111,7 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
         rescheduleLabel = rootView.findViewById(R.id.tv_reschedule_label);
         statusText = rootView.findViewById(R.id.tvStatus);
         statusLabel = rootView.findViewById(R.id.tvStatusLabel);
-        Bundle bundle = q_2;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // The request id arrives as a string and defaults to "0" when absent. A non-numeric
             // value throws NumberFormatException here, before any view is filled.
@@ -135,11 +135,11 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
         }
 
         // Load service request details
-        if (AppUtils.isNetworkAvailable(k())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             new ServiceDetailTask().execute();
         } else {
             parentLayout.setVisibility(View.GONE);
-            AppUtils.showNoInternetDialog(k());
+            AppUtils.showNoInternetDialog(getActivity());
         }
 
         // Rating Bar
@@ -161,11 +161,11 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
      * Without a network it only shows the no-internet dialog and does not reload.
      */
     public void showMessageAndReload(String message) {
-        if (AppUtils.isNetworkAvailable(k())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(context, String.valueOf(message), Toast.LENGTH_SHORT).show();
             new ServiceDetailTask().execute();
         } else {
-            AppUtils.showNoInternetDialog(k());
+            AppUtils.showNoInternetDialog(getActivity());
         }
     }
 
@@ -191,7 +191,7 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
                         @Override
                         public void onClick(View view) {
 
-                            if (AppUtils.isNetworkAvailable(k())) {
+                            if (AppUtils.isNetworkAvailable(getActivity())) {
                                 new CancelRequestTask().execute();
                             } else {
                                 Toast.makeText(context, getResources().getString(R.string.internet_connection), Toast.LENGTH_SHORT).show();
@@ -205,36 +205,32 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.text_reschedule:
 
-                FragmentManager fm = k().getSupportFragmentManager();
+                FragmentManager fm = getActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 // An existing reschedule dialog with the same tag is removed in the same
                 // transaction before the new one is added, so two copies never stack.
-                Fragment prev = B.findFragmentByTag("service_reschedule");
+                Fragment prev = getFragmentManager().findFragmentByTag("service_reschedule");
                 if (prev != null) {
-                    ft.a(prev);
+                    ft.remove(prev);
                 }
                 ft.addToBackStack(null);
 
                 // The created date is passed as its displayed, already reformatted text. The
                 // upcoming date is the value with "N/A" stripped, which stays null until the
                 // detail call has succeeded.
-                RescheduleDialogFragment reschedule_fragment = RescheduleDialogFragment.newInstance(serviceRequestId, dateText.getText().toString(), upcomingScheduleDate);
-                reschedule_fragment.setCallbackFragment(this);
-                reschedule_fragment.h_3 = false;
-                reschedule_fragment.i = true;
-                ft.add(reschedule_fragment, "service_reschedule");
-                reschedule_fragment.g = false;
-                reschedule_fragment.e = ft.b();
+                RescheduleServiceFragment reschedule_fragment = RescheduleServiceFragment.newInstance(serviceRequestId, dateText.getText().toString(), upcomingScheduleDate);
+                reschedule_fragment.setTargetFragment(this, 0);
+                reschedule_fragment.show(ft, "service_reschedule");
                 break;
             case R.id.submitButton:
                 boolean isAllFieldNotEmpty = true;
                 // The comment is checked before the rating, so only the first missing field is
                 // reported per tap.
                 if (commentEditText.getText().toString().trim().equals("")) {
-                    Snackbar.make(drawerLayout, getResources().getString(R.string.comment_section), Snackbar.LENGTH_SHORT).b();
+                    Snackbar.make(drawerLayout, getResources().getString(R.string.comment_section), Snackbar.LENGTH_SHORT).show();
                     isAllFieldNotEmpty = false;
                 } else if (ratingBar.getRating() == 0) {
-                    Snackbar.make(drawerLayout, getResources().getString(R.string.ratting_section), Snackbar.LENGTH_SHORT).b();
+                    Snackbar.make(drawerLayout, getResources().getString(R.string.ratting_section), Snackbar.LENGTH_SHORT).show();
                     isAllFieldNotEmpty = false;
                 }
 
@@ -242,17 +238,17 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
                     return;
                 }
 
-                if (AppUtils.isNetworkAvailable(k())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     new FeedbackSubmitTask().execute();
                 } else {
-                    Snackbar.make(drawerLayout, getResources().getString(R.string.internet_connection), Snackbar.LENGTH_SHORT).b();
+                    Snackbar.make(drawerLayout, getResources().getString(R.string.internet_connection), Snackbar.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.servicemanNameText:
-                FragmentTransaction transaction = k().getSupportFragmentManager().beginTransaction();
-                transaction.a(R.id.container, ServiceManProfileFragment.newInstance(serviceManId));
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.container, ServiceRatingFragment.newInstance(serviceManId));
                 transaction.addToBackStack(null);
-                transaction.b();
+                transaction.commit();
         }
     }
 
@@ -264,7 +260,7 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loader.showLoader();
+            loader.show();
         }
 
         @Override
@@ -280,14 +276,14 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
             String requestUrl = "https://www.service-app.example/rest/" + AppUtils.getStringPref("prefer_language") + urlAppend;
             AppUtils.logDebug();
             AppUtils.logDebug();
-            return new ApiRequester(k()).sendRequest(requestUrl, token, request, queryString);
+            return new ApiRequester(getActivity()).sendRequest(requestUrl, token, request, queryString);
         }
 
         @Override
         protected void onPostExecute(Object serviceResult) {
             final ApiResponseModel data = (ApiResponseModel) serviceResult;
             ServiceDetailModel detailModel;
-            loader.hideLoader();
+            loader.dismiss();
             if (data != null) {
                 try {
                     parentLayout.setVisibility(View.VISIBLE);
@@ -309,7 +305,7 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
                             AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", context);
                         } else if (json instanceof JSONObject) {
                             String message = new JSONObject(data.responseMessage).getString("message");
-                            Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                             AppUtils.logError();
                             AppUtils.logDebug();
@@ -368,7 +364,7 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
                                 if (imageUrl != null && !"".equals(imageUrl)) {
                                     Picasso.get()
                                             .load(imageUrl)
-                                            .a(AppCompatResources.getDrawable(k(), R.drawable.ic_profile_vector))
+                                            .placeholder(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_profile_vector))
                                             .into(serviceManImage, null);
                                 }
                                 String sdName = detailModel.getSr_details().getSd_name();
@@ -443,7 +439,7 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
             } else {
                 // A null result means no response object was produced at all, which differs from a
                 // non-2xx status code.
-                Snackbar.make(drawerLayout, getResources().getString(R.string.bad_request_error), Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(drawerLayout, getResources().getString(R.string.bad_request_error), Snackbar.LENGTH_SHORT).show();
             }
         }
     }
@@ -457,7 +453,7 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
 
         @Override
         protected void onPreExecute() {
-            loader.showLoader();
+            loader.show();
             // The comment is read here on the UI thread because doInBackground must not touch
             // views.
             comment = commentEditText.getText().toString().trim();
@@ -486,14 +482,14 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
             AppUtils.logDebug();
             AppUtils.logDebug();
 
-            return new ApiRequester(k()).sendRequest(requestUrl, token, request, queryString);
+            return new ApiRequester(getActivity()).sendRequest(requestUrl, token, request, queryString);
         }
 
         @Override
         protected void onPostExecute(Object serviceResult) {
             ApiResponseModel data = (ApiResponseModel) serviceResult;
 
-            loader.hideLoader();
+            loader.dismiss();
             if (data != null) {
                 try {
                     Object json = new JSONTokener(data.responseMessage).nextValue();
@@ -510,7 +506,7 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
                     } else if (json instanceof JSONObject) {
                         String message = new JSONObject(data.responseMessage).getString("message");
 
-                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         AppUtils.logError();
                         AppUtils.logDebug();
@@ -523,7 +519,7 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
                         // comment box and reloads.
                         int status = statusModel.getStatus();
                         String message = statusModel.getMessage();
-                        AppUtils.showRequestSubmittedDialog(k(), message);
+                        AppUtils.showRequestSubmittedDialog(getActivity(), message);
                         if (status == 1) {
                             // Reload This Fragment..
                             commentEditText.setText("");
@@ -535,7 +531,7 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
                     e.printStackTrace();
                 }
             } else {
-                Snackbar.make(drawerLayout, getResources().getString(R.string.missing_information), Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(drawerLayout, getResources().getString(R.string.missing_information), Snackbar.LENGTH_SHORT).show();
             }
         }
     }
@@ -551,7 +547,7 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loader.showLoader();
+            loader.show();
             // The reason is read on the UI thread before the background step, like the feedback
             // comment.
             comment = cancelEditText.getText().toString().trim();
@@ -580,14 +576,14 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
             String requestUrl = "https://www.service-app.example/rest/" + AppUtils.getStringPref("prefer_language") + urlAppend;
             AppUtils.logDebug();
             AppUtils.logDebug();
-            return new ApiRequester(k()).sendRequest(requestUrl, token, request, queryString);
+            return new ApiRequester(getActivity()).sendRequest(requestUrl, token, request, queryString);
         }
 
         @Override
         protected void onPostExecute(Object serviceResult) {
             ApiResponseModel data = (ApiResponseModel) serviceResult;
 
-            loader.hideLoader();
+            loader.dismiss();
             if (data != null) {
                 try {
                     Object json = new JSONTokener(data.responseMessage).nextValue();
@@ -614,12 +610,12 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
                         // status 1 are the cancel and reschedule actions hidden, because the
                         // request can no longer be changed.
                         if (status == 1) {
-                            Snackbar.make(drawerLayout, message, Snackbar.LENGTH_LONG).b();
+                            Snackbar.make(drawerLayout, message, Snackbar.LENGTH_LONG).show();
                             cancelDialog.dismiss();
                             cancelContainer.setVisibility(View.GONE);
                             rescheduleText.setVisibility(View.GONE);
                         } else {
-                            Snackbar.make(drawerLayout, message, Snackbar.LENGTH_LONG).b();
+                            Snackbar.make(drawerLayout, message, Snackbar.LENGTH_LONG).show();
                             cancelDialog.dismiss();
                         }
                     }

@@ -101,7 +101,7 @@ public class ServiceHistoryFragment extends Fragment implements SwipeRefreshLayo
                     false);
         }
         this.recyclerView = this.rootView.findViewById(in.aldabex.R.id.serviceHistoryRecyclerView);
-        this.layoutManager = new LinearLayoutManager(1);
+        this.layoutManager = new LinearLayoutManager(context, 1, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
 
         this.headingTextView = this.rootView.findViewById(in.aldabex.R.id.toolbarHeading);
@@ -110,7 +110,7 @@ public class ServiceHistoryFragment extends Fragment implements SwipeRefreshLayo
                 in.aldabex.R.id.servicehistory_tv_recordnotfound);
         // The drawer is looked up in the host activity's layout and is the anchor for the session
         // and message snackbars.
-        this.drawerLayout = this.k().findViewById(in.aldabex.R.id.drawerLayout);
+        this.drawerLayout = this.getActivity().findViewById(in.aldabex.R.id.drawerLayout);
         final View viewById = this.rootView.findViewById(in.aldabex.R.id.toolbarLayout);
         // The toolbar shows only when the fragment is opened as a list on its own; inside a tab it
         // is hidden.
@@ -150,7 +150,7 @@ public class ServiceHistoryFragment extends Fragment implements SwipeRefreshLayo
                 // Pages past the server-reported count are ignored, so scrolling to the end stops
                 // requesting.
                 if (page <= ServiceHistoryFragment.this.pages) {
-                    if (AppUtils.isNetworkAvailable(ServiceHistoryFragment.this.k())) {
+                    if (AppUtils.isNetworkAvailable(ServiceHistoryFragment.this.getActivity())) {
                         // Append mode adds the rows to the existing list and only notifies the
                         // adapter.
                         new ServiceHistoryFragment.FetchServiceRequestsTask(
@@ -171,12 +171,12 @@ public class ServiceHistoryFragment extends Fragment implements SwipeRefreshLayo
         this.serviceRequests.clear();
         // The scroll state is reset with the list so paging starts again from page 1.
         this.scrollListener.resetState();
-        if (AppUtils.isNetworkAvailable(this.k())) {
+        if (AppUtils.isNetworkAvailable(this.getActivity())) {
             new ServiceHistoryFragment.FetchServiceRequestsTask(this.selectedStatus, "1",
                     pageSize, false).execute();
             return;
         }
-        AppUtils.showNoInternetDialog(this.k());
+        AppUtils.showNoInternetDialog(this.getActivity());
     }
 
     @Override
@@ -189,8 +189,8 @@ public class ServiceHistoryFragment extends Fragment implements SwipeRefreshLayo
         bundle.putString("service_status_str", "" + this.serviceRequests.get(position).getStatus_str());
         // The detail screen goes on the back stack under its class name so Back returns to this
         // list.
-        this.k().e().a().a(in.aldabex.R.id.container,
-                ServiceDetailFragment.newInstance(bundle)).a(ServiceDetailFragment.class.getName()).c();
+        this.getActivity().getSupportFragmentManager().beginTransaction().add(in.aldabex.R.id.container,
+                ServiceDetailFragment.newInstance(bundle)).addToBackStack(ServiceDetailFragment.class.getName()).commit();
     }
 
     /**
@@ -249,7 +249,7 @@ public class ServiceHistoryFragment extends Fragment implements SwipeRefreshLayo
             AppUtils.noOpA();
             final String requestTag = ServiceHistoryFragment.TAG;
             AppUtils.noOpA();
-            return new ApiRequester(ServiceHistoryFragment.this.k()).sendRequest(string, strippedToken, "GET", null);
+            return new ApiRequester(ServiceHistoryFragment.this.getActivity()).sendRequest(string, strippedToken, "GET", null);
         }
 
         @Override
@@ -277,14 +277,14 @@ public class ServiceHistoryFragment extends Fragment implements SwipeRefreshLayo
                             apiResponseModel.responseMessage);
                     AppUtils.noOpB();
                     if (apiResponseModel.statusCode == 504) {
-                        Toast.makeText(ServiceHistoryFragment.this.k(),
-                                ServiceHistoryFragment.this.k().getResources().getString(in.aldabex.R.string.connection_timeout),
+                        Toast.makeText(ServiceHistoryFragment.this.getActivity(),
+                                ServiceHistoryFragment.this.getActivity().getResources().getString(in.aldabex.R.string.connection_timeout),
                                 Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (apiResponseModel.statusCode == 401) {
                         AppUtils.showSessionExpiredSnackbar(ServiceHistoryFragment.this.drawerLayout,
-                                "customer_token", ServiceHistoryFragment.this.k());
+                                "customer_token", ServiceHistoryFragment.this.getActivity());
                         return;
                     }
                     // A JSON object body holds a server message and no rows; it is shown both as a
@@ -295,7 +295,7 @@ public class ServiceHistoryFragment extends Fragment implements SwipeRefreshLayo
                                 "message");
                         Snackbar.make(ServiceHistoryFragment.this.drawerLayout, string,
                                 Snackbar.LENGTH_SHORT).show();
-                        Toast.makeText(ServiceHistoryFragment.this.k(), string, Toast.LENGTH_LONG).show();
+                        Toast.makeText(ServiceHistoryFragment.this.getActivity(), string, Toast.LENGTH_LONG).show();
                         AppUtils.noOpB();
                         final String messageTag = ServiceHistoryFragment.TAG;
                         AppUtils.noOpA();
@@ -373,7 +373,7 @@ public class ServiceHistoryFragment extends Fragment implements SwipeRefreshLayo
                 throw new RuntimeException(
                         ServiceHistoryFragment.this.context.getResources().getString(in.aldabex.R.string.throw_exception));
             }
-            Toast.makeText(ServiceHistoryFragment.this.k(),
+            Toast.makeText(ServiceHistoryFragment.this.getActivity(),
                     ServiceHistoryFragment.this.context.getResources().getString(in.aldabex.R.string.bad_request_error),
                     Toast.LENGTH_LONG).show();
         }

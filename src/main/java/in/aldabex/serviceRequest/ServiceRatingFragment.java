@@ -78,7 +78,7 @@ public class ServiceRatingFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("sr_id", param1);
         ServiceRatingFragment fragment = new ServiceRatingFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
     @Override
@@ -86,7 +86,7 @@ public class ServiceRatingFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_rating_info, container, false);
-        drawerLayout = k().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         // context comes from onAttach, which runs before onCreateView, so it is not null here.
         loader = new LoadingDialog(context);
         ratingView = rootView.findViewById(R.id.ratingValue);
@@ -110,17 +110,17 @@ public class ServiceRatingFragment extends Fragment {
             }
         });
 
-        Bundle bundle = this.q_2;
+        Bundle bundle = this.getArguments();
         // With no arguments the id falls back to "0"; if the key is missing from the bundle, the
         // result is null.
         srId = bundle != null ? bundle.getString("sr_id") : "0";
 
         // The request is only sent when the network is available; otherwise a snackbar is shown
         // and the screen stays empty.
-        if (AppUtils.isNetworkAvailable(k())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             new FetchDealerTask(srId).execute();
         } else {
-            Snackbar.make(drawerLayout, l().getString(R.string.internet_connection), Snackbar.LENGTH_SHORT).b();
+            Snackbar.make(drawerLayout, getResources().getString(R.string.internet_connection), Snackbar.LENGTH_SHORT).show();
         }
 
         return rootView;
@@ -134,7 +134,7 @@ public class ServiceRatingFragment extends Fragment {
         boolean hasPermission = true;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && androidx.core.app.a_2.a(this.context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                && androidx.core.app.ActivityCompat.checkSelfPermission(this.context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             Log.v("TAG", "Permission is revoked");
             // Request code 1001 must match the case handled in onRequestPermissionsResult.
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
@@ -180,13 +180,13 @@ public class ServiceRatingFragment extends Fragment {
             intent.setData(Uri.parse("tel:" + number));
             startActivity(intent);
         } else {
-            Toast.makeText(context, a(R.string.undefined_tollfree_number), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.undefined_tollfree_number), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public final void c_() {
-        super.c_();
+    public final void onDetach() {
+        super.onDetach();
         // Cleared on detach, so callbacks that arrive after detach would see a null context.
         context = null;
     }
@@ -210,7 +210,7 @@ public class ServiceRatingFragment extends Fragment {
 
         @Override
         protected final void onPreExecute() {
-            loader.showLoader();
+            loader.show();
         }
 
         @Override
@@ -232,7 +232,7 @@ public class ServiceRatingFragment extends Fragment {
             ApiResponseModel apiResponseModel = (ApiResponseModel) o;
             super.onPostExecute(apiResponseModel);
 
-            loader.hideLoader();
+            loader.dismiss();
             if (apiResponseModel != null) {
                 try {
                     Object json = new JSONTokener(apiResponseModel.responseMessage).nextValue();
@@ -257,7 +257,7 @@ public class ServiceRatingFragment extends Fragment {
                     // "message" field.
                     if (json instanceof JSONObject) {
                         String message = new JSONObject(apiResponseModel.responseMessage).getString("message");
-                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         AppUtils.logDebug();
                     } else if (json instanceof JSONArray) {
@@ -318,7 +318,7 @@ public class ServiceRatingFragment extends Fragment {
                                 // The profile icon is passed as the placeholder while Picasso
                                 // loads the image.
                                 Picasso.get().load(sdImage)
-                                        .a(AppCompatResources.getDrawable(context, R.drawable.ic_profile_vector))
+                                        .placeholder(AppCompatResources.getDrawable(context, R.drawable.ic_profile_vector))
                                         .into(servicemanImage, null);
                             }
                             JSONArray specialization = jsonObject.optJSONArray("specialization");
@@ -332,9 +332,9 @@ public class ServiceRatingFragment extends Fragment {
                                         obj.speciality = "" + speciality.optString("sd_speciality");
                                         list.add(obj);
                                     }
-                                    SpecialityAdapter stateAdapter = new SpecialityAdapter(k(), list);
+                                    SpecialityAdapter stateAdapter = new SpecialityAdapter(getActivity(), list);
                                     // 1 selects vertical orientation.
-                                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 1, false);
                                     dealerInfoRecycler.setLayoutManager(linearLayoutManager);
                                     dealerInfoRecycler.setAdapter(stateAdapter);
                                     specializationCard.setVisibility(View.VISIBLE);
@@ -354,7 +354,7 @@ public class ServiceRatingFragment extends Fragment {
                     e.printStackTrace();
                 }
             } else if (apiResponseModel != null) {
-                throw new RuntimeException(l().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             }
             // Reached for a null response or a JSON parsing failure.
             Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();

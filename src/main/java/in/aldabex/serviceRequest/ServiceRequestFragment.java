@@ -18,7 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.r;
+import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.widget.NestedScrollView;
@@ -80,8 +80,8 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
     private EditText registrationEdit;
     private EditText serialEdit;
     private LinearLayout tractorsListContainer;
-    private r myTractorRadioButton;
-    private r otherOptionButton;
+    private AppCompatRadioButton myTractorRadioButton;
+    private AppCompatRadioButton otherOptionButton;
     private LinearLayout optionsListContainer;
     private EditText commentEdit;
 
@@ -110,8 +110,8 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
     private String serialNumber = "";
     private String comment = "";
     private String registrationNumber = "";
-   private r doorStepOptionButton;
-    private r onRoadOptionButton;
+   private AppCompatRadioButton doorStepOptionButton;
+    private AppCompatRadioButton onRoadOptionButton;
    private String customerName = "";
     private View rootView;
     private NestedScrollView scrollView;
@@ -136,8 +136,8 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater p0, ViewGroup p1, Bundle p2)
     {
 
-        RequestServiceBinding binding = (RequestServiceBinding) androidx.databinding.g.a(p0, in.aldabex.R.layout.fragment_request_service, p1);
-        rootView = binding.b;
+        RequestServiceBinding binding = (RequestServiceBinding) androidx.databinding.DataBindingUtil.inflate(p0, in.aldabex.R.layout.fragment_request_service, p1, false);
+        rootView = binding.getRoot();
         tractorsListContainer = rootView.findViewById(in.aldabex.R.id.tractorsListContainer);
         optionsListContainer = rootView.findViewById(in.aldabex.R.id.optionsListContainer);
         addressContainer = rootView.findViewById(in.aldabex.R.id.addressContainer);
@@ -166,11 +166,11 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
         yearNames.add(context.getResources().getString(in.aldabex.R.string.select_year));
         // Index 0 of every spinner list is a placeholder prompt. The selection listeners therefore
         // subtract one to reach the backing data list.
-        yearAdapter = new StateSpinnerAdapter(k(), yearNames);
+        yearAdapter = new StateSpinnerAdapter(getActivity(), yearNames);
         yearSpinner.setAdapter(yearAdapter);
 
         modelNames.add(context.getResources().getString(in.aldabex.R.string.select_model));
-        modelAdapter = new StateSpinnerAdapter(k(), modelNames);
+        modelAdapter = new StateSpinnerAdapter(getActivity(), modelNames);
         modelSpinner.setAdapter(modelAdapter);
         // The model list depends on the brand, so this spinner stays disabled until a brand is
         // chosen and FetchModelsTask has been started.
@@ -185,33 +185,33 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
         commentEdit = rootView.findViewById(in.aldabex.R.id.requestservice_edt_comment);
         locationView = rootView.findViewById(in.aldabex.R.id.requestservice_tv_location);
         addressText = rootView.findViewById(in.aldabex.R.id.requestservice_tv_address);
-        drawerLayout = k().findViewById(in.aldabex.R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(in.aldabex.R.id.drawerLayout);
 
         editButton = rootView.findViewById(in.aldabex.R.id.edit);
         editButton.setOnClickListener(this);
         addNewAddressButton = rootView.findViewById(in.aldabex.R.id.addNewAddress);
         addNewAddressButton.setOnClickListener(this);
 
-        loadingIndicator = new LoadingDialog(k());
+        loadingIndicator = new LoadingDialog(getActivity());
         // Each RecyclerView needs its own LayoutManager instance. A new one is built for the
         // tractor list below, and this field ends up holding that second one.
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         addressRecycler = rootView.findViewById(in.aldabex.R.id.requestfragment_recyclerview_address);
         addressRecycler.setLayoutManager(layoutManager);
         tractorRecycler = rootView.findViewById(in.aldabex.R.id.requestservice_recycler_tractor);
-         layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         tractorRecycler.setLayoutManager(layoutManager);
         // Nested scrolling is turned off so the list scrolls together with the surrounding
         // NestedScrollView instead of on its own.
         tractorRecycler.setNestedScrollingEnabled(false);
         submitButton = rootView.findViewById(in.aldabex.R.id.submitButton);
         submitButton.setOnClickListener(this);
-        geocoder = new Geocoder(k(), Locale.getDefault());
+        geocoder = new Geocoder(getActivity(), Locale.getDefault());
         addresses = new ArrayList<>();
-        permissionHelper = new PermissionHelper(k());
-        context = k();
+        permissionHelper = new PermissionHelper(getActivity());
+        context = getActivity();
 
-        tractorRecycler.a(new RecyclerItemClickListener(k(), new RecyclerItemClickListener.OnItemClickListener() {
+        tractorRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Picking a saved tractor clears the "other" fields. The request then carries only
@@ -275,7 +275,7 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
                 // Position 0 is the "select brand" prompt and is ignored. For example, position 3
                 // maps to mkaeItems index 2.
                 if (position > 0) {
-                    makeId = mkaeItems.get(position - 1).brandId;
+                    makeId = mkaeItems.get(position - 1).makeMasterId;
                     // Each real brand selection fetches its models again. makeId must be set
                     // before execute because the task reads it when it builds its URL.
                     new FetchModelsTask().execute();
@@ -296,7 +296,7 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
                 if (position > 0) {
                     // Same one-off shift as the brand spinner: position n maps to modelList index
                     // n - 1.
-                    modelId = modelList.get(position - 1).modelId;
+                    modelId = modelList.get(position - 1).modelMasterId;
                 }
 
             }
@@ -327,21 +327,21 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
 
         // Tractors, addresses and brands arrive together in FetchTractorsTask. Without a network
         // none of them load, and the form stays on its placeholders.
-        if (AppUtils.isNetworkAvailable(k()))
+        if (AppUtils.isNetworkAvailable(getActivity()))
         {
             new FetchTractorsTask().execute();
 
             new FetchYearsTask().execute();
 
         } else {
-            AppUtils.showNoInternetDialog(k());
+            AppUtils.showNoInternetDialog(getActivity());
         }
 
         mapView = rootView.findViewById(in.aldabex.R.id.map);
         // The map view receives the saved state bundle and is started here. getMapAsync later
         // delivers the map to onMapReady, so googleMap stays null until then.
-        mapView.a(p2);
-        mapView.a.a();
+        mapView.onCreate(p2);
+        mapView.onResume();
         mapView.getMapAsync(this);
 
 
@@ -360,7 +360,7 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case in.aldabex.R.id.submitButton: {
-                if (AppUtils.isNetworkAvailable(k())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     // The registration number is decided before validation runs. With a saved
                     // tractor it is empty; otherwise it becomes "temp_" followed by a generated
                     // id. For example, if generateRandomId returns "ab12", the registration is
@@ -378,12 +378,12 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
                     // empty, submitting is blocked outright because nothing can be picked.
                     if (myTractorRadioButton.isChecked() && tractorList.size() > 0) {
                         if ("".equals(tractorId) || tractorId == null) {
-                            Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.select_tractor), Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.select_tractor), Snackbar.LENGTH_SHORT).show();
                             return;
                         }
                     }
                  else if (myTractorRadioButton.isChecked() && tractorList.size() <= 0) {
-                    Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.select_tractor), Snackbar.LENGTH_SHORT).b();
+                    Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.select_tractor), Snackbar.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -392,17 +392,17 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
                         // validation. Only an explicit placeholder selection at position 0 is
                         // rejected.
                         if (brandSpinner.getSelectedItem() != null && brandSpinner.getSelectedItemPosition() == 0) {
-                            Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.select_brand), Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.select_brand), Snackbar.LENGTH_SHORT).show();
                             return;
                         }
 
                         if (modelSpinner.getSelectedItem() != null && modelSpinner.getSelectedItemPosition() == 0) {
-                            Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.select_model), Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.select_model), Snackbar.LENGTH_SHORT).show();
                             return;
                         }
 
                         if (yearSpinner.getSelectedItem() != null && yearSpinner.getSelectedItemPosition() == 0) {
-                            Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.select_year), Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.select_year), Snackbar.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -415,13 +415,13 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
                         // addressId. FetchTractorsTask normally preselects one.
                         if(addressList.size()<=0)
                         {
-                            Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.no_address_selected), Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.no_address_selected), Snackbar.LENGTH_SHORT).show();
                             return;
                         }
 
                         else if(addressId==null || "".equals(addressId))
                         {
-                            Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.no_address_selected), Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.no_address_selected), Snackbar.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -433,7 +433,7 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
                         // default before showMapView's callback fills it in.
                         if(latitude==0 || longitude == 0)
                         {
-                            Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.unable_to_get_location), Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.unable_to_get_location), Snackbar.LENGTH_SHORT).show();
                             return;
                         }
                     }
@@ -443,7 +443,7 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
                     new SubmitRequestTask().execute();
 
                 } else {
-                    Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.internet_connection), Snackbar.LENGTH_SHORT).b();
+                    Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.internet_connection), Snackbar.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -456,17 +456,17 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
                     args.putInt("addressId", Integer.parseInt(addressId));
                     args.putBoolean("call_from_service_request", true);
                     EditAddressFragment editAddressFragment = new EditAddressFragment();
-                    editAddressFragment.e(args);
+                    editAddressFragment.setArguments(args);
                     // The back stack is popped before the edit screen is added, so at most one
                     // entry stays stacked above this flow.
-                    if (k().e().f() > 0) {
-                        k().e().c();
+                    if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                        getActivity().getSupportFragmentManager().popBackStack();
                     }
-                    k().e().a().a(in.aldabex.R.id.container, editAddressFragment)
-                            .a(EditAddressFragment.class.getName())
-                            .c();
+                    getActivity().getSupportFragmentManager().beginTransaction().add(in.aldabex.R.id.container, editAddressFragment)
+                            .addToBackStack(EditAddressFragment.class.getName())
+                            .commit();
                 } else {
-                    Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.no_address_selected), Snackbar.LENGTH_SHORT).b();
+                    Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.no_address_selected), Snackbar.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -480,15 +480,15 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
                 args.putInt("addressId", 0);
                 args.putBoolean("call_from_service_request", true);
                 EditAddressFragment editAddressFragment = new EditAddressFragment();
-                editAddressFragment.e(args);
+                editAddressFragment.setArguments(args);
 
-                if (k().e().f() > 0) {
-                    k().e().c();
+                if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
 
-                k().e().a().a(in.aldabex.R.id.container, editAddressFragment)
-                        .a(EditAddressFragment.class.getName())
-                        .c();
+                getActivity().getSupportFragmentManager().beginTransaction().add(in.aldabex.R.id.container, editAddressFragment)
+                        .addToBackStack(EditAddressFragment.class.getName())
+                        .commit();
 
                 break;
             }
@@ -550,7 +550,7 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
 
             // Double quotes are stripped from the stored token before it is used.
             String userToken = AppUtils.getStringPref("customer_token").replaceAll("\"", "");
-            ApiRequester apiRequester = new ApiRequester(k());
+            ApiRequester apiRequester = new ApiRequester(getActivity());
             // The language preference becomes a path segment of the URL.
             final String apiLink = "https://api.service.example/rest/" + AppUtils.getStringPref("prefer_language") + "/V1/partner/customer-tractors";
             AppUtils.noOpA();
@@ -591,7 +591,7 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
                         if (jsonResult instanceof JSONObject) {
                             JSONObject resObj = new JSONObject(responseModel.responseMessage);
                             String errorMessage = resObj.getString("message");
-                            Snackbar.make(drawerLayout, "" + errorMessage, Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, "" + errorMessage, Snackbar.LENGTH_SHORT).show();
                             Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
                             AppUtils.noOpB();
                             AppUtils.noOpA();
@@ -618,7 +618,7 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
                                     {
                                         items.add(brandItem.brandName);
                                     }
-                                    StateSpinnerAdapter dataAdapter = new StateSpinnerAdapter(k(), items);
+                                    StateSpinnerAdapter dataAdapter = new StateSpinnerAdapter(getActivity(), items);
                                     brandSpinner.setAdapter(dataAdapter);
 
                                 }
@@ -646,7 +646,7 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
                                         }
                                     });
 
-                                    LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+                                    LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                                     addressRecycler.setLayoutManager(layoutManager);
                                     addressRecycler.setNestedScrollingEnabled(false);
                                     addressRecycler.setAdapter(addressAdapter);
@@ -685,7 +685,7 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
                     exception.printStackTrace();
                 }
             } else {
-                Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.bad_request_error), Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.bad_request_error), Snackbar.LENGTH_SHORT).show();
             }
         }
     }
@@ -704,7 +704,7 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
         protected Object doInBackground(Object[] objects) {
 
             String userToken = AppUtils.getStringPref("customer_token").replaceAll("\"", "");
-            ApiRequester apiRequester = new ApiRequester(k());
+            ApiRequester apiRequester = new ApiRequester(getActivity());
             // makeId is read here on the worker thread. It holds the value set by the brand
             // listener before execute.
             final String apiLink = "https://api.service.example/rest/" + AppUtils.getStringPref("prefer_language") + "/V1/partner/get-model-master/" + makeId;
@@ -740,7 +740,7 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
                         if (jsonResult instanceof JSONObject) {
                             JSONObject resObj = new JSONObject(responseModel.responseMessage);
                             String errorMessage = resObj.getString("message");
-                            Snackbar.make(drawerLayout, "" + errorMessage, Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, "" + errorMessage, Snackbar.LENGTH_SHORT).show();
                             Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
                             AppUtils.noOpB();
                             AppUtils.noOpA();
@@ -767,7 +767,7 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
                                         modelNames.add(modelItem.modelName);
 
                                     }
-                                    modelAdapter = new StateSpinnerAdapter(k(), modelNames);
+                                    modelAdapter = new StateSpinnerAdapter(getActivity(), modelNames);
                                     modelSpinner.setAdapter(modelAdapter);
 
 
@@ -780,7 +780,7 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
                     exception.printStackTrace();
                 }
             } else {
-                Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.bad_request_error), Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.bad_request_error), Snackbar.LENGTH_SHORT).show();
             }
         }
     }
@@ -798,7 +798,7 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
         protected Object doInBackground(Object[] objects) {
 
             String userToken = AppUtils.getStringPref("customer_token").replaceAll("\"", "");
-            ApiRequester apiRequester = new ApiRequester(k());
+            ApiRequester apiRequester = new ApiRequester(getActivity());
             // makeId is appended with no separator. At the one call site in onCreateView it is
             // still "", so the URL ends in m-manufacturer-year.
             final String apiLink = "https://api.service.example/rest/" + AppUtils.getStringPref("prefer_language") + "/V1/m-manufacturer-year" + makeId;
@@ -833,7 +833,7 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
                         if (jsonResult instanceof JSONObject) {
                             JSONObject resObj = new JSONObject(responseModel.responseMessage);
                             String errorMessage = resObj.getString("message");
-                            Snackbar.make(drawerLayout, "" + errorMessage, Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, "" + errorMessage, Snackbar.LENGTH_SHORT).show();
                             Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
                             AppUtils.noOpB();
                             AppUtils.noOpA();
@@ -842,7 +842,7 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
 
                             // This parses the array directly as KeyValueModel[] instead of reading
                             // only the first element as the other tasks do.
-                            final KeyValueModel[] res = new com.google.a.e().a(jsonArray.toString(), KeyValueModel[].class);
+                            final KeyValueModel[] res = new com.google.gson.Gson().fromJson(jsonArray.toString(), KeyValueModel[].class);
                             if (res != null) {
                                 // The old years are cleared only when the new array is non-empty.
                                 // An empty response keeps the previous yearList, and the names are
@@ -861,7 +861,7 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
 
                                 }
 
-                                yearAdapter = new StateSpinnerAdapter(k(), yearNames);
+                                yearAdapter = new StateSpinnerAdapter(getActivity(), yearNames);
                                 yearSpinner.setAdapter(yearAdapter);
 
 
@@ -872,7 +872,7 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
                     exception.printStackTrace();
                 }
             } else {
-                Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.missing_information), Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.missing_information), Snackbar.LENGTH_SHORT).show();
             }
         }
     }
@@ -899,16 +899,16 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
             }
 
             if (!allPermissionsGranted) {
-                Snackbar.make(drawerLayout, a(in.aldabex.R.string.unable_to_get_location), Snackbar.LENGTH_LONG).b();
+                Snackbar.make(drawerLayout, getString(in.aldabex.R.string.unable_to_get_location), Snackbar.LENGTH_LONG).show();
 
                 boolean neverAskChecked = false;
 
                 // A permission with no rationale to show that is still not granted is read as
                 // "never ask again". Only in that case is the settings prompt offered.
                 for (String permission : permissions) {
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(k(), permission)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission)) {
                         Log.e("denied", permission);
-                    } else if (ActivityCompat.checkSelfPermission(k(), permission) != PackageManager.PERMISSION_GRANTED) {
+                    } else if (ActivityCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
                         // denied with "never ask again"
                         Log.e("set to never ask again", permission);
                         neverAskChecked = true;
@@ -922,7 +922,7 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
                 if (neverAskChecked) {
                     doorStepOptionButton.setChecked(true);
                     showAddressContainer();
-                    permissionHelper.showPermissionSettingsPrompt(this, S);
+                    permissionHelper.showLocationPermissionSnackbar(this, getView());
                 } else {
                     doorStepOptionButton.setChecked(true);
                     showAddressContainer();
@@ -954,7 +954,7 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
         tractorsListContainer.setVisibility(View.VISIBLE);
         addressContainer.setVisibility(View.GONE);
         doorStepOptionButton.setChecked(false);
-        ((HomeActivity) k()).requestLocation(new HomeActivity.LocationCallback() {
+        ((HomeActivity) getActivity()).requestLocation(new HomeActivity.LocationCallback() {
             @Override
             public void onLocationReceived(LatLng currentLocation) {
                 latitude = currentLocation.latitude;
@@ -962,7 +962,7 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
                 // A zero coordinate only shows a warning here. The map is still updated, and the
                 // submit check is what finally blocks it.
                 if (latitude == 0 || longitude == 0) {
-                    Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.unable_to_get_location), Snackbar.LENGTH_SHORT).b();
+                    Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.unable_to_get_location), Snackbar.LENGTH_SHORT).show();
 
                 }
                 try {
@@ -971,18 +971,14 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
                     // location".
                     addresses =  geocoder.getFromLocation(latitude, longitude, 1);
 
-                    try {
-                        // RemoteException from the map call is rethrown unchecked as
-                        // RuntimeRemoteException, which the catch below does not handle.
-                        googleMap.a.a();
-                    } catch (RemoteException remoteException) {
-                        throw new RuntimeRemoteException(remoteException);
-                    }
+                    // RemoteException from the map call is rethrown unchecked as
+                    // RuntimeRemoteException, which the catch below does not handle.
+                    googleMap.clear();
                     LatLng latLng = new LatLng(latitude, longitude);
                     // Each location result adds a new marker, and the camera moves to it at zoom
                     // 12.
                     googleMap.addMarker(new MarkerOptions().position(latLng));
-                    googleMap.a(CameraUpdateFactory.newLatLngZoom(latLng, 12.0f));
+                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12.0f));
 
                     // Only the first address line is shown. The city, state and other parts are
                     // read here but not displayed.
@@ -999,13 +995,13 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
                     }
                     else
                     {
-                        Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.unable_to_get_location), Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.unable_to_get_location), Snackbar.LENGTH_SHORT).show();
 
                     }
 
                 } catch (IOException | NullPointerException e) {
                     e.printStackTrace();
-                    Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.unable_to_get_location), Snackbar.LENGTH_SHORT).b();
+                    Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.unable_to_get_location), Snackbar.LENGTH_SHORT).show();
 
                 }
             }
@@ -1022,14 +1018,14 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
         scrollView.post(new Runnable() {
             @Override
             public void run() {
-                scrollView.b(NestedScrollView.FOCUS_DOWN);
+                scrollView.fullScroll(NestedScrollView.FOCUS_DOWN);
             }
         });
     }
 
     @Override
-    public void c_() {
-        super.c_();
+    public void onDetach() {
+        super.onDetach();
     }
     @Override
     public void onMapReady(GoogleMap googleMap) {
@@ -1037,8 +1033,8 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
     }
 
     public final class SubmitRequestTask extends AsyncTask {
@@ -1056,7 +1052,7 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
             requestJson = buildRequestJson();
             Log.e("params", requestJson.toString());
             String userToken = AppUtils.getStringPref("customer_token").replaceAll("\"", "");
-            ApiRequester apiRequester = new ApiRequester(k());
+            ApiRequester apiRequester = new ApiRequester(getActivity());
             final String apiLink = "https://api.service.example/rest/" + AppUtils.getStringPref("prefer_language") + "/V1/create-service-request";
             AppUtils.noOpA();
 
@@ -1091,7 +1087,7 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
                         if (jsonResult instanceof JSONObject) {
                             JSONObject resObj = new JSONObject(responseModel.responseMessage);
                             String errorMessage = resObj.getString("message");
-                            Snackbar.make(drawerLayout, "" + errorMessage, Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(drawerLayout, "" + errorMessage, Snackbar.LENGTH_SHORT).show();
                             Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
                             AppUtils.noOpB();
                             AppUtils.noOpA();
@@ -1123,14 +1119,14 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
                                     // A selectedPosition of -1 tells TractorAdapter that no row is
                                     // highlighted.
                                     tractorAdapter.selectedPosition = -1;
-                                    tractorAdapter.a.a();
+                                    tractorAdapter.notifyDataSetChanged();
                                 }
 
                             }
 
                             // The server message is shown in the dialog whether or not status was
                             // 1.
-                            AppUtils.showRequestSubmittedDialog(k(),message);
+                            AppUtils.showRequestSubmittedDialog(getActivity(),message);
 
 
                         }
@@ -1141,7 +1137,7 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
             } else {
                 // A null response means the request produced nothing, so a generic message is
                 // shown instead.
-                Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.missing_information), Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.missing_information), Snackbar.LENGTH_SHORT).show();
             }
         }
     }

@@ -35,17 +35,17 @@ public class ServiceRequestFragment2 extends Fragment {
         ServiceRequestFragment2.viewPager = this.rootView.findViewById(
                 in.aldabex.R.id.serviceRequestViewPager);
         this.headingTextView = this.rootView.findViewById(in.aldabex.R.id.toolbarHeading);
-        this.pagerAdapter = new ServiceRequestPagerAdapter(this.m(),
-                this.k());
+        this.pagerAdapter = new ServiceRequestPagerAdapter(this.getChildFragmentManager(),
+                this.getActivity());
         ServiceRequestFragment2.viewPager.setAdapter(this.pagerAdapter);
         ServiceRequestFragment2.tabLayout.setupWithViewPager(ServiceRequestFragment2.viewPager);
 
         // On every scroll callback the fragment at that position gets onResume again, so the
         // history tab reloads page 1 while swiping.
-        ServiceRequestFragment2.viewPager.a(new ViewPager.f() {
+        ServiceRequestFragment2.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public final void a(int position, float offset) {
+            public final void onPageScrolled(int position, float offset, int offsetPixels) {
                 final Fragment fragment = ServiceRequestFragment2.this.pagerAdapter.getFragment(position);
                 if (null != fragment) {
                     fragment.onResume();
@@ -53,10 +53,10 @@ public class ServiceRequestFragment2 extends Fragment {
             }
 
             @Override
-            public final void a(int position) { }
+            public final void onPageSelected(int position) { }
 
             @Override
-            public final void b(int position) { }
+            public final void onPageScrollStateChanged(int position) { }
         });
         this.headingTextView.setText(in.aldabex.R.string.doorstep_service);
         return this.rootView;

@@ -16,7 +16,7 @@ import java.util.Map;
  * Fixed two-page adapter; it keeps each page's fragment tag so the created fragment can be found
  * again.
  */
-public final class ServiceRequestPagerAdapter extends androidx.fragment.app.j {
+public final class ServiceRequestPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private Context context;
     private FragmentManager fragmentManager;

@@ -93,7 +93,7 @@ public final class ServiceRequestsAdapter extends RecyclerView.Adapter {
                 public final void onClick(final View view) {
                     // Passes the holder's adapter position to the listener, which indexes its own
                     // list with it.
-                    ServiceRequestsAdapter.this.listener.onItemClick(ServiceRequestViewHolder.this.e());
+                    ServiceRequestsAdapter.this.listener.onItemClick(ServiceRequestViewHolder.this.getAdapterPosition());
                 }
             });
         }

@@ -87,9 +87,9 @@ public final class TractorAdapter extends RecyclerView.Adapter<TractorAdapter.Tr
         public final void onClick(View v) {
             // Storing the position and then rebinding everything unchecks the old row and checks
             // the new one.
-            selectedPosition = e();
+            selectedPosition = getAdapterPosition();
 
-            TractorAdapter.this.a.a();
+            TractorAdapter.this.notifyDataSetChanged();
         }
     }
 }

@@ -108,11 +108,11 @@ public class AddOnAdapter extends RecyclerView.Adapter {
         public final void onClick(View view) {
             // The adapter position read at click time is used so a tap maps to the row's current
             // item.
-            new StringBuilder("Item Id: ").append(addOnProducts.get(e()).getId());
+            new StringBuilder("Item Id: ").append(addOnProducts.get(getAdapterPosition()).getId());
             AppUtils.logError();
-            new StringBuilder("Item Id: ").append(addOnProducts.get(e()).getId());
+            new StringBuilder("Item Id: ").append(addOnProducts.get(getAdapterPosition()).getId());
             AppUtils.logDebug();
-            listener.onAddOnSelected(addOnProducts.get(e()).getId(), addOnProducts.get(e()).getTarget_type());
+            listener.onAddOnSelected(addOnProducts.get(getAdapterPosition()).getId(), addOnProducts.get(getAdapterPosition()).getTarget_type());
         }
     }
 }

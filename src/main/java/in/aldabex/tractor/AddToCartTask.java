@@ -57,7 +57,7 @@ public class AddToCartTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        listener.showProgress();
+        listener.show();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class AddToCartTask extends AsyncTask {
         ApiResponseModel responseModel = (ApiResponseModel) o;
         super.onPostExecute(responseModel);
 
-        listener.hideProgress();
+        listener.dismiss();
 
         if (responseModel != null) {
             try {
@@ -104,7 +104,7 @@ public class AddToCartTask extends AsyncTask {
                 if (object instanceof JSONObject) {
                     error = new JSONObject(responseModel.responseMessage).getString("message");
                     Snackbar snackbar = Snackbar.make(drawerLayout, error, Snackbar.LENGTH_SHORT);
-                    snackbar.b();
+                    snackbar.show();
                     Toast.makeText(context, error, Toast.LENGTH_LONG).show();
                     AppUtils.logError();
                     AppUtils.logDebug();
@@ -128,15 +128,15 @@ public class AddToCartTask extends AsyncTask {
                         AppUtils.logError();
 
                         androidx.fragment.app.FragmentActivity fa = (androidx.fragment.app.FragmentActivity) context;
-                        androidx.fragment.app.FragmentTransaction ft = fa.e().a();
-                        ft.a(R.id.container, new CartFragment())
-                                .a(CartFragment.class.getName())
-                                .c();
+                        androidx.fragment.app.FragmentTransaction ft = fa.getSupportFragmentManager().beginTransaction();
+                        ft.add(R.id.container, new CartFragment())
+                                .addToBackStack(CartFragment.class.getName())
+                                .commit();
                     } else if (statusMessage.getStatus() == 0) {
                         AppUtils.logError();
 
                         Snackbar snackbar = Snackbar.make(drawerLayout, statusMessage.getMessage(), Snackbar.LENGTH_LONG);
-                        snackbar.b();
+                        snackbar.show();
                     } else {
                         error = context.getResources().getString(R.string.bad_request_error);
                         Toast.makeText(context, error, Toast.LENGTH_LONG).show();

@@ -8,7 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
  * Logs bottom sheet state changes and slide offsets under the "BottomSheetCallback" tag. Any other
  * state value is ignored.
  */
-final class BottomSheetStateLogger extends BottomSheetBehavior.a_2 {
+final class BottomSheetStateLogger extends BottomSheetBehavior.BottomSheetCallback {
     final TractorDetailFragment fragment;
 
     BottomSheetStateLogger(TractorDetailFragment fragment) {
@@ -17,7 +17,7 @@ final class BottomSheetStateLogger extends BottomSheetBehavior.a_2 {
     }
 
     @Override
-    public final void a(int newState) {
+    public final void onStateChanged(android.view.View bottomSheet, int newState) {
         String state = "";
         switch (newState) {
             case BottomSheetBehavior.STATE_HIDDEN:
@@ -48,7 +48,7 @@ final class BottomSheetStateLogger extends BottomSheetBehavior.a_2 {
     }
 
     @Override
-    public final void a(float slideOffset) {
+    public final void onSlide(android.view.View bottomSheet, float slideOffset) {
         Log.e("BottomSheetCallback", "slideOffset: " + String.valueOf(slideOffset));
     }
 }

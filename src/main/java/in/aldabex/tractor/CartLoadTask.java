@@ -92,7 +92,7 @@ public class CartLoadTask extends AsyncTask {
                 if (object instanceof JSONObject) {
                     String error = new JSONObject(responseModel.responseMessage).getString("message");
                     Snackbar snackbar = Snackbar.make(drawerLayout, error, Snackbar.LENGTH_SHORT);
-                    snackbar.b();
+                    snackbar.show();
                     Toast.makeText(context, error, Toast.LENGTH_LONG).show();
                     AppUtils.logError();
                     AppUtils.logDebug();

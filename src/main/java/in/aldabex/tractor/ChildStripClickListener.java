@@ -22,7 +22,7 @@ final class ChildStripClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int productId = Integer.parseInt(view.getTag().toString());
 
-        fragment.bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+        fragment.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         if (fragment.hasProductId()) {
             fragment.detailList.setAdapter(null);
             fragment.detailList.setVisibility(View.VISIBLE);
@@ -31,7 +31,7 @@ final class ChildStripClickListener implements View.OnClickListener {
             fragment.productId = String.valueOf(productId);
             fragment.new ProductDetailsTask().execute();
         } else {
-            Snackbar.a(fragment.drawerLayout, fragment.l().getString(R.string.missing_parameters), Snackbar.LENGTH_SHORT).b();
+            Snackbar.make(fragment.drawerLayout, fragment.getResources().getString(R.string.missing_parameters), Snackbar.LENGTH_SHORT).show();
             fragment.detailList.setVisibility(View.GONE);
         }
     }

@@ -111,7 +111,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
             // refreshed so the check mark moves.
             int position = Integer.parseInt(v.getTag().toString());
             selectedPosition = position;
-            ColorAdapter.this.a.a();
+            ColorAdapter.this.notifyDataSetChanged();
             listener.onColorSelected(position);
         }
     }

@@ -81,7 +81,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
      */
     public final void setSelectedPosition(int position) {
         selectedPosition = position;
-        a.a();
+        notifyDataSetChanged();
     }
 
     public interface OnGalleryItemClickListener {
@@ -109,7 +109,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
             // before the listener is told.
             int position = Integer.parseInt(v.getTag().toString());
             selectedPosition = position;
-            GalleryAdapter.this.a.a();
+            GalleryAdapter.this.notifyDataSetChanged();
             listener.onGalleryItemClicked(position);
         }
     }

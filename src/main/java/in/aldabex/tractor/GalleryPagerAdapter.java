@@ -75,7 +75,7 @@ public final class GalleryPagerAdapter extends PagerAdapter {
                     // A blank or missing video key shows a notice instead of opening the player.
                     if (videoUrlKey == null || videoUrlKey.trim().length() <= 0) {
                         Toast.makeText(HomeActivity.appContext, HomeActivity.appContext.getResources().getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
-                        Snackbar.make(HomeActivity.drawerLayout, HomeActivity.appContext.getString(R.string.can_not_play), Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(HomeActivity.drawerLayout, HomeActivity.appContext.getString(R.string.can_not_play), Snackbar.LENGTH_SHORT).show();
                     } else {
                         Intent youtubeIntent = new Intent(context, MyDialogFragmentYouTube.class);
                         youtubeIntent.putExtra("youtubelink", videoUrlKey);

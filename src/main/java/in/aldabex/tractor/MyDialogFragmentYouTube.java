@@ -14,8 +14,8 @@ import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.google.android.youtube.player.a.aa;
-import com.google.android.youtube.player.a.o;
+import com.google.android.youtube.player.internal.ErrorDialogStrings;
+import com.google.android.youtube.player.internal.ServiceIntents;
 
 import in.aldabex.R;
 
@@ -33,7 +33,7 @@ public class MyDialogFragmentYouTube extends YouTubeBaseActivity implements YouT
      * a recovery action; any other reason only shows a toast.
      */
     @Override
-    public final void a(YouTubeInitializationResult errorReason) {
+    public final void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
         boolean result = false;
         switch (errorReason) {
             case SERVICE_MISSING:
@@ -53,30 +53,30 @@ public class MyDialogFragmentYouTube extends YouTubeBaseActivity implements YouT
             switch (errorReason) {
                 case SERVICE_MISSING:
                 case SERVICE_VERSION_UPDATE_REQUIRED:
-                    intent = aa.b(aa.a(this));
+                    intent = ServiceIntents.installIntent(ServiceIntents.servicePackage(this));
                     break;
                 case SERVICE_DISABLED:
-                    intent = aa.a(aa.a(this));
+                    intent = ServiceIntents.enableIntent(ServiceIntents.servicePackage(this));
                     break;
             }
-            YouTubeInitializationResult.a_2 listener =
-                    new YouTubeInitializationResult.a_2(this, intent);
-            o helper = new o(this);
+            YouTubeInitializationResult.RecoveryListener listener =
+                    new YouTubeInitializationResult.RecoveryListener(this, intent);
+            ErrorDialogStrings helper = new ErrorDialogStrings(this);
             switch (errorReason) {
                 case SERVICE_MISSING:
-                    builder.setTitle(helper.b)
-                            .setMessage(helper.c)
-                            .setPositiveButton(helper.d, listener);
+                    builder.setTitle(helper.serviceMissingTitle)
+                            .setMessage(helper.serviceMissingMessage)
+                            .setPositiveButton(helper.serviceMissingAction, listener);
                     break;
                 case SERVICE_DISABLED:
-                    builder.setTitle(helper.e)
-                            .setMessage(helper.f)
-                            .setPositiveButton(helper.g, listener);
+                    builder.setTitle(helper.serviceDisabledTitle)
+                            .setMessage(helper.serviceDisabledMessage)
+                            .setPositiveButton(helper.serviceDisabledAction, listener);
                     break;
                 case SERVICE_VERSION_UPDATE_REQUIRED:
-                    builder.setTitle(helper.h)
-                            .setMessage(helper.i)
-                            .setPositiveButton(helper.j, listener);
+                    builder.setTitle(helper.serviceUpdateTitle)
+                            .setMessage(helper.serviceUpdateMessage)
+                            .setPositiveButton(helper.serviceUpdateAction, listener);
                     break;
                 // Unreachable while the first switch admits only the three cases above. Adding a
                 // case there without adding one here would make this throw.
@@ -95,14 +95,14 @@ public class MyDialogFragmentYouTube extends YouTubeBaseActivity implements YouT
      * styled only on a fresh start.
      */
     @Override
-    public final void a(YouTubePlayer player, boolean wasRestored) {
+    public final void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         if (!wasRestored) {
             // The link may arrive as the literal text "null" as well as empty. A Java null link
             // passes both checks and reaches the player.
             if("null".equals(youtubeLink) || "".equals(youtubeLink)){
                 Toast.makeText(this,getResources().getString(R.string.can_not_play),Toast.LENGTH_LONG).show();
             }else
-                player.a(youtubeLink);
+                player.cueVideo(youtubeLink);
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
         }
     }
@@ -122,11 +122,11 @@ public class MyDialogFragmentYouTube extends YouTubeBaseActivity implements YouT
         setFinishOnTouchOutside(false);
         youtubePlayerView = findViewById(R.id.youtube_view);
         // Checks the developer key, then initializes the player view
-        com.google.android.youtube.player.a.b_2.a("YOUR_YOUTUBE_API_KEY",
+        com.google.android.youtube.player.internal.Preconditions.checkNotEmpty("YOUR_YOUTUBE_API_KEY",
                 "Developer key cannot be null or empty");
         // Initialization completes asynchronously through the two callbacks above. youtubeLink is
         // read later in this method, so it must be set before the success callback uses it.
-        youtubePlayerView.a.a(youtubePlayerView, "YOUR_YOUTUBE_API_KEY", this);
+        youtubePlayerView.initialize("YOUR_YOUTUBE_API_KEY", this);
 
         crossImage = findViewById(R.id.dialogyoutube_img_cross);
 

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.snackbar.Snackbar;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import in.aldabex.R;
 
@@ -43,7 +43,7 @@ final class StripClickListener implements View.OnClickListener {
             fragment.childLayout.setWeightSum(productList.size());
 
             for (ChildStripsModel childModel : productList) {
-                View view2 = LayoutInflater.from(fragment.k()).inflate(R.layout.inflate_strip_child_layout, null);
+                View view2 = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.inflate_strip_child_layout, null);
 
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, 1);
@@ -67,25 +67,25 @@ final class StripClickListener implements View.OnClickListener {
 
                 // The placeholder is shown while the image loads and also when it fails; a null
                 // image becomes the string "null".
-                t.b().a(childModel.getImage() + "").b(androidx.appcompat.a.a.a_2.b(TractorDetailFragment.appContext, R.drawable.placeholder))
-                        .a(androidx.appcompat.a.a.a_2.b(TractorDetailFragment.appContext, R.drawable.placeholder))
-                        .a(brandImage, null);
+                Picasso.get().load(childModel.getImage() + "").error(androidx.appcompat.content.res.AppCompatResources.getDrawable(TractorDetailFragment.appContext, R.drawable.placeholder))
+                        .placeholder(androidx.appcompat.content.res.AppCompatResources.getDrawable(TractorDetailFragment.appContext, R.drawable.placeholder))
+                        .into(brandImage, null);
 
                 view2.setOnClickListener(new ChildStripClickListener(fragment));
 
                 fragment.childLayout.addView(view2);
             }
 
-            if (fragment.bottomSheet.e == BottomSheetBehavior.STATE_COLLAPSED) {
-                fragment.bottomSheet.b(BottomSheetBehavior.STATE_EXPANDED);
+            if (fragment.bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                fragment.bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             } else {
-                fragment.bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+                fragment.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         } else {
             // The product id changes only when an id is already held, so the new id is set before
             // the task reads it.
             fragment.stripLayout.invalidate();
-            fragment.bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+            fragment.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             if (fragment.hasProductId()) {
                 fragment.productId = String.valueOf(productId);
                 fragment.detailList.setAdapter(null);
@@ -93,7 +93,7 @@ final class StripClickListener implements View.OnClickListener {
 
                 fragment.new ProductDetailsTask().execute();
             } else {
-                Snackbar.a(fragment.drawerLayout, fragment.l().getString(R.string.missing_parameters), Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(fragment.drawerLayout, fragment.getResources().getString(R.string.missing_parameters), Snackbar.LENGTH_SHORT).show();
                 fragment.detailList.setVisibility(View.GONE);
             }
         }

@@ -267,10 +267,10 @@ public class TractorDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ((ProductMainViewHolder) holder).nameText.setText(product.getName());
                     // Rating text needs the review object and both of its fields. If any is null,
                     // the row shows "0" and the no-review string.
-                    if (tractorDetail.getProduct_review() != null && tractorDetail.getProduct_review().averageRating != null
-                            && tractorDetail.getProduct_review().ratingCount != null) {
-                        ((ProductMainViewHolder) holder).ratingText.setText(tractorDetail.getProduct_review().averageRating);
-                        ((ProductMainViewHolder) holder).ratingCountText.setText(tractorDetail.getProduct_review().ratingCount + " " + context.getResources().getString(R.string.review_rating));
+                    if (tractorDetail.getProduct_review() != null && tractorDetail.getProduct_review().avgRatingPercent != null
+                            && tractorDetail.getProduct_review().count != null) {
+                        ((ProductMainViewHolder) holder).ratingText.setText(tractorDetail.getProduct_review().avgRatingPercent);
+                        ((ProductMainViewHolder) holder).ratingCountText.setText(tractorDetail.getProduct_review().count + " " + context.getResources().getString(R.string.review_rating));
                     } else {
                         ((ProductMainViewHolder) holder).ratingText.setText("0");
                         ((ProductMainViewHolder) holder).ratingCountText.setText(context.getResources().getString(R.string.no_review_rating));
@@ -529,14 +529,14 @@ public class TractorDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             indicator.setViewPager(photoPager);
 
 
-            photoPager.a(new ViewPager.OnPageChangeListener() {
+            photoPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
 
                 }
 
                 @Override
-                public void a(int position, float positionOffset) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // galleryAdapter may not be built yet on the first bind, so a null check
                     // guards it.
                     if (galleryAdapter != null) {
@@ -545,7 +545,7 @@ public class TractorDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -751,9 +751,9 @@ public class TractorDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         protected void onPostExecute(Object o) {
             try {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-                alertDialogBuilder.a.h = alertDialogBuilder.a.a.getText(R.string.download_completed_pdf);
-                alertDialogBuilder.a(true);
-                alertDialogBuilder.a(new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setMessage(R.string.download_completed_pdf);
+                alertDialogBuilder.setCancelable(true);
+                alertDialogBuilder.setPositiveButton(R.string.text_yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // The path must match the one built in downloadPdf.
                         Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory()
@@ -773,12 +773,12 @@ public class TractorDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 });
 
-                alertDialogBuilder.b(new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setNegativeButton(R.string.text_no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-                alertDialogBuilder.a().show();
+                alertDialogBuilder.create().show();
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -22,12 +22,12 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d;
-import androidx.appcompat.app.e;
-import androidx.appcompat.app.h;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +46,7 @@ import in.aldabex.emicalculator.EmiCalculatorFragment;
 import in.aldabex.evaluation.FreeEvaluationFragment;
 import in.aldabex.dialog.TractorExchangeDialog;
 import in.aldabex.home.ComingSoonDialogFragment;
-import in.aldabex.product.ProductDetailFragment;
+import in.aldabex.accessories.ProductDetailFragment;
 import in.aldabex.rating.RatingFragment;
 import in.aldabex.util.ApiRequester;
 
@@ -114,7 +114,7 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
         Bundle arguments = new Bundle();
         arguments.putString("product_id", productId);
         TractorDetailFragment fragment = new TractorDetailFragment();
-        fragment.e(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -133,32 +133,32 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
 
         // The drawer layout and the bottom sheet container belong to the hosting activity, not to
         // this fragment's layout, so the host must provide both ids.
-        drawerLayout = k().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         loader = new LoadingDialog(appContext);
         permissionHelper = new PermissionHelper(appContext);
         detailList = currentView.findViewById(R.id.tractorDetailList);
         stripLayout = currentView.findViewById(R.id.strip_layout);
         stripLayout.setVisibility(View.GONE);
 
-        bottomSheetContainer = k().findViewById(R.id.bottomSheet);
+        bottomSheetContainer = getActivity().findViewById(R.id.bottomSheet);
         // The container is shared with other screens, so earlier content is cleared before the
         // strip sheet is added. Without this, a second visit would stack one sheet on top of
         // another.
         bottomSheetContainer.removeAllViews();
         childStripView = LayoutInflater.from(appContext).inflate(R.layout.child_strip_layout, null);
-        childStripView.setBackgroundColor(k().getResources().getColor(R.color.transparentGray));
+        childStripView.setBackgroundColor(getActivity().getResources().getColor(R.color.transparentGray));
         childLayout = childStripView.findViewById(R.id.child_layout);
         LinearLayout layout = childStripView.findViewById(R.id.head_layout);
         layout.setOnClickListener(this);
         bottomSheetContainer.addView(childStripView);
-        bottomSheet = BottomSheetBehavior.a(bottomSheetContainer);
+        bottomSheet = BottomSheetBehavior.from(bottomSheetContainer);
         // The state callback only logs state and slide changes; it drives no behaviour.
-        bottomSheet.j = new BottomSheetStateLogger(this);
+        bottomSheet.setBottomSheetCallback(new BottomSheetStateLogger(this));
 
         Bundle arguments;
         // Without arguments productId stays "", and onViewCreated then shows the
         // missing-parameters snackbar instead of loading.
-        if ((arguments = this.q_2) != null) {
+        if ((arguments = getArguments()) != null) {
             productId = arguments.getString("product_id");
         }
 
@@ -167,12 +167,12 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
         currentView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN && bottomSheet.e == BottomSheetBehavior.STATE_EXPANDED) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN && bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                     Rect outRect = new Rect();
                     childStripView.getGlobalVisibleRect(outRect);
 
                     if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
-                        bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+                        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                 }
                 return false;
@@ -204,7 +204,7 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
     static public void launchCamera() {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (cameraIntent.resolveActivity(appContext.getPackageManager()) != null) {
-            ((e) appContext).startActivityForResult(cameraIntent, REQUEST_CODE_CAMERA);
+            ((AppCompatActivity) appContext).startActivityForResult(cameraIntent, REQUEST_CODE_CAMERA);
         }
     }
 
@@ -212,7 +212,7 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
         Intent galleryIntent = new Intent();
         galleryIntent.setType("image/*");
         galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
-        ((e) appContext).startActivityForResult(Intent.createChooser(galleryIntent, "Select File"), REQUEST_CODE_GALLERY);
+        ((AppCompatActivity) appContext).startActivityForResult(Intent.createChooser(galleryIntent, "Select File"), REQUEST_CODE_GALLERY);
     }
 
     /**
@@ -220,11 +220,11 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
      * it does not fire a selection.
      */
     private static void showImageSourceDialog() {
-        d.a_2 alertBuilder = new d.a_2(appContext);
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(appContext);
         View choices = LayoutInflater.from(appContext).inflate(R.layout.dialogue_camera_option, null);
-        alertBuilder.a(choices);
+        alertBuilder.setView(choices);
 
-        final h dialog = alertBuilder.a();
+        final AppCompatDialog dialog = alertBuilder.create();
         dialog.show();
 
         final RadioGroup radioGroup = choices.findViewById(R.id.options);
@@ -272,12 +272,12 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
      */
     @Override
     public void onAddOnSelected(int productId1, String productType) {
-        bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         AppUtils.logInfo();
         if (productType.equalsIgnoreCase("tractor_product")) {
 
             if (hasProductId()) {
-                if (AppUtils.isNetworkAvailable((e) appContext)) {
+                if (AppUtils.isNetworkAvailable((AppCompatActivity) appContext)) {
                     productId = String.valueOf(productId1);
                     detailList.setVisibility(View.VISIBLE);
                     detailList.setAdapter(null);
@@ -286,16 +286,16 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
                     AppUtils.showNoInternetDialog(appContext);
                 }
             } else {
-                Snackbar.a(drawerLayout, l().getString(R.string.missing_parameters), Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(drawerLayout, getResources().getString(R.string.missing_parameters), Snackbar.LENGTH_SHORT).show();
                 detailList.setVisibility(View.GONE);
             }
         } else if (productType.equalsIgnoreCase("other_product")) {
 
             ProductDetailFragment fragment = ProductDetailFragment.newInstance(String.valueOf(productId1));
-            k().e().a()
-                    .b(R.id.container, fragment)
-                    .a(ProductDetailFragment.class.getName())
-                    .c();
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, fragment)
+                    .addToBackStack(ProductDetailFragment.class.getName())
+                    .commit();
         }
     }
 
@@ -312,11 +312,11 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
                 break;
             case STORAGE_PERMISSION_REQUEST:
                 if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    if (k() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
 
-                    permissionHelper.requestStoragePermission(this, S);
+                    permissionHelper.requestStoragePermission(this, getView());
                 } else {
                     Log.e("", "Permission Granted, Now you can use local drive .");
                     if (detailAdapter != null) {
@@ -339,17 +339,17 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
         // When the tractor-product flag is 0, one back-stack entry is popped if any exist and the
         // coming-soon screen is shown instead, so no details load.
         if (AppUtils.getIntPref("tractor_product_available") == 0) {
-            if (k().e().f() > 0) {
-                k().e().c();
+            if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getActivity().getSupportFragmentManager().popBackStack();
             }
             Fragment comingSoonFragment = new ComingSoonDialogFragment();
             Bundle mBundle = new Bundle();
             mBundle.putString("from", "TractorListing");
-            comingSoonFragment.e(mBundle);
-            ((e) appContext).e().a()
-                    .a(R.id.container, comingSoonFragment)
-                    .a(ComingSoonDialogFragment.class.getName())
-                    .c();
+            comingSoonFragment.setArguments(mBundle);
+            ((AppCompatActivity) appContext).getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, comingSoonFragment)
+                    .addToBackStack(ComingSoonDialogFragment.class.getName())
+                    .commit();
             return;
         }
         String format = "Product Id: " + productId;
@@ -357,18 +357,18 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
         format = "Product Id: " + productId;
         AppUtils.logDebug();
         // 1 is the vertical orientation constant.
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(getContext(), 1, false);
         detailList.setLayoutManager(layoutManager);
 
         if (hasProductId()) {
-            if (AppUtils.isNetworkAvailable((e) appContext)) {
+            if (AppUtils.isNetworkAvailable((AppCompatActivity) appContext)) {
                 detailList.setVisibility(View.VISIBLE);
                 new ProductDetailsTask().execute();
             } else {
                 AppUtils.showNoInternetDialog(appContext);
             }
         } else {
-            Snackbar.a(drawerLayout, l().getString(R.string.missing_parameters), Snackbar.LENGTH_SHORT).b();
+            Snackbar.make(drawerLayout, getResources().getString(R.string.missing_parameters), Snackbar.LENGTH_SHORT).show();
             detailList.setVisibility(View.GONE);
         }
     }
@@ -388,7 +388,7 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
         int[] paymentMethodIds = new int[]{bankTransferOptionTypeId, loanOptionTypeId};
         String quantity = this.quantity;
 
-        bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
         switch (action) {
             case 0:
@@ -403,19 +403,19 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
 
                 break;
             case 4:
-                ((e) appContext).e().a()
-                        .a(R.id.container, (Fragment) new EmiCalculatorFragment ())
-                        .a(EmiCalculatorFragment.class.getName())
-                        .c();
+                ((AppCompatActivity) appContext).getSupportFragmentManager().beginTransaction()
+                        .add(R.id.container, (Fragment) new EmiCalculatorFragment ())
+                        .addToBackStack(EmiCalculatorFragment.class.getName())
+                        .commit();
                 break;
             case 2:
                 // The loader is hidden after 2000 ms regardless of whether the request has
                 // finished.
-                loader.showLoading();
+                loader.show();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loader.hideLoading();
+                        loader.dismiss();
                     }
                 }, 2000);
 
@@ -427,11 +427,11 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
 
                 break;
             case 3:
-                loader.showLoading();
+                loader.show();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loader.hideLoading();
+                        loader.dismiss();
                     }
                 }, 2000);
 
@@ -447,11 +447,11 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
                     Fragment comingSoonFragment = new ComingSoonDialogFragment();
                     Bundle mBundle = new Bundle();
                     mBundle.putString("from", "DemoRequest");
-                    comingSoonFragment.e(mBundle);
-                    ((e) appContext).e().a()
-                            .a(R.id.container, comingSoonFragment)
-                            .a(ComingSoonDialogFragment.class.getName())
-                            .c();
+                    comingSoonFragment.setArguments(mBundle);
+                    ((AppCompatActivity) appContext).getSupportFragmentManager().beginTransaction()
+                            .add(R.id.container, comingSoonFragment)
+                            .addToBackStack(ComingSoonDialogFragment.class.getName())
+                            .commit();
                 } else {
                     DoorstepDemoRequestFragment doorStepFragment = new DoorstepDemoRequestFragment();
                     Bundle args = new Bundle();
@@ -459,24 +459,24 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
                     args.putString("tractorName", detailModel.getProduct().getName());
                     args.putInt("tractorId", Integer.parseInt(productId));
                     args.putInt("frampage", 102);
-                    doorStepFragment.e(args);
-                    ((e) appContext).e().a()
-                            .a(R.id.container, doorStepFragment)
-                            .a(DoorstepDemoRequestFragment.class.getName())
-                            .c();
+                    doorStepFragment.setArguments(args);
+                    ((AppCompatActivity) appContext).getSupportFragmentManager().beginTransaction()
+                            .add(R.id.container, doorStepFragment)
+                            .addToBackStack(DoorstepDemoRequestFragment.class.getName())
+                            .commit();
                 }
                 break;
             case 6:
-                ((e) appContext).e().a()
-                        .a(R.id.container, (Fragment) new FreeEvaluationFragment())
-                        .a(FreeEvaluationFragment.class.getName())
-                        .c();
+                ((AppCompatActivity) appContext).getSupportFragmentManager().beginTransaction()
+                        .add(R.id.container, (Fragment) new FreeEvaluationFragment())
+                        .addToBackStack(FreeEvaluationFragment.class.getName())
+                        .commit();
                 break;
             case 7:
-                ((c_2) appContext).e().a()
-                        .a(R.id.container, RatingFragment.newInstance(productId))
-                        .a(RatingFragment.class.getName())
-                        .c();
+                ((FragmentActivity) appContext).getSupportFragmentManager().beginTransaction()
+                        .add(R.id.container, RatingFragment.newInstance(productId))
+                        .addToBackStack(RatingFragment.class.getName())
+                        .commit();
                 break;
             case 8:
                 new LikeProductTask().execute();
@@ -487,10 +487,10 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.head_layout)
-            if (bottomSheet.e == BottomSheetBehavior.STATE_COLLAPSED) {
-                bottomSheet.b(BottomSheetBehavior.STATE_EXPANDED);
+            if (bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             } else
-                bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
     /**
      * Fetches details for the current productId and rebuilds the adapter. Because it reads
@@ -503,7 +503,7 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
 
         @Override
         protected void onPreExecute() {
-            loader.showLoading();
+            loader.show();
         }
 
         @Override
@@ -526,7 +526,7 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
         protected void onPostExecute(Object result) {
             ApiResponseModel response = (ApiResponseModel) result;
             super.onPostExecute(response);
-            loader.hideLoading();
+            loader.dismiss();
 
             if (response != null) {
                 try {
@@ -548,7 +548,7 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", appContext);
                     } else if (responseObject instanceof JSONObject) {
                         String message = new JSONObject(response.responseMessage).getString("message");
-                        Snackbar.a(drawerLayout, message, -1).b();
+                        Snackbar.make(drawerLayout, message, -1).show();
                         Toast.makeText(appContext, message, Toast.LENGTH_LONG).show();
                         AppUtils.logInfo();
                         String TAG = TractorDetailFragment.TAG;
@@ -578,7 +578,7 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
                                             // holding a child with that id. Any parse failure
                                             // stops building the remaining strips but keeps the
                                             // ones already added.
-                                            View view = LayoutInflater.from(k()).inflate(R.layout.inflate_tractor_strip, null);
+                                            View view = LayoutInflater.from(getActivity()).inflate(R.layout.inflate_tractor_strip, null);
 
                                             TextView title = view.findViewById(R.id.title);
                                             title.setText(strip.getName());
@@ -689,7 +689,7 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
                     AppUtils.logInfo();
                 }
             } else if (response != null) {
-                throw new RuntimeException(l().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             } else {
                 Toast.makeText(appContext, appContext.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }
@@ -708,7 +708,7 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
 
         @Override
         protected void onPreExecute() {
-            loader.showLoading();
+            loader.show();
         }
 
         @Override
@@ -729,7 +729,7 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
         protected void onPostExecute(Object result) {
             ApiResponseModel response = (ApiResponseModel) result;
             super.onPostExecute(response);
-            loader.hideLoading();
+            loader.dismiss();
 
             if (response != null) {
                 try {
@@ -748,7 +748,7 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", appContext);
                     } else if (responseObject instanceof JSONObject) {
                         String message = new JSONObject(response.responseMessage).getString("message");
-                        Snackbar.a(drawerLayout, message, -1).b();
+                        Snackbar.make(drawerLayout, message, -1).show();
                         Toast.makeText(appContext, message, Toast.LENGTH_LONG).show();
                         AppUtils.logInfo();
                         String TAG = TractorDetailFragment.TAG;
@@ -762,12 +762,12 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
 
                         // A missing message falls back to "Error", so every success shows a toast.
                         String message = model.message != null ? model.message : "Error";
-                        Toast.makeText(j(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
 
                         if (model.status == 1) {
                             detailModel.setIs_customer_liked(model.isCustomerLiked);
                             detailModel.setLike_count(model.totalLike);
-                            detailAdapter.a.a();
+                            detailAdapter.notifyDataSetChanged();
                         }
 
                     } else {
@@ -782,7 +782,7 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
                     AppUtils.logInfo();
                 }
             } else if (response != null) {
-                throw new RuntimeException(l().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             } else {
                 Toast.makeText(appContext, appContext.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
             }

@@ -90,8 +90,8 @@ public final class TractorListAdapter extends RecyclerView.Adapter {
             Picasso picassoInstance = Picasso.get();
             String productImage = this.items.get(index).getImage();
             picassoInstance.load("" + productImage)
-                    .a(AppCompatResources.getDrawable(context, R.drawable.placeholder))
-                    .b(AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                    .placeholder(AppCompatResources.getDrawable(context, R.drawable.placeholder))
+                    .error(AppCompatResources.getDrawable(context, R.drawable.placeholder))
                     .into(holder.farmtractorImage, null);
         }
 
@@ -155,13 +155,13 @@ public final class TractorListAdapter extends RecyclerView.Adapter {
                 b.putString("tractorName", items.get(index).getName());
                 // 101 is passed as-is under the "frampage" key for the receiving fragment to read.
                 b.putInt("frampage", 101);
-                doorstepDemoRequestFragment.e(b);
+                doorstepDemoRequestFragment.setArguments(b);
 
                 // The cast fails if the adapter was built with a Context that is not an
                 // AppCompatActivity.
                 FragmentTransaction ft = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
-                ft.a(R.id.container, doorstepDemoRequestFragment);
-                ft.a(DoorstepDemoRequestFragment.class.getName()).b();
+                ft.add(R.id.container, doorstepDemoRequestFragment);
+                ft.addToBackStack(DoorstepDemoRequestFragment.class.getName()).commitAllowingStateLoss();
             }
         });
 
@@ -259,7 +259,7 @@ public final class TractorListAdapter extends RecyclerView.Adapter {
         @Override
         public final void onClick(View v) {
             // The position comes from e() at click time, not from the bind.
-            listener.onItemClick(e());
+            listener.onItemClick(getAdapterPosition());
         }
     }
 }

@@ -57,7 +57,7 @@ public class TractorListFragment extends Fragment implements TractorListAdapter.
 
         Bundle args = new Bundle();
         args.putString("category_id", category_id);
-        myFragment.e(args);
+        myFragment.setArguments(args);
 
         return myFragment;
     }
@@ -68,9 +68,9 @@ public class TractorListFragment extends Fragment implements TractorListAdapter.
 
         // Initialize variables
         toolbarHeading = (TextView)view.findViewById(R.id.toolbarHeading);
-        toolbarHeading.setText(a(R.string.tractor));
+        toolbarHeading.setText(getString(R.string.tractor));
 
-        Bundle bundle = this.q_2;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // getString returns null when the key is absent, and onViewCreated then calls trim on
             // it. Only the no-arguments case keeps the "" default.
@@ -93,7 +93,7 @@ public class TractorListFragment extends Fragment implements TractorListAdapter.
         AppUtils.noOpB();
         AppUtils.noOpA();
 
-        drawerLayout = k().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         loadingIndicator = new LoadingDialog(context);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.tractorListRecyclerView);
@@ -105,7 +105,7 @@ public class TractorListFragment extends Fragment implements TractorListAdapter.
             recyclerView.setVisibility(View.VISIBLE);
             noItemText.setVisibility(View.GONE);
 
-            if (AppUtils.isNetworkAvailable(k())) {
+            if (AppUtils.isNetworkAvailable(getActivity())) {
                 LoadProductsTask task = new LoadProductsTask();
                 task.execute();
             } else {
@@ -113,7 +113,7 @@ public class TractorListFragment extends Fragment implements TractorListAdapter.
             }
         }
         else {
-            Snackbar.make(drawerLayout, l().getString(R.string.missing_parameters), Snackbar.LENGTH_SHORT).b();
+            Snackbar.make(drawerLayout, getResources().getString(R.string.missing_parameters), Snackbar.LENGTH_SHORT).show();
             noItemText.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }
@@ -135,7 +135,7 @@ public class TractorListFragment extends Fragment implements TractorListAdapter.
 
             // The detail replaces the list in R.id.container and is added to the back stack under
             // its class name, so back returns to this list.
-            k().getSupportFragmentManager().beginTransaction().a(R.id.container, tractorDetailFragment).a(TractorDetailFragment.class.getName()).c();
+            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, tractorDetailFragment).addToBackStack(TractorDetailFragment.class.getName()).commit();
         }
         else {
             Toast.makeText(context, context.getString(R.string.bad_request_error), Toast.LENGTH_SHORT).show();
@@ -173,12 +173,12 @@ public class TractorListFragment extends Fragment implements TractorListAdapter.
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return new ApiRequester(k()).sendRequest(url, cusToken, requestType, parameters);
+            return new ApiRequester(getActivity()).sendRequest(url, cusToken, requestType, parameters);
         }
 
         @Override
         protected final void onPreExecute() {
-            loadingIndicator.showLoading();
+            loadingIndicator.show();
         }
 
         @Override
@@ -186,7 +186,7 @@ public class TractorListFragment extends Fragment implements TractorListAdapter.
             ApiResponseModel result = (ApiResponseModel) o;
             super.onPostExecute(result);
             // The loader is hidden before anything else, so every branch below leaves it closed.
-            loadingIndicator.hideLoading();
+            loadingIndicator.dismiss();
             if (result != null) {
                 try {
                     String jsonString = result.responseMessage;
@@ -211,7 +211,7 @@ public class TractorListFragment extends Fragment implements TractorListAdapter.
                         JSONObject jsonResponse = new JSONObject(result.responseMessage);
                         message = jsonResponse.getString("message");
 
-                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 
                         AppUtils.noOpB();
@@ -242,8 +242,8 @@ public class TractorListFragment extends Fragment implements TractorListAdapter.
                             recyclerView.setAdapter(adapter);
                         }
                         else {
-                            Toast.makeText(context, l().getString(R.string.no_item_message), Toast.LENGTH_SHORT).show();
-                            Snackbar.make(drawerLayout, l().getString(R.string.no_item_message), Snackbar.LENGTH_SHORT).b();
+                            Toast.makeText(context, getResources().getString(R.string.no_item_message), Toast.LENGTH_SHORT).show();
+                            Snackbar.make(drawerLayout, getResources().getString(R.string.no_item_message), Snackbar.LENGTH_SHORT).show();
 
                             recyclerView.setVisibility(View.GONE);
                             noItemText.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class TractorListFragment extends Fragment implements TractorListAdapter.
                     AppUtils.noOpB();
                 }
             } else if (result != null) {
-                String string = l().getString(R.string.throw_exception);
+                String string = getResources().getString(R.string.throw_exception);
                 throw new RuntimeException(string);
             } else {
                 // A null result means there was no response, so only a generic toast is shown.
@@ -294,14 +294,14 @@ public class TractorListFragment extends Fragment implements TractorListAdapter.
 
         @Override
         protected final void onPreExecute() {
-            loadingIndicator.showLoading();
+            loadingIndicator.show();
         }
 
         @Override
         protected final void onPostExecute(Object o) {
             ApiResponseModel result = (ApiResponseModel) o;
             super.onPostExecute(result);
-            loadingIndicator.hideLoading();
+            loadingIndicator.dismiss();
             if (result != null) {
                 try {
                     String jsonString = result.responseMessage;
@@ -323,7 +323,7 @@ public class TractorListFragment extends Fragment implements TractorListAdapter.
                         JSONObject jsonResponse = new JSONObject(result.responseMessage);
                         message = jsonResponse.getString("message");
 
-                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 
                         AppUtils.noOpB();
@@ -336,7 +336,7 @@ public class TractorListFragment extends Fragment implements TractorListAdapter.
 
                         // The server message is always toasted, with "Error" used when it is null,
                         // whatever the status.
-                        Toast.makeText(j(), likeResponseModel.message==null?"Error":likeResponseModel.message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), likeResponseModel.message==null?"Error":likeResponseModel.message, Toast.LENGTH_SHORT).show();
                         // Only status 1 changes the row; any other value leaves the old like
                         // state.
                         if(likeResponseModel.status==1) {
@@ -355,7 +355,7 @@ public class TractorListFragment extends Fragment implements TractorListAdapter.
                     AppUtils.noOpB();
                 }
             } else if (result != null) {
-                String string = l().getString(R.string.throw_exception);
+                String string = getResources().getString(R.string.throw_exception);
                 throw new RuntimeException(string);
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();

@@ -150,15 +150,15 @@ public class WeatherDetailFragment extends Fragment implements View.OnClickListe
         fifthDayDetails = rootView.findViewById(R.id.weatherforcast_ll_fifthday);
         // Each RecyclerView gets its own layout manager, because a LayoutManager can be attached
         // to only one RecyclerView. The field ends up holding the last one.
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         firstDayRecycler.setLayoutManager(layoutManager);
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         secondDayRecycler.setLayoutManager(layoutManager);
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         thirdDayRecycler.setLayoutManager(layoutManager);
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         fourthDayRecycler.setLayoutManager(layoutManager);
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         fifthDayRecycler.setLayoutManager(layoutManager);
         todayMaxTempLabel = rootView.findViewById(R.id.weather_tv_maxtemp);
         todayMinTempLabel = rootView.findViewById(R.id.weather_tv_mintemp);
@@ -306,7 +306,7 @@ public class WeatherDetailFragment extends Fragment implements View.OnClickListe
             }
 
             @Override
-            public void onLocationCleared() {
+            public void onLocationFailed() {
                 // Coordinates are left as they were, but the flag sent to the server returns to 0,
                 // so the next request does not mark them as a real location.
                 hasLocation = 0;
@@ -316,8 +316,8 @@ public class WeatherDetailFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public final void c_() {
-        super.c_();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     /**

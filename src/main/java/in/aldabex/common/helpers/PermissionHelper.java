@@ -33,8 +33,8 @@ public final class PermissionHelper {
     }
 
     private void showAlertDialog(String str, DialogInterface.OnClickListener onClickListener) {
-        new AlertDialog.Builder(this.activity).b(str).a(this.context.getResources().getString(R.string.text_ok), onClickListener)
-                .b(this.context.getResources().getString(R.string.text_cancel), null).a().show();
+        new AlertDialog.Builder(this.activity).setMessage(str).setPositiveButton(this.context.getResources().getString(R.string.text_ok), onClickListener)
+                .setNegativeButton(this.context.getResources().getString(R.string.text_cancel), null).create().show();
     }
 
     /**
@@ -57,7 +57,7 @@ public final class PermissionHelper {
                     }
                 }
             });
-            snackbar.b();
+            snackbar.show();
         }
     }
 
@@ -111,7 +111,7 @@ public final class PermissionHelper {
                 }
             }
         });
-        snackbar.b();
+        snackbar.show();
     }
 
     public final boolean hasStoragePermission() {

@@ -25,24 +25,28 @@ public final class RecyclerItemClickListener implements RecyclerView.OnItemTouch
     }
 
     @Override
-    public final void a(MotionEvent motionEvent) {
+    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     }
 
     @Override
-    public final boolean a(RecyclerView recyclerView, MotionEvent event) {
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+    }
+
+    @Override
+    public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
         // Children are scanned from last to first, so overlapping views resolve to the one drawn
         // on top.
         View childView = null;
         float x = event.getX();
         float y = event.getY();
-        int i = recyclerView.g.a() - 1;
+        int i = recyclerView.getChildCount() - 1;
         // find the topmost child under the touch point
         while (true) {
             if (i < 0) {
                 childView = null;
                 break;
             }
-            childView = recyclerView.g.b(i);
+            childView = recyclerView.getChildAt(i);
             float translationX = childView.getTranslationX();
             float translationY = childView.getTranslationY();
             // Bounds include translation, so rows being animated or swiped are hit where they
@@ -57,7 +61,7 @@ public final class RecyclerItemClickListener implements RecyclerView.OnItemTouch
         // The detector only returns true on a single tap-up, so drags and long presses never
         // trigger a click.
         if (!(childView == null || listener == null || !gestureDetector.onTouchEvent(event))) {
-            listener.onItemClick(RecyclerView.d(childView));
+            listener.onItemClick(recyclerView.getChildAdapterPosition(childView));
         }
         // Always false: the touch keeps going to the children and to scrolling.
         return false;

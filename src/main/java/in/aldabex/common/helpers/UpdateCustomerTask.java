@@ -71,22 +71,22 @@ public class UpdateCustomerTask extends AsyncTask<Object, ApiResponseModel, ApiR
             if (apiResponseModel != null) {
                 // A null or non-JSON response body raises JSONException, which the catch below
                 // swallows.
-                JSONTokener tokener = new JSONTokener(apiResponseModel.response);
+                JSONTokener tokener = new JSONTokener(apiResponseModel.responseMessage);
                 Object response = tokener.nextValue();
                 AppUtils.logDebug();
                 AppUtils.logDebug();
-                if (apiResponseModel.status == HttpURLConnection.HTTP_GATEWAY_TIMEOUT ||
-                        apiResponseModel.status == HttpURLConnection.HTTP_BAD_REQUEST) {
+                if (apiResponseModel.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT ||
+                        apiResponseModel.statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                     // error responses are ignored
                 } else if (response instanceof JSONObject) {
                     // The body is parsed a second time here; the message is read only to confirm
                     // the key exists, and a missing key throws JSONException.
-                    JSONObject jsonObject = new JSONObject(apiResponseModel.response);
+                    JSONObject jsonObject = new JSONObject(apiResponseModel.responseMessage);
                     jsonObject.getString("message");
                     AppUtils.logDebug();
 
                 } else if (response instanceof JSONArray) {
-                    JSONArray jsonArray = new JSONArray(apiResponseModel.response);
+                    JSONArray jsonArray = new JSONArray(apiResponseModel.responseMessage);
                     // Only the first array element counts, and an empty array throws.
                     JSONObject jsonObject = jsonArray.getJSONObject(0);
                     String message = jsonObject.optString("message");

@@ -18,12 +18,12 @@ final class BottomSheetListener extends BottomSheetBehavior.BottomSheetCallback 
   }
 
   @Override
-  public final void a(float f) {
+  public final void onSlide(View bottomSheet, float f) {
     Log.e("BottomSheetCallback", "slideOffset: ".concat(String.valueOf(f)));
   }
 
   @Override
-  public final void a(int i) {
+  public final void onStateChanged(View bottomSheet, int i) {
     String str;
     // The values match the BottomSheetBehavior state constants named in each log text.
     switch (i) {

@@ -91,7 +91,7 @@ final int color=Color.RED;
         public final void onClick(View v) {
             switch (v.getId()) {
                 case R.id.requestTypeItem:
-                    listener.onFilterSelected(e());
+                    listener.onFilterSelected(getAdapterPosition());
                     break;
             }
         }

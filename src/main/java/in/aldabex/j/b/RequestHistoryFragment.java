@@ -83,28 +83,28 @@ public class RequestHistoryFragment extends Fragment implements View.OnClickList
         Bundle argument = new Bundle();
         argument.putInt("status_id", statusId);
         RequestHistoryFragment fragment = new RequestHistoryFragment();
-        fragment.e(argument);
+        fragment.setArguments(argument);
         return fragment;
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_req_history, container, false);
-        drawerLayout = k().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         // context is set in onAttach, which runs before onCreateView, so it is not null here.
         loadingDialog = new LoadingDialog(context);
         addFab = rootView.findViewById(R.id.addFloatingActionButton);
-        appBarLayout = k().findViewById(R.id.appBarLayout);
+        appBarLayout = getActivity().findViewById(R.id.appBarLayout);
         fabBackground = rootView.findViewById(R.id.fabButtonBackground);
         toolbarHeading = rootView.findViewById(R.id.toolbarHeading);
         if (toolbarHeading != null) {
-            toolbarHeading.setText(l().getString(R.string.request_history));
+            toolbarHeading.setText(getResources().getString(R.string.request_history));
         }
         historyRecyclerView = rootView.findViewById(R.id.reqHistoryRecyclerView);
         swipeRefresh = rootView.findViewById(R.id.mSwipeRefreshLayout);
         noItemText = rootView.findViewById(R.id.noItemTextView);
-        bottomSheetContainer = (FrameLayout) k().findViewById(R.id.bottomSheet);
-        filterView = LayoutInflater.from(k()).inflate(R.layout.job_screen_filter, null);
+        bottomSheetContainer = (FrameLayout) getActivity().findViewById(R.id.bottomSheet);
+        filterView = LayoutInflater.from(getActivity()).inflate(R.layout.job_screen_filter, null);
         filterRecyclerView = filterView.findViewById(R.id.requestTypeRecyclerList);
         cancelFilterView = (TextView) filterView.findViewById(R.id.cancelEventFilter);
         // The filter layout is added to the activity's bottom sheet each time the view is created.
@@ -112,11 +112,11 @@ public class RequestHistoryFragment extends Fragment implements View.OnClickList
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetContainer);
         cancelFilterView.setOnClickListener(this);
         addFab.setOnClickListener(this);
-        bottomSheetBehavior.j = new BottomSheetListener(this);
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetListener(this));
 
         // The status id from newInstance is read after the views are built but before
         // onViewCreated starts the first load, so that load uses it.
-        Bundle args = this.q_2;
+        Bundle args = this.getArguments();
         if (args != null) {
             statusId = args.getInt("status_id", -1);
         }
@@ -136,7 +136,7 @@ public class RequestHistoryFragment extends Fragment implements View.OnClickList
         super.onViewCreated(view, savedInstanceState);
         swipeRefresh.setRefreshing(false);
         swipeRefresh.setOnRefreshListener(this);
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(context);
         historyRecyclerView.setLayoutManager(layoutManager);
         // Later pages are appended; a page past the last page number from the server is not
         // requested.
@@ -153,10 +153,10 @@ public class RequestHistoryFragment extends Fragment implements View.OnClickList
                 }
             }
         };
-        if (AppUtils.isNetworkAvailable(k())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             new HistoryLoadTask("1", "10", false).execute();
         } else
-            Toast.makeText(context, a(R.string.internet_connection), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.internet_connection), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -167,10 +167,10 @@ public class RequestHistoryFragment extends Fragment implements View.OnClickList
         swipeRefresh.setRefreshing(false);
         historyItems.clear();
         scrollListener.resetState();
-        if (AppUtils.isNetworkAvailable(k()))
+        if (AppUtils.isNetworkAvailable(getActivity()))
             new HistoryLoadTask("1", "10", false).execute();
         else
-            Toast.makeText(context, a(R.string.internet_connection), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.internet_connection), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -178,20 +178,20 @@ public class RequestHistoryFragment extends Fragment implements View.OnClickList
         if (v == addFab) {
             // The add button toggles the filter sheet: it opens when collapsed and closes from any
             // other state.
-            if (bottomSheetBehavior.e == BottomSheetBehavior.STATE_COLLAPSED) {
+            if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
 
 
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 appBarLayout.setVisibility(View.GONE);
                 fabBackground.setVisibility(View.GONE);
             } else {
                 appBarLayout.setVisibility(View.VISIBLE);
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         } else if (v == cancelFilterView) {
             addFab.setAlpha(1f);
             appBarLayout.setVisibility(View.VISIBLE);
-            bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             historyRecyclerView.setVisibility(View.VISIBLE);
             swipeRefresh.setVisibility(View.VISIBLE);
         }
@@ -259,7 +259,7 @@ public class RequestHistoryFragment extends Fragment implements View.OnClickList
         @Override
         protected final void onPostExecute(ApiResponseModel apiResponse) {
             super.onPostExecute(apiResponse);
-            loadingDialog.hideLoader();
+            loadingDialog.dismiss();
             if (apiResponse != null) {
                 try {
                     // The body is parsed before the status checks; a body that is not JSON throws
@@ -277,7 +277,7 @@ public class RequestHistoryFragment extends Fragment implements View.OnClickList
                     } else if (responseObject instanceof JSONObject) {
                         JSONObject responseObjectObject = new JSONObject(apiResponse.responseMessage);
                         String message = responseObjectObject.getString("message");
-                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).b();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG)
                                 .show();
                         AppUtils.logError();
@@ -296,7 +296,7 @@ public class RequestHistoryFragment extends Fragment implements View.OnClickList
                             FilterListAdapter filterAdapter = new FilterListAdapter(context, filterItems, String.valueOf(statusId),
                                     new FilterSelectionListener(RequestHistoryFragment.this));
 
-                            LinearLayoutManager layoutManager = new LinearLayoutManager();
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                             filterRecyclerView.setLayoutManager(layoutManager);
                             filterRecyclerView.setAdapter(filterAdapter);
                         }
@@ -315,7 +315,7 @@ public class RequestHistoryFragment extends Fragment implements View.OnClickList
                                 if (refreshing) {
                                     // On a later page the rows are already in the shared list, so
                                     // the existing adapter is only told to refresh.
-                                    historyAdapter.a.a();
+                                    historyAdapter.notifyDataSetChanged();
                                 } else {
                                     // A first page makes a new adapter over the fragment's list,
                                     // so later appends to that list show without a new adapter.
@@ -324,7 +324,7 @@ public class RequestHistoryFragment extends Fragment implements View.OnClickList
                                     historyRecyclerView.setVisibility(View.VISIBLE);
                                     noItemText.setVisibility(View.GONE);
                                     historyRecyclerView.setAdapter(historyAdapter);
-                                    historyRecyclerView.a(scrollListener);
+                                    historyRecyclerView.addOnScrollListener(scrollListener);
                                 }
                             } else {
                                 noItemText.setVisibility(View.VISIBLE);
@@ -352,7 +352,7 @@ public class RequestHistoryFragment extends Fragment implements View.OnClickList
                     AppUtils.logError();
                 }
             } else if (apiResponse != null) {
-                throw new RuntimeException(l().getString(R.string.throw_exception));
+                throw new RuntimeException(getResources().getString(R.string.throw_exception));
             } else {
                 Toast.makeText(context,
                         context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
@@ -361,7 +361,7 @@ public class RequestHistoryFragment extends Fragment implements View.OnClickList
 
         @Override
         protected final void onPreExecute() {
-            loadingDialog.showLoader();
+            loadingDialog.show();
         }
     }
 

@@ -1,0 +1,267 @@
+package in.aldabex.cart;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import in.aldabex.R;
+import in.aldabex.common.helpers.AppUtils;
+import in.aldabex.common.helpers.JsonHelper;
+import in.aldabex.common.models.ApiResponseModel;
+import in.aldabex.common.models.StatusMessageModel;
+import in.aldabex.common.models.TotalSegmentModel;
+import in.aldabex.customWidget.LoadingDialog;
+import in.aldabex.home.HomeActivity;
+import in.aldabex.util.ApiRequester;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Cart screen: the customer's cart items with quantity update and removal, the cart totals, and
+ * the way on to checkout. Proceed stays grey with no listener until a cart with items has loaded.
+ */
+public class CartFragment extends Fragment implements View.OnClickListener, CartItemAdapter.CartItemListener {
+    DrawerLayout drawerLayout;
+    LoadingDialog progressDialog;
+    private Context context;
+    private TextView toolbarHeading, noItemsText, totalAmountButton, proceedButton;
+    private RecyclerView cartItemList, cartSummaryList;
+    private ArrayList<CartItemModel> cartItems = new ArrayList<>();
+
+    public static CartFragment newInstance() {
+        return new CartFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        View contentsView = inflater.inflate(R.layout.fragment_cart, container, false);
+        toolbarHeading = contentsView.findViewById(R.id.toolbarHeading);
+        toolbarHeading.setText(getString(R.string.cart));
+        return contentsView;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
+        progressDialog = new LoadingDialog(context);
+        noItemsText = view.findViewById(R.id.noItemTextView);
+        totalAmountButton = view.findViewById(R.id.totalAmountButton);
+        proceedButton = view.findViewById(R.id.proceedButton);
+        cartItemList = view.findViewById(R.id.cartItemList);
+        cartItemList.setLayoutManager(new LinearLayoutManager(context));
+        cartSummaryList = view.findViewById(R.id.cartSummartList);
+        cartSummaryList.setLayoutManager(new LinearLayoutManager(context));
+
+        loadCart();
+    }
+
+    /**
+     * Without a customer token nothing is asked; the session-expired snackbar leads to sign-in.
+     */
+    private void loadCart() {
+        proceedButton.setBackgroundColor(getResources().getColor(R.color.gray));
+        proceedButton.setOnClickListener(null);
+
+        if (AppUtils.getStrippedToken("customer_token").trim().isEmpty()) {
+            AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", context);
+        } else if (AppUtils.isNetworkAvailable(context)) {
+            new CartDetailTask().execute();
+        } else {
+            AppUtils.showNoInternetDialog(context);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.proceedButton) {
+            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, CartCheckoutFragment.newInstance()).addToBackStack(CartCheckoutFragment.class.getName()).commit();
+        }
+    }
+
+    /**
+     * The adapter has already written the new quantity into the item, so an update sends it as
+     * it stands; the clear icon removes the item.
+     */
+    @Override
+    public void onItemAction(int position, View v) {
+        CartItemModel item = cartItems.get(position);
+        if (v.getId() == R.id.update_qty_button) {
+            new CartItemTask(item, "PUT").execute();
+        } else if (v.getId() == R.id.itemClearIcon) {
+            new CartItemTask(item, "DELETE").execute();
+        }
+    }
+
+    /**
+     * Loads the cart with its items and total segments and fills both lists.
+     */
+    final class CartDetailTask extends AsyncTask {
+        @Override
+        protected void onPreExecute() {
+            progressDialog.show();
+        }
+
+        @Override
+        protected Object doInBackground(Object[] requestData) {
+            String uri = "https://www.store.example/rest/" + AppUtils.getStringPref("prefer_language") + "/V1/carts/mine";
+            return new ApiRequester(context).sendRequest(uri, AppUtils.getStrippedToken("customer_token"), "GET", null);
+        }
+
+        @Override
+        protected void onPostExecute(Object response) {
+            super.onPostExecute(response);
+            progressDialog.dismiss();
+            // The screen may have been left while the request ran.
+            if (!isAdded()) {
+                return;
+            }
+
+            ApiResponseModel apiResponse = (ApiResponseModel) response;
+            try {
+                Object jsonResponse = new JSONTokener(apiResponse.responseMessage).nextValue();
+                if (apiResponse.statusCode == 504) {
+                    Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
+                } else if (apiResponse.statusCode == 401) {
+                    AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", context);
+                } else if (jsonResponse instanceof JSONObject) {
+                    Snackbar.make(drawerLayout, new JSONObject(apiResponse.responseMessage).getString("message"), Snackbar.LENGTH_SHORT).show();
+                } else if (jsonResponse instanceof JSONArray) {
+                    JSONObject cartObject = new JSONArray(apiResponse.responseMessage).getJSONObject(0);
+                    showCart(JsonHelper.fromJson(cartObject.toString(), CartDetailModel.class));
+                } else {
+                    Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * An empty cart shows the no-item text and keeps proceed disabled. The quote id is kept from
+     * the items, because checkout puts the customer on that quote.
+     */
+    private void showCart(CartDetailModel cartDetail) {
+        cartItems = (ArrayList<CartItemModel>) cartDetail.getTotal_items();
+        HomeActivity.updateCartBadge(cartDetail.getItems_qty());
+
+        if (cartItems == null || cartItems.isEmpty() || cartDetail.getItems_qty() <= 0) {
+            cartItems = new ArrayList<>();
+            noItemsText.setVisibility(View.VISIBLE);
+            cartItemList.setAdapter(null);
+            cartSummaryList.setAdapter(null);
+            totalAmountButton.setText("");
+            return;
+        }
+        noItemsText.setVisibility(View.GONE);
+        AppUtils.putStringPref("quote_id", String.valueOf(cartItems.get(0).getQuote_id()));
+
+        cartItemList.setAdapter(new CartItemAdapter(context, cartItems, this));
+
+        ArrayList<TotalSegmentModel> totalSegments = (ArrayList<TotalSegmentModel>) cartDetail.getTotal_segments();
+        for (TotalSegmentModel segment : totalSegments) {
+            if ("grand_total".equals(segment.getCode())) {
+                totalAmountButton.setText(AppUtils.formatRupeesWithPaise(segment.getValue() + "", context));
+            }
+        }
+        cartSummaryList.setAdapter(new CartSummaryAdapter(context, totalSegments));
+
+        proceedButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
+        proceedButton.setOnClickListener(this);
+    }
+
+    /**
+     * Changes one cart item: PUT sends its new quantity, DELETE removes it. On success the cart
+     * is loaded again, so items and totals come from the server.
+     */
+    final class CartItemTask extends AsyncTask {
+        private final CartItemModel item;
+        private final String method;
+
+        CartItemTask(CartItemModel item, String method) {
+            this.item = item;
+            this.method = method;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            progressDialog.show();
+        }
+
+        @Override
+        protected Object doInBackground(Object[] requestData) {
+            String uri = "https://www.store.example/rest/" + AppUtils.getStringPref("prefer_language") + "/V1/m-carts/mine/items/" + item.getItem_id();
+            JSONObject apiBodyObject = null;
+            if ("PUT".equals(method)) {
+                apiBodyObject = new JSONObject();
+                JSONObject cartItemObject = new JSONObject();
+                try {
+                    cartItemObject.put("item_id", item.getItem_id());
+                    cartItemObject.put("qty", item.getQty());
+                    cartItemObject.put("quote_id", "" + item.getQuote_id());
+                    apiBodyObject.put("cartItem", cartItemObject);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            return new ApiRequester(context).sendRequest(uri, AppUtils.getStrippedToken("customer_token"), method, apiBodyObject);
+        }
+
+        @Override
+        protected void onPostExecute(Object response) {
+            super.onPostExecute(response);
+            progressDialog.dismiss();
+            if (!isAdded()) {
+                return;
+            }
+
+            ApiResponseModel apiResponse = (ApiResponseModel) response;
+            try {
+                Object jsonResponse = new JSONTokener(apiResponse.responseMessage).nextValue();
+                if (apiResponse.statusCode == 504) {
+                    Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
+                } else if (apiResponse.statusCode == 401) {
+                    AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", context);
+                } else if (jsonResponse instanceof JSONObject) {
+                    Snackbar.make(drawerLayout, new JSONObject(apiResponse.responseMessage).getString("message"), Snackbar.LENGTH_SHORT).show();
+                    // The local quantity was already changed, so the server's cart is shown again.
+                    loadCart();
+                } else if (jsonResponse instanceof JSONArray) {
+                    JSONObject statusObject = new JSONArray(apiResponse.responseMessage).getJSONObject(0);
+                    StatusMessageModel statusMessage = JsonHelper.fromJson(statusObject.toString(), StatusMessageModel.class);
+                    Snackbar.make(drawerLayout, statusMessage.getMessage(), Snackbar.LENGTH_SHORT).show();
+                    loadCart();
+                } else {
+                    Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+}
