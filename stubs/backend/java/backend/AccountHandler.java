@@ -266,6 +266,11 @@ final class AccountHandler implements Backend.Handler {
         if (parentId.isEmpty()) {
             throw new Backend.ApiError(400, "\"" + parentKey + "\" is required. Enter and try again.");
         }
+        if ("country_id".equals(parentKey)) {
+            // The app asks for states by the country's id in some screens, by its ISO code in others.
+            JsonObject country = Store.find(store.catalogue("countries"), "iso2_code", parentId);
+            parentId = country == null ? parentId : str(country, "id");
+        }
         return Store.filter(store.catalogue(key), parentKey, parentId);
     }
 

@@ -57,6 +57,11 @@ public final class Backend {
         return store.baseUrl;
     }
 
+    /** The login code the sign-in service last issued for the number (what the SMS would carry). */
+    public String issuedOtp(String mobile) {
+        return store.otps.get(mobile);
+    }
+
     public void stop() {
         server.stop(0);
     }

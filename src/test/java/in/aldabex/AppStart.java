@@ -22,15 +22,37 @@ import in.aldabex.main.SplashActivity;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 
+    private static final String MOBILE = "9876543210";
+
     @Test
     public void start() throws Exception {
         Backend backend = Screens.startBackend();
         try {
+            Screens.startProviders();
             Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             Screens.snap(splash, "01-splash");
             // The splash timer routes a new user to the language choice.
             Screens.run(5000);
             Screens.snap(splash, "02-language-choice");
+            Activity login = Screens.follow(Screens.click(splash, R.id.englishText));
+            Screens.snap(login, "03-login");
+            Screens.type(login, R.id.phoneNumbereditText, MOBILE);
+            Screens.click(login, R.id.requestOtpButton);
+            Screens.snap(login, "04-verify-number");
+            String otp = backend.issuedOtp(MOBILE);
+            Screens.type(login, R.id.otpNumberOneEditText, otp.substring(0, 1));
+            Screens.type(login, R.id.otpNumberTwoEditText, otp.substring(1, 2));
+            Screens.type(login, R.id.otpNumberThreeEditText, otp.substring(2, 3));
+            Screens.type(login, R.id.otpNumberFourEditText, otp.substring(3, 4));
+            Screens.click(login, R.id.verifyButton);
+            Screens.snap(login, "05-profile-location");
+            Screens.pick(login, R.id.stateSpinner, 1);
+            Screens.pick(login, R.id.districtSpinner, 1);
+            Screens.type(login, R.id.userPincodeEditText, "141001");
+            Screens.click(login, R.id.submitButton);
+            Screens.run(5000);
+            Activity home = Screens.follow(login);
+            Screens.snap(home, "06-home");
         } finally {
             backend.stop();
         }

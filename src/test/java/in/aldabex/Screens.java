@@ -1,13 +1,20 @@
 package in.aldabex;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
@@ -16,6 +23,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 import backend.Backend;
+import in.aldabex.main.SplashActivity;
 
 /**
  * Runs the app as a user would under Robolectric, against the backend replacement in
@@ -32,6 +40,64 @@ public final class Screens {
         Backend backend = Backend.start(0);
         System.setProperty("aldabex.backend", backend.url());
         return backend;
+    }
+
+    /**
+     * Android creates the app's content providers (Picasso's and Firebase's start-up providers)
+     * before the app runs; Robolectric creates them only when first asked for, so ask for each.
+     */
+    public static void startProviders() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            context.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
+    }
+
+    /** Launches the app as the launcher does and lets the splash timer run. */
+    public static Activity launch() throws Exception {
+        startProviders();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        run(5000);
+        return splash;
+    }
+
+    /**
+     * A new user from the launcher to the home screen: English, the mobile number, the code that
+     * the sign-in service issued, then the profile's state, district and pincode.
+     */
+    public static Activity newUserToHome(Backend backend, String mobile) throws Exception {
+        Activity login = follow(click(launch(), R.id.englishText));
+        type(login, R.id.phoneNumbereditText, mobile);
+        click(login, R.id.requestOtpButton);
+        String otp = backend.issuedOtp(mobile);
+        type(login, R.id.otpNumberOneEditText, otp.substring(0, 1));
+        type(login, R.id.otpNumberTwoEditText, otp.substring(1, 2));
+        type(login, R.id.otpNumberThreeEditText, otp.substring(2, 3));
+        type(login, R.id.otpNumberFourEditText, otp.substring(3, 4));
+        click(login, R.id.verifyButton);
+        pick(login, R.id.stateSpinner, 1);
+        pick(login, R.id.districtSpinner, 1);
+        type(login, R.id.userPincodeEditText, "141001");
+        click(login, R.id.submitButton);
+        run(5000);
+        return follow(login);
+    }
+
+    public static Activity click(Activity activity, int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        settle();
+        return activity;
+    }
+
+    public static void type(Activity activity, int id, String text) throws InterruptedException {
+        ((EditText) activity.findViewById(id)).setText(text);
+        settle();
+    }
+
+    public static void pick(Activity activity, int id, int position) throws InterruptedException {
+        ((Spinner) activity.findViewById(id)).setSelection(position);
+        settle();
     }
 
     /** Lets the main looper's timers run for the given time, then waits for background work. */

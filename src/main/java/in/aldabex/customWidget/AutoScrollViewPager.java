@@ -84,9 +84,9 @@ public class AutoScrollViewPager extends ViewPager {
         try
         {
             // 修改mScroller属性
-            Field scrollerField = ViewPager.class.getDeclaredField("e");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
-            Field interpolatorField = ViewPager.class.getDeclaredField("b");
+            Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
             interpolatorField.setAccessible(true);
             this.scroller = new DurationScroller(getContext(), (Interpolator)interpolatorField.get(null));
             scrollerField.set(this, this.scroller);

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -797,15 +798,18 @@ public class VerifyNumberFragment extends Fragment implements TextWatcher, View.
                                         // The existing fragments are handled before
                                         // ProfileLocationFragment is placed in the same
                                         // parentLayout container.
-                                        getActivity().getSupportFragmentManager().popBackStackImmediate();
-                                        getActivity().getSupportFragmentManager().beginTransaction()
+                                        // Popping detaches this fragment, so its activity is held before the pop.
+                                        FragmentActivity activity = getActivity();
+                                        activity.getSupportFragmentManager().popBackStackImmediate();
+                                        activity.getSupportFragmentManager().beginTransaction()
                                                 .add(R.id.parentLayout, new ProfileLocationFragment(), ProfileLocationFragment.class.getSimpleName()) // container view id, Fragment, tag
                                                 .commit();
                                     }
                                 } else {
 
-                                    getActivity().getSupportFragmentManager().popBackStackImmediate();
-                                    getActivity().getSupportFragmentManager().beginTransaction()
+                                    FragmentActivity activity = getActivity();
+                                    activity.getSupportFragmentManager().popBackStackImmediate();
+                                    activity.getSupportFragmentManager().beginTransaction()
                                             .add(R.id.parentLayout, new ProfileLocationFragment(), ProfileLocationFragment.class.getSimpleName()) // container view id, Fragment, tag
                                             .commit();
                                 }
