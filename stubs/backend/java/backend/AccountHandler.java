@@ -211,6 +211,18 @@ final class AccountHandler implements Backend.Handler {
                 regionOf(address);
                 addresses.add(address);
             }
+            // One default each, as the shop keeps them: the app sends the added or edited address
+            // last, so the last one flagged default wins.
+            for (String flag : new String[]{"default_shipping", "default_billing"}) {
+                boolean taken = false;
+                for (int i = addresses.size() - 1; i >= 0; i--) {
+                    JsonObject address = addresses.get(i).getAsJsonObject();
+                    if (address.has(flag) && address.get(flag).getAsBoolean()) {
+                        address.addProperty(flag, !taken);
+                        taken = true;
+                    }
+                }
+            }
             customer.add("addresses", addresses);
         }
         if (sent.has("custom_attributes")) {

@@ -34,6 +34,7 @@ public final class Backend {
     private Backend(HttpServer server, JsonObject data) {
         this.server = server;
         this.store = new Store(data, "http://127.0.0.1:" + server.getAddress().getPort());
+        Store.passedMillis = 0;
         this.handlers = new Handler[]{new AccountHandler(store), new ShopHandler(store),
                 new OrderHandler(store), new ServiceHandler(store), new InfoHandler(store)};
     }
@@ -60,6 +61,21 @@ public final class Backend {
     /** The login code the sign-in service last issued for the number (what the SMS would carry). */
     public String issuedOtp(String mobile) {
         return store.otps.get(mobile);
+    }
+
+    /** Lets minutes pass for the due dates of visits and demos: a test's stand-in for waiting. */
+    public void passTime(int minutes) {
+        Store.passedMillis += minutes * 60000L;
+    }
+
+    /** What the backend holds under key (feedback, ...) for the customer with this mobile, as JSON; null for no such customer. */
+    public String held(String mobile, String key) {
+        for (JsonObject record : store.customers.values()) {
+            if (mobile.equals(Store.str(record, "mobile"))) {
+                return Store.list(record, key).toString();
+            }
+        }
+        return null;
     }
 
     public void stop() {

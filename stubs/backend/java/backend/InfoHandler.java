@@ -68,7 +68,7 @@ final class InfoHandler implements Backend.Handler {
                 categories.add("category", store.catalogue("forum_categories"));
                 return one(categories);
             case "expert-advice/get-featured-post":
-                return posts(req, Store.filter(store.catalogue("forum_posts"), "is_featured", "1"), 2);
+                return posts(req, featuredAndRecent(), 2);
             case "expert-advice/get-posts":
                 return posts(req, Store.filter(store.catalogue("forum_posts"), "category_id", req.seg(2)), 3);
             case "expert-advice/get-post":
@@ -175,6 +175,18 @@ final class InfoHandler implements Backend.Handler {
         return shown;
     }
 
+    /** The list the app heads "Featured and Recent": featured posts, then the others newest first (a posted query among them). */
+    private JsonArray featuredAndRecent() {
+        JsonArray shown = Store.filter(store.catalogue("forum_posts"), "is_featured", "1");
+        List<JsonObject> recent = new java.util.ArrayList<>();
+        for (JsonElement post : Store.filter(store.catalogue("forum_posts"), "is_featured", "0")) {
+            recent.add(post.getAsJsonObject());
+        }
+        recent.sort((a, b) -> str(b, "created_at").compareTo(str(a, "created_at")));
+        recent.forEach(shown::add);
+        return shown;
+    }
+
     /** One page of posts; the page and size segments start at pageSegment. */
     private JsonElement posts(Backend.Req req, JsonArray all, int pageSegment) {
         JsonObject record = store.optCustomer(req);
@@ -227,15 +239,19 @@ final class InfoHandler implements Backend.Handler {
         return one(answer);
     }
 
-    /** {data: {commodity_names: "Wheat,Rice"}}: prices of the chosen commodities, and of the customer's own crops as suggestions. */
+    /**
+     * {data: {commodity_names: "Wheat,Rice"}}: prices of the chosen commodities (all of them when
+     * none is chosen), and of the customer's own crops as suggestions.
+     */
     private JsonElement mandiPrices(Backend.Req req) {
         JsonObject record = store.customer(req);
-        List<String> chosen = Arrays.asList(str(req.part("data"), "commodity_names").split(","));
+        String names = str(req.part("data"), "commodity_names");
+        List<String> chosen = Arrays.asList(names.split(","));
         JsonArray data = new JsonArray(), suggested = new JsonArray();
         String updated = "";
         for (JsonElement element : store.catalogue("mandi_prices")) {
             JsonObject price = element.getAsJsonObject();
-            if (chosen.contains(str(price, "name")) || chosen.contains(str(price, "commodity"))) {
+            if (names.isEmpty() || chosen.contains(str(price, "name")) || chosen.contains(str(price, "commodity"))) {
                 data.add(price);
             }
             if (find(list(record, "crops"), "crop_name", str(price, "name")) != null) {
@@ -251,13 +267,30 @@ final class InfoHandler implements Backend.Handler {
         return one(answer);
     }
 
-    /** The catalogue's weather station nearest to lat/long (segments 3 and 4). */
+    /**
+     * The weather station for the request: with flag 1 (segment 5: the device gave a location)
+     * the one nearest to lat/long (segments 3 and 4), else the one of the customer's stored
+     * district, or of the stored state, as the profile set them (register_city, register_state).
+     */
     private JsonObject station(Backend.Req req) {
-        store.anyToken(req);
+        JsonObject record = store.optCustomer(req);
+        JsonArray stations = store.data.getAsJsonObject("weather").getAsJsonArray("stations");
+        if (!"1".equals(req.seg(5)) && record != null) {
+            JsonObject customer = record.getAsJsonObject("customer");
+            String district = AccountHandler.attributeValue(customer, "register_city");
+            String state = str(find(store.catalogue("states"), "region_id", AccountHandler.attributeValue(customer, "register_state")), "name");
+            for (String place : new String[]{district, state}) {
+                for (JsonElement station : stations) {
+                    if (!place.isEmpty() && str(station.getAsJsonObject(), "location").contains(place)) {
+                        return station.getAsJsonObject();
+                    }
+                }
+            }
+        }
         double lat = Double.parseDouble(req.seg(3)), lon = Double.parseDouble(req.seg(4));
         JsonObject nearest = null;
         double best = Double.MAX_VALUE;
-        for (JsonElement element : store.data.getAsJsonObject("weather").getAsJsonArray("stations")) {
+        for (JsonElement element : stations) {
             JsonObject station = element.getAsJsonObject();
             double distance = Math.hypot(station.get("latitude").getAsDouble() - lat, station.get("longitude").getAsDouble() - lon);
             if (distance < best) {

@@ -184,9 +184,18 @@ final class OrderHandler implements Backend.Handler {
         record.add("checkout", new JsonObject());
         record.remove("quote_id");
         store.notify(record, "Order placed", "Your order #" + str(order, "increment_id") + " has been placed.", "order_placed", String.valueOf(id));
+        // ProductPaymentModel: the order under "data"; msg, the payment library's request
+        // (merchant|order|amount|currency|checksum), only when the order is paid online.
+        JsonObject data = new JsonObject();
+        data.addProperty("order_id", String.valueOf(id));
+        data.addProperty("user_email", str(record.getAsJsonObject("customer"), "email"));
+        data.addProperty("user_mobile", str(record, "mobile"));
+        if ("billdesk".equals(str(method, "code"))) {
+            String request = String.join("|", "ALDABEX", str(order, "increment_id"), str(order, "base_grand_total"), "INR");
+            data.addProperty("msg", request + "|" + Integer.toHexString(request.hashCode()).toUpperCase());
+        }
         JsonObject answer = Store.status(1, "Your order #" + str(order, "increment_id") + " has been placed.");
-        answer.addProperty("order_id", String.valueOf(id));
-        answer.addProperty("increment_id", str(order, "increment_id"));
+        answer.add("data", data);
         return one(answer);
     }
 
@@ -207,6 +216,8 @@ final class OrderHandler implements Backend.Handler {
             order.addProperty("status", "processing");
             order.addProperty("step", 1);
             order.addProperty("show_utr", 0);
+            // A paid order is invoiced: the invoice is a PDF under this server (Backend serves *.pdf).
+            order.addProperty("oracle_invoice_pdf", store.baseUrl + "/media/invoice/" + str(order, "increment_id") + ".pdf");
         }
         answer.addProperty("status", paid ? 1 : 0);
         answer.addProperty("title", paid ? "Payment successful" : "Payment not completed");
@@ -278,7 +289,10 @@ final class OrderHandler implements Backend.Handler {
                 kept.add(entry);
             }
             entry.addProperty("utr", must(row, "utr"));
-            entry.addProperty("date", must(row, "date"));
+            // The app sends the picker's day-month-year and reads the date back as year-month-day.
+            String[] date = must(row, "date").split("-");
+            entry.addProperty("date", date[0].length() == 4 ? must(row, "date")
+                    : String.format("%s-%02d-%02d", date[2], Integer.parseInt(date[1]), Integer.parseInt(date[0])));
             entry.addProperty("amount", must(row, "amount"));
         }
         return done("UTR details saved.");

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static backend.Store.done;
@@ -101,7 +102,8 @@ final class ServiceHandler implements Backend.Handler {
             return req.seg.length > 3 ? serviceHistory(req) : serviceDetail(store.customer(req), req.seg(2));
         }
         if (first.equals("vendor/view-service-dealer")) {
-            return dealer(store.customer(req), req.seg(2));
+            store.customer(req);
+            return dealer(req.seg(2));
         }
         if (first.equals("partner/tractor-exchange")) {
             return paged(views(store.customer(req), "exchanges"), "result", req.num(2, 1), req.num(3, 10));
@@ -260,17 +262,17 @@ final class ServiceHandler implements Backend.Handler {
         request.addProperty("feedback_comment", "");
         request.addProperty("rating", "0");
         prepend(record, "service_requests", request);
-        store.notify(record, "Service request created", "Service request SR" + id + " is given to " + str(dealer, "sd_name") + ".", "service_request", String.valueOf(id));
+        store.notify(record, "Service request created", "Service request SR" + id + " is given to " + str(dealer, "sd_name") + ".", "service_create", String.valueOf(id));
         return done("Your service request SR" + id + " has been created.");
     }
 
     private static String later(int minutes) {
-        return Store.dateFormat().format(new Date(System.currentTimeMillis() + minutes * 60000L));
+        return Store.dateFormat().format(new Date(Store.clock().getTime() + minutes * 60000L));
     }
 
     private static boolean passed(String date) {
         try {
-            return Store.dateFormat().parse(date).before(new Date());
+            return Store.dateFormat().parse(date).before(Store.clock());
         } catch (ParseException e) {
             return false;
         }
@@ -323,10 +325,9 @@ final class ServiceHandler implements Backend.Handler {
         return paged(chosen, "service_requests", req.num(3, 1), req.num(4, 10));
     }
 
-    /** The dealer of the request, with the rating customers gave that dealer. */
-    private JsonElement dealer(JsonObject record, String id) {
-        JsonObject request = serviceRequest(record, id);
-        JsonObject dealer = Store.need(store.catalogue("service_dealers"), "sd_id", str(request, "sd_id"), "Service dealer not found.").deepCopy();
+    /** A service dealer (by sd_id, as the request detail passes it), with the rating customers gave them. */
+    private JsonElement dealer(String id) {
+        JsonObject dealer = Store.need(store.catalogue("service_dealers"), "sd_id", id, "Service dealer not found.").deepCopy();
         int count = 0, sum = 0;
         for (JsonObject other : store.customers.values()) {
             for (JsonElement element : list(other, "service_requests")) {
@@ -348,9 +349,14 @@ final class ServiceHandler implements Backend.Handler {
         JsonObject sent = req.part("scheduleData");
         JsonObject request = serviceRequest(store.customer(req), must(sent, "srid"));
         if (!"N/A".equals(str(request, "upcoming_schedule_date")) && !str(request, "upcoming_schedule_date").isEmpty()) {
-            // The app sends a day ("yyyy-MM-dd"); the visit is then booked for 10 am that day.
+            // The app sends a day ("yyyy-MM-dd"); the visit is then booked for 10 am that day, or,
+            // for today once 10 am has gone by, as soon as the dealer can come.
             String date = must(sent, "scheduled_for");
-            date = date.length() == 10 ? date + " 10:00:00" : date;
+            if (date.length() == 10) {
+                JsonObject dealer = find(store.catalogue("service_dealers"), "sd_id", str(request, "sd_id"));
+                boolean today = date.equals(later(0).substring(0, 10));
+                date = today && passed(date + " 10:00:00") ? later(dealer.get("lead_minutes").getAsInt()) : date + " 10:00:00";
+            }
             try {
                 Store.dateFormat().parse(date);
             } catch (ParseException e) {
@@ -359,8 +365,9 @@ final class ServiceHandler implements Backend.Handler {
             if (passed(date)) {
                 return one(Store.status(0, "Please choose a time in the future."));
             }
+            // The request stays pending at its new time: the app offers reschedule and cancel
+            // only for a pending request.
             request.addProperty("scheduled_for", date);
-            request.addProperty("status", "2");
             request.addProperty("comment", str(sent, "comment"));
             refresh(store, request);
             return done("Your service request is rescheduled.");
@@ -387,7 +394,7 @@ final class ServiceHandler implements Backend.Handler {
         if ("service_requests".equals(listKey)) {
             refresh(store, request);
         } else {
-            refreshDemo(request);
+            refreshDemo(store, record, request);
         }
         if (!"3".equals(str(request, "status")) && !"4".equals(str(request, "status_id"))) {
             return one(Store.status(0, "Feedback can be given once the request is closed."));
@@ -428,7 +435,7 @@ final class ServiceHandler implements Backend.Handler {
         }
         for (JsonElement element : list(record, "demos")) {
             JsonObject demo = element.getAsJsonObject();
-            refreshDemo(demo);
+            refreshDemo(store, record, demo);
             if ("4".equals(str(demo, "status_id")) && "0".equals(str(demo, "feedback_status"))) {
                 pending.addProperty("id", str(demo, "id"));
                 pending.addProperty("id_str", str(demo, "request_id_str"));
@@ -614,7 +621,7 @@ final class ServiceHandler implements Backend.Handler {
         demo.addProperty("request_date", later(store.data.get("demo_lead_minutes").getAsInt()));
         demo.addProperty("status_id", "3");
         demo.addProperty("feedback_status", "0");
-        refreshDemo(demo);
+        refreshDemo(store, record, demo);
         prepend(record, "demos", demo);
         store.notify(record, "Demo scheduled", "Your doorstep demo DM" + id + " is scheduled for " + str(demo, "request_date") + ".", "create_demo_request", String.valueOf(id));
         JsonObject answer = Store.status(1, "Demo request DM" + id + " submitted.");
@@ -622,10 +629,12 @@ final class ServiceHandler implements Backend.Handler {
         return one(answer);
     }
 
-    /** A scheduled demo (3) is closed (4) once its date has passed. */
-    private static void refreshDemo(JsonObject demo) {
+    /** A scheduled demo (3) is closed (4) once its date has passed, which the customer is told of. */
+    private static void refreshDemo(Store store, JsonObject record, JsonObject demo) {
         if ("3".equals(str(demo, "status_id")) && passed(str(demo, "request_date"))) {
             demo.addProperty("status_id", "4");
+            store.notify(record, "Demo completed", "Your doorstep demo DM" + str(demo, "id") + " of " + str(demo, "product_name")
+                    + " is done. Thank you for your time.", "close_demo_request", str(demo, "id"));
         }
         demo.addProperty("status", "3".equals(str(demo, "status_id")) ? "Scheduled" : "Closed");
     }
@@ -660,7 +669,7 @@ final class ServiceHandler implements Backend.Handler {
             for (JsonElement element : list(record, key)) {
                 JsonObject request = element.getAsJsonObject();
                 if ("demos".equals(key)) {
-                    refreshDemo(request);
+                    refreshDemo(store, record, request);
                 }
                 if ("-1".equals(req.seg(1)) || req.seg(1).equals(str(request, "status_id"))) {
                     chosen.add(request);
@@ -670,6 +679,15 @@ final class ServiceHandler implements Backend.Handler {
         JsonObject answer = paged(chosen, "request_data", req.num(2, 1), req.num(3, 10)).get(0).getAsJsonObject();
         answer.add("request_status", store.catalogue("request_statuses"));
         return one(answer);
+    }
+
+    /** The app's pickers send dates as d-M-yyyy; the server keeps and answers yyyy-MM-dd. */
+    private static String isoDate(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("d-M-yyyy").parse(date));
+        } catch (ParseException e) {
+            throw new Backend.ApiError(400, "Please select a valid date.");
+        }
     }
 
     /** {crop_id, sowing_date, area_measurement, area}. */
@@ -683,7 +701,7 @@ final class ServiceHandler implements Backend.Handler {
         }
         JsonObject mine = crop.deepCopy();
         mine.addProperty("customer_crop_id", String.valueOf(store.nextId()));
-        mine.addProperty("sowing_date", must(req.body, "sowing_date"));
+        mine.addProperty("sowing_date", isoDate(must(req.body, "sowing_date")));
         mine.addProperty("area", area);
         mine.add("area_measurement", unit.get("value"));
         mine.addProperty("creation_time", Store.now());

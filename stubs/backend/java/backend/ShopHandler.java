@@ -144,7 +144,8 @@ final class ShopHandler implements Backend.Handler {
         JsonObject answer = new JsonObject();
         answer.addProperty("total_size", chosen.size());
         answer.addProperty("current_page", page);
-        answer.addProperty("page_size", size);
+        // The listings read page_size as the number of pages, the last one they may ask for.
+        answer.addProperty("page_size", Store.pages(chosen, size));
         answer.add("items", products(store, store.optCustomer(req), Store.page(chosen, page, size)));
         return one(answer);
     }
@@ -161,13 +162,22 @@ final class ShopHandler implements Backend.Handler {
         if (images.size() == 0) {
             images.add(product.get("image"));
         }
-        for (JsonElement image : images) {
-            JsonObject entry = new JsonObject();
-            entry.addProperty("position", gallery.size() + 1);
-            entry.addProperty("media_type", "image");
-            entry.addProperty("file", image.getAsString());
-            entry.addProperty("media_id", String.valueOf(gallery.size() + 1));
-            gallery.add(entry);
+        // The detail screens show the images whose media_id is the chosen colour's: a tractor's
+        // pictures are listed once per colour, a product without colours under "".
+        boolean tractor = product.get("is_tractor").getAsInt() == 1;
+        JsonArray colours = tractor ? store.data.getAsJsonObject("color").getAsJsonArray("values") : new JsonArray();
+        for (int c = 0; c < Math.max(1, colours.size()); c++) {
+            String mediaId = colours.size() == 0 ? "" : str(colours.get(c).getAsJsonObject(), "media_id");
+            for (JsonElement image : images) {
+                gallery.add(media(gallery.size() + 1, "image", image.getAsString(), mediaId));
+            }
+            // The demo video, when there is one, closes each colour's pictures.
+            if (!str(product, "demo_video").isEmpty()) {
+                JsonObject video = media(gallery.size() + 1, "external-video", images.get(0).getAsString(), mediaId);
+                video.addProperty("video_provider", "youtube");
+                video.addProperty("video_url_key", str(product, "demo_video"));
+                gallery.add(video);
+            }
         }
         detail.add("media_gallery_entries", gallery);
         // Tabs: features, specifications (as a table) and the shop's FAQ, in the order the detail screen reads them.
@@ -178,13 +188,14 @@ final class ShopHandler implements Backend.Handler {
                     .append(str(element.getAsJsonObject(), "value")).append("</td></tr>");
         }
         JsonArray tabs = new JsonArray();
-        tabs.add(tab("Features", "<p>" + str(product, "short_description") + "</p>"));
+        // The detail screens show a features row only for a tab titled "Tractor Features".
+        tabs.add(tab("Tractor Features", "<p>" + str(product, "short_description") + "</p>"));
         tabs.add(tab("Specifications", table.append("</table>").toString()));
         tabs.add(tab("FAQ", store.data.get("faq").getAsString()));
         detail.add("tabs", tabs);
         JsonObject specification = new JsonObject();
         specification.add("specify", specifications);
-        specification.addProperty("data", "");
+        specification.addProperty("data", specifications.size() == 0 ? "" : table.toString());
         detail.add("tractor_specifications", specification);
         JsonArray addOns = new JsonArray();
         for (JsonElement id : product.has("add_on_ids") ? product.getAsJsonArray("add_on_ids") : new JsonArray()) {
@@ -198,11 +209,20 @@ final class ShopHandler implements Backend.Handler {
         detail.add("is_customer_liked", view.get("is_customer_liked"));
         detail.addProperty("compare", "");
         detail.addProperty("is_tractor", product.get("is_tractor").getAsInt());
-        if (product.get("is_tractor").getAsInt() == 1) {
+        if (tractor) {
             detail.add("payment_type", store.data.get("payment_type"));
             detail.add("color", store.data.get("color"));
         }
         return detail;
+    }
+
+    private static JsonObject media(int position, String type, String file, String mediaId) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("position", position);
+        entry.addProperty("media_type", type);
+        entry.addProperty("file", file);
+        entry.addProperty("media_id", mediaId);
+        return entry;
     }
 
     private static JsonObject tab(String title, String html) {
@@ -252,7 +272,9 @@ final class ShopHandler implements Backend.Handler {
         answer.add("rating_options", store.data.get("rating_options"));
         answer.add("review", shown);
         answer.add("count", summary.get("count"));
-        answer.add("avg_rating_percent", summary.get("avg_rating_percent"));
+        // The reviews screen shows this value on its five-star bar and beside it: the average
+        // in stars, not the percent the product lists carry.
+        answer.addProperty("avg_rating_percent", String.valueOf(Math.round(summary.get("avg_rating_percent").getAsFloat() / 2) / 10f));
         answer.addProperty("total", String.valueOf(Store.pages(all, req.num(3, 10))));
         return one(answer);
     }
@@ -364,7 +386,8 @@ final class ShopHandler implements Backend.Handler {
         item.addProperty("qty", qty);
         item.addProperty("name", str(product, "name"));
         item.addProperty("price", str(product, "final_price"));
-        item.addProperty("special_price", str(product, "special_price"));
+        // The cart shows special_price as the price paid, price as the MRP above it.
+        item.addProperty("special_price", str(product, "final_price"));
         item.addProperty("product_type", "simple");
         item.addProperty("quote_id", record.get("quote_id").getAsInt());
         item.addProperty("product_id", str(product, "id"));
@@ -374,8 +397,13 @@ final class ShopHandler implements Backend.Handler {
         item.addProperty("is_loan", loan ? 1 : 0);
         item.add("options", options);
         list(record, "cart").add(item);
-        // A new cart item starts checkout over.
-        record.add("checkout", new JsonObject());
+        // A new cart item starts checkout over, but for the loan form: the loan dialog saves it
+        // just before adding the tractor bought on loan.
+        JsonObject fresh = new JsonObject();
+        if (loan && obj(record, "checkout").has("loan")) {
+            fresh.add("loan", obj(record, "checkout").get("loan"));
+        }
+        record.add("checkout", fresh);
         return done(str(product, "name") + " is added to your cart.");
     }
 
@@ -507,8 +535,14 @@ final class ShopHandler implements Backend.Handler {
 
     /** TractorExchangeModel: the saved exchange details plus the choices (tyres, years, the customer's tractors). */
     private JsonElement exchangeRequest(JsonObject record) {
+        // ExchangeModel: every field is sent, "" while nothing is saved, as the form reads them all.
+        JsonObject exchange = obj(obj(record, "checkout"), "exchange").deepCopy();
+        for (String key : new String[]{"tractor_make", "tractor_model", "manufacturer_year", "tyre_condition", "hours", "is_accidental",
+                "customer_expected_price", "tractor_rc", "front_image", "back_image", "left_image", "right_image"}) {
+            exchange.addProperty(key, str(exchange, key));
+        }
         JsonObject answer = new JsonObject();
-        answer.add("tractor_exchange", obj(obj(record, "checkout"), "exchange"));
+        answer.add("tractor_exchange", exchange);
         answer.add("tyre_condition", store.catalogue("tyre_conditions"));
         answer.add("manufacturer_year", store.catalogue("years"));
         JsonArray mine = new JsonArray();
@@ -561,7 +595,13 @@ final class ShopHandler implements Backend.Handler {
         JsonObject answer = new JsonObject();
         answer.add("recommended", store.data.getAsJsonObject("banks").get("recommended"));
         answer.add("others", store.data.getAsJsonObject("banks").get("others"));
-        answer.add("tractor_loan", obj(obj(record, "checkout"), "loan"));
+        // LoanModel: every field is sent, "" while nothing is saved, as the loan forms read them all.
+        JsonObject loan = obj(obj(record, "checkout"), "loan").deepCopy();
+        for (String key : new String[]{"applicant_name", "applicant_mobile_number", "applicant_alt_mobile_number", "applicant_email",
+                "street_name", "country_id", "state_id", "district_id", "tehsil_id", "village_id", "post_code", "bank_id"}) {
+            loan.addProperty(key, str(loan, key));
+        }
+        answer.add("tractor_loan", loan);
         return one(answer);
     }
 

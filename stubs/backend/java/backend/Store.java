@@ -64,6 +64,14 @@ final class Store {
         return dateFormat().format(new Date());
     }
 
+    /** How far a test has let time pass (Backend.passTime), so that visits and demos fall due. */
+    static volatile long passedMillis;
+
+    /** Now, as the due dates of visits and demos see it. */
+    static Date clock() {
+        return new Date(new Date().getTime() + passedMillis);
+    }
+
     /** The record of the customer whose token came with the request; 401 otherwise. */
     JsonObject customer(Backend.Req req) {
         Integer id = sessions.get(req.token);

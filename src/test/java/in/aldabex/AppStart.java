@@ -35,9 +35,12 @@ public class AppStart {
             Screens.run(5000);
             Screens.snap(splash, "02-language-choice");
             Activity login = Screens.follow(Screens.click(splash, R.id.englishText));
+            // Picasso hands over the images it loaded (the country flag) in 200 ms batches.
+            Screens.run(300);
             Screens.snap(login, "03-login");
             Screens.type(login, R.id.phoneNumbereditText, MOBILE);
             Screens.click(login, R.id.requestOtpButton);
+            Screens.run(300);
             Screens.snap(login, "04-verify-number");
             String otp = backend.issuedOtp(MOBILE);
             Screens.type(login, R.id.otpNumberOneEditText, otp.substring(0, 1));

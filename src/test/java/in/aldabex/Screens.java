@@ -20,9 +20,14 @@ import org.robolectric.Shadows;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import backend.Backend;
+import in.aldabex.common.helpers.AppUtils;
 import in.aldabex.main.SplashActivity;
 
 /**
@@ -84,6 +89,55 @@ public final class Screens {
         return follow(login);
     }
 
+    /**
+     * Calls the backend as the signed-in customer (the token the app keeps) and returns the
+     * answer's body: to give the customer state the app then shows, or to read what it holds.
+     */
+    public static String api(Backend backend, String method, String path, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + "/rest/en/V1/" + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", "Bearer " + AppUtils.getStrippedToken("customer_token"));
+        connection.setRequestProperty("Content-Type", "application/json");
+        if (json != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return AppUtils.readStreamToString(connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream());
+    }
+
+    /** Chooses a drawer item on the home screen, as a tap on it does. */
+    public static void drawer(Activity home, int itemId) throws InterruptedException {
+        ((com.google.android.material.navigation.NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(itemId, 0);
+        settle();
+    }
+
+    /** A tap (down, up) in the middle of a list row, as RecyclerItemClickListener reads taps. */
+    public static void tapRow(androidx.recyclerview.widget.RecyclerView list, int position) throws InterruptedException {
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** The text of the snackbar shown last in the activity's window, or null. */
+    public static String snackbar(Activity activity) {
+        return snackbarText(activity.getWindow().getDecorView());
+    }
+
+    private static String snackbarText(View view) {
+        String text = view.getId() == com.google.android.material.R.id.snackbar_text ? ((android.widget.TextView) view).getText().toString() : null;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            String inChild = snackbarText(((android.view.ViewGroup) view).getChildAt(i));
+            text = inChild != null ? inChild : text;
+        }
+        return text;
+    }
+
     public static Activity click(Activity activity, int id) throws InterruptedException {
         activity.findViewById(id).performClick();
         settle();
@@ -142,9 +196,9 @@ public final class Screens {
         }
     }
 
-    /** Draws the view (an activity's window or a dialog's) into target/screens/NAME.png. */
+    /** Draws the view (an activity's window or a dialog's) into the build's screens/NAME.png. */
     public static File snap(View root, String name) throws IOException {
-        File dir = new File("target/screens");
+        File dir = new File(System.getProperty("screens.dir", "target/screens"));
         dir.mkdirs();
         File file = new File(dir, name + ".png");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -53,7 +53,7 @@ public final class AddressFragment extends Fragment implements AdapterView.OnIte
      */
     private static EditText addressEditText, pincodeEditText;
     private static String countryId = "", stateId = "", districtId = "", tehsilId = "", villageId = "";
-    /** True once the chosen tehsil's village list has entries, so that a village must be picked. */
+    /** True when the district's tehsils carry no post code, so that a village must be picked. */
     private static boolean villageRequired = false;
 
     private String streetName = "", postCode = "";
@@ -282,6 +282,10 @@ public final class AddressFragment extends Fragment implements AdapterView.OnIte
                     break;
                 case R.id.tehsilSpinner:
                     ArrayList<TehsilModel> tehsils = parseList(json, TehsilModel[].class);
+                    // As in the loan dialog: a village is asked for only when the first tehsil
+                    // carries no post code.
+                    String tehsilCode = tehsils.isEmpty() ? "" : tehsils.get(0).getPost_code();
+                    villageRequired = !tehsils.isEmpty() && (tehsilCode == null || tehsilCode.isEmpty() || "null".equalsIgnoreCase(tehsilCode));
                     TehsilModel selectTehsil = new TehsilModel();
                     selectTehsil.setId("0");
                     selectTehsil.setName(appContext.getString(R.string.select_tehsil));
@@ -292,8 +296,6 @@ public final class AddressFragment extends Fragment implements AdapterView.OnIte
                     break;
                 default:
                     ArrayList<VillageModel> villages = parseList(json, VillageModel[].class);
-                    // A tehsil that has villages needs one picked; one without leaves the pincode alone.
-                    villageRequired = !villages.isEmpty();
                     VillageModel selectVillage = new VillageModel();
                     selectVillage.setId("0");
                     selectVillage.setVillage_name(appContext.getString(R.string.select_village));

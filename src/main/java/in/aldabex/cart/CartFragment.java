@@ -3,6 +3,7 @@ package in.aldabex.cart;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,11 @@ import com.google.android.material.snackbar.Snackbar;
 import in.aldabex.R;
 import in.aldabex.common.helpers.AppUtils;
 import in.aldabex.common.helpers.JsonHelper;
+import in.aldabex.common.models.AddressDataModel;
 import in.aldabex.common.models.ApiResponseModel;
+import in.aldabex.common.models.CustomAttributeModel;
+import in.aldabex.common.models.CustomerModel;
+import in.aldabex.common.models.RegionModel;
 import in.aldabex.common.models.StatusMessageModel;
 import in.aldabex.common.models.TotalSegmentModel;
 import in.aldabex.customWidget.LoadingDialog;
@@ -168,6 +173,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
     private void showCart(CartDetailModel cartDetail) {
         cartItems = (ArrayList<CartItemModel>) cartDetail.getTotal_items();
         HomeActivity.updateCartBadge(cartDetail.getItems_qty());
+        keepShippingAddress(cartDetail.getCustomer());
 
         if (cartItems == null || cartItems.isEmpty() || cartDetail.getItems_qty() <= 0) {
             cartItems = new ArrayList<>();
@@ -192,6 +198,50 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
 
         proceedButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
         proceedButton.setOnClickListener(this);
+    }
+
+    /**
+     * The checkout steps read the delivery address from the "address_*" preferences and offer
+     * "Add New Address" while "address_is_shipping" is false; the address forms come back to this
+     * screen after a save. The customer's default shipping address is kept, else the first one.
+     */
+    private void keepShippingAddress(CustomerModel customer) {
+        AddressDataModel chosen = null;
+        for (AddressDataModel address : customer == null ? new ArrayList<AddressDataModel>() : customer.getAddresses()) {
+            if (chosen == null || address.isDefault_shipping()) {
+                chosen = address;
+            }
+            if (address.isDefault_shipping()) {
+                break;
+            }
+        }
+        AppUtils.putBooleanPref("address_is_shipping", chosen != null);
+        if (chosen == null) {
+            return;
+        }
+        AppUtils.putIntPref("address_id", chosen.getId());
+        AppUtils.putIntPref("address_customer_id", customer.getId());
+        AppUtils.putStringPref("address_customer_email", customer.getEmail());
+        AppUtils.putStringPref("address_customer_first_name", chosen.getFirstname());
+        AppUtils.putStringPref("address_customer_last_name", chosen.getLastname());
+        AppUtils.putStringPref("address_telephone", chosen.getTelephone());
+        AppUtils.putStringPref("address_street", TextUtils.join("\n", chosen.getStreet()));
+        AppUtils.putStringPref("address_city", chosen.getCity());
+        AppUtils.putStringPref("address_postcode", chosen.getPostcode());
+        AppUtils.putStringPref("address_country_id", chosen.getCountry_id());
+        AppUtils.putIntPref("address_region_id", chosen.getRegion_id());
+        RegionModel region = chosen.getRegion();
+        AppUtils.putStringPref("address_region", region == null ? "" : region.getRegion());
+        AppUtils.putStringPref("address_region_code", region == null ? "" : region.getRegion_code());
+        for (String code : new String[]{"landmark", "tehsil", "village"}) {
+            String value = "";
+            for (CustomAttributeModel attribute : chosen.getCustom_attributes()) {
+                if (code.equals(attribute.getAttribute_code())) {
+                    value = attribute.getValue();
+                }
+            }
+            AppUtils.putStringPref("address_" + code, value);
+        }
     }
 
     /**

@@ -252,7 +252,9 @@ public class CartPaymentFragment extends Fragment implements View.OnClickListene
                     String paymentRequest = payment.getData() == null ? null : payment.getData().getMsg();
                     if (paymentRequest != null && !paymentRequest.isEmpty()) {
                         // The payment library's screen reports through BDCallBack, which opens
-                        // the order status screen.
+                        // the order status screen; that screen reports the payment for the order
+                        // kept under "OrderId".
+                        AppUtils.putStringPref("OrderId", payment.getData().getOrder_id());
                         Intent paymentIntent = new Intent(context, PaymentsActivity.class);
                         paymentIntent.putExtra(PaymentsActivity.EXTRA_MESSAGE, paymentRequest);
                         paymentIntent.putExtra(PaymentsActivity.EXTRA_CALLBACK, new BDCallBack());

@@ -45,13 +45,15 @@ public class TractorExchangeFragment extends DialogFragment {
     }
 
     /**
-     * The form dismisses itself; popping this step's entry takes the fragment off the back stack
-     * too, so back then leaves the checkout as usual.
+     * The form dismisses itself; as the other steps do, this step's entry is popped and the
+     * checkout shown again, so its rows show the saved exchange. A dismissal while the screen is
+     * going away (its state saved) leaves the back stack alone.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (isAdded()) {
+        if (isAdded() && !isRemoving() && !requireFragmentManager().isStateSaved()) {
             requireFragmentManager().popBackStack(TractorExchangeFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            requireFragmentManager().beginTransaction().replace(R.id.container, CartCheckoutFragment.newInstance()).addToBackStack(CartCheckoutFragment.class.getName()).commit();
         }
     }
 }

@@ -1276,6 +1276,8 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
                         // Status 1 closes the dialog. Status 0 keeps it open and shows the
                         // server's message, and any other status is treated as a bad request.
                         if (messageModel.getStatus() == 1) {
+                            // The checkout's exchange row shows its tick from this flag.
+                            AppUtils.putBooleanPref("is_exchange_updated", true);
                             Toast.makeText(context, messageModel.getMessage(), Toast.LENGTH_SHORT).show();
                             Snackbar.make(drawerLayout, context.getString(R.string.saved_successfully), Snackbar.LENGTH_SHORT).show();
                             dismiss();

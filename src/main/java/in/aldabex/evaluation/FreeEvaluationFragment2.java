@@ -27,6 +27,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -486,9 +487,11 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
                                 @Override
                                 public void onClick(View view) {
                                     // Pops the back stack before adding HomeFragment, which is put
-                                    // on the stack under its class name.
-                                    getActivity().getSupportFragmentManager().popBackStackImmediate();
-                                    getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new HomeFragment())
+                                    // on the stack under its class name. The pop detaches this
+                                    // fragment at once, so the manager is taken before it.
+                                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                                    fragmentManager.popBackStackImmediate();
+                                    fragmentManager.beginTransaction().add(R.id.container, new HomeFragment())
                                             .addToBackStack(HomeFragment.class.getName()).commit();
                                     dialog.dismiss();
                                 }
@@ -606,8 +609,9 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
                 break;
             case R.id.tractorValueskip:
                 // Skip behaves the same as the Home button in the success dialog.
-                getActivity().getSupportFragmentManager().popBackStackImmediate();
-                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new HomeFragment())
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                fragmentManager.popBackStackImmediate();
+                fragmentManager.beginTransaction().add(R.id.container, new HomeFragment())
                         .addToBackStack(HomeFragment.class.getName()).commit();
                 break;
         }

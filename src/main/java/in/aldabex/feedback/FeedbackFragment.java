@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -155,8 +156,11 @@ public class FeedbackFragment extends Fragment {
                             titleEditText.requestFocus();
                             titleEditText.setError(null);
                             commentEditText.setError(null);
-                            getActivity().getSupportFragmentManager().popBackStackImmediate();
-                            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, new HomeFragment()).addToBackStack(HomeFragment.class.getName()).commit();
+                            // Popping removes this fragment from its activity at once, so the
+                            // activity is taken before the pop.
+                            FragmentActivity activity = getActivity();
+                            activity.getSupportFragmentManager().popBackStackImmediate();
+                            activity.getSupportFragmentManager().beginTransaction().add(R.id.container, new HomeFragment()).addToBackStack(HomeFragment.class.getName()).commit();
                         }
                     } else {
                         Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();

@@ -1040,6 +1040,9 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                                                 amountEdt.setClickable(true);
                                                 utrEdt.setClickable(true);
                                                 dateEdt.setClickable(true);
+                                                // The date field takes no typing: a saved row's
+                                                // date is changed through the picker.
+                                                dateEdt.setOnClickListener(new UtrDatePickerClickListener(OrderDetailFragment.this,dateEdt));
 
                                                 updateUtrButton.setVisibility(View.VISIBLE);
                                             }else if (utrEntry.utrStatus.equals("1")) {
@@ -1069,12 +1072,6 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                                                 utrEdt.setClickable(false);
                                                 dateEdt.setClickable(false);
                                                 updateUtrButton.setVisibility(View.GONE);
-
-
-                                            // The picker is attached only to rows that can't be
-                                            // edited. Because those rows are disabled, it does not
-                                            // open.
-                                            dateEdt.setOnClickListener(new UtrDatePickerClickListener(OrderDetailFragment.this,dateEdt));
 
                                         }
 

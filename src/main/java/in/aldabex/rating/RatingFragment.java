@@ -146,6 +146,8 @@ public class RatingFragment extends Fragment {
                 }
             }
         };
+        // The list asks for the next page as it is scrolled to its end.
+        reviewsList.addOnScrollListener(scrollListener);
         //Fetch data
         if (AppUtils.isNetworkAvailable(getActivity())) {
             // The first page replaces the list, because loadMore is false.

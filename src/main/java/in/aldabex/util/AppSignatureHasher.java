@@ -31,6 +31,8 @@ public class AppSignatureHasher extends ContextWrapper {
         try {
             Signature[] signatures = getPackageManager()
                     .getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+            // An unsigned package (a test host) has no certificates and so no hash.
+            if (signatures == null) return hashes;
             for (Signature signature : signatures) {
                 hashes.add(hash(getPackageName() + " " + signature.toCharsString()));
             }

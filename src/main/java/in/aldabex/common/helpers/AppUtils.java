@@ -535,12 +535,16 @@ public class AppUtils {
                 || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
     }
 
-    /** True when files may be written; otherwise asks for the permission and returns false. */
+    /**
+     * True when files may be written; otherwise asks for the permission and returns false. The
+     * answer comes back under 111, the code HomeActivity hands on to the order and tractor screens
+     * that start the download once it is granted.
+     */
     public static boolean ensureStoragePermission(Context context) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 333);
+        ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
         return false;
     }
 

@@ -1,0 +1,65 @@
+package in.aldabex.profile;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.json.JSONArray;
+
+import backend.Backend;
+import in.aldabex.R;
+import in.aldabex.Screens;
+
+/** Steps a signed-in user takes on the way to the order, address, profile and wallet screens. */
+public final class MyAccount {
+
+    private MyAccount() {
+    }
+
+    /**
+     * Lets the app run until the condition holds (at most 10 s): a reply that takes longer than
+     * Screens.settle's quiet spell would otherwise arrive after the test looked.
+     */
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int waited = 0; !condition.getAsBoolean() && waited < 10000; waited += 100) {
+            Screens.run(100);
+        }
+    }
+
+    /** The view of the screen on top of the home screen's container. */
+    public static View top(Activity home) {
+        return ((AppCompatActivity) home).getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    /** Opens the profile from the drawer's header, as a tap on the user's picture and name does. */
+    public static View openProfile(Activity home) throws InterruptedException {
+        ((NavigationView) home.findViewById(R.id.navigationView)).getHeaderView(0)
+                .findViewById(R.id.navigationprofile_parent_rl).performClick();
+        Screens.run(500);
+        return top(home);
+    }
+
+    /** Opens a row of the profile screen (orders, addresses, wallet...) and returns the screen it opens. */
+    public static View openFromProfile(Activity home, int rowId) throws InterruptedException {
+        openProfile(home).findViewById(rowId).performClick();
+        Screens.run(500);
+        return top(home);
+    }
+
+    /**
+     * Places an order of one product the way the checkout does (cart, shipping information,
+     * payment information) and returns the order's entity id.
+     */
+    public static String placeOrder(Backend backend, String sku, String paymentMethod) throws Exception {
+        String quote = Screens.api(backend, "POST", "carts/mine", null);
+        Screens.api(backend, "POST", "m-carts/mine/items", "{\"cartItem\":{\"quote_id\":\"" + quote + "\",\"sku\":\"" + sku + "\",\"qty\":\"1\"}}");
+        Screens.api(backend, "POST", "m-carts/mine/shipping-information", "{\"address_information\":{\"shipping_method_code\":\"flatrate\","
+                + "\"shipping_address\":{\"firstname\":\"Ram\",\"lastname\":\"Singh\",\"street\":[\"12 Canal Road\"],\"city\":\"Ludhiana\","
+                + "\"region\":\"Punjab\",\"postcode\":\"141001\",\"telephone\":\"9876500000\",\"country_id\":\"IN\"}}}");
+        String placed = Screens.api(backend, "POST", "m-carts/mine/payment-information", "{\"paymentMethod\":{\"method\":\"" + paymentMethod + "\"}}");
+        return new JSONArray(placed).getJSONObject(0).getJSONObject("data").getString("order_id");
+    }
+}
