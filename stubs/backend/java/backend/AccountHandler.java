@@ -79,9 +79,7 @@ final class AccountHandler implements Backend.Handler {
         if (req.path.startsWith("notification/detail/")) {
             JsonObject note = Store.need(list(store.customer(req), "notifications"), "id", req.seg(2), "Notification not found.");
             note.addProperty("is_read", "1");
-            JsonObject answer = Store.status(1, "");
-            answer.add("detail", note);
-            return one(answer);
+            return one(Store.listAnswer("detail", note));
         }
         return null;
     }
@@ -300,8 +298,7 @@ final class AccountHandler implements Backend.Handler {
 
     private JsonElement wallet(JsonObject record) {
         JsonArray history = list(record, "wallet");
-        JsonObject answer = Store.status(1, "");
-        answer.add("result", history);
+        JsonObject answer = Store.listAnswer("result", history);
         answer.add("balance", history.size() > 0 ? history.get(0) : new JsonObject());
         return one(answer);
     }

@@ -45,9 +45,7 @@ final class InfoHandler implements Backend.Handler {
         switch (req.seg(0)) {
             case "m-blog-categories":
                 store.anyToken(req);
-                JsonObject categories = Store.status(1, "");
-                categories.add("category_data", store.catalogue("blog_categories"));
-                return one(categories);
+                return one(Store.listAnswer("category_data", store.catalogue("blog_categories")));
             case "m-blog-listing":
                 return blogList(req);
             case "m-blog-view":
@@ -64,17 +62,13 @@ final class InfoHandler implements Backend.Handler {
         switch (first) {
             case "expert-advice/categories":
                 store.anyToken(req);
-                JsonObject categories = Store.status(1, "");
-                categories.add("category", store.catalogue("forum_categories"));
-                return one(categories);
+                return one(Store.listAnswer("category", store.catalogue("forum_categories")));
             case "expert-advice/get-featured-post":
                 return posts(req, featuredAndRecent(), 2);
             case "expert-advice/get-posts":
                 return posts(req, Store.filter(store.catalogue("forum_posts"), "category_id", req.seg(2)), 3);
             case "expert-advice/get-post":
-                JsonObject detail = Store.status(1, "");
-                detail.add("result", postView(store.optCustomer(req), post(req.seg(2)), true));
-                return one(detail);
+                return one(Store.listAnswer("result", postView(store.optCustomer(req), post(req.seg(2)), true)));
             case "expert-advice/add-comment":
                 JsonObject sent = req.part("commentData");
                 return comment(store.customer(req), post(must(sent, "post_id")), str(sent, "content"));
@@ -234,9 +228,7 @@ final class InfoHandler implements Backend.Handler {
 
     private JsonElement commodities(Backend.Req req) {
         store.anyToken(req);
-        JsonObject answer = Store.status(1, "");
-        answer.add("commodities", store.catalogue("mandi_prices"));
-        return one(answer);
+        return one(Store.listAnswer("commodities", store.catalogue("mandi_prices")));
     }
 
     /**

@@ -45,8 +45,7 @@ final class OrderHandler implements Backend.Handler {
             return timeline(order(store.customer(req), req.seg(1)));
         }
         if (req.path.startsWith("order/get-utr/")) {
-            JsonObject answer = Store.status(1, "");
-            answer.add("utr_data", list(order(store.customer(req), req.seg(2)), "utr"));
+            JsonObject answer = Store.listAnswer("utr_data", list(order(store.customer(req), req.seg(2)), "utr"));
             answer.addProperty("status", "1");
             return one(answer);
         }

@@ -48,7 +48,7 @@ final class ServiceHandler implements Backend.Handler {
                 return Store.filter(store.catalogue("models"), "make_master_id", req.query.getOrDefault("make_id", ""));
             case "fleet/get-all-make":
                 store.anyToken(req);
-                return one(listAnswer("make_master", store.catalogue("brands")));
+                return one(Store.listAnswer("make_master", store.catalogue("brands")));
             case "fleet/addnew-tractor":
             case "fleet/update-tractor":
                 return saveTractor(req);
@@ -73,12 +73,12 @@ final class ServiceHandler implements Backend.Handler {
                 return demoSave(req);
             case "m-free-evaluation-request":
                 store.anyToken(req);
-                return one(listAnswer("tyre_condition", store.catalogue("tyre_conditions")));
+                return one(Store.listAnswer("tyre_condition", store.catalogue("tyre_conditions")));
             case "m-free-evaluation-save":
                 return evaluationSave(req);
             case "crops-list":
                 store.anyToken(req);
-                JsonObject crops = listAnswer("crops_data", store.catalogue("crops"));
+                JsonObject crops = Store.listAnswer("crops_data", store.catalogue("crops"));
                 crops.add("area_unit", store.catalogue("area_units"));
                 return one(crops);
             case "create-customer-crop-request":
@@ -93,7 +93,7 @@ final class ServiceHandler implements Backend.Handler {
         }
         if (first.equals("fleet/get-model-master") || first.equals("partner/get-model-master")) {
             store.anyToken(req);
-            return one(listAnswer("model_master", Store.filter(store.catalogue("models"), "make_master_id", req.seg(2))));
+            return one(Store.listAnswer("model_master", Store.filter(store.catalogue("models"), "make_master_id", req.seg(2))));
         }
         if (first.equals("vendor/get-all-tractor")) {
             return paged(list(store.customer(req), "tractors"), "tractors", req.num(2, 1), req.num(3, 10));
@@ -109,17 +109,13 @@ final class ServiceHandler implements Backend.Handler {
             return paged(views(store.customer(req), "exchanges"), "result", req.num(2, 1), req.num(3, 10));
         }
         if (first.equals("escorts/tractor-exchange")) {
-            JsonObject answer = Store.status(1, "");
-            answer.add("result", exchange(store.customer(req), req.seg(2)));
-            return one(answer);
+            return one(Store.listAnswer("result", exchange(store.customer(req), req.seg(2))));
         }
         if (first.equals("brand/tractor-loan")) {
             return paged(list(store.customer(req), "loans"), "result", req.num(2, 1), req.num(3, 10));
         }
         if (first.equals("partner/tractor-loan-datail")) {
-            JsonObject answer = Store.status(1, "");
-            answer.add("result", Store.need(list(store.customer(req), "loans"), "loan_id", req.seg(2), "Loan application not found."));
-            return one(answer);
+            return one(Store.listAnswer("result", Store.need(list(store.customer(req), "loans"), "loan_id", req.seg(2), "Loan application not found.")));
         }
         if (req.seg(0).equals("request-history")) {
             return requestHistory(req);
@@ -131,14 +127,8 @@ final class ServiceHandler implements Backend.Handler {
     }
 
     /** {status: 1, message: "", key: items}: the list answers' shape. */
-    private static JsonObject listAnswer(String key, JsonArray items) {
-        JsonObject answer = Store.status(1, "");
-        answer.add(key, items);
-        return answer;
-    }
-
     private static JsonArray paged(JsonArray all, String key, int page, int size) {
-        JsonObject answer = listAnswer(key, Store.page(all, page, size));
+        JsonObject answer = Store.listAnswer(key, Store.page(all, page, size));
         answer.addProperty("message", all.size() == 0 ? "No records found." : "");
         answer.addProperty("pages", Store.pages(all, size));
         answer.addProperty("total", all.size());
@@ -188,7 +178,7 @@ final class ServiceHandler implements Backend.Handler {
 
     /** ServiceRequestModel: the customer's tractors and addresses, and the brands to choose from. */
     private JsonElement customerTractors(JsonObject record) {
-        JsonObject answer = listAnswer("tractors", list(record, "tractors"));
+        JsonObject answer = Store.listAnswer("tractors", list(record, "tractors"));
         answer.add("make_master", store.catalogue("brands"));
         JsonArray addresses = new JsonArray();
         for (JsonElement element : record.getAsJsonObject("customer").getAsJsonArray("addresses")) {

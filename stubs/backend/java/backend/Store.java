@@ -180,6 +180,13 @@ final class Store {
         return answer;
     }
 
+    /** Status 1 with the items under the key. */
+    static JsonObject listAnswer(String key, JsonElement items) {
+        JsonObject answer = status(1, "");
+        answer.add(key, items);
+        return answer;
+    }
+
     /** [{"status": 1, "message": message}]: what the save and action paths return. */
     static JsonArray done(String message) {
         return one(status(1, message));

@@ -42,11 +42,7 @@ public class AppStart {
             Screens.click(login, R.id.requestOtpButton);
             Screens.run(300);
             Screens.snap(login, "04-verify-number");
-            String otp = backend.issuedOtp(MOBILE);
-            Screens.type(login, R.id.otpNumberOneEditText, otp.substring(0, 1));
-            Screens.type(login, R.id.otpNumberTwoEditText, otp.substring(1, 2));
-            Screens.type(login, R.id.otpNumberThreeEditText, otp.substring(2, 3));
-            Screens.type(login, R.id.otpNumberFourEditText, otp.substring(3, 4));
+            Screens.enterCode(login, backend.issuedOtp(MOBILE));
             Screens.click(login, R.id.verifyButton);
             Screens.snap(login, "05-profile-location");
             Screens.pick(login, R.id.stateSpinner, 1);

@@ -10,8 +10,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 
 import backend.Backend;
 import in.aldabex.common.helpers.AppUtils;
@@ -38,6 +48,22 @@ import in.aldabex.main.SplashActivity;
 public final class Screens {
 
     private Screens() {
+    }
+
+    /** A test class whose every test runs against its own backend: started before, stopped after. */
+    public abstract static class WithBackend {
+
+        protected Backend backend;
+
+        @Before
+        public void startBackend() throws Exception {
+            backend = Screens.startBackend();
+        }
+
+        @After
+        public void stopBackend() {
+            backend.stop();
+        }
     }
 
     /** Starts the backend on a free port and points the app at it (the one setting it reads). */
@@ -72,21 +98,36 @@ public final class Screens {
      * the sign-in service issued, then the profile's state, district and pincode.
      */
     public static Activity newUserToHome(Backend backend, String mobile) throws Exception {
-        Activity login = follow(click(launch(), R.id.englishText));
-        type(login, R.id.phoneNumbereditText, mobile);
-        click(login, R.id.requestOtpButton);
-        String otp = backend.issuedOtp(mobile);
-        type(login, R.id.otpNumberOneEditText, otp.substring(0, 1));
-        type(login, R.id.otpNumberTwoEditText, otp.substring(1, 2));
-        type(login, R.id.otpNumberThreeEditText, otp.substring(2, 3));
-        type(login, R.id.otpNumberFourEditText, otp.substring(3, 4));
-        click(login, R.id.verifyButton);
-        pick(login, R.id.stateSpinner, 1);
+        return newUserToHome(backend, mobile, 1, "141001");
+    }
+
+    /** The same with the profile's state (its position in the picker; the first district) and pincode. */
+    public static Activity newUserToHome(Backend backend, String mobile, int state, String pincode) throws Exception {
+        Activity login = signIn(backend, mobile);
+        pick(login, R.id.stateSpinner, state);
         pick(login, R.id.districtSpinner, 1);
-        type(login, R.id.userPincodeEditText, "141001");
+        type(login, R.id.userPincodeEditText, pincode);
         click(login, R.id.submitButton);
         run(5000);
         return follow(login);
+    }
+
+    /** From the launcher: English, the mobile number, and the code that the sign-in service issued. */
+    public static Activity signIn(Backend backend, String mobile) throws Exception {
+        Activity login = follow(click(launch(), R.id.englishText));
+        type(login, R.id.phoneNumbereditText, mobile);
+        click(login, R.id.requestOtpButton);
+        enterCode(login, backend.issuedOtp(mobile));
+        click(login, R.id.verifyButton);
+        return login;
+    }
+
+    /** Types the code's four digits into the login screen's four boxes. */
+    public static void enterCode(Activity login, String code) throws InterruptedException {
+        int[] boxes = {R.id.otpNumberOneEditText, R.id.otpNumberTwoEditText, R.id.otpNumberThreeEditText, R.id.otpNumberFourEditText};
+        for (int i = 0; i < boxes.length; i++) {
+            type(login, boxes[i], code.substring(i, i + 1));
+        }
     }
 
     /**
@@ -109,19 +150,77 @@ public final class Screens {
 
     /** Chooses a drawer item on the home screen, as a tap on it does. */
     public static void drawer(Activity home, int itemId) throws InterruptedException {
-        ((com.google.android.material.navigation.NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(itemId, 0);
+        chooseInDrawer(home, itemId);
         settle();
     }
 
+    /** The same, then lets the main looper's timers run for the given time. */
+    public static void drawer(Activity home, int itemId, long millis) throws InterruptedException {
+        chooseInDrawer(home, itemId);
+        run(millis);
+    }
+
+    private static void chooseInDrawer(Activity home, int itemId) {
+        ((com.google.android.material.navigation.NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(itemId, 0);
+    }
+
     /** A tap (down, up) in the middle of a list row, as RecyclerItemClickListener reads taps. */
-    public static void tapRow(androidx.recyclerview.widget.RecyclerView list, int position) throws InterruptedException {
+    public static void tapRow(RecyclerView list, int position) throws InterruptedException {
         View row = list.getChildAt(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
+        tapAt(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+        settle();
+    }
+
+    /** A tap on the row at the adapter position (where it is drawn), then a second of the app's timers. */
+    public static void tap(RecyclerView list, int position) throws InterruptedException {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        tapAt(list, row.getX() + row.getWidth() / 2f, row.getY() + row.getHeight() / 2f);
+        run(1000);
+    }
+
+    private static void tapAt(RecyclerView list, float x, float y) {
         long now = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        settle();
+    }
+
+    /** The fragment shown last (fragments are added over each other). */
+    public static Fragment top(Activity activity) {
+        List<Fragment> shown = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
+        return shown.get(shown.size() - 1);
+    }
+
+    /** The view with the id on the screen shown last. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(Activity activity, int id) {
+        return (T) top(activity).getView().findViewById(id);
+    }
+
+    /** The text of the text view with the id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the text view with the id in the list's row at the adapter position. */
+    public static String rowText(RecyclerView rows, int position, int id) {
+        return text(rows.findViewHolderForAdapterPosition(position).itemView, id);
+    }
+
+    /** The texts shown under a view, in order, joined by spaces. */
+    public static String texts(View root) {
+        if (root instanceof TextView) {
+            return ((TextView) root).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            String text = texts(((ViewGroup) root).getChildAt(i));
+            all.append(all.length() > 0 && !text.isEmpty() ? " " : "").append(text);
+        }
+        return all.toString();
     }
 
     /** The text of the snackbar shown last in the activity's window, or null. */
@@ -130,9 +229,9 @@ public final class Screens {
     }
 
     private static String snackbarText(View view) {
-        String text = view.getId() == com.google.android.material.R.id.snackbar_text ? ((android.widget.TextView) view).getText().toString() : null;
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            String inChild = snackbarText(((android.view.ViewGroup) view).getChildAt(i));
+        String text = view.getId() == com.google.android.material.R.id.snackbar_text ? ((TextView) view).getText().toString() : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String inChild = snackbarText(((ViewGroup) view).getChildAt(i));
             text = inChild != null ? inChild : text;
         }
         return text;
@@ -147,6 +246,11 @@ public final class Screens {
     public static void type(Activity activity, int id, String text) throws InterruptedException {
         ((EditText) activity.findViewById(id)).setText(text);
         settle();
+    }
+
+    /** Sets the text of the field with the id in a form, without waiting. */
+    public static void type(View form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
     }
 
     public static void pick(Activity activity, int id, int position) throws InterruptedException {

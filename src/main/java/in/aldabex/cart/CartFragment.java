@@ -1,18 +1,11 @@
 package in.aldabex.cart;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -27,7 +20,6 @@ import in.aldabex.common.models.CustomerModel;
 import in.aldabex.common.models.RegionModel;
 import in.aldabex.common.models.StatusMessageModel;
 import in.aldabex.common.models.TotalSegmentModel;
-import in.aldabex.customWidget.LoadingDialog;
 import in.aldabex.home.HomeActivity;
 import in.aldabex.util.ApiRequester;
 
@@ -42,44 +34,21 @@ import org.json.JSONTokener;
  * Cart screen: the customer's cart items with quantity update and removal, the cart totals, and
  * the way on to checkout. Proceed stays grey with no listener until a cart with items has loaded.
  */
-public class CartFragment extends Fragment implements View.OnClickListener, CartItemAdapter.CartItemListener {
-    DrawerLayout drawerLayout;
-    LoadingDialog progressDialog;
-    private Context context;
-    private TextView toolbarHeading, noItemsText, totalAmountButton, proceedButton;
-    private RecyclerView cartItemList, cartSummaryList;
+public class CartFragment extends CartStepFragment implements CartItemAdapter.CartItemListener {
+    private RecyclerView cartItemList;
     private ArrayList<CartItemModel> cartItems = new ArrayList<>();
+
+    public CartFragment() {
+        super(R.layout.fragment_cart, R.string.cart, R.id.cartItemList);
+    }
 
     public static CartFragment newInstance() {
         return new CartFragment();
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View contentsView = inflater.inflate(R.layout.fragment_cart, container, false);
-        toolbarHeading = contentsView.findViewById(R.id.toolbarHeading);
-        toolbarHeading.setText(getString(R.string.cart));
-        return contentsView;
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        this.context = context;
-    }
-
-    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
-        progressDialog = new LoadingDialog(context);
-        noItemsText = view.findViewById(R.id.noItemTextView);
-        totalAmountButton = view.findViewById(R.id.totalAmountButton);
-        proceedButton = view.findViewById(R.id.proceedButton);
-        cartItemList = view.findViewById(R.id.cartItemList);
-        cartItemList.setLayoutManager(new LinearLayoutManager(context));
-        cartSummaryList = view.findViewById(R.id.cartSummartList);
-        cartSummaryList.setLayoutManager(new LinearLayoutManager(context));
-
+        cartItemList = findViews(view);
         loadCart();
     }
 
@@ -87,8 +56,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
      * Without a customer token nothing is asked; the session-expired snackbar leads to sign-in.
      */
     private void loadCart() {
-        proceedButton.setBackgroundColor(getResources().getColor(R.color.gray));
-        proceedButton.setOnClickListener(null);
+        enableProceed(false);
 
         if (AppUtils.getStrippedToken("customer_token").trim().isEmpty()) {
             AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", context);
@@ -138,32 +106,47 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
         @Override
         protected void onPostExecute(Object response) {
             super.onPostExecute(response);
-            progressDialog.dismiss();
-            // The screen may have been left while the request ran.
-            if (!isAdded()) {
-                return;
-            }
-
-            ApiResponseModel apiResponse = (ApiResponseModel) response;
-            try {
-                Object jsonResponse = new JSONTokener(apiResponse.responseMessage).nextValue();
-                if (apiResponse.statusCode == 504) {
-                    Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
-                } else if (apiResponse.statusCode == 401) {
-                    AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", context);
-                } else if (jsonResponse instanceof JSONObject) {
-                    Snackbar.make(drawerLayout, new JSONObject(apiResponse.responseMessage).getString("message"), Snackbar.LENGTH_SHORT).show();
-                } else if (jsonResponse instanceof JSONArray) {
-                    JSONObject cartObject = new JSONArray(apiResponse.responseMessage).getJSONObject(0);
-                    showCart(JsonHelper.fromJson(cartObject.toString(), CartDetailModel.class));
-                } else {
-                    Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-                Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+            JSONObject cartObject = readReply(response, false);
+            if (cartObject != null) {
+                showCart(JsonHelper.fromJson(cartObject.toString(), CartDetailModel.class));
             }
         }
+    }
+
+    /**
+     * A reply that is a list gives its first object; otherwise what the reply says is shown (a
+     * timeout, an expired session, the server's message, a bad reply) and null comes back. After
+     * the server's message the cart is loaded again when asked to.
+     */
+    private JSONObject readReply(Object response, boolean reloadAfterMessage) {
+        progressDialog.dismiss();
+        // The screen may have been left while the request ran.
+        if (!isAdded()) {
+            return null;
+        }
+
+        ApiResponseModel apiResponse = (ApiResponseModel) response;
+        try {
+            Object jsonResponse = new JSONTokener(apiResponse.responseMessage).nextValue();
+            if (apiResponse.statusCode == 504) {
+                Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
+            } else if (apiResponse.statusCode == 401) {
+                AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", context);
+            } else if (jsonResponse instanceof JSONObject) {
+                Snackbar.make(drawerLayout, new JSONObject(apiResponse.responseMessage).getString("message"), Snackbar.LENGTH_SHORT).show();
+                if (reloadAfterMessage) {
+                    loadCart();
+                }
+            } else if (jsonResponse instanceof JSONArray) {
+                return new JSONArray(apiResponse.responseMessage).getJSONObject(0);
+            } else {
+                Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+        }
+        return null;
     }
 
     /**
@@ -188,16 +171,8 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
 
         cartItemList.setAdapter(new CartItemAdapter(context, cartItems, this));
 
-        ArrayList<TotalSegmentModel> totalSegments = (ArrayList<TotalSegmentModel>) cartDetail.getTotal_segments();
-        for (TotalSegmentModel segment : totalSegments) {
-            if ("grand_total".equals(segment.getCode())) {
-                totalAmountButton.setText(AppUtils.formatRupeesWithPaise(segment.getValue() + "", context));
-            }
-        }
-        cartSummaryList.setAdapter(new CartSummaryAdapter(context, totalSegments));
-
-        proceedButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
-        proceedButton.setOnClickListener(this);
+        showTotals((ArrayList<TotalSegmentModel>) cartDetail.getTotal_segments());
+        enableProceed(true);
     }
 
     /**
@@ -284,33 +259,12 @@ public class CartFragment extends Fragment implements View.OnClickListener, Cart
         @Override
         protected void onPostExecute(Object response) {
             super.onPostExecute(response);
-            progressDialog.dismiss();
-            if (!isAdded()) {
-                return;
-            }
-
-            ApiResponseModel apiResponse = (ApiResponseModel) response;
-            try {
-                Object jsonResponse = new JSONTokener(apiResponse.responseMessage).nextValue();
-                if (apiResponse.statusCode == 504) {
-                    Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
-                } else if (apiResponse.statusCode == 401) {
-                    AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", context);
-                } else if (jsonResponse instanceof JSONObject) {
-                    Snackbar.make(drawerLayout, new JSONObject(apiResponse.responseMessage).getString("message"), Snackbar.LENGTH_SHORT).show();
-                    // The local quantity was already changed, so the server's cart is shown again.
-                    loadCart();
-                } else if (jsonResponse instanceof JSONArray) {
-                    JSONObject statusObject = new JSONArray(apiResponse.responseMessage).getJSONObject(0);
-                    StatusMessageModel statusMessage = JsonHelper.fromJson(statusObject.toString(), StatusMessageModel.class);
-                    Snackbar.make(drawerLayout, statusMessage.getMessage(), Snackbar.LENGTH_SHORT).show();
-                    loadCart();
-                } else {
-                    Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-                Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
+            // The local quantity was already changed, so the server's cart is shown again.
+            JSONObject statusObject = readReply(response, true);
+            if (statusObject != null) {
+                StatusMessageModel statusMessage = JsonHelper.fromJson(statusObject.toString(), StatusMessageModel.class);
+                Snackbar.make(drawerLayout, statusMessage.getMessage(), Snackbar.LENGTH_SHORT).show();
+                loadCart();
             }
         }
     }

@@ -1,18 +1,11 @@
 package in.aldabex.cart;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -23,7 +16,6 @@ import in.aldabex.common.helpers.AppUtils;
 import in.aldabex.common.helpers.JsonHelper;
 import in.aldabex.common.models.ApiResponseModel;
 import in.aldabex.common.models.TotalSegmentModel;
-import in.aldabex.customWidget.LoadingDialog;
 import in.aldabex.home.HomeActivity;
 import in.aldabex.util.ApiRequester;
 
@@ -40,44 +32,21 @@ import org.json.JSONTokener;
  * reply carries a payment request message is paid through the payment library, which reports to
  * BDCallBack; any other placed order is shown as confirmed.
  */
-public class CartPaymentFragment extends Fragment implements View.OnClickListener, TotalSegmentAdapter.OnSegmentSelectedListener {
-    DrawerLayout drawerLayout;
-    LoadingDialog progressDialog;
-    private Context context;
-    private TextView toolbarHeading, noItemsText, totalAmountButton, proceedButton;
-    private RecyclerView paymentMethodList, cartSummaryList;
+public class CartPaymentFragment extends CartStepFragment implements TotalSegmentAdapter.OnSegmentSelectedListener {
+    private RecyclerView paymentMethodList;
     private ArrayList<TotalSegmentModel> paymentMethods = new ArrayList<>();
     private String paymentMethodCode = "";
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View contentsView = inflater.inflate(R.layout.fragment_cart_payment, container, false);
-        toolbarHeading = contentsView.findViewById(R.id.toolbarHeading);
-        toolbarHeading.setText(getString(R.string.checkout_heading));
-        return contentsView;
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        this.context = context;
+    public CartPaymentFragment() {
+        super(R.layout.fragment_cart_payment, R.string.checkout_heading, R.id.paymentMethodList);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
-        progressDialog = new LoadingDialog(context);
-        noItemsText = view.findViewById(R.id.noItemTextView);
-        totalAmountButton = view.findViewById(R.id.totalAmountButton);
-        proceedButton = view.findViewById(R.id.proceedButton);
-        paymentMethodList = view.findViewById(R.id.paymentMethodList);
-        paymentMethodList.setLayoutManager(new LinearLayoutManager(context));
-        cartSummaryList = view.findViewById(R.id.cartSummartList);
-        cartSummaryList.setLayoutManager(new LinearLayoutManager(context));
+        paymentMethodList = findViews(view);
 
         // Proceed places the order, so it stays disabled until a payment method is chosen.
-        proceedButton.setBackgroundColor(getResources().getColor(R.color.gray));
-        proceedButton.setOnClickListener(null);
+        enableProceed(false);
 
         if (AppUtils.isNetworkAvailable(context)) {
             new ShippingInfoTask().execute();
@@ -89,8 +58,7 @@ public class CartPaymentFragment extends Fragment implements View.OnClickListene
     @Override
     public void onSegmentSelected(int position) {
         paymentMethodCode = paymentMethods.get(position).getCode();
-        proceedButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
-        proceedButton.setOnClickListener(this);
+        enableProceed(true);
     }
 
     @Override
@@ -189,13 +157,7 @@ public class CartPaymentFragment extends Fragment implements View.OnClickListene
                     }
                     paymentMethodList.setAdapter(new TotalSegmentAdapter(context, paymentMethods, CartPaymentFragment.this));
 
-                    ArrayList<TotalSegmentModel> totalSegments = (ArrayList<TotalSegmentModel>) paymentDetail.getTotals().getTotal_segments();
-                    for (TotalSegmentModel segment : totalSegments) {
-                        if ("grand_total".equals(segment.getCode())) {
-                            totalAmountButton.setText(AppUtils.formatRupeesWithPaise(segment.getValue() + "", context));
-                        }
-                    }
-                    cartSummaryList.setAdapter(new CartSummaryAdapter(context, totalSegments));
+                    showTotals((ArrayList<TotalSegmentModel>) paymentDetail.getTotals().getTotal_segments());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,8 +12,6 @@ import com.google.android.material.bottomappbar.BottomAppBar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,10 +19,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
 import in.aldabex.R;
 import in.aldabex.Screens;
 
+import static in.aldabex.Screens.type;
+import static in.aldabex.Screens.text;
 import static in.aldabex.profile.MyAccount.openFromProfile;
 import static in.aldabex.profile.MyAccount.top;
 import static in.aldabex.profile.MyAccount.waitFor;
@@ -36,27 +34,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AddressTest {
-
-    private Backend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = Screens.startBackend();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
-
-    private static void type(View form, int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
+public class AddressTest extends Screens.WithBackend {
 
     /** Picks a place once its list has arrived (the level above asks for it). */
     private static void pick(View form, int spinnerId, int position) throws InterruptedException {

@@ -1,5 +1,8 @@
 package in.aldabex.cart;
 
+import static in.aldabex.Screens.rowText;
+import static in.aldabex.Screens.top;
+import static in.aldabex.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,13 +18,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.List;
-
-import backend.Backend;
 import in.aldabex.R;
 import in.aldabex.Screens;
-import in.aldabex.common.helpers.AppUtils;
 
 /**
  * The shop from the home screen: a tractor and an accessory into the cart, every checkout step the
@@ -48,20 +39,9 @@ import in.aldabex.common.helpers.AppUtils;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class CheckoutTest {
+public class CheckoutTest extends Screens.WithBackend {
 
-    private Backend backend;
     private Activity home;
-
-    @Before
-    public void start() throws Exception {
-        backend = Screens.startBackend();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
 
     @Test
     public void buysTractorAndAccessoryThroughEveryStepAndPaymentIsUnpaid() throws Exception {
@@ -69,35 +49,35 @@ public class CheckoutTest {
         addTractorAndAccessory();
 
         // The cart lists both, and its total is the backend's grand total.
-        Fragment cart = top();
+        Fragment cart = top(home);
         assertTrue(cart instanceof CartFragment);
-        assertEquals("FarmMaster 35", rowText(R.id.cartItemList, 0, R.id.cartItemLabel));
-        assertEquals("Seat Cover", rowText(R.id.cartItemList, 1, R.id.cartItemLabel));
+        assertEquals("FarmMaster 35", rowText(view(home, R.id.cartItemList), 0, R.id.cartItemLabel));
+        assertEquals("Seat Cover", rowText(view(home, R.id.cartItemList), 1, R.id.cartItemLabel));
         clickInTop(R.id.proceedButton);
 
         // The steps the backend asks for a tractor and an accessory; no loan was chosen.
-        assertEquals(View.VISIBLE, viewInTop(R.id.kycContainer).getVisibility());
-        assertEquals(View.VISIBLE, viewInTop(R.id.shippingMethodContainer).getVisibility());
-        assertEquals(View.VISIBLE, viewInTop(R.id.tractorExchangeContainer).getVisibility());
-        assertEquals(View.VISIBLE, viewInTop(R.id.tractorInsuranceContainer).getVisibility());
-        assertEquals(View.GONE, viewInTop(R.id.loanApplicationContainer).getVisibility());
-        assertTrue(!viewInTop(R.id.proceedButton).hasOnClickListeners());
+        assertEquals(View.VISIBLE, view(home, R.id.kycContainer).getVisibility());
+        assertEquals(View.VISIBLE, view(home, R.id.shippingMethodContainer).getVisibility());
+        assertEquals(View.VISIBLE, view(home, R.id.tractorExchangeContainer).getVisibility());
+        assertEquals(View.VISIBLE, view(home, R.id.tractorInsuranceContainer).getVisibility());
+        assertEquals(View.GONE, view(home, R.id.loanApplicationContainer).getVisibility());
+        assertTrue(!view(home, R.id.proceedButton).hasOnClickListeners());
 
         exchangeStep();
         shippingStep();
         kycStep();
         insuranceStep();
         Screens.snap(home, "j11-checkout-done");
-        assertEquals(R.drawable.ic_submit, Shadows.shadowOf(((android.widget.ImageView) viewInTop(R.id.tractorExchangeArrowIcon)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_submit, Shadows.shadowOf(((android.widget.ImageView) view(home, R.id.tractorExchangeArrowIcon)).getDrawable()).getCreatedFromResId());
         // The backend holds each step's data.
-        assertTrue(get("m-checkout-kyc-request").matches(".*\"address_proof_serial_no\":\"\\d{12}\".*"));
-        assertTrue(get("m-tractor-exchange-request").contains("\"hours\":\"1200\""));
-        assertTrue(get("m-vehicle-insurance-request").contains("\"insurance_options_id\":\"1\""));
+        assertTrue(Screens.api(backend, "GET", "m-checkout-kyc-request", null).matches(".*\"address_proof_serial_no\":\"\\d{12}\".*"));
+        assertTrue(Screens.api(backend, "GET", "m-tractor-exchange-request", null).contains("\"hours\":\"1200\""));
+        assertTrue(Screens.api(backend, "GET", "m-vehicle-insurance-request", null).contains("\"insurance_options_id\":\"1\""));
 
         // Payment: pay online; the billing stand-in answers unpaid and the order screen says so.
         clickInTop(R.id.proceedButton);
-        assertTrue(top() instanceof CartPaymentFragment);
-        RecyclerView methods = (RecyclerView) viewInTop(R.id.paymentMethodList);
+        assertTrue(top(home) instanceof CartPaymentFragment);
+        RecyclerView methods = (RecyclerView) view(home, R.id.paymentMethodList);
         methods.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.radioButton).performClick();
         Screens.settle();
         Shadows.shadowOf(home).clearNextStartedActivities();
@@ -107,15 +87,15 @@ public class CheckoutTest {
         assertTrue(order instanceof OrderActivity);
         Screens.snap(order, "j11-order-unpaid");
         assertEquals("Payment not completed", ((TextView) order.findViewById(R.id.orderConfirmedLabel)).getText().toString());
-        String orders = get("m-order?searchCriteria[pageSize]=10&searchCriteria[currentPage]=1");
+        String orders = Screens.api(backend, "GET", "m-order?searchCriteria[pageSize]=10&searchCriteria[currentPage]=1", null);
         assertTrue(orders, orders.contains("\"status\":\"pending\"") && orders.contains("FarmMaster 35") && orders.contains("Seat Cover"));
     }
 
     @Test
     public void loanFormsRefuseEmptyFieldsThenLoanStepIsAsked() throws Exception {
         home = Screens.newUserToHome(backend, "9000011002");
-        drawer(R.id.ic_tractor);
-        ((RecyclerView) viewInTop(R.id.tractorListRecyclerView)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Screens.drawer(home, R.id.ic_tractor, 1000);
+        ((RecyclerView) view(home, R.id.tractorListRecyclerView)).findViewHolderForAdapterPosition(1).itemView.performClick();
         Screens.run(1000);
         clickInTop(R.id.tractordetail_Availloan);
         Dialog form = null;
@@ -134,94 +114,76 @@ public class CheckoutTest {
         ((EditText) form.findViewById(R.id.userPincodeEditText)).setText("141001");
         form.findViewById(R.id.availloan_tv_save).performClick();
         Screens.run(1000);
-        assertTrue(top() instanceof CartFragment);
+        assertTrue(top(home) instanceof CartFragment);
         clickInTop(R.id.proceedButton);
-        assertEquals(View.VISIBLE, viewInTop(R.id.loanApplicationContainer).getVisibility());
+        assertEquals(View.VISIBLE, view(home, R.id.loanApplicationContainer).getVisibility());
 
         // The checkout's loan step shows the saved application and refuses it without a name.
         clickInTop(R.id.loanApplicationContainer);
-        EditText name = (EditText) viewInTop(R.id.userNameEditText);
+        EditText name = (EditText) view(home, R.id.userNameEditText);
         assertEquals("Ravi Kumar", name.getText().toString());
         name.setText("");
         clickInTop(R.id.saveButton);
-        assertEquals(home.getString(R.string.applicant_name_missing), snackbarText());
+        assertEquals(home.getString(R.string.applicant_name_missing), Screens.snackbar(home));
         name.setText("Ravi Kumar");
         clickInTop(R.id.saveButton);
         Screens.run(1000);
-        assertTrue(top() instanceof CartCheckoutFragment);
-        assertEquals(R.drawable.ic_submit, Shadows.shadowOf(((android.widget.ImageView) viewInTop(R.id.loanApplicationArrowIcon)).getDrawable()).getCreatedFromResId());
-        assertTrue(get("m-tractor-loan-request").contains("\"applicant_name\":\"Ravi Kumar\""));
+        assertTrue(top(home) instanceof CartCheckoutFragment);
+        assertEquals(R.drawable.ic_submit, Shadows.shadowOf(((android.widget.ImageView) view(home, R.id.loanApplicationArrowIcon)).getDrawable()).getCreatedFromResId());
+        assertTrue(Screens.api(backend, "GET", "m-tractor-loan-request", null).contains("\"applicant_name\":\"Ravi Kumar\""));
     }
 
     @Test
     public void accessoryCartQuantityTotalsShippingOnlyAndBankTransferConfirms() throws Exception {
         home = Screens.newUserToHome(backend, "9000011003");
-        drawer(R.id.accessories);
-        ((RecyclerView) viewInTop(R.id.accessoriesListRecyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.drawer(home, R.id.accessories, 1000);
+        ((RecyclerView) view(home, R.id.accessoriesListRecyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
         Screens.run(1000);
         clickInTop(R.id.tractordetail_Addtocard);
 
         // Plus, then update: the backend holds two and the totals are the backend's.
-        View row = ((RecyclerView) viewInTop(R.id.cartItemList)).findViewHolderForAdapterPosition(0).itemView;
+        View row = ((RecyclerView) view(home, R.id.cartItemList)).findViewHolderForAdapterPosition(0).itemView;
         row.findViewById(R.id.quantityIncreaseIcon).performClick();
         Screens.run(100);
-        row = ((RecyclerView) viewInTop(R.id.cartItemList)).findViewHolderForAdapterPosition(0).itemView;
+        row = ((RecyclerView) view(home, R.id.cartItemList)).findViewHolderForAdapterPosition(0).itemView;
         row.findViewById(R.id.update_qty_button).performClick();
         Screens.run(1000);
-        assertEquals("2", rowText(R.id.cartItemList, 0, R.id.quantityAmount));
-        assertEquals("\u20B9 3000.0", rowText(R.id.cartSummartList, 0, R.id.itemValue));
-        assertTrue(get("carts/mine").contains("\"items_qty\":2"));
+        assertEquals("2", rowText(view(home, R.id.cartItemList), 0, R.id.quantityAmount));
+        assertEquals("\u20B9 3000.0", rowText(view(home, R.id.cartSummartList), 0, R.id.itemValue));
+        assertTrue(Screens.api(backend, "GET", "carts/mine", null).contains("\"items_qty\":2"));
 
         // An accessory alone: only the shipping step, and proceed opens once it is chosen.
         clickInTop(R.id.proceedButton);
-        assertEquals(View.VISIBLE, viewInTop(R.id.shippingMethodContainer).getVisibility());
+        assertEquals(View.VISIBLE, view(home, R.id.shippingMethodContainer).getVisibility());
         for (int id : new int[]{R.id.kycContainer, R.id.tractorExchangeContainer, R.id.loanApplicationContainer, R.id.tractorInsuranceContainer}) {
-            assertEquals(View.GONE, viewInTop(id).getVisibility());
+            assertEquals(View.GONE, view(home, id).getVisibility());
         }
-        assertTrue(!viewInTop(R.id.proceedButton).hasOnClickListeners());
+        assertTrue(!view(home, R.id.proceedButton).hasOnClickListeners());
         shippingStep();
-        assertTrue(viewInTop(R.id.proceedButton).hasOnClickListeners());
+        assertTrue(view(home, R.id.proceedButton).hasOnClickListeners());
 
         // Bank transfer carries no payment request: the order is shown as confirmed.
         clickInTop(R.id.proceedButton);
-        ((RecyclerView) viewInTop(R.id.paymentMethodList)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.radioButton).performClick();
+        ((RecyclerView) view(home, R.id.paymentMethodList)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.radioButton).performClick();
         Screens.settle();
         clickInTop(R.id.proceedButton);
-        assertTrue(top() instanceof OrderConfirmedFragment);
-        String orders = get("m-order?searchCriteria[pageSize]=10&searchCriteria[currentPage]=1");
+        assertTrue(top(home) instanceof OrderConfirmedFragment);
+        String orders = Screens.api(backend, "GET", "m-order?searchCriteria[pageSize]=10&searchCriteria[currentPage]=1", null);
         assertTrue(orders, orders.contains("\"method\":\"banktransfer\"") && orders.contains("\"qty_ordered\":\"2\""));
-        assertTrue(get("carts/mine").contains("\"items_qty\":0"));
-    }
-
-    /** The text of the snackbar shown last. */
-    private String snackbarText() {
-        List<View> found = new java.util.ArrayList<>();
-        collect(home.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text, found);
-        return ((TextView) found.get(found.size() - 1)).getText().toString();
-    }
-
-    private static void collect(View view, int id, List<View> found) {
-        if (view.getId() == id) {
-            found.add(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), id, found);
-            }
-        }
+        assertTrue(Screens.api(backend, "GET", "carts/mine", null).contains("\"items_qty\":0"));
     }
 
     /** Tractors from the drawer, the second one's detail, add to cart; then an accessory. */
     private void addTractorAndAccessory() throws Exception {
-        drawer(R.id.ic_tractor);
-        assertEquals("FarmMaster 35", rowText(R.id.tractorListRecyclerView, 1, R.id.tractorName));
-        ((RecyclerView) viewInTop(R.id.tractorListRecyclerView)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Screens.drawer(home, R.id.ic_tractor, 1000);
+        assertEquals("FarmMaster 35", rowText(view(home, R.id.tractorListRecyclerView), 1, R.id.tractorName));
+        ((RecyclerView) view(home, R.id.tractorListRecyclerView)).findViewHolderForAdapterPosition(1).itemView.performClick();
         Screens.run(1000);
         clickInTop(R.id.tractordetail_Addtocard);
-        drawer(R.id.accessories);
-        assertEquals(4, ((RecyclerView) viewInTop(R.id.accessoriesListRecyclerView)).getAdapter().getItemCount());
-        assertEquals("Seat Cover", rowText(R.id.accessoriesListRecyclerView, 0, R.id.accessoriesName));
-        ((RecyclerView) viewInTop(R.id.accessoriesListRecyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.drawer(home, R.id.accessories, 1000);
+        assertEquals(4, ((RecyclerView) view(home, R.id.accessoriesListRecyclerView)).getAdapter().getItemCount());
+        assertEquals("Seat Cover", rowText(view(home, R.id.accessoriesListRecyclerView), 0, R.id.accessoriesName));
+        ((RecyclerView) view(home, R.id.accessoriesListRecyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
         Screens.run(1000);
         clickInTop(R.id.tractordetail_Addtocard);
         Screens.run(1000);
@@ -231,7 +193,7 @@ public class CheckoutTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
         clickInTop(R.id.tractorExchangeContainer);
-        Dialog form = ((TractorExchangeFragment) top()).getDialog();
+        Dialog form = ((TractorExchangeFragment) top(home)).getDialog();
         form.findViewById(R.id.saveButton).performClick();
         assertEquals(home.getString(R.string.select_brand_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         for (int id : new int[]{R.id.brandSpinner, R.id.modelSpinner, R.id.yearSpinner, R.id.tyreConditionSpinner, R.id.accidentalSpinner}) {
@@ -250,37 +212,37 @@ public class CheckoutTest {
         }
         form.findViewById(R.id.saveButton).performClick();
         Screens.run(1000);
-        assertTrue(top() instanceof CartCheckoutFragment);
+        assertTrue(top(home) instanceof CartCheckoutFragment);
     }
 
     private void shippingStep() throws Exception {
         clickInTop(R.id.shippingMethodContainer);
-        ((RecyclerView) viewInTop(R.id.shippingListRecyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((RecyclerView) view(home, R.id.shippingListRecyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
         Screens.run(1000);
-        assertTrue(top() instanceof CartCheckoutFragment);
+        assertTrue(top(home) instanceof CartCheckoutFragment);
     }
 
     private void kycStep() throws Exception {
         clickInTop(R.id.kycContainer);
-        Fragment kyc = top();
+        Fragment kyc = top(home);
         clickInTop(R.id.proceedButton);
-        assertEquals(home.getString(R.string.missing_information), ((EditText) viewInTop(R.id.aadharCardEditText)).getError().toString());
+        assertEquals(home.getString(R.string.missing_information), ((EditText) view(home, R.id.aadharCardEditText)).getError().toString());
         kyc.onActivityResult(1001, Activity.RESULT_OK, photo());
         Screens.run(1000);
-        assertEquals(12, ((EditText) viewInTop(R.id.aadharCardEditText)).getText().length());
+        assertEquals(12, ((EditText) view(home, R.id.aadharCardEditText)).getText().length());
         clickInTop(R.id.proceedButton);
         Screens.run(1000);
-        assertTrue(top() instanceof CartCheckoutFragment);
+        assertTrue(top(home) instanceof CartCheckoutFragment);
     }
 
     private void insuranceStep() throws Exception {
         clickInTop(R.id.tractorInsuranceContainer);
         clickInTop(R.id.proceedButton);
-        assertEquals(home.getString(R.string.missing_parameters), snackbarText());
-        ((RecyclerView) viewInTop(R.id.insuranceListRecyclerView)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkBox).performClick();
+        assertEquals(home.getString(R.string.missing_parameters), Screens.snackbar(home));
+        ((RecyclerView) view(home, R.id.insuranceListRecyclerView)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkBox).performClick();
         clickInTop(R.id.proceedButton);
         Screens.run(1000);
-        assertTrue(top() instanceof CartCheckoutFragment);
+        assertTrue(top(home) instanceof CartCheckoutFragment);
     }
 
     /** A photo as the camera app returns it: a small bitmap in the "data" extra. */
@@ -290,37 +252,8 @@ public class CheckoutTest {
         return new Intent().putExtra("data", bitmap);
     }
 
-    private void drawer(int item) throws Exception {
-        ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(item, 0);
-        Screens.run(1000);
-    }
-
-    /** The screen on top: fragments are added over each other, so ids are looked up in it alone. */
-    private Fragment top() {
-        List<Fragment> fragments = ((FragmentActivity) home).getSupportFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1);
-    }
-
-    private View viewInTop(int id) {
-        return top().getView().findViewById(id);
-    }
-
     private void clickInTop(int id) throws Exception {
-        viewInTop(id).performClick();
+        view(home, id).performClick();
         Screens.run(1000);
-    }
-
-    private String rowText(int list, int position, int id) {
-        RecyclerView rows = (RecyclerView) viewInTop(list);
-        return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
-    /** What the backend holds for this customer, asked as the app asks it. */
-    private String get(String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + "/rest/en/V1/" + path).openConnection();
-        connection.setRequestProperty("Authorization", "Bearer " + AppUtils.getStrippedToken("customer_token"));
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
     }
 }

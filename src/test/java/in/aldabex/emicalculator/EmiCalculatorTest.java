@@ -9,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import backend.Backend;
 import in.aldabex.R;
 import in.aldabex.Screens;
 import in.aldabex.customWidget.ThumbTextSeekBar;
@@ -25,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class EmiCalculatorTest {
+public class EmiCalculatorTest extends Screens.WithBackend {
 
     private static void slide(Activity home, int id, int progress) throws InterruptedException {
         ((ThumbTextSeekBar) home.findViewById(id)).getSeekBar().setProgress(progress);
@@ -38,32 +37,27 @@ public class EmiCalculatorTest {
 
     @Test
     public void emiMatchesTheFigureWorkedByHand() throws Exception {
-        Backend backend = Screens.startBackend();
-        try {
-            Activity home = Screens.newUserToHome(backend, "9000014601");
-            Screens.drawer(home, R.id.emi_calculator);
-            assertEquals("₹ 8884.88", emi(home));
+        Activity home = Screens.newUserToHome(backend, "9000014601");
+        Screens.drawer(home, R.id.emi_calculator);
+        assertEquals("₹ 8884.88", emi(home));
 
-            slide(home, R.id.loanAmountSeekBar, 500000);
-            slide(home, R.id.interestRateSeekBar, 10);
-            slide(home, R.id.tenureSeekBar, 24);
-            assertEquals("₹ 23072.46", emi(home));
-            assertEquals("₹ 500000", ((ThumbTextSeekBar) home.findViewById(R.id.loanAmountSeekBar)).thumbText.getText().toString());
+        slide(home, R.id.loanAmountSeekBar, 500000);
+        slide(home, R.id.interestRateSeekBar, 10);
+        slide(home, R.id.tenureSeekBar, 24);
+        assertEquals("₹ 23072.46", emi(home));
+        assertEquals("₹ 500000", ((ThumbTextSeekBar) home.findViewById(R.id.loanAmountSeekBar)).thumbText.getText().toString());
 
-            // A quarterly instalment is three monthly ones: 3 x 23072.4632 = 69217.39.
-            Screens.pick(home, R.id.monthlyEmiSpinner, 1);
-            assertEquals("₹ 69217.39", emi(home));
+        // A quarterly instalment is three monthly ones: 3 x 23072.4632 = 69217.39.
+        Screens.pick(home, R.id.monthlyEmiSpinner, 1);
+        assertEquals("₹ 69217.39", emi(home));
 
-            // The tenure snaps down to a multiple of 3 (20 becomes 18) and the amount to 10,000s.
-            Screens.pick(home, R.id.monthlyEmiSpinner, 0);
-            slide(home, R.id.tenureSeekBar, 20);
-            slide(home, R.id.loanAmountSeekBar, 254321);
-            slide(home, R.id.interestRateSeekBar, 9);
-            Screens.snap(home, "emi-calculator");
-            // 250000 at 9% for 18 months: r = 0.0075, 1.0075^-18 = 0.874156, 1875 / 0.125844 = 14899.42.
-            assertEquals("₹ 14899.42", emi(home));
-        } finally {
-            backend.stop();
-        }
+        // The tenure snaps down to a multiple of 3 (20 becomes 18) and the amount to 10,000s.
+        Screens.pick(home, R.id.monthlyEmiSpinner, 0);
+        slide(home, R.id.tenureSeekBar, 20);
+        slide(home, R.id.loanAmountSeekBar, 254321);
+        slide(home, R.id.interestRateSeekBar, 9);
+        Screens.snap(home, "emi-calculator");
+        // 250000 at 9% for 18 months: r = 0.0075, 1.0075^-18 = 0.874156, 1875 / 0.125844 = 14899.42.
+        assertEquals("₹ 14899.42", emi(home));
     }
 }

@@ -11,11 +11,6 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
-import java.util.List;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -27,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Backend;
 import in.aldabex.R;
 import in.aldabex.Screens;
 
@@ -38,12 +32,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class FreeEvaluationTest {
+public class FreeEvaluationTest extends Screens.WithBackend {
 
     /** Taps a view of the screen on top (the first step's form stays below the second's). */
     private static void tap(Activity home, int id) throws InterruptedException {
-        List<Fragment> shown = ((FragmentActivity) home).getSupportFragmentManager().getFragments();
-        shown.get(shown.size() - 1).getView().findViewById(id).performClick();
+        Screens.view(home, id).performClick();
         Screens.settle();
     }
 
@@ -72,50 +65,45 @@ public class FreeEvaluationTest {
 
     @Test
     public void evaluationIsSavedWithPhotos() throws Exception {
-        Backend backend = Screens.startBackend();
-        try {
-            Activity home = Screens.newUserToHome(backend, "9000014401");
-            cameraReady(home);
-            Screens.drawer(home, R.id.request_free_evaluation);
-            Screens.click(home, R.id.saveButton);
-            assertEquals(home.getString(R.string.select_brand), Screens.snackbar(home));
-            Screens.pick(home, R.id.brandSpinner, 2);
-            Screens.pick(home, R.id.modelSpinner, 1);
-            Screens.pick(home, R.id.yearSpinner, 3);
-            // Hours above 10000 are refused on the field.
-            Screens.type(home, R.id.runningHoursEditText, "10001");
-            Screens.click(home, R.id.saveButton);
-            assertEquals(home.getString(R.string.running_hours_condition), ((EditText) home.findViewById(R.id.runningHoursEditText)).getError().toString());
-            Screens.type(home, R.id.runningHoursEditText, "1500");
-            Screens.pick(home, R.id.tyreConditionSpinner, 2);
-            Screens.pick(home, R.id.accidentalSpinner, 1);
-            Screens.snap(home, "evaluation-tractor");
-            Screens.click(home, R.id.saveButton);
+        Activity home = Screens.newUserToHome(backend, "9000014401");
+        cameraReady(home);
+        Screens.drawer(home, R.id.request_free_evaluation);
+        Screens.click(home, R.id.saveButton);
+        assertEquals(home.getString(R.string.select_brand), Screens.snackbar(home));
+        Screens.pick(home, R.id.brandSpinner, 2);
+        Screens.pick(home, R.id.modelSpinner, 1);
+        Screens.pick(home, R.id.yearSpinner, 3);
+        // Hours above 10000 are refused on the field.
+        Screens.type(home, R.id.runningHoursEditText, "10001");
+        Screens.click(home, R.id.saveButton);
+        assertEquals(home.getString(R.string.running_hours_condition), ((EditText) home.findViewById(R.id.runningHoursEditText)).getError().toString());
+        Screens.type(home, R.id.runningHoursEditText, "1500");
+        Screens.pick(home, R.id.tyreConditionSpinner, 2);
+        Screens.pick(home, R.id.accidentalSpinner, 1);
+        Screens.snap(home, "evaluation-tractor");
+        Screens.click(home, R.id.saveButton);
 
-            // The RC and at least two sides are needed.
-            tap(home, R.id.saveButton);
-            assertEquals(home.getString(R.string.Eva_rc_image), Screens.snackbar(home));
-            photo(home, R.id.rcImageView);
-            photo(home, R.id.frontImageView);
-            tap(home, R.id.saveButton);
-            assertEquals(home.getString(R.string.Eva_two_image), Screens.snackbar(home));
-            photo(home, R.id.leftImageView);
-            Screens.snap(home, "evaluation-photos");
-            tap(home, R.id.saveButton);
-            Dialog done = ShadowDialog.getLatestDialog();
-            String message = ((TextView) done.findViewById(R.id.requestSubmittedLabel)).getText().toString();
-            assertTrue(message, message.startsWith("Your free evaluation request EV"));
-            done.findViewById(R.id.submitbutton_home).performClick();
-            Screens.settle();
+        // The RC and at least two sides are needed.
+        tap(home, R.id.saveButton);
+        assertEquals(home.getString(R.string.Eva_rc_image), Screens.snackbar(home));
+        photo(home, R.id.rcImageView);
+        photo(home, R.id.frontImageView);
+        tap(home, R.id.saveButton);
+        assertEquals(home.getString(R.string.Eva_two_image), Screens.snackbar(home));
+        photo(home, R.id.leftImageView);
+        Screens.snap(home, "evaluation-photos");
+        tap(home, R.id.saveButton);
+        Dialog done = ShadowDialog.getLatestDialog();
+        String message = ((TextView) done.findViewById(R.id.requestSubmittedLabel)).getText().toString();
+        assertTrue(message, message.startsWith("Your free evaluation request EV"));
+        done.findViewById(R.id.submitbutton_home).performClick();
+        Screens.settle();
 
-            // The request is listed in the profile's request history.
-            Screens.click(home, R.id.navigationprofile_parent_rl);
-            Screens.click(home, R.id.reqHistoryContainer);
-            RecyclerView history = home.findViewById(R.id.reqHistoryRecyclerView);
-            assertEquals(1, history.getAdapter().getItemCount());
-            assertEquals("Free evaluation: FieldKing FK 30", ((TextView) history.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
-        } finally {
-            backend.stop();
-        }
+        // The request is listed in the profile's request history.
+        Screens.click(home, R.id.navigationprofile_parent_rl);
+        Screens.click(home, R.id.reqHistoryContainer);
+        RecyclerView history = home.findViewById(R.id.reqHistoryRecyclerView);
+        assertEquals(1, history.getAdapter().getItemCount());
+        assertEquals("Free evaluation: FieldKing FK 30", ((TextView) history.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
     }
 }

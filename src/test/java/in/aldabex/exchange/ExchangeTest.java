@@ -2,7 +2,6 @@ package in.aldabex.exchange;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,10 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import backend.Backend;
 import in.aldabex.R;
 import in.aldabex.Screens;
 
+import static in.aldabex.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,60 +25,51 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ExchangeTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
+public class ExchangeTest extends Screens.WithBackend {
 
     @Test
     public void requestsArePagedAndOffersAnswered() throws Exception {
-        Backend backend = Screens.startBackend();
-        try {
-            Activity home = Screens.newUserToHome(backend, "9000014301");
-            for (int hours = 1000; hours <= 11000; hours += 1000) {
-                Screens.api(backend, "POST", "m-tractor-exchange-save", "{\"tractor_exchange\": {\"tractor_make\": \"1\", \"tractor_model\": \"2\","
-                        + " \"manufacturer_year\": \"2020\", \"tyre_condition\": \"2\", \"is_accidental\": \"0\","
-                        + " \"customer_expected_price\": \"400000\", \"hours\": \"" + hours + "\"}}");
-            }
-            Screens.click(home, R.id.navigationprofile_parent_rl);
-            Screens.click(home, R.id.exchangeRequestContainer);
-            RecyclerView list = home.findViewById(R.id.exchangeListRecyclerView);
-            assertEquals(10, list.getAdapter().getItemCount());
-            list.scrollBy(0, 100000);
-            Screens.settle();
-            assertEquals(11, list.getAdapter().getItemCount());
-
-            list.scrollToPosition(0);
-            Screens.settle();
-            Screens.tapRow(list, 0);
-            assertEquals("FarmMaster", text(home, R.id.brandValueTextView));
-            assertEquals("11000", text(home, R.id.hourValueTextView));
-            assertEquals("Offer received", text(home, R.id.statusValueTextView));
-            Screens.click(home, R.id.submitBrokerAction);
-            assertEquals(home.getString(R.string.customer_action_error_message), Screens.snackbar(home));
-
-            // A photo opens over the screen and closes again.
-            Screens.click(home, R.id.frontImageView);
-            assertEquals(View.VISIBLE, home.findViewById(R.id.expanded_image).getVisibility());
-            Screens.click(home, R.id.close_button);
-            Screens.run(1000);
-            assertEquals(View.GONE, home.findViewById(R.id.expanded_image).getVisibility());
-
-            // Accepting the broker offer brings the purchase order; rejecting that closes it.
-            Screens.pick(home, R.id.actionBrokerSpinner, 1);
-            Screens.click(home, R.id.submitBrokerAction);
-            assertEquals("Purchase order offered", text(home, R.id.statusValueTextView));
-            assertEquals("Accept", text(home, R.id.selectBrokerActionTextView));
-            assertEquals(View.VISIBLE, home.findViewById(R.id.poOfferCardView).getVisibility());
-            Screens.pick(home, R.id.actionPOSpinner, 2);
-            Screens.click(home, R.id.submitPOAction);
-            Screens.snap(home, "exchange-detail");
-            assertEquals("Rejected", text(home, R.id.statusValueTextView));
-            assertEquals("Reject", text(home, R.id.selectPOActionTextView));
-            assertTrue(Screens.api(backend, "GET", "partner/tractor-exchange/1/1", null).contains("\"status_str\":\"Rejected\""));
-        } finally {
-            backend.stop();
+        Activity home = Screens.newUserToHome(backend, "9000014301");
+        for (int hours = 1000; hours <= 11000; hours += 1000) {
+            Screens.api(backend, "POST", "m-tractor-exchange-save", "{\"tractor_exchange\": {\"tractor_make\": \"1\", \"tractor_model\": \"2\","
+                    + " \"manufacturer_year\": \"2020\", \"tyre_condition\": \"2\", \"is_accidental\": \"0\","
+                    + " \"customer_expected_price\": \"400000\", \"hours\": \"" + hours + "\"}}");
         }
+        Screens.click(home, R.id.navigationprofile_parent_rl);
+        Screens.click(home, R.id.exchangeRequestContainer);
+        RecyclerView list = home.findViewById(R.id.exchangeListRecyclerView);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000);
+        Screens.settle();
+        assertEquals(11, list.getAdapter().getItemCount());
+
+        list.scrollToPosition(0);
+        Screens.settle();
+        Screens.tapRow(list, 0);
+        assertEquals("FarmMaster", text(home, R.id.brandValueTextView));
+        assertEquals("11000", text(home, R.id.hourValueTextView));
+        assertEquals("Offer received", text(home, R.id.statusValueTextView));
+        Screens.click(home, R.id.submitBrokerAction);
+        assertEquals(home.getString(R.string.customer_action_error_message), Screens.snackbar(home));
+
+        // A photo opens over the screen and closes again.
+        Screens.click(home, R.id.frontImageView);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.expanded_image).getVisibility());
+        Screens.click(home, R.id.close_button);
+        Screens.run(1000);
+        assertEquals(View.GONE, home.findViewById(R.id.expanded_image).getVisibility());
+
+        // Accepting the broker offer brings the purchase order; rejecting that closes it.
+        Screens.pick(home, R.id.actionBrokerSpinner, 1);
+        Screens.click(home, R.id.submitBrokerAction);
+        assertEquals("Purchase order offered", text(home, R.id.statusValueTextView));
+        assertEquals("Accept", text(home, R.id.selectBrokerActionTextView));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.poOfferCardView).getVisibility());
+        Screens.pick(home, R.id.actionPOSpinner, 2);
+        Screens.click(home, R.id.submitPOAction);
+        Screens.snap(home, "exchange-detail");
+        assertEquals("Rejected", text(home, R.id.statusValueTextView));
+        assertEquals("Reject", text(home, R.id.selectPOActionTextView));
+        assertTrue(Screens.api(backend, "GET", "partner/tractor-exchange/1/1", null).contains("\"status_str\":\"Rejected\""));
     }
 }

@@ -10,21 +10,11 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.json.JSONArray;
@@ -36,17 +26,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.net.URL;
-import java.net.URLConnection;
-import java.util.List;
-import java.util.Scanner;
 
-import backend.Backend;
 import in.aldabex.R;
 import in.aldabex.Screens;
-import in.aldabex.common.helpers.AppUtils;
 
+import static in.aldabex.Screens.tap;
+import static in.aldabex.Screens.texts;
+import static in.aldabex.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -54,19 +41,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ExpertAdviceTest {
-
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Screens.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+public class ExpertAdviceTest extends Screens.WithBackend {
 
     @Test
     public void listPagesAndFiltersByCategory() throws Exception {
@@ -81,7 +56,7 @@ public class ExpertAdviceTest {
         assertEquals(11, posts.getAdapter().getItemCount());
 
         tap(view(home, R.id.categoryListRecyclerView), 1);
-        assertEquals("Machinery", this.<TextView>view(home, R.id.toolbarHeading).getText().toString());
+        assertEquals("Machinery", Screens.<TextView>view(home, R.id.toolbarHeading).getText().toString());
         assertEquals(6, posts.getAdapter().getItemCount());
         assertTrue(texts(posts).contains("Tractor overheating in summer"));
     }
@@ -90,24 +65,24 @@ public class ExpertAdviceTest {
     public void likeAndCommentAreKeptByThePost() throws Exception {
         Activity home = openForum("9000013202");
         tap(view(home, R.id.forumListRecyclerView), 0);
-        assertEquals("Yellow leaves in wheat", this.<TextView>view(home, R.id.headingText).getText().toString());
-        assertEquals("1", this.<TextView>view(home, R.id.tvLikeCount).getText().toString());
+        assertEquals("Yellow leaves in wheat", Screens.<TextView>view(home, R.id.headingText).getText().toString());
+        assertEquals("1", Screens.<TextView>view(home, R.id.tvLikeCount).getText().toString());
 
         view(home, R.id.likeIcon).performClick();
         Screens.settle();
         assertEquals("You liked this post.", ShadowToast.getTextOfLatestToast());
-        assertEquals("2", this.<TextView>view(home, R.id.tvLikeCount).getText().toString());
+        assertEquals("2", Screens.<TextView>view(home, R.id.tvLikeCount).getText().toString());
         view(home, R.id.sendIcon).performClick();
-        assertEquals("Please write a comment", this.<EditText>view(home, R.id.commentTextArea).getError().toString());
-        this.<EditText>view(home, R.id.commentTextArea).setText("Leaves turned yellow after rain");
+        assertEquals("Please write a comment", Screens.<EditText>view(home, R.id.commentTextArea).getError().toString());
+        Screens.<EditText>view(home, R.id.commentTextArea).setText("Leaves turned yellow after rain");
         view(home, R.id.sendIcon).performClick();
         Screens.run(500);
 
         // Opened again from the drawer, the post shows what the backend kept.
-        openFromDrawer(home);
+        Screens.drawer(home, R.id.expert_advice, 1000);
         tap(view(home, R.id.forumListRecyclerView), 0);
-        assertEquals("2", this.<TextView>view(home, R.id.tvLikeCount).getText().toString());
-        assertEquals("2", this.<TextView>view(home, R.id.commentsCountTextView).getText().toString());
+        assertEquals("2", Screens.<TextView>view(home, R.id.tvLikeCount).getText().toString());
+        assertEquals("2", Screens.<TextView>view(home, R.id.commentsCountTextView).getText().toString());
         assertTrue(texts(view(home, R.id.commentsListRecyclerView)).contains("Leaves turned yellow after rain"));
     }
 
@@ -117,7 +92,7 @@ public class ExpertAdviceTest {
         view(home, R.id.fragment_forum_rl_needhelp).performClick();
         Screens.settle();
         view(home, R.id.submitButton).performClick();
-        assertEquals("Please enter a description", this.<EditText>view(home, R.id.detailEditText).getError().toString());
+        assertEquals("Please enter a description", Screens.<EditText>view(home, R.id.detailEditText).getError().toString());
 
         // A photo from the camera (permissions given, a camera app at hand) goes with the question.
         Shadows.shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -132,10 +107,10 @@ public class ExpertAdviceTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.cameraButton).performClick();
         Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         Shadows.shadowOf(home).receiveResult(Shadows.shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, photo);
-        this.<EditText>view(home, R.id.detailEditText).setText("Which wheat variety suits late sowing?");
+        Screens.<EditText>view(home, R.id.detailEditText).setText("Which wheat variety suits late sowing?");
         view(home, R.id.submitButton).performClick();
         Screens.run(1000);
-        JSONObject query = new JSONArray(get("expert-advice/get-posts/3/1/10")).getJSONObject(0).getJSONArray("expert_advice").getJSONObject(0);
+        JSONObject query = new JSONArray(Screens.api(backend, "GET", "expert-advice/get-posts/3/1/10", null)).getJSONObject(0).getJSONArray("expert_advice").getJSONObject(0);
         assertEquals(30, BitmapFactory.decodeStream(new URL(query.getString("image")).openStream()).getHeight());
         // The list opens again with the query first among the recent posts, and in "Your queries".
         RecyclerView posts = view(home, R.id.forumListRecyclerView);
@@ -149,51 +124,8 @@ public class ExpertAdviceTest {
 
     /** A new user at home, then Expert Advice from the drawer. */
     private Activity openForum(String mobile) throws Exception {
-        return openFromDrawer(Screens.newUserToHome(backend, mobile));
-    }
-
-    private static Activity openFromDrawer(Activity home) throws InterruptedException {
-        ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.expert_advice, 0);
-        Screens.run(1000);
+        Activity home = Screens.newUserToHome(backend, mobile);
+        Screens.drawer(home, R.id.expert_advice, 1000);
         return home;
-    }
-
-    /** A backend answer, asked with the user's token as the app asks. */
-    private String get(String path) throws Exception {
-        URLConnection connection = new URL(backend.url() + "/rest/en/V1/" + path).openConnection();
-        connection.setRequestProperty("Authorization", "Bearer " + AppUtils.getStrippedToken("customer_token"));
-        try (InputStream in = connection.getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
-    /** The view with the id on the screen shown last (fragments are added over each other). */
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T view(Activity activity, int id) {
-        List<Fragment> shown = ((AppCompatActivity) activity).getSupportFragmentManager().getFragments();
-        return (T) shown.get(shown.size() - 1).getView().findViewById(id);
-    }
-
-    /** A tap on a row, as RecyclerItemClickListener reads it. */
-    private static void tap(RecyclerView list, int position) throws InterruptedException {
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Screens.run(1000);
-    }
-
-    /** The texts shown under a view, in order, joined by spaces. */
-    private static String texts(View root) {
-        if (root instanceof TextView) {
-            return ((TextView) root).getText().toString();
-        }
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            String text = texts(((ViewGroup) root).getChildAt(i));
-            all.append(all.length() > 0 && !text.isEmpty() ? " " : "").append(text);
-        }
-        return all.toString();
     }
 }

@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +13,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
 import in.aldabex.R;
 import in.aldabex.Screens;
 
@@ -26,21 +23,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class FeedbackTest {
+public class FeedbackTest extends Screens.WithBackend {
 
     private static final String MOBILE = "9000015301";
-
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Screens.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     @Test
     public void feedbackIsRefusedIncompleteThenSaved() throws Exception {

@@ -70,8 +70,7 @@ public class PushMessageTest {
             AppCompatActivity home = (AppCompatActivity) Robolectric.buildActivity(HomeActivity.class, open).setup().get();
             Screens.run(1000);
             Screens.snap(home, "push-opened");
-            List<Fragment> fragments = home.getSupportFragmentManager().getFragments();
-            Fragment screen = fragments.get(fragments.size() - 1);
+            Fragment screen = Screens.top(home);
             assertTrue(screen instanceof ServiceDetailFragment);
             assertEquals(serviceId, screen.getArguments().getString("sr_id"));
         } finally {

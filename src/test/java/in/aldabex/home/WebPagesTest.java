@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,10 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Scanner;
 
-import backend.Backend;
 import in.aldabex.R;
 import in.aldabex.Screens;
 
@@ -35,38 +32,32 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class WebPagesTest {
+public class WebPagesTest extends Screens.WithBackend {
 
     @Test
     public void recommendationsAndTermsShowTheBackendsPages() throws Exception {
-        Backend backend = Screens.startBackend();
-        try {
-            Activity home = Screens.newUserToHome(backend, "9000013501");
-            // Home's recommendation row (the seventh) leads to all of them on one web page.
-            RecyclerView rows = home.findViewById(R.id.list);
-            rows.scrollToPosition(6);
-            Screens.settle();
-            Screens.click(home, R.id.viewAllRecommendation);
-            List<Fragment> shown = ((AppCompatActivity) home).getSupportFragmentManager().getFragments();
-            Fragment page = shown.get(shown.size() - 1);
-            assertTrue(page instanceof RecommendationWebFragment);
-            assertEquals("Recommendations", ((TextView) page.getView().findViewById(R.id.toolbarHeading)).getText().toString());
-            String html = Shadows.shadowOf((WebView) page.getView().findViewById(R.id.webView)).getLastLoadData().data;
-            assertTrue(html.contains("<div class=\"recommendation-item\"><p>Check tyre pressure before ploughing.</p></div><br/>"
-                    + "<div class=\"recommendation-item\"><p>Irrigate wheat at crown root stage (21 days).</p></div>"));
+        Activity home = Screens.newUserToHome(backend, "9000013501");
+        // Home's recommendation row (the seventh) leads to all of them on one web page.
+        RecyclerView rows = home.findViewById(R.id.list);
+        rows.scrollToPosition(6);
+        Screens.settle();
+        Screens.click(home, R.id.viewAllRecommendation);
+        Fragment page = Screens.top(home);
+        assertTrue(page instanceof RecommendationWebFragment);
+        assertEquals("Recommendations", ((TextView) page.getView().findViewById(R.id.toolbarHeading)).getText().toString());
+        String html = Shadows.shadowOf((WebView) page.getView().findViewById(R.id.webView)).getLastLoadData().data;
+        assertTrue(html.contains("<div class=\"recommendation-item\"><p>Check tyre pressure before ploughing.</p></div><br/>"
+                + "<div class=\"recommendation-item\"><p>Irrigate wheat at crown root stage (21 days).</p></div>"));
 
-            // From the next start on (the splash fetches the settings once the admin token is
-            // kept), the drawer's terms item opens the backend's terms page in the browser.
-            home = Screens.follow(Screens.launch());
-            ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.drawer_terms, 0);
-            Intent browser = Shadows.shadowOf(home).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, browser.getAction());
-            assertEquals(backend.url() + "/pages/terms", browser.getDataString());
-            try (InputStream in = new URL(browser.getDataString()).openStream()) {
-                assertTrue(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next().contains("<h3>Terms and conditions</h3>"));
-            }
-        } finally {
-            backend.stop();
+        // From the next start on (the splash fetches the settings once the admin token is
+        // kept), the drawer's terms item opens the backend's terms page in the browser.
+        home = Screens.follow(Screens.launch());
+        ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.drawer_terms, 0);
+        Intent browser = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(backend.url() + "/pages/terms", browser.getDataString());
+        try (InputStream in = new URL(browser.getDataString()).openStream()) {
+            assertTrue(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next().contains("<h3>Terms and conditions</h3>"));
         }
     }
 }

@@ -2,51 +2,32 @@ package in.aldabex.loanApplication;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import backend.Backend;
 import in.aldabex.R;
 import in.aldabex.Screens;
 
+import static in.aldabex.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 /** The profile's loan applications: the list and one application's personal and address pages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class LoanApplicationTest {
+public class LoanApplicationTest extends Screens.WithBackend {
 
     /** The loan form a tractor bought on loan sends at checkout. */
     private static final String LOAN_FORM = "{\"tractor_loan\":{\"applicant_name\":\"Gurpreet Kaur\",\"applicant_mobile_number\":\"9000015401\","
             + "\"applicant_email\":\"gk@example.in\",\"street_name\":\"Canal Road\",\"country_id\":\"1\",\"state_id\":\"1\",\"district_id\":\"11\",\"post_code\":\"141001\"}}";
-
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Screens.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void applicationIsListedAndOpensWithItsDetails() throws Exception {

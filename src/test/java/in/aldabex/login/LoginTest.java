@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
 import in.aldabex.R;
 import in.aldabex.Screens;
 import in.aldabex.common.helpers.AppUtils;
@@ -33,20 +31,13 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class LoginTest {
+public class LoginTest extends Screens.WithBackend {
 
-    private Backend backend;
     private Activity login;
 
     @Before
     public void openLogin() throws Exception {
-        backend = Screens.startBackend();
         login = Screens.follow(Screens.click(Screens.launch(), R.id.englishText));
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     /** An empty or short number is refused on the field; a refused admin token sends the user back to login. */
@@ -84,7 +75,7 @@ public class LoginTest {
         Screens.click(login, R.id.requestOtpButton);
         assertEquals("+91 " + mobile, ((TextView) login.findViewById(R.id.phoneNumberText)).getText().toString());
         String issued = backend.issuedOtp(mobile);
-        enterCode("1111".equals(issued) ? "2222" : "1111");
+        Screens.enterCode(login, "1111".equals(issued) ? "2222" : "1111");
         Screens.click(login, R.id.verifyButton);
         assertEquals(login.getString(R.string.bad_request_error), Screens.snackbar(login));
         Screens.type(login, R.id.otpNumberFourEditText, "");
@@ -111,12 +102,5 @@ public class LoginTest {
         Screens.settle();
         assertEquals(32, AppUtils.getStrippedToken("customer_token").length());
         assertNotNull(((FragmentActivity) login).getSupportFragmentManager().findFragmentByTag(ProfileLocationFragment.class.getSimpleName()));
-    }
-
-    private void enterCode(String code) throws InterruptedException {
-        int[] boxes = {R.id.otpNumberOneEditText, R.id.otpNumberTwoEditText, R.id.otpNumberThreeEditText, R.id.otpNumberFourEditText};
-        for (int i = 0; i < boxes.length; i++) {
-            Screens.type(login, boxes[i], code.substring(i, i + 1));
-        }
     }
 }

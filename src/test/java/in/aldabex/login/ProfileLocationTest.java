@@ -8,15 +8,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import backend.Backend;
 import in.aldabex.R;
 import in.aldabex.Screens;
 import in.aldabex.common.models.DistrictModel;
@@ -31,19 +28,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ProfileLocationTest {
-
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Screens.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+public class ProfileLocationTest extends Screens.WithBackend {
 
     /**
      * A user who signed in but left the profile unfinished gets it again from the splash; the
@@ -52,15 +37,7 @@ public class ProfileLocationTest {
      */
     @Test
     public void unfinishedProfileResumesOnSplashAndSaves() throws Exception {
-        Activity login = Screens.follow(Screens.click(Screens.launch(), R.id.englishText));
-        Screens.type(login, R.id.phoneNumbereditText, "9000000921");
-        Screens.click(login, R.id.requestOtpButton);
-        String otp = backend.issuedOtp("9000000921");
-        int[] boxes = {R.id.otpNumberOneEditText, R.id.otpNumberTwoEditText, R.id.otpNumberThreeEditText, R.id.otpNumberFourEditText};
-        for (int i = 0; i < boxes.length; i++) {
-            Screens.type(login, boxes[i], otp.substring(i, i + 1));
-        }
-        Screens.click(login, R.id.verifyButton);
+        Screens.signIn(backend, "9000000921");
 
         Activity splash = Screens.launch();
         assertNotNull(((FragmentActivity) splash).getSupportFragmentManager().findFragmentByTag(ProfileLocationFragment.class.getSimpleName()));

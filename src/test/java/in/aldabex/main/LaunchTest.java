@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
-import backend.Backend;
 import in.aldabex.R;
 import in.aldabex.Screens;
 import in.aldabex.common.helpers.AppUtils;
@@ -42,19 +40,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class LaunchTest {
+public class LaunchTest extends Screens.WithBackend {
 
-    private Backend backend;
     private final Locale startLocale = Locale.getDefault();
 
-    @Before
-    public void startBackend() throws Exception {
-        backend = Screens.startBackend();
-    }
-
     @After
-    public void stopBackend() {
-        backend.stop();
+    public void restoreLocale() {
         // The language choice sets the JVM's default locale.
         Locale.setDefault(startLocale);
     }
@@ -84,15 +75,7 @@ public class LaunchTest {
         // Signed out, the same number signs in again: with an address it skips the profile.
         AppUtils.putStringPref("customer_token", "");
         AppUtils.putStringPref("is_login_profile_completed", "");
-        Activity login = Screens.follow(Screens.click(Screens.launch(), R.id.englishText));
-        Screens.type(login, R.id.phoneNumbereditText, "9000000901");
-        Screens.click(login, R.id.requestOtpButton);
-        String otp = backend.issuedOtp("9000000901");
-        int[] boxes = {R.id.otpNumberOneEditText, R.id.otpNumberTwoEditText, R.id.otpNumberThreeEditText, R.id.otpNumberFourEditText};
-        for (int i = 0; i < boxes.length; i++) {
-            Screens.type(login, boxes[i], otp.substring(i, i + 1));
-        }
-        Screens.click(login, R.id.verifyButton);
+        Activity login = Screens.signIn(backend, "9000000901");
         assertEquals(login.getString(R.string.login_done_message), ((TextView) login.findViewById(R.id.messageView)).getText().toString());
         Screens.run(5000);
         assertTrue(Screens.follow(login) instanceof HomeActivity);

@@ -4,12 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,12 +15,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Backend;
 import in.aldabex.R;
 import in.aldabex.Screens;
 import in.aldabex.dialog.WalletInfoDialog;
 import in.aldabex.home.HomeActivity;
 
+import static in.aldabex.Screens.text;
 import static in.aldabex.profile.MyAccount.openFromProfile;
 import static in.aldabex.profile.MyAccount.placeOrder;
 import static in.aldabex.profile.MyAccount.waitFor;
@@ -35,23 +32,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class WalletTest {
-
-    private Backend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = Screens.startBackend();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
+public class WalletTest extends Screens.WithBackend {
 
     @Test
     public void walletShowsItsEntriesInfoAndTerms() throws Exception {

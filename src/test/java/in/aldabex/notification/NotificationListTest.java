@@ -6,11 +6,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,14 +15,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-
-import backend.Backend;
 import in.aldabex.R;
 import in.aldabex.Screens;
 import in.aldabex.myWallet.MyWalletFragment;
 import in.aldabex.serviceRequest.ServiceDetailFragment;
 
+import static in.aldabex.Screens.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,24 +28,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class NotificationListTest {
-
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Screens.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    private static Fragment top(AppCompatActivity activity) {
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1);
-    }
+public class NotificationListTest extends Screens.WithBackend {
 
     private static RecyclerView openList(AppCompatActivity home) throws InterruptedException {
         Screens.click(home, R.id.notificationIcon);

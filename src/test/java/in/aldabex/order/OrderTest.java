@@ -10,14 +10,11 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,10 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-import backend.Backend;
 import in.aldabex.R;
 import in.aldabex.Screens;
 
+import static in.aldabex.Screens.text;
 import static in.aldabex.profile.MyAccount.openFromProfile;
 import static in.aldabex.profile.MyAccount.placeOrder;
 import static in.aldabex.profile.MyAccount.top;
@@ -44,19 +41,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class OrderTest {
-
-    private Backend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = Screens.startBackend();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
+public class OrderTest extends Screens.WithBackend {
 
     /** Opens the orders from the profile and the order in the given row of the list. */
     private View openOrder(Activity home, int row) throws InterruptedException {
@@ -66,10 +51,6 @@ public class OrderTest {
         View detail = top(home);
         waitFor(() -> ((RecyclerView) detail.findViewById(R.id.recyclerView)).getChildCount() > 0);
         return detail;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private JSONArray utrs(String orderId) throws Exception {

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -24,8 +23,6 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,12 +35,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 
-import backend.Backend;
 import in.aldabex.R;
 import in.aldabex.Screens;
 import in.aldabex.common.helpers.AppUtils;
 import in.aldabex.main.SplashActivity;
 
+import static in.aldabex.Screens.type;
+import static in.aldabex.Screens.text;
 import static in.aldabex.profile.MyAccount.openProfile;
 import static in.aldabex.profile.MyAccount.top;
 import static in.aldabex.profile.MyAccount.waitFor;
@@ -54,27 +52,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ProfileTest {
-
-    private Backend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = Screens.startBackend();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
-
-    private static void type(View form, int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
+public class ProfileTest extends Screens.WithBackend {
 
     /** Lets the device answer a photo request: it has a camera app, and the permissions are granted. */
     private static void allowCamera(Activity home) {

@@ -5,12 +5,8 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,9 +14,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
-import backend.Backend;
 import in.aldabex.R;
 import in.aldabex.Screens;
 
@@ -31,30 +24,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class RatingTest {
-
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Screens.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
-    private static View top(Activity home) {
-        List<Fragment> fragments = ((FragmentActivity) home).getSupportFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1).getView();
-    }
+public class RatingTest extends Screens.WithBackend {
 
     /** The product's reviews: its rating row on the detail screen. */
     private static View openReviews(View product) throws InterruptedException {
         product.findViewById(R.id.layoutRating).performClick();
         Screens.run(1000);
-        return top((Activity) product.getContext());
+        return Screens.top((Activity) product.getContext()).getView();
     }
 
     private static String rowText(RecyclerView list, int id) {
@@ -67,12 +43,12 @@ public class RatingTest {
         Screens.drawer(home, R.id.accessories);
         Screens.tapRow(home.findViewById(R.id.accessoriesListRecyclerView), 0);
         Screens.run(1000);
-        View product = top(home);
+        View product = Screens.top(home).getView();
         View reviews = openReviews(product);
         String before = ((TextView) reviews.findViewById(R.id.tvCount)).getText().toString();
         reviews.findViewById(R.id.button).performClick();
         Screens.settle();
-        View form = top(home);
+        View form = Screens.top(home).getView();
 
         // Title, comment and stars are each asked for in turn; nothing is sent until all are given.
         form.findViewById(R.id.btnSubmit).performClick();
@@ -112,7 +88,7 @@ public class RatingTest {
         Screens.drawer(home, R.id.accessories);
         Screens.tapRow(home.findViewById(R.id.accessoriesListRecyclerView), 0);
         Screens.run(1000);
-        RecyclerView list = openReviews(top(home)).findViewById(R.id.recyclerViewRatings);
+        RecyclerView list = openReviews(Screens.top(home).getView()).findViewById(R.id.recyclerViewRatings);
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollToPosition(9);
         list.scrollBy(0, 50);

@@ -8,11 +8,8 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,14 +21,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.TimeZone;
 
-import backend.Backend;
 import in.aldabex.R;
 import in.aldabex.Screens;
 import in.aldabex.home.RatingDialog;
 
+import static in.aldabex.Screens.top;
+import static in.aldabex.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,35 +40,23 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ServiceRequestTest {
+public class ServiceRequestTest extends Screens.WithBackend {
 
     /** A request for another tractor at the profile's address, as the stand-in takes it. */
     private static final String REQUEST = "{\"service_request\":{\"make_id\":\"1\",\"model_id\":\"1\",\"year_of_purchase\":\"2019\",\"address_id\":\"%s\",\"comment\":\"Oil leak\"}}";
 
-    private Backend backend;
     private TimeZone hostZone;
 
     /** The phone keeps India time, as the dealer's bookings do (the date picker's "today"). */
     @Before
-    public void startBackend() throws Exception {
+    public void setZone() {
         hostZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
-        backend = Screens.startBackend();
     }
 
     @After
-    public void stopBackend() {
-        backend.stop();
+    public void restoreZone() {
         TimeZone.setDefault(hostZone);
-    }
-
-    private static Fragment top(Activity home) {
-        List<Fragment> fragments = ((FragmentActivity) home).getSupportFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The door-step service screen's history tab; returns the history's list. */

@@ -1,5 +1,8 @@
 package in.aldabex.tractor;
 
+import static in.aldabex.Screens.rowText;
+import static in.aldabex.Screens.top;
+import static in.aldabex.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,12 +13,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
-import backend.Backend;
 import in.aldabex.R;
 import in.aldabex.Screens;
 import in.aldabex.accessories.ProductDetailFragment;
@@ -40,117 +36,80 @@ import in.aldabex.accessories.ProductDetailFragment;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class TractorShopTest {
+public class TractorShopTest extends Screens.WithBackend {
 
     private Activity home;
 
     @Test
     public void browsesTractorDetailLikesPlaysVideoDownloadsBrochureAndOpensAddOn() throws Exception {
-        Backend backend = Screens.startBackend();
-        try {
-            home = Screens.newUserToHome(backend, "9000011004");
-            ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.ic_tractor, 0);
-            Screens.run(1000);
-            // The backend's tractors, cheapest first.
-            RecyclerView list = (RecyclerView) viewInTop(R.id.tractorListRecyclerView);
-            assertEquals(4, list.getAdapter().getItemCount());
-            assertEquals("FarmMaster 25 Mini", rowText(list, 0, R.id.tractorName));
-            assertEquals("FarmMaster 35", rowText(list, 1, R.id.tractorName));
+        home = Screens.newUserToHome(backend, "9000011004");
+        Screens.drawer(home, R.id.ic_tractor, 1000);
+        // The backend's tractors, cheapest first.
+        RecyclerView list = (RecyclerView) view(home, R.id.tractorListRecyclerView);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("FarmMaster 25 Mini", rowText(list, 0, R.id.tractorName));
+        assertEquals("FarmMaster 35", rowText(list, 1, R.id.tractorName));
 
-            // The out-of-stock one is refused by the cart.
-            list.findViewHolderForAdapterPosition(0).itemView.performClick();
-            Screens.run(1000);
-            viewInTop(R.id.tractordetail_Addtocard).performClick();
-            Screens.run(1000);
-            assertTrue(top() instanceof TractorDetailFragment);
-            assertEquals("This product is out of stock.", snackbarText());
-            home.onBackPressed();
-            Screens.run(500);
+        // The out-of-stock one is refused by the cart.
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.run(1000);
+        view(home, R.id.tractordetail_Addtocard).performClick();
+        Screens.run(1000);
+        assertTrue(top(home) instanceof TractorDetailFragment);
+        assertEquals("This product is out of stock.", Screens.snackbar(home));
+        home.onBackPressed();
+        Screens.run(500);
 
-            list.findViewHolderForAdapterPosition(1).itemView.performClick();
-            Screens.run(1000);
-            Screens.snap(home, "j11-tractor-detail");
-            // Main row, features, specification and add-ons; the first colour's pictures and video.
-            RecyclerView detail = (RecyclerView) viewInTop(R.id.tractorDetailList);
-            assertEquals(4, detail.getAdapter().getItemCount());
-            ViewPager gallery = (ViewPager) viewInTop(R.id.autoScrollViewPager);
-            assertEquals(4, gallery.getAdapter().getCount());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Screens.run(1000);
+        Screens.snap(home, "j11-tractor-detail");
+        // Main row, features, specification and add-ons; the first colour's pictures and video.
+        RecyclerView detail = (RecyclerView) view(home, R.id.tractorDetailList);
+        assertEquals(4, detail.getAdapter().getItemCount());
+        ViewPager gallery = (ViewPager) view(home, R.id.autoScrollViewPager);
+        assertEquals(4, gallery.getAdapter().getCount());
 
-            viewInTop(R.id.likeLayout).performClick();
-            Screens.run(500);
-            assertEquals("1", ((TextView) viewInTop(R.id.tvLikeCount)).getText().toString());
+        view(home, R.id.likeLayout).performClick();
+        Screens.run(500);
+        assertEquals("1", ((TextView) view(home, R.id.tvLikeCount)).getText().toString());
 
-            gallery.setCurrentItem(3, false);
-            Screens.run(500);
-            View video = null;
-            for (int i = 0; i < gallery.getChildCount(); i++) {
-                View page = gallery.getChildAt(i).findViewById(R.id.tractorVideoBackground);
-                video = page.getVisibility() == View.VISIBLE ? page : video;
-            }
-            video.performClick();
-            Intent player = Shadows.shadowOf(home).getNextStartedActivity();
-            assertEquals(MyDialogFragmentYouTube.class.getName(), player.getComponent().getClassName());
-            assertEquals("fm35-demo01", player.getStringExtra("youtubelink"));
-            assertTrue(!org.robolectric.Robolectric.buildActivity(MyDialogFragmentYouTube.class, player).setup().get().isFinishing());
-
-            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-            viewInTop(R.id.broucherLabel).performClick();
-            Screens.settle();
-            DownloadManager downloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
-            assertEquals(1, Shadows.shadowOf(downloads).getRequestCount());
-            assertEquals(home.getString(R.string.downloading), ShadowToast.getTextOfLatestToast());
-
-            // The model strip: a group opens its child models in the bottom sheet, a child loads its detail.
-            TractorDetailFragment shown = (TractorDetailFragment) top();
-            shown.stripLayout.getChildAt(2).performClick();
-            Screens.run(500);
-            assertEquals(2, shown.childLayout.getChildCount());
-            shown.childLayout.getChildAt(0).performClick();
-            Screens.run(1000);
-            assertEquals("FarmMaster 55", ((TextView) viewInTop(R.id.tractorName)).getText().toString());
-            detail = (RecyclerView) viewInTop(R.id.tractorDetailList);
-
-            // The add-on row opens the accessory's own detail screen.
-            detail.scrollToPosition(3);
-            Screens.run(500);
-            RecyclerView addOns = detail.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.accessoryList);
-            addOns.findViewHolderForAdapterPosition(0).itemView.performClick();
-            Screens.run(1000);
-            assertTrue(top() instanceof ProductDetailFragment);
-            assertEquals("Sun Canopy", ((TextView) viewInTop(R.id.tractorName)).getText().toString());
-        } finally {
-            backend.stop();
+        gallery.setCurrentItem(3, false);
+        Screens.run(500);
+        View video = null;
+        for (int i = 0; i < gallery.getChildCount(); i++) {
+            View page = gallery.getChildAt(i).findViewById(R.id.tractorVideoBackground);
+            video = page.getVisibility() == View.VISIBLE ? page : video;
         }
-    }
+        video.performClick();
+        Intent player = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(MyDialogFragmentYouTube.class.getName(), player.getComponent().getClassName());
+        assertEquals("fm35-demo01", player.getStringExtra("youtubelink"));
+        assertTrue(!org.robolectric.Robolectric.buildActivity(MyDialogFragmentYouTube.class, player).setup().get().isFinishing());
 
-    private Fragment top() {
-        List<Fragment> fragments = ((FragmentActivity) home).getSupportFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1);
-    }
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        view(home, R.id.broucherLabel).performClick();
+        Screens.settle();
+        DownloadManager downloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, Shadows.shadowOf(downloads).getRequestCount());
+        assertEquals(home.getString(R.string.downloading), ShadowToast.getTextOfLatestToast());
 
-    private View viewInTop(int id) {
-        return top().getView().findViewById(id);
-    }
+        // The model strip: a group opens its child models in the bottom sheet, a child loads its detail.
+        TractorDetailFragment shown = (TractorDetailFragment) top(home);
+        shown.stripLayout.getChildAt(2).performClick();
+        Screens.run(500);
+        assertEquals(2, shown.childLayout.getChildCount());
+        shown.childLayout.getChildAt(0).performClick();
+        Screens.run(1000);
+        assertEquals("FarmMaster 55", ((TextView) view(home, R.id.tractorName)).getText().toString());
+        detail = (RecyclerView) view(home, R.id.tractorDetailList);
 
-    private static String rowText(RecyclerView rows, int position, int id) {
-        return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the snackbar shown last. */
-    private String snackbarText() {
-        List<View> found = new java.util.ArrayList<>();
-        collect(home.getWindow().getDecorView(), found);
-        return ((TextView) found.get(found.size() - 1)).getText().toString();
-    }
-
-    private static void collect(View view, List<View> found) {
-        if (view.getId() == com.google.android.material.R.id.snackbar_text) {
-            found.add(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), found);
-            }
-        }
+        // The add-on row opens the accessory's own detail screen.
+        detail.scrollToPosition(3);
+        Screens.run(500);
+        RecyclerView addOns = detail.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.accessoryList);
+        addOns.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.run(1000);
+        assertTrue(top(home) instanceof ProductDetailFragment);
+        assertEquals("Sun Canopy", ((TextView) view(home, R.id.tractorName)).getText().toString());
     }
 }

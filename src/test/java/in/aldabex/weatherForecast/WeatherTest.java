@@ -6,10 +6,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,35 +16,23 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import backend.Backend;
 import in.aldabex.R;
 import in.aldabex.Screens;
 
+import static in.aldabex.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 /** The weather screen from the drawer: today's weather and five days' forecast where the user said they farm. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class WeatherTest {
-
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Screens.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+public class WeatherTest extends Screens.WithBackend {
 
     @Test
     public void showsTodayAndFiveDaysForTheStoredDistrict() throws Exception {
-        Activity home = newUserInHaryana("9000013401");
-        ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.weather_forecast, 0);
-        Screens.run(1000);
+        // A new user with Haryana and its first district (Karnal) as the profile's place.
+        Activity home = Screens.newUserToHome(backend, "9000013401", 2, "132001");
+        Screens.drawer(home, R.id.weather_forecast, 1000);
         // The device gave no location: the profile's district (Karnal) decides the station.
         assertEquals("Karnal, Haryana 13\u00b0C Few Clouds 58", text(home, R.id.stateLabel) + " " + text(home, R.id.temperatureLabel)
                 + " " + text(home, R.id.weatherTypeLabel) + " " + text(home, R.id.weatherdeial_text_humidiyPercent));
@@ -67,28 +51,5 @@ public class WeatherTest {
         assertEquals(View.GONE, today.getVisibility());
         assertEquals(View.VISIBLE, secondDay.getVisibility());
         assertEquals(8, secondDay.getAdapter().getItemCount());
-    }
-
-    /** Screens.newUserToHome, with Haryana and its first district (Karnal) as the profile's place. */
-    private Activity newUserInHaryana(String mobile) throws Exception {
-        Activity login = Screens.follow(Screens.click(Screens.launch(), R.id.englishText));
-        Screens.type(login, R.id.phoneNumbereditText, mobile);
-        Screens.click(login, R.id.requestOtpButton);
-        String otp = backend.issuedOtp(mobile);
-        int[] digits = {R.id.otpNumberOneEditText, R.id.otpNumberTwoEditText, R.id.otpNumberThreeEditText, R.id.otpNumberFourEditText};
-        for (int i = 0; i < 4; i++) {
-            Screens.type(login, digits[i], otp.substring(i, i + 1));
-        }
-        Screens.click(login, R.id.verifyButton);
-        Screens.pick(login, R.id.stateSpinner, 2);
-        Screens.pick(login, R.id.districtSpinner, 1);
-        Screens.type(login, R.id.userPincodeEditText, "132001");
-        Screens.click(login, R.id.submitButton);
-        Screens.run(5000);
-        return Screens.follow(login);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

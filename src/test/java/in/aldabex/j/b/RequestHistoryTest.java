@@ -5,15 +5,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import backend.Backend;
 import in.aldabex.R;
 import in.aldabex.Screens;
 
@@ -23,22 +20,10 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class RequestHistoryTest {
+public class RequestHistoryTest extends Screens.WithBackend {
 
     private static final String DEMO = "{\"demo_request\":{\"product_id\":\"%s\",\"firstname\":\"Harjit\",\"mobile_number\":\"9000015501\","
             + "\"street\":\"Mall Road\",\"state\":\"1\",\"city\":\"11\",\"postcode\":\"141001\"}}";
-
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Screens.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     private static String title(RecyclerView list, int position) {
         return ((TextView) list.getChildAt(position).findViewById(R.id.tvTitle)).getText().toString();
