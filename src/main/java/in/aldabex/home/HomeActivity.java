@@ -818,6 +818,13 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity imple
                 }
                 break;
             }
+            case 333: {
+                // Camera requests (PermissionHelper) are answered to the screen that asked for
+                // the photo, which is the top one.
+                List<Fragment> fragments = getSupportFragmentManager().getFragments();
+                fragments.get(fragments.size() - 1).onRequestPermissionsResult(requestCode, permissions, grantResults);
+                break;
+            }
             case 1001: {
                 // A value of 0 is PackageManager.PERMISSION_GRANTED. An empty result array, as
                 // when the request is interrupted, counts as denied.

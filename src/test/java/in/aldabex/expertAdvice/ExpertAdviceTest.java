@@ -1,6 +1,5 @@
 package in.aldabex.expertAdvice;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -23,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,8 +94,8 @@ public class ExpertAdviceTest extends Screens.WithBackend {
         view(home, R.id.submitButton).performClick();
         assertEquals("Please enter a description", Screens.<EditText>view(home, R.id.detailEditText).getError().toString());
 
-        // A photo from the camera (permissions given, a camera app at hand) goes with the question.
-        Shadows.shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A photo from the camera (a camera app at hand) goes with the question. The camera is
+        // asked for first; the grant, answered to the activity, opens the photo source here.
         Shadows.shadowOf(home.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         ResolveInfo camera = new ResolveInfo();
@@ -104,6 +104,9 @@ public class ExpertAdviceTest extends Screens.WithBackend {
         camera.activityInfo.applicationInfo = new ApplicationInfo();
         Shadows.shadowOf(home.getPackageManager()).addResolveInfoForIntent(capture, camera);
         view(home, R.id.mainImageView).performClick();
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(home).getLastRequestedPermission();
+        Shadows.shadowOf(home.getApplication()).grantPermissions(asked.requestedPermissions);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
         ShadowDialog.getLatestDialog().findViewById(R.id.cameraButton).performClick();
         Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         Shadows.shadowOf(home).receiveResult(Shadows.shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, photo);
