@@ -739,13 +739,15 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity imple
         } else if (requestCode == 2) {
             requestLocation(locationResultListener);
         } else {
-            // Other request codes go only to TractorDetailFragment instances. Other fragments do
-            // not receive activity results through this path.
+            // Other request codes are the exchange form's photo pickers: they go to the first
+            // TractorDetailFragment or checkout exchange step found, since the form keeps one set
+            // of photos. Other fragments do not receive activity results through this path.
             List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
             if (fragmentList != null) {
                 for (Fragment fragment : fragmentList) {
-                    if (fragment instanceof TractorDetailFragment) {
+                    if (fragment instanceof TractorDetailFragment || fragment instanceof TractorExchangeFragment) {
                         fragment.onActivityResult(requestCode, resultCode, data);
+                        break;
                     }
                 }
             }

@@ -101,9 +101,10 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
     private TractorDetailModel detailModel;
     /**
      * Set in onAttach and used for the loader, the permission helper, dialogs and activity
-     * results, so it always refers to the context of the most recently attached instance.
+     * results, so it always refers to the context of the most recently attached instance (or of
+     * the checkout's exchange step, which starts the same photo pickers).
      */
-    static Context appContext;
+    public static Context appContext;
     private String secondaryCode = "";
 
     /**
@@ -246,7 +247,7 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
         });
     }
 
-    static PermissionHelper permissionHelper;
+    public static PermissionHelper permissionHelper;
 
     /**
      * From API 23 on, both camera and storage permission must already be held; otherwise only the

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -23,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import in.aldabex.R;
 import in.aldabex.Screens;
+import in.aldabex.tractor.TractorDetailFragment;
 
 /**
  * The shop from the home screen: a tractor and an accessory into the cart, every checkout step the
@@ -48,7 +47,13 @@ public class CheckoutTest extends Screens.WithBackend {
         home = Screens.newUserToHome(backend, "9000011001");
         addTractorAndAccessory();
 
-        // The cart lists both, and its total is the backend's grand total.
+        // Started again in a new process (the tractor detail screen's static activity gone), the
+        // app keeps the cart: it lists both, and its total is the backend's grand total.
+        TractorDetailFragment.appContext = null;
+        TractorDetailFragment.permissionHelper = null;
+        home = Screens.follow(Screens.launch());
+        ((View) home.findViewById(R.id.cart_badge).getParent()).performClick();
+        Screens.run(1000);
         Fragment cart = top(home);
         assertTrue(cart instanceof CartFragment);
         assertEquals("FarmMaster 35", rowText(view(home, R.id.cartItemList), 0, R.id.cartItemLabel));
@@ -63,8 +68,9 @@ public class CheckoutTest extends Screens.WithBackend {
         assertEquals(View.GONE, view(home, R.id.loanApplicationContainer).getVisibility());
         assertTrue(!view(home, R.id.proceedButton).hasOnClickListeners());
 
-        exchangeStep();
+        // The exchange form's photos reach it after a step that replaced the container.
         shippingStep();
+        exchangeStep();
         kycStep();
         insuranceStep();
         Screens.snap(home, "j11-checkout-done");
@@ -190,8 +196,7 @@ public class CheckoutTest extends Screens.WithBackend {
     }
 
     private void exchangeStep() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Screens.allowCamera(home);
         clickInTop(R.id.tractorExchangeContainer);
         Dialog form = ((TractorExchangeFragment) top(home)).getDialog();
         form.findViewById(R.id.saveButton).performClick();
@@ -202,13 +207,11 @@ public class CheckoutTest extends Screens.WithBackend {
         }
         ((EditText) form.findViewById(R.id.runningHourEditText)).setText("1200");
         ((EditText) form.findViewById(R.id.expectedPriceEditText)).setText("250000");
-        // The RC and two sides, each as the camera answers the picker.
+        // The RC and two sides, each taken with the camera from the picker.
         for (int id : new int[]{R.id.rcImageView, R.id.frontImageView, R.id.backImageView}) {
             form.findViewById(id).performClick();
             Screens.settle();
-            ShadowDialog.getLatestDialog().dismiss();
-            ((in.aldabex.home.HomeActivity) home).onActivityResult(1001, Activity.RESULT_OK, photo());
-            Screens.settle();
+            Screens.cameraAnswers(home, photo());
         }
         form.findViewById(R.id.saveButton).performClick();
         Screens.run(1000);

@@ -1,13 +1,9 @@
 package in.aldabex.evaluation;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,10 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import in.aldabex.R;
@@ -43,30 +37,13 @@ public class FreeEvaluationTest extends Screens.WithBackend {
     /** Takes a photo for a slot as the user does: the slot, "camera", and the camera app's answer. */
     private static void photo(Activity home, int slot) throws InterruptedException {
         tap(home, slot);
-        Dialog source = ShadowDialog.getLatestDialog();
-        source.findViewById(R.id.cameraButton).performClick();
-        Screens.settle();
-        ShadowActivity shadow = Shadows.shadowOf(home);
-        Intent camera = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
-        Screens.settle();
-    }
-
-    /** A camera app on the device, and the permissions the photo slots ask for, granted. */
-    private static void cameraReady(Activity home) {
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "com.example.camera.Capture";
-        Shadows.shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        Shadows.shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.cameraAnswers(home, new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
     public void evaluationIsSavedWithPhotos() throws Exception {
         Activity home = Screens.newUserToHome(backend, "9000014401");
-        cameraReady(home);
+        Screens.allowCamera(home);
         Screens.drawer(home, R.id.request_free_evaluation);
         Screens.click(home, R.id.saveButton);
         assertEquals(home.getString(R.string.select_brand), Screens.snackbar(home));

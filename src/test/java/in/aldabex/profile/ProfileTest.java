@@ -1,13 +1,9 @@
 package in.aldabex.profile;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
@@ -54,21 +50,10 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProfileTest extends Screens.WithBackend {
 
-    /** Lets the device answer a photo request: it has a camera app, and the permissions are granted. */
-    private static void allowCamera(Activity home) {
-        Shadows.shadowOf(home.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-        Shadows.shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera.example";
-        camera.activityInfo.name = "Camera";
-        Shadows.shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-    }
-
     @Test
     public void profileEditShowsAfterReopening() throws Exception {
         Activity home = Screens.newUserToHome(backend, "9000012301");
-        allowCamera(home);
+        Screens.allowCamera(home);
         openProfile(home).findViewById(R.id.editIcon).performClick();
         Screens.run(500);
         View form = top(home);
