@@ -92,10 +92,13 @@ public class LaunchTest extends Screens.WithBackend {
         assertEquals("pa", Locale.getDefault().getLanguage());
         // The login screen fetched the admin token under the chosen language's path.
         assertEquals(32, AppUtils.getStrippedToken("admin_token").length());
+        // The login screen reads in the chosen language (values-pa, values-hi).
+        assertEquals("OTP ਲਓ", Screens.text(login, R.id.requestOtpButton));
 
-        Screens.click(Screens.launch(), R.id.hindiText);
+        login = Screens.follow(Screens.click(Screens.launch(), R.id.hindiText));
         assertEquals("hindi", AppUtils.getStringPref("prefer_language"));
         assertEquals("hi", AppUtils.getStringPref("prefer_language_locale"));
+        assertEquals("OTP पाएँ", Screens.text(login, R.id.requestOtpButton));
     }
 
     /** Without a network the splash waits behind a dialog whose Retry restarts it once connected. */
