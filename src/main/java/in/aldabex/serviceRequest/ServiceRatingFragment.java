@@ -94,7 +94,7 @@ public class ServiceRatingFragment extends Fragment {
         experienceView = rootView.findViewById(R.id.experienceValue);
         servicemanImage = rootView.findViewById(R.id.servicemanImage);
         complimentsView = rootView.findViewById(R.id.compliments);
-        // Hidden until compliments are present.
+        // Hidden until compliments are present; the load shows it with them.
         complimentsView.setVisibility(View.GONE);
         dealerInfoRecycler = rootView.findViewById(R.id.servicedealarInfo_recyclerview);
         ratingLayout = rootView.findViewById(R.id.fragmentratting_rate);
@@ -290,6 +290,7 @@ public class ServiceRatingFragment extends Fragment {
                                     && compliment != null
                                     && !"null".equalsIgnoreCase(compliment)) {
                                 complimentsView.setText(String.valueOf(compliment));
+                                complimentsView.setVisibility(View.VISIBLE);
                             }
 
                             servicemanName.setText(sdName);

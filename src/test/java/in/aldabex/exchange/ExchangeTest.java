@@ -49,6 +49,10 @@ public class ExchangeTest extends Screens.WithBackend {
         assertEquals("FarmMaster", text(home, R.id.brandValueTextView));
         assertEquals("11000", text(home, R.id.hourValueTextView));
         assertEquals("Offer received", text(home, R.id.statusValueTextView));
+        // The rows carry their labels; no RC copy was sent, so no blank room stands before the photos.
+        String detail = Screens.texts(Screens.top(home).getView());
+        assertTrue(detail, detail.contains("Running hours 11000 Accidental No Expected price"));
+        assertEquals(0, home.findViewById(R.id.rcImageView).getHeight());
         Screens.click(home, R.id.submitBrokerAction);
         assertEquals(home.getString(R.string.customer_action_error_message), Screens.snackbar(home));
 
@@ -71,5 +75,10 @@ public class ExchangeTest extends Screens.WithBackend {
         assertEquals("Rejected", text(home, R.id.statusValueTextView));
         assertEquals("Reject", text(home, R.id.selectPOActionTextView));
         assertTrue(Screens.api(backend, "GET", "partner/tractor-exchange/1/1", null).contains("\"status_str\":\"Rejected\""));
+
+        // The first Back returns to the list.
+        home.onBackPressed();
+        Screens.settle();
+        assertTrue(Screens.top(home) instanceof ExchangeRequestFragment);
     }
 }

@@ -173,6 +173,8 @@ public class ServiceRequestTest extends Screens.WithBackend {
         assertEquals("Balwinder Singh", text(dealer, R.id.servicemanName));
         assertEquals("4.0", text(dealer, R.id.ratingValue));
         assertEquals("8.4", text(dealer, R.id.experienceValue));
+        assertEquals("Quick and careful", text(dealer, R.id.compliments));
+        assertTrue(dealer.findViewById(R.id.compliments).isShown());
         assertEquals(2, ((RecyclerView) dealer.findViewById(R.id.servicedealarInfo_recyclerview)).getAdapter().getItemCount());
     }
 

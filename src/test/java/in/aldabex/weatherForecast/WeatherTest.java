@@ -2,6 +2,7 @@ package in.aldabex.weatherForecast;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import in.aldabex.Screens;
 
 import static in.aldabex.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The weather screen from the drawer: today's weather and five days' forecast where the user said they farm. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,12 @@ public class WeatherTest extends Screens.WithBackend {
         weekday.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
         assertEquals(weekday.format(new Date()), text(home, R.id.weather_tv_sunday));
         assertEquals(weekday.format(new Date(System.currentTimeMillis() + 4 * 86400000L)), text(home, R.id.weather_tv_fifthday));
+        Screens.snap(home, "weather");
+        // Each day's row keeps its right-hand temperature whole, clear of the edge and the scroll bar drawn there.
+        View lastMin = home.findViewById(R.id.weather_tv_mintemp_fifthday);
+        int[] at = new int[2];
+        lastMin.getLocationOnScreen(at);
+        assertTrue(at[0] + lastMin.getWidth() + ViewConfiguration.get(home).getScaledScrollBarSize() <= lastMin.getRootView().getWidth());
 
         // Three-hourly entries of today are listed; a day's tab shows that day's list instead.
         RecyclerView today = home.findViewById(R.id.weather_rv_sunday);

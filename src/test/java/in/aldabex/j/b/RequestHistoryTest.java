@@ -1,6 +1,7 @@
 package in.aldabex.j.b;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import in.aldabex.R;
 import in.aldabex.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The profile's request history (demos and free evaluations) and its status filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,9 @@ public class RequestHistoryTest extends Screens.WithBackend {
         Screens.snap(home, "request-history");
         assertEquals(1, history.getAdapter().getItemCount());
         assertEquals("Doorstep demo: FarmMaster 35", title(history, 0));
+        // The filter sheet is put away out of sight.
+        View sheet = home.findViewById(R.id.bottomSheet);
+        assertTrue(sheet.getTop() >= ((View) sheet.getParent()).getHeight());
     }
     @Test
     public void historyLoadsTheNextPageOnScroll() throws Exception {
