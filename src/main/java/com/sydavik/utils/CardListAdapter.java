@@ -270,6 +270,11 @@ public final class CardListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 			rowView = convertView;
 		}
+		holder.issuer.setText("");
+		holder.cardType.setText("");
+		holder.customerName.setText("");
+		holder.cardEnd.setText("");
+		holder.expiry.setText("");
 		try {
 			JSONObject image = (JSONObject) this.cards.get(i);
 			// The network match ignores case, so "VISA" and "visa" both select the Visa bitmap.
