@@ -132,14 +132,16 @@ public final class ProductAdapter extends RecyclerView.Adapter {
         // A special price of 0, whether missing or unparsable, means no discount is shown.
         if (tempSpecialPrice == 0) {
             holder.specialPriceView.setVisibility(View.GONE);
-            // Recycled holders keep the strike-through flag from an earlier bind; this branch does
-            // not clear it.
+            // Recycled holders keep the strike-through flag from an earlier bind; this branch
+            // clears it.
             holder.priceView.setText("\u20B9 " + tempPrice);
+            holder.priceView.setPaintFlags(holder.priceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             // the regular price is struck through when a special price applies
             holder.priceView.setText("\u20B9 " + tempPrice);
             holder.priceView.setPaintFlags(holder.priceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.specialPriceView.setText("\u20B9 " + tempSpecialPrice);
+            holder.specialPriceView.setVisibility(View.VISIBLE);
         }
 
         // A rating of 0 or below hides the star. Float.parseFloat throws NumberFormatException on
