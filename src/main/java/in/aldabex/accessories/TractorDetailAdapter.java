@@ -220,10 +220,14 @@ public class TractorDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     if (product.getPrice().trim().length() > 0) {
                         ((ProductViewHolder) holder).priceText.setVisibility(View.VISIBLE);
-                        Double priceValue = Double.valueOf(product.getPrice());
-                        final String textPrice = String.format(context.getString(R.string.rupees_icon),
-                                Double.valueOf(priceValue.doubleValue() * 100.0 / 100.0));
-                        ((ProductViewHolder) holder).priceText.setText(textPrice);
+                        try {
+                            Double priceValue = Double.valueOf(product.getPrice());
+                            final String textPrice = String.format(context.getString(R.string.rupees_icon),
+                                    Double.valueOf(priceValue.doubleValue() * 100.0 / 100.0));
+                            ((ProductViewHolder) holder).priceText.setText(textPrice);
+                        } catch (NumberFormatException ex) {
+                            //price is not a valid double
+                        }
                     } else {
                         ((ProductViewHolder) holder).priceText.setVisibility(View.GONE);
                     }
@@ -342,6 +346,7 @@ public class TractorDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 webSettings.setDefaultTextEncodingName("utf-8");
                 ((FeaturesViewHolder) holder).webView.setWebViewClient(new ProgressWebViewClient(((FeaturesViewHolder) holder).progressBar, path));
                 ((FeaturesViewHolder) holder).webView.setWebChromeClient(new WebChromeClient());
+                ((FeaturesViewHolder) holder).webView.loadData(path, "text/html; charset=utf-8", "utf-8");
                 break;
             }
             case "TECHNICAL_SPECIFICATION": {
@@ -761,7 +766,7 @@ public class TractorDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 URL url = new URL(finalUrl);
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
+                c.setDoOutput(false);
                 c.connect();
 
                 String pdfName = "Brochure";

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -86,12 +87,18 @@ public class TractorShopTest extends Screens.WithBackend {
         assertEquals("fm35-demo01", player.getStringExtra("youtubelink"));
         assertTrue(!org.robolectric.Robolectric.buildActivity(MyDialogFragmentYouTube.class, player).setup().get().isFinishing());
 
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        // Without the storage permission the brochure waits for it; the grant starts the download.
         view(home, R.id.broucherLabel).performClick();
+        assertEquals(111, Shadows.shadowOf(home).getLastRequestedPermission().requestCode);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        home.onRequestPermissionsResult(111, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{PackageManager.PERMISSION_GRANTED});
         Screens.settle();
         DownloadManager downloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, Shadows.shadowOf(downloads).getRequestCount());
         assertEquals(home.getString(R.string.downloading), ShadowToast.getTextOfLatestToast());
+        view(home, R.id.broucherLabel).performClick();
+        Screens.settle();
+        assertEquals(2, Shadows.shadowOf(downloads).getRequestCount());
 
         // The model strip: a group opens its child models in the bottom sheet, a child loads its detail.
         TractorDetailFragment shown = (TractorDetailFragment) top(home);
@@ -111,5 +118,11 @@ public class TractorShopTest extends Screens.WithBackend {
         Screens.run(1000);
         assertTrue(top(home) instanceof ProductDetailFragment);
         assertEquals("Sun Canopy", ((TextView) view(home, R.id.tractorName)).getText().toString());
+        // Its features section shows the accessory's features page.
+        detail = top(home).getView().findViewById(R.id.tractorDetailList);
+        detail.scrollToPosition(1);
+        Screens.run(500);
+        android.webkit.WebView features = detail.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.webView);
+        assertTrue(Shadows.shadowOf(features).getLastLoadDataWithBaseURL().data.contains("Canopy with steel frame."));
     }
 }
