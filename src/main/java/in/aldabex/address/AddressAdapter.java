@@ -1,6 +1,7 @@
 package in.aldabex.address;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,11 +131,14 @@ public final class AddressAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         addressViewHolder.mobileText.setText(addresses.get(position).getTelephone());
         addressViewHolder.addressText.setText(address);
-        // Nothing here resets the colour or the default label for non-default rows, so recycled
-        // views can keep the highlight from an earlier row.
+        // Non-default rows get the card colour and label visibility the view had when inflated,
+        // so recycled views do not keep the highlight from an earlier row.
         if (addresses.get(position).isDefault_shipping()) {
             addressViewHolder.cardView.setCardBackgroundColor(androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, R.color.colorAccent));
             addressViewHolder.defaultLabel.setVisibility(View.VISIBLE);
+        } else {
+            addressViewHolder.cardView.setCardBackgroundColor(addressViewHolder.initialCardColor);
+            addressViewHolder.defaultLabel.setVisibility(addressViewHolder.initialLabelVisibility);
         }
     }
 
@@ -150,6 +154,8 @@ public final class AddressAdapter extends RecyclerView.Adapter<RecyclerView.View
         TextView addressText;
         TextView defaultLabel;
         ImageView editIcon;
+        ColorStateList initialCardColor;
+        int initialLabelVisibility;
 
         public AddressViewHolder(View view) {
             super(view);
@@ -159,6 +165,8 @@ public final class AddressAdapter extends RecyclerView.Adapter<RecyclerView.View
             addressText = view.findViewById(R.id.addressText);
             defaultLabel = view.findViewById(R.id.addressDefaultLabel);
             editIcon = view.findViewById(R.id.editIcon);
+            initialCardColor = cardView.getCardBackgroundColor();
+            initialLabelVisibility = defaultLabel.getVisibility();
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
