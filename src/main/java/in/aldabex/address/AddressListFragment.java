@@ -113,8 +113,11 @@ public class AddressListFragment extends Fragment implements SwipeRefreshLayout.
     public final void onRefresh() {
         swipeRefreshLayout.setRefreshing(false);
         // The old list is cleared before reloading. If the reload fails or there is no network,
-        // the adapter is left holding an empty list without being notified.
+        // the adapter is left showing the empty list, since it is notified of the change.
         addresses.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         if (AppUtils.isNetworkAvailable(getActivity())) {
             new LoadAddressesTask().execute();
         } else {
