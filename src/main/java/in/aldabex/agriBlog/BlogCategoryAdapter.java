@@ -55,13 +55,16 @@ public final class BlogCategoryAdapter extends RecyclerView.Adapter {
         holder.categoryName.setText(this.categories.get(position).getCategory_name());
 
         // The image loads only when the path is non-empty and not the literal text "null";
-        // otherwise the view keeps whatever image it had.
+        // otherwise any pending load is cancelled and the view is cleared.
         if (!"".equalsIgnoreCase(this.categories.get(position).getCategory_image_path()) && !"null".equalsIgnoreCase(this.categories.get(position).getCategory_image_path()) && this.categories.get(position).getCategory_image_path() != null) {
             float dpHeight = context.getResources().getDisplayMetrics().density;
             RequestCreator greatImage = Picasso.get().load(this.categories.get(position).getCategory_image_path()).placeholder(AppCompatResources.getDrawable(context, R.drawable.placeholder)).error(AppCompatResources.getDrawable(context, R.drawable.placeholder));
             // This flag is set on the request before it is sent to the image view.
             greatImage.noFade();
             greatImage.into(holder.categoryImage, null);
+        } else {
+            Picasso.get().cancelRequest(holder.categoryImage);
+            holder.categoryImage.setImageDrawable(null);
         }
     }
 
