@@ -350,7 +350,7 @@ public class BlogDetailFragment extends Fragment {
                                 // bar, which it drives.
                                 webView.setWebViewClient(new ProgressWebViewClient(progressBar, htmlData));
                                 webView.setWebChromeClient(new WebChromeClient());
-                                webView.loadData(htmlData, "text/html; charset=utf-8", "utf-8");
+                                webView.loadDataWithBaseURL(null, htmlData, "text/html", "utf-8", null);
 
                                 commentsCount.setText("" + model.getComment_count());
                                     comments = model.getComments();

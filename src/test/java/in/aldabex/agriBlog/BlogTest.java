@@ -56,7 +56,7 @@ public class BlogTest extends Screens.WithBackend {
         Activity home = openBlogs("9000013102");
         tap(view(home, R.id.agriBlogListRecyclerView), 0);
         assertEquals("Preparing fields for wheat", Screens.<TextView>view(home, R.id.toolbarHeading).getText().toString());
-        assertTrue(Shadows.shadowOf((android.webkit.WebView) view(home, R.id.blogDetailWebView)).getLastLoadData().data.contains("Preparing fields for wheat."));
+        assertTrue(Shadows.shadowOf((android.webkit.WebView) view(home, R.id.blogDetailWebView)).getLastLoadDataWithBaseURL().data.contains("Preparing fields for wheat."));
         assertEquals("3", Screens.<TextView>view(home, R.id.tvLikeCount).getText().toString());
 
         view(home, R.id.likeView).performClick();
