@@ -178,6 +178,13 @@ public final class Screens {
         settle();
     }
 
+    /** Takes the device off the network, as the app's connectivity checks see it. */
+    public static void offline() {
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.DISCONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.DISCONNECTED));
+    }
+
     /** Chooses a drawer item on the home screen, as a tap on it does. */
     public static void drawer(Activity home, int itemId) throws InterruptedException {
         chooseInDrawer(home, itemId);

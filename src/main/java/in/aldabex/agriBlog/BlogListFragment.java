@@ -173,6 +173,9 @@ public class BlogListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 selectedCategoryId = categories.get(position).getCategory_id();
                 if (AppUtils.isNetworkAvailable(getActivity())) {
                     blogs.clear();
+                    if (blogAdapter != null) {
+                        blogAdapter.notifyDataSetChanged();
+                    }
                     endlessScrollListener.resetState();
                     new BlogFetchTask(selectedCategoryId, "1", "10", false).execute();
                 } else {
@@ -198,6 +201,10 @@ public class BlogListFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void onRefresh() { //This method will be called on refresh
         swipeRefreshLayout.setRefreshing(false);
         blogs.clear();
+        if (blogAdapter != null) {
+            blogAdapter.notifyDataSetChanged();
+        }
+        endlessScrollListener.resetState();
         if (AppUtils.isNetworkAvailable(getActivity())) {
             new BlogFetchTask(selectedCategoryId, "1", "10", false).execute();
         } else {
@@ -299,7 +306,7 @@ public class BlogListFragment extends Fragment implements SwipeRefreshLayout.OnR
                                     // selected and categories have loaded; the category task runs
                                     // the same check, so whichever finishes last sets the heading.
                                     if (categories == null || categories.isEmpty() || selectedCategoryId == 0) {
-                                        toolbarHeading.setText(getResources().getString(R.string.agri_blogs));
+                                        toolbarHeading.setText(context.getResources().getString(R.string.agri_blogs));
                                     } else {
                                         for (int i = 0; i < categories.size(); i++) {
                                             if (categories.get(i).getCategory_id() == selectedCategoryId) {
@@ -427,7 +434,7 @@ public class BlogListFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 categoryRecyclerView.setAdapter(categoryAdapter);
                                 if (toolbarHeading != null) {
                                     if (categories == null || categories.isEmpty() || selectedCategoryId == 0) {
-                                        toolbarHeading.setText(getResources().getString(R.string.agri_blogs));
+                                        toolbarHeading.setText(context.getResources().getString(R.string.agri_blogs));
                                     } else {
                                         for (int i = 0; i < categories.size(); i++) {
                                             if (categories.get(i).getCategory_id() == selectedCategoryId) {

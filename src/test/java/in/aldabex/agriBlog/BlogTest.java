@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,12 @@ public class BlogTest extends Screens.WithBackend {
         assertEquals("Machinery", Screens.<TextView>view(home, R.id.toolbarHeading).getText().toString());
         assertEquals(4, blogs.getAdapter().getItemCount());
         assertTrue(texts(blogs).startsWith("Tractor care before winter"));
+
+        // A refresh without a network empties the list on the screen too, so no row is left to tap.
+        Screens.offline();
+        ((SwipeRefreshLayout.OnRefreshListener) Screens.top(home)).onRefresh();
+        Screens.settle();
+        assertEquals(0, blogs.getChildCount());
     }
 
     @Test
