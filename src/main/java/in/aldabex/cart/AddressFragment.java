@@ -185,18 +185,34 @@ public final class AddressFragment extends Fragment implements AdapterView.OnIte
             case R.id.countrySpinner:
                 countryId = chosen;
                 if (!chosen.isEmpty()) loadLevel(stateSpinner, "states?country_id=" + chosen);
+                else {
+                    stateId = districtId = tehsilId = villageId = "";
+                    clearLevels(stateSpinner, districtSpinner, tehsilSpinner, villageSpinner);
+                }
                 break;
             case R.id.stateSpinner:
                 stateId = chosen;
                 if (!chosen.isEmpty()) loadLevel(districtSpinner, "districts?state_id=" + chosen);
+                else {
+                    districtId = tehsilId = villageId = "";
+                    clearLevels(districtSpinner, tehsilSpinner, villageSpinner);
+                }
                 break;
             case R.id.districtSpinner:
                 districtId = chosen;
                 if (!chosen.isEmpty()) loadLevel(tehsilSpinner, "tehsils?district_id=" + chosen);
+                else {
+                    tehsilId = villageId = "";
+                    clearLevels(tehsilSpinner, villageSpinner);
+                }
                 break;
             case R.id.tehsilSpinner:
                 tehsilId = chosen;
                 if (!chosen.isEmpty()) loadLevel(villageSpinner, "villages?tehsil_id=" + chosen);
+                else {
+                    villageId = "";
+                    clearLevels(villageSpinner);
+                }
                 break;
             case R.id.villageSpinner:
                 villageId = chosen;
@@ -210,6 +226,15 @@ public final class AddressFragment extends Fragment implements AdapterView.OnIte
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
+    }
+
+    /** Empties the given lower spinners, whose lists belonged to a parent no longer chosen. */
+    private void clearLevels(Spinner... spinners) {
+        for (Spinner spinner : spinners) {
+            rowIds.remove(spinner.getId());
+            rowPostCodes.remove(spinner.getId());
+            spinner.setAdapter(null);
+        }
     }
 
     /**
