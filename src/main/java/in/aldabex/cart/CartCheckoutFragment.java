@@ -387,6 +387,8 @@ public class CartCheckoutFragment extends Fragment implements View.OnClickListen
                                         break;
                                     }
                                 }
+                            } else {
+                                totalSegments = new ArrayList<>();
                             }
 
                             cartItems = (ArrayList<CartItemModel>) checkoutDetail.getTotal_items();
