@@ -39,6 +39,7 @@ public class CartDetailModel implements Parcelable {
         items_qty = in.readInt();
         customer = in.readParcelable(CustomerModel.class.getClassLoader());
         store_credit = in.readDouble();
+        show_avail_loan = in.readInt();
     }
 
     public static final Creator<CartDetailModel> CREATOR = new Creator<CartDetailModel>() {
@@ -125,7 +126,7 @@ public class CartDetailModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The write order is total_items, items, total_segments, items_count, items_qty, customer,
-        // store_credit. The Parcel constructor reads in this same order.
+        // store_credit, show_avail_loan. The Parcel constructor reads in this same order.
         dest.writeTypedList(total_items);
         dest.writeTypedList(items);
         dest.writeTypedList(total_segments);
@@ -133,5 +134,6 @@ public class CartDetailModel implements Parcelable {
         dest.writeInt(items_qty);
         dest.writeParcelable(customer, flags);
         dest.writeDouble(store_credit);
+        dest.writeInt(show_avail_loan);
     }
 }
