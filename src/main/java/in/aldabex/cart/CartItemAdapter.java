@@ -87,7 +87,7 @@ public final class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         try {
             Double aDouble = Double.parseDouble(sPriceStr);
             aPrice = aDouble.intValue();
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
 
         }
 
@@ -135,6 +135,8 @@ public final class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
           */
         if ("virtual".equalsIgnoreCase(items.get(position).getProduct_type())) {
             holder.clearIcon.setVisibility(View.GONE);
+        } else {
+            holder.clearIcon.setVisibility(View.VISIBLE);
         }
     }
 
