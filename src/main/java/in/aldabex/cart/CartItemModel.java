@@ -41,6 +41,7 @@ public class CartItemModel implements Parcelable {
         product_type = in.readString();
         quote_id = in.readInt();
         image = in.readString();
+        product_id = in.readString();
         options= in.createTypedArrayList(LabelValueModel.CREATOR);
         show_qty = in.readInt();
     }
@@ -160,6 +161,7 @@ public class CartItemModel implements Parcelable {
         dest.writeString(product_type);
         dest.writeInt(quote_id);
         dest.writeString(image);
+        dest.writeString(product_id);
         dest.writeTypedList(options);
         dest.writeInt(show_qty);
     }
