@@ -48,6 +48,9 @@ public class CartSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder mHolder, int position) {
 
+        ((SummaryViewHolder) mHolder).segmentLayout.setVisibility(View.VISIBLE);
+        ((SummaryViewHolder) mHolder).segmentLayout.setLayoutParams(((SummaryViewHolder) mHolder).defaultParams);
+
         // Reward rows collapse to zero size. Later branches still set their label and value.
         if("reward".equals(items.get(position).getCode()))
         {
@@ -78,7 +81,7 @@ public class CartSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // The minus sign is stripped, so a balance of "-250" counts as 250 and shows. Text
             // that is not a number throws NumberFormatException.
-            if ((Double.parseDouble(items.get(position).getValue().toString().replace("-", ""))) > 0) {
+            if (items.get(position).getValue() != null && (Double.parseDouble(items.get(position).getValue().toString().replace("-", ""))) > 0) {
                 SummaryViewHolder holder = (SummaryViewHolder) mHolder;
                 holder.label.setVisibility(View.VISIBLE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -90,7 +93,7 @@ public class CartSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 SummaryViewHolder holder = (SummaryViewHolder) mHolder;
                 holder.label.setVisibility(View.GONE);
                 // Collapsing to 0 by 0 layout params hides the row without taking it out of the
-                // list. A recycled holder keeps these zero params.
+                // list. A recycled holder gets its original params back at the next bind.
                 holder.segmentLayout.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
             }
         } else if (!items.get(position).getTitle().equals("")) {
@@ -123,6 +126,7 @@ public class CartSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView label, value;
         View separator;
         ConstraintLayout segmentLayout;
+        ViewGroup.LayoutParams defaultParams;
 
         public SummaryViewHolder(View v) {
             super(v);
@@ -130,6 +134,7 @@ public class CartSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             label = v.findViewById(R.id.itemLabel);
             value = v.findViewById(R.id.itemValue);
             segmentLayout = v.findViewById(R.id.segmentLayout);
+            defaultParams = segmentLayout.getLayoutParams();
             separator = v.findViewById(R.id.itemSeparate);
         }
     }
