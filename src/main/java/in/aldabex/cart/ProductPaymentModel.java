@@ -71,10 +71,10 @@ public class ProductPaymentModel implements Parcelable {
     }
 
     /**
-     * Inner non-static class: each instance is tied to an enclosing ProductPaymentModel, and its
-     * CREATOR is an instance field, not static.
+     * Static nested class: instances are not tied to an enclosing ProductPaymentModel, and its
+     * CREATOR is a static field.
      */
-    public class PaymentDataModel implements Parcelable {
+    public static class PaymentDataModel implements Parcelable {
         private String msg;
         private String user_email;
         private String user_mobile;
@@ -95,10 +95,10 @@ public class ProductPaymentModel implements Parcelable {
         }
 
         /**
-         * Being non-static, this field is not the static CREATOR the platform looks up by
-         * reflection when rebuilding a PaymentDataModel on its own.
+         * This is the static CREATOR the platform looks up by reflection when rebuilding a
+         * PaymentDataModel on its own.
          */
-        public final Creator<PaymentDataModel> CREATOR = new Creator<PaymentDataModel>() {
+        public static final Creator<PaymentDataModel> CREATOR = new Creator<PaymentDataModel>() {
             @Override
             public PaymentDataModel createFromParcel(Parcel in) {
                 return new PaymentDataModel(in);
