@@ -79,11 +79,13 @@ public class ShippingMethodAdapter extends RecyclerView.Adapter {
         new StringBuilder("ShippingCarrierCode Current: ").append(shippingMethods.get(position).getCarrier_code());
         AppUtils.logDebug();
 
-        // The button is only ever set to true here and never cleared, so a recycled holder can
-        // keep a check from an earlier row. Several methods with the same carrier code would all
+        // The button is set or cleared on every bind, so a recycled holder does not keep a
+        // check from an earlier row. Several methods with the same carrier code would all
         // be checked.
         if(AppUtils.getStringPref("shipping_carrier_code").equals(shippingMethods.get(position).getCarrier_code()) ) {
             holder.radioButton.setChecked(true);
+        } else {
+            holder.radioButton.setChecked(false);
         }
 
     }
