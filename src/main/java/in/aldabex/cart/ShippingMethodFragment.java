@@ -169,7 +169,7 @@ public class ShippingMethodFragment extends Fragment implements ShippingMethodAd
                     if (responseModel.statusCode == 504) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                     } else if (responseModel.statusCode == 401) {
-                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "admin_token", context);
+                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", context);
                     } else if (json instanceof JSONObject) {
                         // An object body is taken as an error, and its "message" is shown in both
                         // a snackbar and a toast.
@@ -203,7 +203,7 @@ public class ShippingMethodFragment extends Fragment implements ShippingMethodAd
                         } else {
                             recyclerView.setVisibility(View.GONE);
                             noItemsText.setVisibility(View.VISIBLE);
-                            Snackbar.make(drawerLayout, getResources().getString(R.string.no_item_message), Snackbar.LENGTH_SHORT).show();
+                            Snackbar.make(drawerLayout, context.getResources().getString(R.string.no_item_message), Snackbar.LENGTH_SHORT).show();
                             Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
                             new StringBuilder("Error: ").append(json);
                             AppUtils.logError();
