@@ -48,9 +48,12 @@ public final class CropAdapter extends RecyclerView.Adapter {
             cropHolder.cropName.setText(AppUtils.capitalizeWords("" + cropItems.get(i).getCrop_name()));
             String imagePath = cropItems.get(i).getCrop_image_path();
 
-            // Picasso is only called when a path is present, so empty or null paths never start a
-            // load.
-            if (!TextUtils.isEmpty(imagePath)) {
+            // A load is only started when a path is present, so empty or null paths never start a
+            // load; instead any pending load is cancelled and the placeholder is shown.
+            if (TextUtils.isEmpty(imagePath)) {
+                Picasso.get().cancelRequest(cropHolder.cropIcon);
+                cropHolder.cropIcon.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.placeholder));
+            } else {
                 // The placeholder drawable is shown while loading and also on error. The image is
                 // resized to a 120dp square, but only downward, so images smaller than that are
                 // not enlarged.
