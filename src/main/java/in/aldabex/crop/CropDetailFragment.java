@@ -111,17 +111,7 @@ public class CropDetailFragment extends Fragment implements SwipeRefreshLayout.O
         recyclerView.setLayoutManager(layoutManager);
 
 
-        // Loads the next page while there are pages left
-        scrollListener = new EndlessScrollListener(layoutManager) {
-            @Override
-            public void onLoadMore(int page, int totalItemsCount) {
-                AppUtils.logDebug();
-                if (page <= pages) {
-                    CropListTask tasks = new CropListTask(String.valueOf(page), "10", true);
-                    tasks.execute();
-                }
-            }
-        };
+        scrollListener = newScrollListener();
 
 addNewButton.setOnClickListener(new View.OnClickListener() {
     @Override
@@ -147,12 +137,29 @@ addNewButton.setOnClickListener(new View.OnClickListener() {
 
     }
 
+    // Loads the next page while there are pages left
+    private EndlessScrollListener newScrollListener() {
+        return new EndlessScrollListener(layoutManager) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount) {
+                AppUtils.logDebug();
+                if (page <= pages) {
+                    CropListTask tasks = new CropListTask(String.valueOf(page), "10", true);
+                    tasks.execute();
+                }
+            }
+        };
+    }
+
     @Override
     public void onRefresh() {
         swipeRefresh.setRefreshing(false);
         // The list is emptied before page 1 is fetched with refresh = false, so a new adapter is
         // built over the same list.
         crops.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         boolean networkStatus = AppUtils.isNetworkAvailable(getActivity());
 
         if (networkStatus) {
@@ -282,6 +289,8 @@ addNewButton.setOnClickListener(new View.OnClickListener() {
                                     recyclerView.setAdapter(adapter);
                                     // The endless-scroll listener is attached only when a fresh
                                     // adapter is installed.
+                                    recyclerView.removeOnScrollListener(scrollListener);
+                                    scrollListener = newScrollListener();
                                     recyclerView.addOnScrollListener(scrollListener);
                                     backgroundImage.setVisibility(View.VISIBLE);
                                 }
