@@ -56,6 +56,8 @@ public class CropListModel implements Parcelable {
     }
 
     protected CropListModel(Parcel in) {
+        crops_data = in.createTypedArrayList(new CropItemModel().CREATOR);
+        area_unit = in.createTypedArrayList(IdValueModel.CREATOR);
         message = in.readString();
         status = in.readInt();
 
