@@ -24,6 +24,7 @@ public class CropModel implements Parcelable {
     protected CropModel(Parcel in) {
         status = in.readInt();
         message = in.readString();
+        cropList = in.createTypedArrayList(SingleCropModel.CREATOR);
         total = in.readInt();
         pages = in.readInt();
     }
@@ -97,9 +98,9 @@ public class CropModel implements Parcelable {
     }
 
     /**
-     * Inner (non-static) class, so every instance needs an enclosing CropModel.
+     * Static nested class, so instances need no enclosing CropModel.
      */
-    class SingleCropModel implements Parcelable {
+    static class SingleCropModel implements Parcelable {
         /**
          * Most string fields default to "" so the getters return non-null values for fields the
          * data does not provide.
@@ -116,7 +117,7 @@ public class CropModel implements Parcelable {
         private String season_name = "";
 
         /**
-         * Reads the nine fields in the same order writeToParcel writes them: eight strings with
+         * Reads the ten fields in the same order writeToParcel writes them: nine strings with
          * customerId as an int between them.
          */
         protected SingleCropModel(Parcel in) {
@@ -125,6 +126,7 @@ public class CropModel implements Parcelable {
             crop_id = in.readString();
             sowing_date = in.readString();
             area = in.readString();
+            area_measurement = in.readString();
             creation_time = in.readString();
             crop_image_path = in.readString();
             customerId = in.readInt();
@@ -138,6 +140,7 @@ public class CropModel implements Parcelable {
             dest.writeString(crop_id);
             dest.writeString(sowing_date);
             dest.writeString(area);
+            dest.writeString(area_measurement);
             dest.writeString(creation_time);
             dest.writeString(crop_image_path);
             dest.writeInt(customerId);
@@ -149,7 +152,7 @@ public class CropModel implements Parcelable {
             return 0;
         }
 
-        public final Parcelable.Creator<SingleCropModel> CREATOR = new Parcelable.Creator<SingleCropModel>() {
+        public static final Parcelable.Creator<SingleCropModel> CREATOR = new Parcelable.Creator<SingleCropModel>() {
             @Override
             public SingleCropModel createFromParcel(Parcel in) {
                 return new SingleCropModel(in);
