@@ -144,6 +144,16 @@ public class AutoScrollViewPager extends ViewPager {
     public void onAttachedToWindow()
     {
         super.onAttachedToWindow();
+        if (this.scrolling) {
+            scheduleSlide(this.interval);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        this.handler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     public boolean onTouchEvent(MotionEvent ev)
@@ -184,7 +194,7 @@ public class AutoScrollViewPager extends ViewPager {
 
             // At the first page the drag is toward higher x, and at the last page toward lower x,
             // so both mean pulling past an edge.
-            if (((currentItem == 0) && (downX <= touchX)) || ((currentItem == count - 1) && (downX >= touchX)))
+            if (((currentItem == 0) && (downX < touchX)) || ((currentItem == count - 1) && (downX > touchX)))
             {
                 if (this.slideBorderMode == BORDER_MODE_TO_PARENT)
                 {
@@ -306,7 +316,7 @@ public class AutoScrollViewPager extends ViewPager {
                     }
                 }
                 // The next tick is always rescheduled, even with no adapter. Only
-                // removeMessages(0) on touch-down stops the loop.
+                // removeMessages(0) on touch-down or detach stops the loop.
                 AutoScrollViewPager.this.scheduleSlide(AutoScrollViewPager.this.interval);
             }
         }
