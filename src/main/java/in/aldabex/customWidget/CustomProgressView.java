@@ -260,6 +260,8 @@ public class CustomProgressView extends View {
         // Keep the view square, sized by the smaller content side.
         diameter = widthWithoutPadding >= heightWithoutPadding ? heightWithoutPadding : widthWithoutPadding;
         setMeasuredDimension(diameter + horizontalPadding, diameter + verticalPadding);
+        // updateRects expects the diameter with padding included, as in onSizeChanged.
+        diameter = getMeasuredWidth() >= getMeasuredHeight() ? getMeasuredHeight() : getMeasuredWidth();
         updateRects();
     }
 
