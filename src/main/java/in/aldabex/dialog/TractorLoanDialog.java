@@ -284,7 +284,7 @@ public class TractorLoanDialog extends Dialog implements AdapterView.OnItemSelec
                             recommendedLoans = loanApplication.getRecommended();
                             otherLoans = loanApplication.getOthers();
                             tractorLoan = loanApplication.getTractor_loan();
-                            String bankId = tractorLoan.getBank_id();
+                            String bankId = (tractorLoan != null) ? tractorLoan.getBank_id() : null;
 
                             // Recommended loans come first and other loans follow, so allLoans
                             // keeps that order.
@@ -298,7 +298,7 @@ public class TractorLoanDialog extends Dialog implements AdapterView.OnItemSelec
                             if (allLoans.size() > 0) {
                                 for (int i = 0; i < allLoans.size(); i++) {
                                     final KeyValueModel kvModel = allLoans.get(i);
-                                    if (bankId.equals(kvModel.getKey())) {
+                                    if (bankId != null && bankId.equals(kvModel.getKey())) {
                                         break;
                                     }
                                 }
@@ -306,25 +306,27 @@ public class TractorLoanDialog extends Dialog implements AdapterView.OnItemSelec
 
                             // "" + a null value gives the text "null" here. The optional fields
                             // below skip null, "", and the literal string "null" for that reason.
-                            nameEditText.setText(""+tractorLoan.getApplicant_name());
-                            mobileEditText.setText(""+tractorLoan.getApplicant_mobile_number());
-                            if ( !"".equalsIgnoreCase(tractorLoan.getApplicant_email()) && !"null".equalsIgnoreCase(tractorLoan.getApplicant_email()) && (tractorLoan.getApplicant_email() != null) ) {
-                                emailEditText.setText(""+tractorLoan.getApplicant_email());
-                            }
-                            if ( !"".equalsIgnoreCase(tractorLoan.getApplicant_alt_mobile_number()) && !"null".equalsIgnoreCase(tractorLoan.getApplicant_alt_mobile_number()) && (tractorLoan.getApplicant_alt_mobile_number() != null) ) {
-                                altMobileEditText.setText(""+tractorLoan.getApplicant_alt_mobile_number());
-                            }
-                            if ( !"".equalsIgnoreCase(tractorLoan.getStreet_name()) && !"null".equalsIgnoreCase(tractorLoan.getStreet_name()) && (tractorLoan.getStreet_name() != null) ) {
-                                addressEditText.setText(""+tractorLoan.getStreet_name());
-                            }
-                            pincodeEditText.setText(""+tractorLoan.getPost_code());
+                            if (tractorLoan != null) {
+                                nameEditText.setText(""+tractorLoan.getApplicant_name());
+                                mobileEditText.setText(""+tractorLoan.getApplicant_mobile_number());
+                                if ( !"".equalsIgnoreCase(tractorLoan.getApplicant_email()) && !"null".equalsIgnoreCase(tractorLoan.getApplicant_email()) && (tractorLoan.getApplicant_email() != null) ) {
+                                    emailEditText.setText(""+tractorLoan.getApplicant_email());
+                                }
+                                if ( !"".equalsIgnoreCase(tractorLoan.getApplicant_alt_mobile_number()) && !"null".equalsIgnoreCase(tractorLoan.getApplicant_alt_mobile_number()) && (tractorLoan.getApplicant_alt_mobile_number() != null) ) {
+                                    altMobileEditText.setText(""+tractorLoan.getApplicant_alt_mobile_number());
+                                }
+                                if ( !"".equalsIgnoreCase(tractorLoan.getStreet_name()) && !"null".equalsIgnoreCase(tractorLoan.getStreet_name()) && (tractorLoan.getStreet_name() != null) ) {
+                                    addressEditText.setText(""+tractorLoan.getStreet_name());
+                                }
+                                pincodeEditText.setText(""+tractorLoan.getPost_code());
 
-                            // Set selected item of every spinner.
-                            countryId = tractorLoan.getCountry_id();
-                            stateId = tractorLoan.getState_id();
-                            districtId = tractorLoan.getDistrict_id();
-                            tehsilId = tractorLoan.getTehsil_id();
-                            villageId = tractorLoan.getVillage_id();
+                                // Set selected item of every spinner.
+                                countryId = tractorLoan.getCountry_id();
+                                stateId = tractorLoan.getState_id();
+                                districtId = tractorLoan.getDistrict_id();
+                                tehsilId = tractorLoan.getTehsil_id();
+                                villageId = tractorLoan.getVillage_id();
+                            }
 
                         } else {
                             Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG).show();
