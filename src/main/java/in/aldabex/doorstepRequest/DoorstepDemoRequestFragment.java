@@ -1130,11 +1130,11 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                         JsonHelper jsonHelper = new JsonHelper();
                         DoorStepModel doorStepModel = (DoorStepModel) jsonHelper.parseToModel(responeJsonObj.toString(), DoorStepModel.class);
 
-                        if (doorStepModel.getProduct().size() <= 0) {
+                        if (doorStepModel == null || doorStepModel.getProduct() == null || doorStepModel.getProduct().size() <= 0) {
                             Snackbar.make(drawerLayout, getResources().getString(R.string.no_states_item_message), -1).show();
                         }
 
-                        if (doorStepModel != null) {
+                        if (doorStepModel != null && doorStepModel.getProduct() != null) {
                             products = doorStepModel.getProduct();
 
                             DoorStepProductListModel doorStepProductListModel = new DoorStepProductListModel();
