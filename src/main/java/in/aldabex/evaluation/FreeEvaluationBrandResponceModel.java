@@ -21,11 +21,15 @@ public class FreeEvaluationBrandResponceModel implements Parcelable{
     }
 
     /**
-     * Field order must match writeToParcel: make id, then make name.
+     * Field order must match writeToParcel: make id, make name, model id, model name, key, then value.
      */
     protected FreeEvaluationBrandResponceModel(Parcel in) {
         make_master_id = in.readString();
         make_name = in.readString();
+        model_master_id = in.readString();
+        model_name = in.readString();
+        key = in.readString();
+        value = in.readString();
     }
 
     public String getKey() {
@@ -86,6 +90,10 @@ public class FreeEvaluationBrandResponceModel implements Parcelable{
 
         dest.writeString(make_master_id);
         dest.writeString(make_name);
+        dest.writeString(model_master_id);
+        dest.writeString(model_name);
+        dest.writeString(key);
+        dest.writeString(value);
 
     }
 
