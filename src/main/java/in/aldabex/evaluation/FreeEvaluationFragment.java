@@ -201,19 +201,20 @@ public class FreeEvaluationFragment extends Fragment implements AdapterView.OnIt
 
     }
     /**
-     * Checks run in screen order, and only the first failure is reported. A spinner with no
-     * adapter yet returns null from getSelectedItem, so its check is skipped rather than failed.
+     * Checks run in screen order, and only the first failure is reported. A brand, model or year
+     * spinner with no adapter yet returns null from getSelectedItem, so its check fails; for the
+     * other spinners it is skipped.
      */
     private boolean validateInputs() {
-        if (brandSpinner.getSelectedItem() != null && brandSpinner.getSelectedItemPosition() == 0) {
+        if (brandSpinner.getSelectedItem() == null || brandSpinner.getSelectedItemPosition() == 0) {
             Snackbar.make(drawerLayout, getResources().getString(R.string.select_brand), BaseTransientBottomBar.LENGTH_SHORT).show();
             return false;
         }
-        if (modelSpinner.getSelectedItem() != null && modelSpinner.getSelectedItemPosition() == 0) {
+        if (modelSpinner.getSelectedItem() == null || modelSpinner.getSelectedItemPosition() == 0) {
             Snackbar.make(drawerLayout, getResources().getString(R.string.select_model), BaseTransientBottomBar.LENGTH_SHORT).show();
             return false;
         }
-        if (yearSpinner.getSelectedItem() != null && yearSpinner.getSelectedItemPosition() == 0) {
+        if (yearSpinner.getSelectedItem() == null || yearSpinner.getSelectedItemPosition() == 0) {
             Snackbar.make(drawerLayout, getResources().getString(R.string.select_year), BaseTransientBottomBar.LENGTH_SHORT).show();
             return false;
         }
