@@ -219,10 +219,10 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
 
                     // When the path has no ".", lastIndexOf returns -1, so the whole path becomes
                     // the "extension" and fails the check below. Example: "/a/b.JPG" yields "JPG",
-                    // which is rejected because the comparison is case-sensitive.
+                    // which is accepted because the comparison ignores case.
                     String extension = filePath.substring(filePath.lastIndexOf(".") + 1);
 
-                    if (extension.equals("img") || extension.equals("jpg") || extension.equals("jpeg") || extension.equals("gif") || extension.equals("png")) {
+                    if (extension.equalsIgnoreCase("img") || extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg") || extension.equalsIgnoreCase("gif") || extension.equalsIgnoreCase("png")) {
                         try {
                             final Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), returnImageIntent.getData());
                             // The RC image is accepted without classification. Side photos go

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,9 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import in.aldabex.R;
 import in.aldabex.Screens;
@@ -40,6 +46,16 @@ public class FreeEvaluationTest extends Screens.WithBackend {
         Screens.cameraAnswers(home, new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
     }
 
+    /** Picks the photo for a slot from the gallery: the slot, "gallery", and the picked file. */
+    private static void fromGallery(Activity home, int slot, File picture) throws InterruptedException {
+        tap(home, slot);
+        ShadowDialog.getLatestDialog().findViewById(R.id.galleryButton).performClick();
+        Screens.settle();
+        ShadowActivity shadow = Shadows.shadowOf(home);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Screens.settle();
+    }
+
     @Test
     public void evaluationIsSavedWithPhotos() throws Exception {
         Activity home = Screens.newUserToHome(backend, "9000014401");
@@ -63,7 +79,12 @@ public class FreeEvaluationTest extends Screens.WithBackend {
         // The RC and at least two sides are needed.
         tap(home, R.id.saveButton);
         assertEquals(home.getString(R.string.Eva_rc_image), Screens.snackbar(home));
-        photo(home, R.id.rcImageView);
+        // A gallery picture named in upper case, as some cameras name them, is taken for the RC.
+        File rc = File.createTempFile("rc-copy", ".JPG");
+        try (FileOutputStream out = new FileOutputStream(rc)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        fromGallery(home, R.id.rcImageView, rc);
         photo(home, R.id.frontImageView);
         tap(home, R.id.saveButton);
         assertEquals(home.getString(R.string.Eva_two_image), Screens.snackbar(home));
