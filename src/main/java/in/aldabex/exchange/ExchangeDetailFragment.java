@@ -223,7 +223,7 @@ public class ExchangeDetailFragment extends Fragment implements View.OnClickList
             currentAnimator.cancel();
         }
         // A blank URL loads nothing into the expanded view instead of the previous image.
-        if (imageUrl.trim().length()>0) {
+        if (imageUrl != null && imageUrl.trim().length()>0) {
             Drawable placeholderDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(getActivity(), R.drawable.placeholder);
             Picasso.get().load(imageUrl).placeholder(placeholderDrawable).into(expandedImage,null);
         } else {
