@@ -47,29 +47,37 @@ public final class ExchangeRequestAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ExchangeRequestViewHolder exchangeRequestViewHolder = (ExchangeRequestViewHolder) holder;
         String url = requests.get(position).getImages();
-        // Empty, null and the literal text "null" all count as no image. In those cases the image
-        // view is left as it was, so a recycled row can keep the previous row's picture.
+        // Empty, null and the literal text "null" all count as no image. In those cases any pending
+        // load is cancelled and the placeholder is shown.
         if (!"".equals(url) && url != null && !"null".equalsIgnoreCase(url)) {
             Picasso.get().load(url).placeholder(AppCompatResources.getDrawable(context, R.drawable.placeholder)).error(AppCompatResources.getDrawable(context, R.drawable.placeholder)).into(exchangeRequestViewHolder.imageView, null);
+        } else {
+            Picasso.get().cancelRequest(exchangeRequestViewHolder.imageView);
+            exchangeRequestViewHolder.imageView.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.placeholder));
         }
 
-        // Missing id in any of those three forms hides both the label and the value. Visibility is
-        // never set back to visible here, so a recycled row that once hid them stays hidden.
+        // Missing id in any of those three forms hides both the label and the value. A present id
+        // shows them again.
         if ("".equalsIgnoreCase(requests.get(position).getId_str()) || "null".equalsIgnoreCase(requests.get(position).getId_str()) || requests.get(position).getId_str() == null) {
             exchangeRequestViewHolder.requestIdLabel.setVisibility(View.GONE);
             exchangeRequestViewHolder.requestIdValue.setVisibility(View.GONE);
         } else {
+            exchangeRequestViewHolder.requestIdLabel.setVisibility(View.VISIBLE);
+            exchangeRequestViewHolder.requestIdValue.setVisibility(View.VISIBLE);
             exchangeRequestViewHolder.requestIdValue.setText("#" + requests.get(position).getId_str());
         }
 
-        // Brand and model are only set when present; otherwise the text from the layout or from a
-        // recycled row stays.
+        // Brand and model are set when present; otherwise the text is cleared.
         if (!"".equalsIgnoreCase(requests.get(position).getBrand_name()) && !"null".equalsIgnoreCase(requests.get(position).getBrand_name()) && requests.get(position).getBrand_name() != null) {
             exchangeRequestViewHolder.brandLabel.setText(requests.get(position).getBrand_name());
+        } else {
+            exchangeRequestViewHolder.brandLabel.setText("");
         }
 
         if (!"".equalsIgnoreCase(requests.get(position).getModel_name()) && !"null".equalsIgnoreCase(requests.get(position).getModel_name()) && requests.get(position).getModel_name() != null) {
             exchangeRequestViewHolder.modelLabel.setText(requests.get(position).getModel_name());
+        } else {
+            exchangeRequestViewHolder.modelLabel.setText("");
         }
 
         // Missing date hides the label and value; otherwise the date string goes through
@@ -78,6 +86,8 @@ public final class ExchangeRequestAdapter extends RecyclerView.Adapter {
             exchangeRequestViewHolder.dateLabel.setVisibility(View.GONE);
             exchangeRequestViewHolder.dateValue.setVisibility(View.GONE);
         } else {
+            exchangeRequestViewHolder.dateLabel.setVisibility(View.VISIBLE);
+            exchangeRequestViewHolder.dateValue.setVisibility(View.VISIBLE);
             exchangeRequestViewHolder.dateLabel.setText(context.getResources().getString(R.string.date_text) + ": ");
             exchangeRequestViewHolder.dateValue.setText(AppUtils.reformatDateTime(requests.get(position).getCreated_at()));
         }
@@ -86,6 +96,8 @@ public final class ExchangeRequestAdapter extends RecyclerView.Adapter {
         // "1" and "2" orange, "3" green, and "4" to "6" red. Any other code keeps the current icon
         // and colour.
         if (!"".equalsIgnoreCase(requests.get(position).getStatus_str()) && !"null".equalsIgnoreCase(requests.get(position).getStatus_str()) && requests.get(position).getStatus_str() != null) {
+            exchangeRequestViewHolder.statusIconView.setVisibility(View.VISIBLE);
+            exchangeRequestViewHolder.statusLabel.setVisibility(View.VISIBLE);
             exchangeRequestViewHolder.statusLabel.setText(requests.get(position).getStatus_str());
             // A switch on a String throws NullPointerException when status is null, even though
             // status_str passed the check above.
