@@ -151,6 +151,9 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
         swipeRefreshLayout.setRefreshing(false);
         // Cleared before reloading so page 1 replaces the old rows rather than adding to them.
         requests.clear();
+        if (exchangeAdapter != null) {
+            exchangeAdapter.notifyDataSetChanged();
+        }
         if(AppUtils.isNetworkAvailable(getActivity())) {
             new ExchangeRequestTask("1", "10", false).execute();
         } else {
