@@ -309,7 +309,7 @@ public class ExpertAdviceDetailFragment extends Fragment implements View.OnClick
                             forumWebView.setWebChromeClient(new WebChromeClient());
                             // The charset is given both in the MIME type and as the encoding, so
                             // non-ASCII text in the post renders correctly.
-                            forumWebView.loadData(html, "text/html; charset=utf-8", "utf-8");
+                            forumWebView.loadDataWithBaseURL(null, html, "text/html; charset=utf-8", "utf-8", null);
 
                             commentsCountText.setText("" + forumDetail.getResult().getComment_count());
                             comments = forumDetail.getResult().getComments();
