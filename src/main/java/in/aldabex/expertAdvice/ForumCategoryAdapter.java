@@ -49,13 +49,16 @@ public final class ForumCategoryAdapter extends RecyclerView.Adapter {
         final CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
         // The "" prefix shows a null name as the text "null" instead of throwing.
         categoryViewHolder.categoryName.setText(""+categories.get(position).getName());
-        // The image loads only for a non-empty URL. Rows with no image are not cleared, so a
-        // recycled row can keep an earlier image.
+        // The image loads only for a non-empty URL. Rows with no image are reset to the
+        // placeholder, so a recycled row does not keep an earlier image.
         if(!"".equalsIgnoreCase(categories.get(position).getImage()) && categories.get(position).getImage() != null) {
             Picasso.get()
                     .load(categories.get(position).getImage())
                     .placeholder(AppCompatResources.getDrawable(context, R.drawable.placeholder))
                     .into(categoryViewHolder.categoryImage, null);
+        } else {
+            Picasso.get().cancelRequest(categoryViewHolder.categoryImage);
+            categoryViewHolder.categoryImage.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.placeholder));
         }
     }
 
