@@ -64,10 +64,13 @@ public final class ForumCommentAdapter extends RecyclerView.Adapter {
             vh.itemView.setLayoutParams(param);
         }
         String profile_url = comments.get(position).getComment_image();
-        // Empty, "null" and null image URLs skip the load, so the layout's default image stays in
-        // place.
+        // Empty, "null" and null image URLs skip the load and show the default user icon.
         if (!"".equalsIgnoreCase(profile_url) && !"null".equalsIgnoreCase(profile_url) && profile_url != null)
             Picasso.get().load(comments.get(position).getComment_image()).placeholder(AppCompatResources.getDrawable(context, R.drawable.user_icon)).into(vh.commenterImage, null);
+        else {
+            Picasso.get().cancelRequest(vh.commenterImage);
+            vh.commenterImage.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.user_icon));
+        }
         // The current user's own comments are shown under a separate label
         if (("" + comments.get(position).getName()).equalsIgnoreCase(ProfileFragment.firstNameKey + " " + ProfileFragment.lastNameKey)) {
             vh.commenterName.setText("" + ProfileFragment.anonymousName);
@@ -82,6 +85,10 @@ public final class ForumCommentAdapter extends RecyclerView.Adapter {
         // throw; that value matches no case.
         String status = "" + comments.get(position).getStatus();
         String status__ = "" + comments.get(position).getStatus_str();
+        vh.commenterImage.setVisibility(View.VISIBLE);
+        vh.commenterName.setVisibility(View.VISIBLE);
+        vh.commentDate.setVisibility(View.VISIBLE);
+        vh.commentText.setVisibility(View.VISIBLE);
         // Status "0" shows the server's status text, "3" shows the local awaiting-approval string,
         // and "2" hides the comment's content. Any other status leaves the row's views unchanged.
         switch (status) {
