@@ -191,6 +191,9 @@ public class ForumListFragment extends Fragment
                             toolbarHeading.setText("" + categories.get(position).getName());
                         }
                         forums.clear();
+                        if (forumAdapter != null) {
+                            forumAdapter.notifyDataSetChanged();
+                        }
                         scrollListener.resetState();
                         ForumPostsLoadTask blogPostsLoadTask = new ForumPostsLoadTask("category", "1",
                                 "10", false);
@@ -226,6 +229,9 @@ public class ForumListFragment extends Fragment
         // source.
         refreshLayout.setRefreshing(false);
         forums.clear();
+        if (forumAdapter != null) {
+            forumAdapter.notifyDataSetChanged();
+        }
         scrollListener.resetState();
 
         if (AppUtils.isNetworkAvailable(getActivity())) {
