@@ -193,6 +193,8 @@ public class ForumModel implements Parcelable {
         author_image = in.readString();
         is_featured = in.readInt();
         allow_comment = in.readString();
+        like_count = in.readInt();
+        is_customer_liked = in.readInt();
         comments = in.createTypedArrayList(ForumCommentModel.CREATOR);
     }
 
@@ -216,8 +218,7 @@ public class ForumModel implements Parcelable {
     }
 
     /**
-     * Only the fields written here survive parcelling; like_count and is_customer_liked are not
-     * written.
+     * Only the fields written here survive parcelling.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -235,6 +236,8 @@ public class ForumModel implements Parcelable {
         dest.writeString(author_image);
         dest.writeInt(is_featured);
         dest.writeString(allow_comment);
+        dest.writeInt(like_count);
+        dest.writeInt(is_customer_liked);
         // The comments go last and are rebuilt through ForumCommentModel.CREATOR.
         dest.writeTypedList(comments);
     }
