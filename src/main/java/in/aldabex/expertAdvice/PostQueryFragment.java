@@ -321,7 +321,6 @@ public class PostQueryFragment extends Fragment {
 			if (response != null) {
 				try {
 					JSONObject jsonObject;
-					Object json = new JSONTokener(response.responseMessage).nextValue();
 					AppUtils.logDebug();
 					AppUtils.logDebug();
 					AppUtils.logDebug();
@@ -334,6 +333,7 @@ public class PostQueryFragment extends Fragment {
 					} else if (response.statusCode == 401) {  // session expired
 						AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", context);
 					} else {
+						Object json = new JSONTokener(response.responseMessage).nextValue();
 						if (json instanceof JSONObject) {
 							jsonObject = new JSONObject(response.responseMessage);
 							String message = jsonObject.getString("message");
@@ -355,7 +355,7 @@ public class PostQueryFragment extends Fragment {
 								// On status 1 the top back-stack entry is popped, and then the
 								// forum list is pushed in its place, so Back from the list does
 								// not return to this form.
-								if (status == 1) {
+								if (status == 1 && getActivity() != null) {
 
 									if(getActivity().getSupportFragmentManager().getBackStackEntryCount()>0) {
 										getActivity().getSupportFragmentManager().popBackStack();
