@@ -118,6 +118,9 @@ public class FeedbackFragment extends Fragment {
             ApiResponseModel apiResponseModel = (ApiResponseModel) result;
             super.onPostExecute(apiResponseModel);
             loader.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (apiResponseModel != null) {
                 try {
                     Object json = new JSONTokener(apiResponseModel.responseMessage).nextValue();
