@@ -47,10 +47,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String productType = remoteMessage.getData().get("type");
             new StringBuilder("onMessageReceived ").append(productId).append(": ").append(productType);
             AppUtils.logDebug();
-            // getNotification() is dereferenced without a check, so a data-only message that has a
-            // "type" throws here.
-            String body = remoteMessage.getNotification().getBody();
-            String title = remoteMessage.getNotification().getTitle();
+            // getNotification() is null for a data-only message, which then has no title or body
+            // here.
+            RemoteMessage.Notification notification = remoteMessage.getNotification();
+            String body = notification != null ? notification.getBody() : null;
+            String title = notification != null ? notification.getTitle() : null;
             // Concatenating with "" turns a null title or body into the text "null" rather than
             // passing null on.
             final CharSequence name = title + "";

@@ -79,6 +79,12 @@ public class PushMessageTest {
     }
 
     @Test
+    public void dataOnlyMessageWithATypeStillNotifies() {
+        deliver(null, "type", "service_create", "type_id", "5");
+        assertEquals(1, notifications().size());
+    }
+
+    @Test
     public void messageWithoutATypeShowsNothing() {
         deliver("Hello", "type_id", "5");
         assertEquals(0, notifications().size());
