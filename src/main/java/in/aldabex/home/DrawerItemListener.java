@@ -143,7 +143,7 @@ public final class DrawerItemListener implements NavigationView.OnNavigationItem
                     Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(HomeActivity.facebookUrl));
                     context.startActivity(facebookIntent);
                 } catch (Exception e) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(HomeActivity.facebookUrl)));
+                    e.printStackTrace();
                 }
                 break;
             case R.id.drawer_twitter:
@@ -151,7 +151,7 @@ public final class DrawerItemListener implements NavigationView.OnNavigationItem
                     Intent twitterIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(HomeActivity.twitterUrl));
                     context.startActivity(twitterIntent);
                 } catch (Exception e) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(HomeActivity.twitterUrl)));
+                    e.printStackTrace();
                 }
                 break;
             case R.id.drawer_instagram:
@@ -159,7 +159,7 @@ public final class DrawerItemListener implements NavigationView.OnNavigationItem
                     Intent instagramIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(HomeActivity.instagramUrl));
                     context.startActivity(instagramIntent);
                 } catch (Exception e) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(HomeActivity.instagramUrl)));
+                    e.printStackTrace();
                 }
                 break;
             case R.id.drawer_youtube:
@@ -167,7 +167,7 @@ public final class DrawerItemListener implements NavigationView.OnNavigationItem
                     Intent youtubeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(HomeActivity.youtubeUrl));
                     context.startActivity(youtubeIntent);
                 } catch (Exception e) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(HomeActivity.youtubeUrl)));
+                    e.printStackTrace();
                 }
                 break;
             case R.id.drawer_terms:
@@ -175,7 +175,7 @@ public final class DrawerItemListener implements NavigationView.OnNavigationItem
                     Intent termsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(HomeActivity.termsUrl));
                     context.startActivity(termsIntent);
                 } catch (Exception e) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(HomeActivity.termsUrl)));
+                    e.printStackTrace();
                 }
                 break;
             case R.id.drawer_privacy:
@@ -183,7 +183,7 @@ public final class DrawerItemListener implements NavigationView.OnNavigationItem
                     Intent privacyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(HomeActivity.privacyPolicyUrl));
                     context.startActivity(privacyIntent);
                 } catch (Exception e) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(HomeActivity.privacyPolicyUrl)));
+                    e.printStackTrace();
                 }
                 break;
             case R.id.drawer_refund:
@@ -191,7 +191,7 @@ public final class DrawerItemListener implements NavigationView.OnNavigationItem
                     Intent refundIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(HomeActivity.returnPolicyUrl));
                     context.startActivity(refundIntent);
                 } catch (Exception e) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(HomeActivity.returnPolicyUrl)));
+                    e.printStackTrace();
                 }
                 break;
         }
