@@ -946,7 +946,11 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity imple
         if (!"".equals(number)) {
             Intent callIntent = new Intent(Intent.ACTION_CALL);
             callIntent.setData(Uri.parse("tel:" + number));
-            startActivity(callIntent);
+            try {
+                startActivity(callIntent);
+            } catch (SecurityException e) {
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CALL_PHONE}, 1001);
+            }
         } else {
             Toast.makeText(this, getString(R.string.undefined_tollfree_number), Toast.LENGTH_SHORT).show();
         }
