@@ -381,7 +381,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         AppUtils.showLog();
                         webView.setWebChromeClient(new WebChromeClient());
 
-                        webView.loadData(data, "text/html; charset=utf-8", "utf-8");
+                        webView.loadDataWithBaseURL(null, data, "text/html; charset=utf-8", "utf-8", null);
 
 
                     } else {
@@ -704,8 +704,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (position == 0) {
 
                         // When the "tractor_product_available" preference is 0, a coming-soon
-                        // screen is added first. The listing is still added after it, so both end
-                        // up on the back stack.
+                        // screen is added instead of the listing.
                         if (AppUtils.getIntPref("tractor_product_available") == 0) {
                             Fragment fragment = new ComingSoonDialogFragment();
                             Bundle bundle = new Bundle();
@@ -716,6 +715,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     .add(R.id.container, fragment)
                                     .addToBackStack(ComingSoonDialogFragment.class.getName())
                                     .commit();
+                            return;
                         }
 
                         Bundle bundle = new Bundle();
@@ -745,6 +745,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     .add(R.id.container, fragment)
                                     .addToBackStack(ComingSoonDialogFragment.class.getName())
                                     .commit();
+                            return;
                         }
 
                         AppCompatActivity activity = (AppCompatActivity) context;

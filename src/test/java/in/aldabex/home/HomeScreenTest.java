@@ -166,6 +166,9 @@ public class HomeScreenTest extends Screens.WithBackend {
         assertTrue(shows(home.getWindow().getDecorView(), "We will let you know as soon as it is available."));
         assertTrue(top(home) instanceof HomeFragment);
         assertTrue(backend.held("9000010104", "coming_soon").contains("created_at"));
+        // The home menu's tractor entry shows the same screen instead of the listing.
+        Screens.tap((RecyclerView) row(home, 2).findViewById(R.id.sample_recyclerView), 0);
+        assertTrue(top(home) instanceof ComingSoonDialogFragment);
     }
 
     @Test
