@@ -90,7 +90,7 @@ public class HomeFragment extends Fragment implements CacheRefreshTask.HomeDataL
         }
         catch(NumberFormatException ex){
             ex.printStackTrace();
-            HomeActivity.updateCartBadge(Integer.parseInt(CacheRefreshTask.homeData.getCart_item_count()));
+            HomeActivity.updateCartBadge(0);
         }
 
         if (notificationCount > 0) {
