@@ -51,7 +51,7 @@ public class RecommendationWebFragment extends Fragment {
         new StringBuilder().append(html);
         AppUtils.printStacktrace();
         webView.setWebChromeClient(new WebChromeClient());
-        webView.loadData(htmlData, "text/html; charset=utf-8", "utf-8");
+        webView.loadDataWithBaseURL(null, htmlData, "text/html", "utf-8", null);
 
         return rootView;
     }

@@ -45,7 +45,7 @@ public class WebPagesTest extends Screens.WithBackend {
         Fragment page = Screens.top(home);
         assertTrue(page instanceof RecommendationWebFragment);
         assertEquals("Recommendations", ((TextView) page.getView().findViewById(R.id.toolbarHeading)).getText().toString());
-        String html = Shadows.shadowOf((WebView) page.getView().findViewById(R.id.webView)).getLastLoadData().data;
+        String html = Shadows.shadowOf((WebView) page.getView().findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("<div class=\"recommendation-item\"><p>Check tyre pressure before ploughing.</p></div><br/>"
                 + "<div class=\"recommendation-item\"><p>Irrigate wheat at crown root stage (21 days).</p></div>"));
 
