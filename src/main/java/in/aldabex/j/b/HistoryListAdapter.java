@@ -48,7 +48,7 @@ public final class HistoryListAdapter extends RecyclerView.Adapter {
         vh.idView.setText("#" + currItem.requestIdStr);
         vh.statusView.setText(currItem.status);
 
-        // An empty date, the text "null" or a missing date leaves the date view unset.
+        // An empty date, the text "null" or a missing date clears the date view.
         if (!"".equalsIgnoreCase(currItem.requestDate) &&
                 !"null".equalsIgnoreCase(currItem.requestDate)
                 && currItem.requestDate != null) {
@@ -59,6 +59,8 @@ public final class HistoryListAdapter extends RecyclerView.Adapter {
                             currItem.requestDate, "yyyy-MM-dd hh:mm:ss",
                             "dd MMM yyyy");
             vh.dateView.setText(formattedDate);
+        } else {
+            vh.dateView.setText("");
         }
     }
 
