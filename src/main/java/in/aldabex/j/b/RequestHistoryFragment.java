@@ -104,6 +104,7 @@ public class RequestHistoryFragment extends Fragment implements View.OnClickList
         swipeRefresh = rootView.findViewById(R.id.mSwipeRefreshLayout);
         noItemText = rootView.findViewById(R.id.noItemTextView);
         bottomSheetContainer = (FrameLayout) getActivity().findViewById(R.id.bottomSheet);
+        if (filterView != null) bottomSheetContainer.removeView(filterView);
         filterView = LayoutInflater.from(getActivity()).inflate(R.layout.job_screen_filter, null);
         filterRecyclerView = filterView.findViewById(R.id.requestTypeRecyclerList);
         cancelFilterView = (TextView) filterView.findViewById(R.id.cancelEventFilter);
@@ -166,6 +167,7 @@ public class RequestHistoryFragment extends Fragment implements View.OnClickList
     public final void onRefresh() {
         swipeRefresh.setRefreshing(false);
         historyItems.clear();
+        if (historyAdapter != null) historyAdapter.notifyDataSetChanged();
         scrollListener.resetState();
         if (AppUtils.isNetworkAvailable(getActivity()))
             new HistoryLoadTask("1", "10", false).execute();
@@ -244,7 +246,7 @@ public class RequestHistoryFragment extends Fragment implements View.OnClickList
                 ioException.printStackTrace();
                 // Other I/O failures are reported as 400 with the exception text as body.
                 apiResponse.statusCode = 400;
-                apiResponse.responseMessage = ioException.getMessage().toString();
+                apiResponse.responseMessage = String.valueOf(ioException.getMessage());
             } finally {
                 if (urlConnection != null) urlConnection.disconnect();
             }
