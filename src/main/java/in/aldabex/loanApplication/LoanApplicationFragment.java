@@ -58,6 +58,7 @@ public class LoanApplicationFragment extends Fragment {
 
     private LoadingDialog loadingDialog;
     private Context context;
+    private LoanDetailTask loanDetailTask;
 
     public LoanApplicationFragment() {
         // Required empty public constructor
@@ -130,9 +131,19 @@ public class LoanApplicationFragment extends Fragment {
         // The request runs only when a network is available; otherwise a dialog is shown and the
         // header stays empty.
         if (AppUtils.isNetworkAvailable(getActivity()))
-            new LoanDetailTask().execute();
+            (loanDetailTask = new LoanDetailTask()).execute();
         else
             AppUtils.showNoInternetDialog(context);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loanDetailTask != null) {
+            loanDetailTask.cancel(true);
+            loanDetailTask = null;
+        }
+        loadingDialog.dismiss();
+        super.onDestroyView();
     }
 
     /**
@@ -196,11 +207,9 @@ public class LoanApplicationFragment extends Fragment {
 
             //Null check
             if (responseModel != null) {
-                // The body is parsed before the status code is checked, so any status still needs
-                // a body that JSONTokener can parse.
+                // The status code is checked before the body is parsed, so only other statuses
+                // need a body that JSONTokener can parse.
                 try {
-                    //Unknown response
-                    Object responseObj = new JSONTokener(responseModel.responseMessage).nextValue();
 
                     AppUtils.logDebug();
                     AppUtils.logDebug();
@@ -215,6 +224,8 @@ public class LoanApplicationFragment extends Fragment {
                     else if (responseModel.statusCode == HttpsURLConnection.HTTP_UNAUTHORIZED)
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", context);
                     else {
+                        //Unknown response
+                        Object responseObj = new JSONTokener(responseModel.responseMessage).nextValue();
                         //JSONObject response (message or error) ---> Response is a Object
                         if (responseObj instanceof JSONObject) {
 //                        Create Jasonobject
