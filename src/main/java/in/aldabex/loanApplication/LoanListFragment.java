@@ -176,6 +176,9 @@ public class LoanListFragment extends Fragment implements SwipeRefreshLayout.OnR
         swipeRefresh.setRefreshing(false);
 
         loans.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
         if (AppUtils.isNetworkAvailable(getActivity())) {
             new LoanListTask("1", "10", false).execute();
