@@ -38,6 +38,7 @@ public class ResultModelLoanApplication implements Parcelable {
         loan_id_str = in.readString();
         approved_loan_amount = in.readString();
         status = in.readString();
+        status_str = in.readString();
         personal_info = in.readParcelable(PersonelInfoModel.class.getClassLoader());
         address = in.readParcelable(AddressModel.class.getClassLoader());
     }
@@ -139,6 +140,7 @@ public class ResultModelLoanApplication implements Parcelable {
         dest.writeString(loan_id_str);
         dest.writeString(approved_loan_amount);
         dest.writeString(status);
+        dest.writeString(status_str);
         // The nested objects must stay after the strings and in this order (personal_info, then
         // address), because the constructor reads them that way.
         dest.writeParcelable(personal_info, flags);
