@@ -177,9 +177,6 @@ public class RequestOtpFragment extends Fragment {
             loadingWidget.dismiss();
             if (apiResponseModel != null) {
                 try {
-                    // The reply is read once to find out whether it is an object or an array. Text
-                    // that is not JSON throws JSONException and shows the bad-request toast.
-                    Object nextValue = new JSONTokener(apiResponseModel.responseMessage).nextValue();
                     AppUtils.logDebug();
                     AppUtils.logDebug();
                     AppUtils.logDebug();
@@ -196,6 +193,9 @@ public class RequestOtpFragment extends Fragment {
                         AppUtils.showSessionExpiredSnackbar(parentLayout,"admin_token",context);
                         return;
                     }
+                    // The reply is read once to find out whether it is an object or an array. Text
+                    // that is not JSON throws JSONException and shows the bad-request toast.
+                    Object nextValue = new JSONTokener(apiResponseModel.responseMessage).nextValue();
                     // An object-shaped reply is treated as a message, which is shown as both a
                     // snackbar and a toast, and the user stays on this screen.
                     if (nextValue instanceof JSONObject) {
@@ -218,6 +218,9 @@ public class RequestOtpFragment extends Fragment {
                         if (statusCode == 1) {
                             // Start listening for the incoming OTP SMS
                             FragmentActivity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
                             // Starts the Play Services SMS listener before moving to verification,
                             // so the OTP message can be picked up there. Both listeners only log.
                             Task<Void> task = SmsRetriever.getClient(activity).startSmsRetriever();
@@ -242,7 +245,7 @@ public class RequestOtpFragment extends Fragment {
                             VerifyNumberFragment verifyNumberFragment = VerifyNumberFragment.newInstance(customerId,mobileNumber);
                             // The verification screen is added to the back stack, so Back returns
                             // to number entry.
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.parentLayout, verifyNumberFragment).addToBackStack(VerifyNumberFragment.class.getName()).commit();
+                            activity.getSupportFragmentManager().beginTransaction().replace(R.id.parentLayout, verifyNumberFragment).addToBackStack(VerifyNumberFragment.class.getName()).commit();
                             AppUtils.logMessage();
                             AppUtils.logDebug();
                         } else {
