@@ -182,9 +182,9 @@ public final class MandiPriceAdapter extends RecyclerView.Adapter< MandiPriceAda
                 viewHolder.updatedAt.setVisibility(View.GONE);
             } else {
                 viewHolder.updatedAt.setVisibility(View.VISIBLE);
-                // The input pattern uses hh, a 12-hour field with no AM/PM marker, so hours from
-                // 13 to 23 do not match it.
-                String formattedDate = AppUtils.reformatDate(commodities.get(position).getLast_updated_at(), "yyyy-MM-dd hh:mm:ss", "dd MMM yyyy hh:mm a");
+                // The input pattern uses HH, a 24-hour field, so hours from 0 to 23 are read as
+                // given.
+                String formattedDate = AppUtils.reformatDate(commodities.get(position).getLast_updated_at(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a");
 
                 // The updated-at string resource is read as HTML, so markup in it is rendered.
                 viewHolder.updatedAt.setText(Html.fromHtml(context.getResources().getString(R.string.updated_at) + formattedDate));
