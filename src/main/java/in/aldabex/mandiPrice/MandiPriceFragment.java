@@ -429,11 +429,13 @@ public class MandiPriceFragment extends Fragment implements View.OnClickListener
                         } else
                             addCropButton.setVisibility(View.GONE);
 
-                        // When both lists are empty, only the message is shown. Neither recycler's
-                        // visibility or adapter is changed, so rows from an earlier fetch stay on
-                        // screen as they were.
+                        // When both lists are empty, both recyclers are hidden and only the
+                        // message is shown.
                         if (suggestedCrops.size() <= 0 && mandiPrices.size() <= 0) {
+                            myCropsRecyclerView.setVisibility(View.GONE);
+                            allCropsRecyclerView.setVisibility(View.GONE);
                             noCropMessage.setVisibility(View.VISIBLE);
+                            noCropMessage.setText(context.getResources().getString(mandiPriceListModel.getCrop_available() == 0 ? R.string.no_crop_message : R.string.no_recommendation_availble_for_your_crop));
                         } else {
                             if (suggestedCrops.size() <= 0) {
                                 myCropsRecyclerView.setVisibility(View.GONE);
