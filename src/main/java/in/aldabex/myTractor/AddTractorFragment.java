@@ -469,8 +469,8 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
                             if (tractorModelsList != null){
                                 if(tractorModelsList.getStatus() == 1){
                                     // This replaces the previous brand's models. If the new list
-                                    // is empty, the old adapter stays on modelSpinner while models
-                                    // holds no rows, so later model selections are ignored.
+                                    // is empty, modelSpinner gets an empty adapter and modelId is
+                                    // cleared, so no model from another brand can be saved.
                                     models = tractorModelsList.getModel_master();
                                     if(models.size()>0){
                                         modelLabel.setVisibility(View.GONE);
@@ -483,10 +483,15 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
                                     }
                                     else {
                                         modelLabel.setVisibility(View.VISIBLE);
+                                        modelSpinner.setAdapter(new TractorModelAdapter(context, models));
+                                        modelId = "";
                                     }
                                 }
                                 else {
                                     modelLabel.setVisibility(View.VISIBLE);
+                                    models = new ArrayList<>();
+                                    modelSpinner.setAdapter(new TractorModelAdapter(context, models));
+                                    modelId = "";
                                     Snackbar.make(drawerLayout, getResources().getString(R.string.no_model_item_message), Snackbar.LENGTH_SHORT).show();
                                 }
                             }
@@ -770,7 +775,7 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
                             // The server message is shown whatever the status. Only status 1
                             // leaves this screen.
                             Snackbar.make(drawerLayout, ""+statusMessageModel.getMessage(), Snackbar.LENGTH_SHORT).show();
-                            if(statusMessageModel.getStatus() == 1) {
+                            if(statusMessageModel.getStatus() == 1 && getActivity() != null) {
                                 // If the count read here is above zero, one entry is popped first.
                                 // TractorListFragment then replaces the container and is added
                                 // under its class name, so going back returns to the list rather
