@@ -208,13 +208,13 @@ public class TractorListFragment extends Fragment implements SwipeRefreshLayout.
 
                     // Peeks at the first JSON value to decide whether the body is an object (a
                     // message) or an array (data).
-                    Object json = new JSONTokener(responseModel.responseMessage).nextValue();
+                    Object json = (responseModel.statusCode == 504 || responseModel.statusCode == 401) ? null : new JSONTokener(responseModel.responseMessage).nextValue();
                     AppUtils.noOp();
                     AppUtils.noOp();
                     AppUtils.noOp();
 
-                    // The status code is checked only after the body has parsed, so a body that is
-                    // not JSON ends in the JSONException handler instead.
+                    // The body is not parsed for a timeout or unauthorised status, so those are
+                    // handled even when the body is not JSON.
                     if (responseModel.statusCode == 504) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                     } else if (responseModel.statusCode == 401) {
