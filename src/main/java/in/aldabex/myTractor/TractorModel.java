@@ -31,10 +31,20 @@ public class TractorModel implements Parcelable {
     private int total;
 
     /**
-     * Reads only message, status, pages and total. writeToParcel writes the tractor list first, so
-     * these reads start at that list's bytes.
+     * Reads the tractor list, then message, status, pages and total, in the order writeToParcel
+     * writes them.
      */
     protected TractorModel(Parcel in) {
+        in.readTypedList(this.tractors, new Creator < SingleTractorModel > () {
+
+            public SingleTractorModel createFromParcel(Parcel p) {
+                return new SingleTractorModel(p);
+            }
+
+            public SingleTractorModel[] newArray(int size) {
+                return new SingleTractorModel[size];
+            }
+        });
         this.message = in.readString();
         this.status = in.readInt();
         this.pages = in.readInt();
