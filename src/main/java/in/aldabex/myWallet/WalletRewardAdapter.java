@@ -50,6 +50,8 @@ public final class WalletRewardAdapter extends RecyclerView.Adapter<WalletReward
 
             // Example: a delta formatted as "50" shows as "50" followed by the points string.
             holder.pointsText.setText(formattedBalanceDelta + " " + context.getResources().getString(R.string.points));
+        } else {
+            holder.pointsText.setText("");
         }
 
     }
