@@ -39,13 +39,12 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
     Context context;
     ArrayList<NotificationModel> notifications;
     /**
-     * Set when a delete is confirmed, and read by ClearNotificationTask in the background. Only
-     * one pending delete is tracked at a time.
+     * Set when a delete is tapped, and copied by each ClearNotificationTask when it is created.
      */
     String notificationId = "";
     /**
-     * Index removed from notifications after the server confirms the delete. A second delete
-     * started before the first finishes overwrites it.
+     * Index of the row last chosen for delete. Each ClearNotificationTask takes its row from it
+     * when created.
      */
     int selectedPosition;
     OnItemClickListener listener;
@@ -172,6 +171,9 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
      * status code and message for onPostExecute.
      */
     final class ClearNotificationTask extends AsyncTask<Void, ApiResponseModel, ApiResponseModel> {
+        private final String notificationId = NotificationAdapter.this.notificationId;
+        private final NotificationModel notification = notifications.get(selectedPosition);
+
         @Override
         protected void onPreExecute() {
 
@@ -259,9 +261,12 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
                         // list as it was, with nothing shown.
                         if (1 == status) {
                             AppUtils.verboseLog();
-                            notifications.remove(selectedPosition);
-                            NotificationAdapter.this.notifyItemRemoved(selectedPosition);
-                            NotificationAdapter.this.notifyItemRangeChanged(selectedPosition, notifications.size());
+                            int position = notifications.indexOf(notification);
+                            if (position >= 0) {
+                                notifications.remove(position);
+                                NotificationAdapter.this.notifyItemRemoved(position);
+                                NotificationAdapter.this.notifyItemRangeChanged(position, notifications.size());
+                            }
                         }
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.bad_request_error),Toast.LENGTH_LONG).show();
