@@ -133,12 +133,14 @@ public class NotificationDetailFragment extends Fragment {
      * when the result arrives.
      */
     final class NotificationDetailTask extends AsyncTask<Object, Object, ApiResponseModel> {
+        private String timeoutMessage;
 
         private NotificationDetailTask() {
         }
 
         @Override
         protected void onPreExecute() {
+            timeoutMessage = context.getResources().getString(R.string.connection_timeout);
             loader.show();
         }
 
@@ -170,14 +172,14 @@ public class NotificationDetailFragment extends Fragment {
                 // Timeouts become 504 with a localized message, which onPostExecute checks for
                 // before it parses anything.
                 apiResponse.statusCode = 504;
-                apiResponse.responseMessage = NotificationDetailFragment.this.context.getResources().getString(R.string.connection_timeout);
+                apiResponse.responseMessage = timeoutMessage;
             } catch (IOException e) {
                 e.printStackTrace();
                 apiResponse.statusCode = 400;
                 // Other I/O failures become 400 carrying the exception message, which is usually
                 // not JSON, so parsing it lands in the JSONException path and the generic error
                 // toast.
-                apiResponse.responseMessage = e.getMessage().toString();
+                apiResponse.responseMessage = String.valueOf(e.getMessage());
             } finally {
                 if (conn != null)
                     conn.disconnect();
@@ -189,11 +191,14 @@ public class NotificationDetailFragment extends Fragment {
         protected void onPostExecute(ApiResponseModel apiResponse) {
             super.onPostExecute(apiResponse);
             loader.dismiss();
+            if (context == null) {
+                return;
+            }
             if (apiResponse != null) {
                 try {
                     // The first token decides the shape: an object carries a server message, an
                     // array carries the payload, and only its first element is used.
-                    Object json = new JSONTokener(apiResponse.responseMessage).nextValue();
+                    Object json = (apiResponse.statusCode == 504 || apiResponse.statusCode == 401) ? null : new JSONTokener(apiResponse.responseMessage).nextValue();
 
                     AppUtils.noOpA();
                     AppUtils.noOpA();
