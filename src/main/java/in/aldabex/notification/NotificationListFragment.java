@@ -138,6 +138,9 @@ public class NotificationListFragment extends Fragment implements SwipeRefreshLa
         // fresh page is not added after the old items.
         swipeRefresh.setRefreshing(false);
         notifications.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         scrollListener.resetState();
         if (AppUtils.isNetworkAvailable(getActivity())) {
             new NotificationListTask(filterType, "1", pageSize,false).execute();
@@ -223,6 +226,9 @@ public class NotificationListFragment extends Fragment implements SwipeRefreshLa
         @Override
         protected void onPostExecute(ApiResponseModel apiResponse) {
             super.onPostExecute(apiResponse);
+            if (getActivity() == null) {
+                return;
+            }
             if (apiResponse != null) {
                 try {
                     Object json = new JSONTokener(apiResponse.responseMessage).nextValue();
@@ -301,6 +307,9 @@ public class NotificationListFragment extends Fragment implements SwipeRefreshLa
         protected void onPostExecute(ApiResponseModel apiResponse) {
             super.onPostExecute(apiResponse);
             loader.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (apiResponse != null) {
                 try {
                     Object json = new JSONTokener(apiResponse.responseMessage).nextValue();
