@@ -16,15 +16,14 @@ public class NotificationModel implements Parcelable {
 
     /**
      * Starts as an empty instance so getData() returns a non-null object until setData replaces
-     * it. The Parcel constructor leaves it at this default because data is neither written nor
-     * read.
+     * it. The Parcel constructor restores it from the parcel, or null if none was written.
      */
     private NotificationDataModel data = new NotificationDataModel();
 
     private String is_read;
 
     /**
-     * Reads the five strings in the same order writeToParcel writes them. A new parceled field
+     * Reads the five strings, then data, in the same order writeToParcel writes them. A new parceled field
      * must be added at the same position on both sides.
      */
     protected NotificationModel(Parcel in) {
@@ -33,6 +32,7 @@ public class NotificationModel implements Parcelable {
         body = in.readString();
         created_at = in.readString();
         is_read = in.readString();
+        data = in.readInt() != 0 ? new NotificationDataModel(in) : null;
     }
 
     public NotificationModel() {
@@ -50,6 +50,10 @@ public class NotificationModel implements Parcelable {
         dest.writeString(body);
         dest.writeString(created_at);
         dest.writeString(is_read);
+        dest.writeInt(data != null ? 1 : 0);
+        if (data != null) {
+            data.writeToParcel(dest, flags);
+        }
     }
 
     public static final Creator<NotificationModel> CREATOR = new Creator<NotificationModel>() {
