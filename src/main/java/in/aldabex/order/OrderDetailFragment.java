@@ -95,6 +95,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
      * new fragment replaces it.
      */
     public static DownloadCompleteReceiver receiver;
+    private DownloadCompleteReceiver registeredReceiver;
     View deliveryStatusIcon;
     ImageView crossButton;
     int expandedHeight;
@@ -114,8 +115,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
     //utr
     int orderId, itemId;
     /**
-     * Shared between submits. Each row is written at its own index, so a later submit with fewer
-     * rows still sends the entries left over from an earlier, longer submit.
+     * Rebuilt on each submit. Each row is written at its own index.
      */
     JSONArray utrDataArray = new JSONArray();
     int utrRowCount = 0;
@@ -147,6 +147,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
             receiver = new DownloadCompleteReceiver();
             IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             getActivity().registerReceiver(receiver, filter);
+            registeredReceiver = receiver;
         }catch (Exception ex){ex.printStackTrace();}
 
         layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -547,6 +548,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                 }else {
 
                     LinearLayout startLayout = utrContainer;
+                    utrDataArray = new JSONArray();
                     JSONObject orderObject = null;
                     JSONObject utrData = null;
                     try {
@@ -617,6 +619,20 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (registeredReceiver != null) {
+            try {
+                getActivity().unregisterReceiver(registeredReceiver);
+            } catch (Exception ex) { ex.printStackTrace(); }
+            // HomeActivity unregisters the static receiver on exit, so it must not name this one.
+            if (receiver == registeredReceiver) {
+                receiver = null;
+            }
+            registeredReceiver = null;
+        }
     }
     @Override
     public void onResume() {
@@ -883,9 +899,9 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                                 if (jsonObject.has("iot_locations")) {
                                     JSONArray location = jsonObject.optJSONArray("iot_locations");
                                     // The first location is the origin and the second is the
-                                    // destination. An array with only one entry throws, and the
-                                    // JSONException stops the rest of this update.
-                                    if (location.length() > 0) {
+                                    // destination. An array with fewer than two entries is
+                                    // skipped.
+                                    if (location.length() > 1) {
                                         JSONObject sourceJson = new JSONObject(location.get(0).toString());
                                         originLatitude = sourceJson.optDouble("latitude");
                                         originLongitude = sourceJson.optDouble("longitude");
@@ -907,9 +923,9 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                                 }
 
                                 // Overrides the invoice visibility set above. Canceled orders
-                                // never show an invoice card. orderStatus is null here when the
-                                // response has no status, and this line then throws.
-                                if (orderStatus.equalsIgnoreCase("canceled"))
+                                // never show an invoice card. A response with no status counts
+                                // as not canceled.
+                                if ("canceled".equalsIgnoreCase(orderStatus))
                                     invoiceCard.setVisibility(View.GONE);
                                 else invoiceCard.setVisibility(View.VISIBLE);
 

@@ -123,6 +123,28 @@ public class OrderTest extends Screens.WithBackend {
         assertEquals(0, rows.getChildCount());
         waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
         assertEquals(0, utrs(orderId).length());
+
+        // Two entries saved and one dropped: the next update sends only the entry still shown.
+        for (String number : new String[]{"UTR2000000000000000001", "UTR2000000000000000002"}) {
+            detail.findViewById(R.id.heading_add_utr).performClick();
+            View added = rows.getChildAt(rows.getChildCount() - 1);
+            ((EditText) added.findViewById(R.id.orderdetail_edt_utr_one)).setText(number);
+            added.findViewById(R.id.orderdetail_edt_utr_date).performClick();
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Screens.settle();
+            ((EditText) added.findViewById(R.id.orderdetail_edt_utr_amount)).setText("500");
+        }
+        View typedFirst = rows.getChildAt(0);
+        detail.findViewById(R.id.orderdetail_updateUTR).performClick();
+        waitFor(() -> rows.getChildCount() == 2 && rows.getChildAt(0) != typedFirst);
+        rows.getChildAt(0).findViewById(R.id.orderdetail_edt_utr_cross).performClick();
+        android.app.Dialog drop = ShadowDialog.getLatestDialog();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> ShadowDialog.getLatestDialog() != drop);
+        View kept = rows.getChildAt(0);
+        detail.findViewById(R.id.orderdetail_updateUTR).performClick();
+        waitFor(() -> rows.getChildAt(0) != kept);
+        assertEquals(1, utrs(orderId).length());
     }
 
     @Test
