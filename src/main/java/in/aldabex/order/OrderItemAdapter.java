@@ -81,8 +81,9 @@ public final class OrderItemAdapter extends RecyclerView.Adapter {
         String[] status = items.get(c).getStatus().replaceAll("_"," ").split(" ");
         StringBuilder statusBuilder = new StringBuilder();
         for (String s:status){
-            // An empty word, for example from two adjacent spaces or underscores, makes
-            // substring(0,1) throw StringIndexOutOfBoundsException.
+            // An empty word, for example from two adjacent spaces or underscores, is skipped
+            // because substring(0,1) would throw StringIndexOutOfBoundsException.
+            if (s.isEmpty()) continue;
             String removeFirstChar=s.substring(0,1).toUpperCase()+s.substring(1);
             String statusWord = removeFirstChar + " ";
             statusBuilder.append(statusWord);
@@ -91,14 +92,15 @@ public final class OrderItemAdapter extends RecyclerView.Adapter {
         Picasso.get().load(items.get(c).getImage())
                 .placeholder(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.placeholder))
                 .into(holder.imageView,null);
-        // Icon choice uses the raw status; an unmatched value sets no background, so a recycled
-        // holder keeps the previous row's icon.
+        // Icon choice uses the raw status; an unmatched value clears the background, so a recycled
+        // holder does not keep the previous row's icon.
         String delivery =  items.get(c).getStatus();
         if (delivery.equalsIgnoreCase("Canceled")||delivery.equalsIgnoreCase("Closed")) {
             holder.deliverStatusView.setBackgroundResource(R.drawable.order_canceled_icon);
         }
 
         else if (delivery.equalsIgnoreCase("In_Transit")||delivery.equalsIgnoreCase("On Hold")||
+                delivery.equalsIgnoreCase("On_Hold")|| delivery.equalsIgnoreCase("Pending_Payment") ||
                 delivery.equalsIgnoreCase("Processing")|| delivery.equalsIgnoreCase("Pending Payment") ||
                 delivery.equalsIgnoreCase("Pending") ) {
             holder.deliverStatusView.setBackgroundResource(R.drawable.order_delivery_icon);
@@ -107,6 +109,9 @@ public final class OrderItemAdapter extends RecyclerView.Adapter {
         else if (delivery.equalsIgnoreCase("Delivered")||delivery.equalsIgnoreCase("Complete")){
             holder.deliverStatusView.setBackgroundResource(R.drawable.order_delivered_icon);
 
+        }
+        else {
+            holder.deliverStatusView.setBackgroundResource(0);
         }
 
     }
