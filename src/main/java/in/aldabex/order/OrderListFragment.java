@@ -241,8 +241,8 @@ public class OrderListFragment extends Fragment {
                             } else {
                                 // Reached only when no items have been collected at all, because
                                 // orders keeps earlier pages.
-                                Toast.makeText(context, getResources().getString(R.string.no_item_message), Toast.LENGTH_SHORT).show();
-                                Snackbar.make(drawerLayout, getResources().getString(R.string.no_item_message), Snackbar.LENGTH_SHORT).show();
+                                Toast.makeText(context, context.getResources().getString(R.string.no_item_message), Toast.LENGTH_SHORT).show();
+                                Snackbar.make(drawerLayout, context.getResources().getString(R.string.no_item_message), Snackbar.LENGTH_SHORT).show();
                                 noItemView.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
                             }
