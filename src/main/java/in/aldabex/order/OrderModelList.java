@@ -41,9 +41,7 @@ public class OrderModelList implements Parcelable {
     }
 
     /**
-     * Only the fields written in writeToParcel are restored, in the same order; base_grand_total,
-     * base_tax_amount, base_shipping_amount, total_qty_ordered, created_at, base_subtotal and
-     * base_discount_amount come back null after a Parcel round trip.
+     * Restores the fields written in writeToParcel, in the same order.
      */
     protected OrderModelList(Parcel in) {
         increment_id = in.readString();
@@ -60,6 +58,13 @@ public class OrderModelList implements Parcelable {
         items = in.createTypedArrayList(OrderModel.CREATOR);
         tractor_exchange_id = in.readInt();
         tractor_loanapplication_id = in.readInt();
+        base_grand_total = in.readString();
+        base_tax_amount = in.readString();
+        base_shipping_amount = in.readString();
+        total_qty_ordered = in.readString();
+        created_at = in.readString();
+        base_subtotal = in.readString();
+        base_discount_amount = in.readString();
     }
 
     public static final Creator<OrderModelList> CREATOR = new Creator<OrderModelList>() {
@@ -233,6 +238,13 @@ public class OrderModelList implements Parcelable {
         parcel.writeTypedList(items);
         parcel.writeInt(tractor_exchange_id);
         parcel.writeInt(tractor_loanapplication_id);
+        parcel.writeString(base_grand_total);
+        parcel.writeString(base_tax_amount);
+        parcel.writeString(base_shipping_amount);
+        parcel.writeString(total_qty_ordered);
+        parcel.writeString(created_at);
+        parcel.writeString(base_subtotal);
+        parcel.writeString(base_discount_amount);
 
     }
 }
