@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -71,9 +72,9 @@ public class UTRModelList implements Parcelable {
     }
 
     /**
-     * Inner, non-static class whose fields are mapped by Gson through the SerializedName keys.
+     * Static nested class whose fields are mapped by Gson through the SerializedName keys.
      */
-    class UtrEntry {
+    static class UtrEntry implements Serializable {
 
         @SerializedName("id")
         String id;
