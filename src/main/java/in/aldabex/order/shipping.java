@@ -51,10 +51,10 @@ public class shipping implements Parcelable {
 
 
    /**
-    * AddressNode is an inner class, not a static one, so each instance is tied to a shipping
+    * AddressNode is a static nested class, so each instance can be created without a shipping
     * instance.
     */
-   public class AddressNode implements Parcelable {
+   public static class AddressNode implements Parcelable {
 
 
         AddressModel address;
@@ -86,7 +86,7 @@ public class shipping implements Parcelable {
             return 0;
         }
 
-        public final Creator<AddressNode> CREATOR = new Creator<AddressNode>() {
+        public static final Creator<AddressNode> CREATOR = new Creator<AddressNode>() {
             @Override
             public AddressNode createFromParcel(Parcel in) {
                 return new AddressNode(in);
