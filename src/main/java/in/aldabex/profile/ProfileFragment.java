@@ -406,7 +406,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
                                         case "register_state":
                                             registerState = attValue;
-                                            regionId = Integer.parseInt(String.valueOf(attValue));
+                                            try {
+                                                regionId = Integer.parseInt(String.valueOf(attValue));
+                                            } catch (NumberFormatException e) {
+                                                e.printStackTrace();
+                                            }
                                             break;
 
                                         case "register_city":
