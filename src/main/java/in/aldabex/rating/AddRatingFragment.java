@@ -51,6 +51,7 @@ public class AddRatingFragment extends Fragment {
     private TextView headingText;
     private TextView fixRatingText;
     private View rootView;
+    private SubmitTask submitTask;
 
     /**
      * All three values are required. onCreateView pops back and returns null if any is missing.
@@ -149,7 +150,10 @@ public class AddRatingFragment extends Fragment {
                     Toast.makeText(getContext(), getResources().getString(R.string.error_comment_field), Toast.LENGTH_SHORT).show();
                 } else if(ratingBar.getRating()<=0) {
                     Toast.makeText(getContext(), getResources().getString(R.string.error_rating), Toast.LENGTH_SHORT).show();
-                } else new SubmitTask(titleInput.getText().toString(), commentInput.getText().toString(), rating).execute();
+                } else {
+                    submitTask = new SubmitTask(titleInput.getText().toString(), commentInput.getText().toString(), rating);
+                    submitTask.execute();
+                }
             }
         });
         return rootView;
@@ -161,6 +165,18 @@ public class AddRatingFragment extends Fragment {
         // This dialog is the one SubmitTask shows and dismisses. The separate loader field is not
         // used by the task.
         loadingDialog = new LoadingDialog(getActivity());
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (submitTask != null) {
+            submitTask.cancel(false);
+            submitTask = null;
+        }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     /**
