@@ -60,9 +60,15 @@ final class RatingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         ratingViewHolder.reviewTitle.setText(ratings.get(position).title);
         ratingViewHolder.reviewerName.setText(ratings.get(position).nickname);
         ratingViewHolder.reviewComment.setText(ratings.get(position).detail);
-        // Only the first vote is shown. An empty vote array or a value that is not numeric throws
-        // here.
-        ratingViewHolder.ratingBar.setRating(Float.parseFloat(ratings.get(position).ratingVotes[0].value));
+        // Only the first vote is shown. An empty vote array or a value that is not numeric leaves
+        // the bar as the layout set it.
+        if (ratings.get(position).ratingVotes.length > 0) {
+            try {
+                ratingViewHolder.ratingBar.setRating(Float.parseFloat(ratings.get(position).ratingVotes[0].value));
+            } catch (NumberFormatException e) {
+                // Not numeric; the bar keeps its layout value.
+            }
+        }
         // The date is shown only when createdAt is non-empty and not the text "null". The
         // equalsIgnoreCase calls return false on null, so the null check can come last.
         if (!"".equalsIgnoreCase(ratings.get(position).createdAt) && !"null".equalsIgnoreCase(ratings.get(position).createdAt) && ratings.get(position).createdAt != null) {
