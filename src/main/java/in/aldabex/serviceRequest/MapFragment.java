@@ -27,6 +27,7 @@ public final class MapFragment extends Fragment implements OnMapReadyCallback {
     GoogleMap googleMap;
     private View rootView;
     private ImageView closeButton;
+    private boolean mapRequested;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -39,10 +40,11 @@ public final class MapFragment extends Fragment implements OnMapReadyCallback {
         // Below API 23 the map is never requested asynchronously, so onMapReady does not run
         // there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (permissionHelper.hasLocationPermission()) {
+            mapRequested = permissionHelper.hasLocationPermission();
+            if (mapRequested) {
                 mapView.getMapAsync(this);
             } else {
-                // After a grant, nothing shown here calls getMapAsync again.
+                // After a grant, onResume requests the map.
                 permissionHelper.requestLocationPermission();
             }
         }
@@ -113,6 +115,11 @@ public final class MapFragment extends Fragment implements OnMapReadyCallback {
     public final void onResume() {
         super.onResume();
         mapView.onResume();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !mapRequested
+                && permissionHelper.hasLocationPermission()) {
+            mapRequested = true;
+            mapView.getMapAsync(this);
+        }
     }
 
     @Override
