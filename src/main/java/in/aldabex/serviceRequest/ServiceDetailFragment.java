@@ -324,10 +324,10 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
                                     rescheduleLabel.setVisibility(View.VISIBLE);
                                     rescheduledDateText.setVisibility(View.VISIBLE);
                                     String e = detailModel.getSr_details().getScheduled_for();
-                                    // The server sends a 24-hour style "yyyy-MM-dd hh:mm:ss"
+                                    // The server sends a 24-hour style "yyyy-MM-dd HH:mm:ss"
                                     // string, which is shown as day, short month name, year and a
                                     // 12-hour time with AM/PM.
-                                    String newFormat = AppUtils.reformatDate(e, "yyyy-MM-dd hh:mm:ss", "dd MMM yyyy hh:mm a");
+                                    String newFormat = AppUtils.reformatDate(e, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a");
                                     rescheduledDateText.setText(newFormat);
                                 } else {
                                     rescheduleLabel.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
 
                                 serviceTypeText.setText(getResources().getString(R.string.service_type) + " : " + detailModel.getSr_details().getSr_type_str());
                                 String date = detailModel.getSr_details().getCreated_at();
-                                String datefinalString = AppUtils.reformatDate(date, "yyyy-MM-dd hh:mm:ss", "dd MMM yyyy hh:mm a");
+                                String datefinalString = AppUtils.reformatDate(date, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a");
                                 dateText.setText(datefinalString);
                                 // Every occurrence of the literal text "null" is removed, not just
                                 // a whole null field, so an address like "null, Street" shows as
@@ -501,7 +501,7 @@ public class ServiceDetailFragment extends Fragment implements View.OnClickListe
                     if ((data.statusCode).intValue() == 504) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                     } else if ((data.statusCode).intValue() == 401){
-                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "admin_token", context);
+                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", context);
 
                     } else if (json instanceof JSONObject) {
                         String message = new JSONObject(data.responseMessage).getString("message");
