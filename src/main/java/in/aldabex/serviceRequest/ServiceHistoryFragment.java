@@ -169,6 +169,7 @@ public class ServiceHistoryFragment extends Fragment implements SwipeRefreshLayo
         // The swipe spinner is stopped at once; the loading dialog shows progress instead.
         this.swipeRefreshLayout.setRefreshing(false);
         this.serviceRequests.clear();
+        if (null != this.adapter) { this.adapter.notifyDataSetChanged(); }
         // The scroll state is reset with the list so paging starts again from page 1.
         this.scrollListener.resetState();
         if (AppUtils.isNetworkAvailable(this.getActivity())) {
@@ -203,6 +204,7 @@ public class ServiceHistoryFragment extends Fragment implements SwipeRefreshLayo
         AppUtils.noOpB();
         if (AppUtils.isNetworkAvailable(this.context)) {
             this.serviceRequests.clear();
+            if (null != this.adapter) { this.adapter.notifyDataSetChanged(); }
             new ServiceHistoryFragment.FetchServiceRequestsTask(this.selectedStatus, "1", pageSize,
                     false).execute();
             return;
@@ -261,9 +263,8 @@ public class ServiceHistoryFragment extends Fragment implements SwipeRefreshLayo
             ServiceHistoryFragment.this.loadingDialog.dismiss();
             if (null != apiResponseModel) {
                 try {
-                    // The body is parsed before the status code is checked, so a non-JSON 504 or
-                    // 401 body ends up in the JSONException handler.
-                    final Object nextValue = new JSONTokener(apiResponseModel.responseMessage).nextValue();
+                    // The status code is checked before the body is parsed, so a non-JSON 504 or
+                    // 401 body still gets its own handling.
                     final String tag = ServiceHistoryFragment.TAG;
                     AppUtils.noOpA();
                     final String valueTag = ServiceHistoryFragment.TAG;
@@ -277,16 +278,17 @@ public class ServiceHistoryFragment extends Fragment implements SwipeRefreshLayo
                             apiResponseModel.responseMessage);
                     AppUtils.noOpB();
                     if (apiResponseModel.statusCode == 504) {
-                        Toast.makeText(ServiceHistoryFragment.this.getActivity(),
-                                ServiceHistoryFragment.this.getActivity().getResources().getString(in.aldabex.R.string.connection_timeout),
+                        Toast.makeText(ServiceHistoryFragment.this.context,
+                                ServiceHistoryFragment.this.context.getResources().getString(in.aldabex.R.string.connection_timeout),
                                 Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (apiResponseModel.statusCode == 401) {
                         AppUtils.showSessionExpiredSnackbar(ServiceHistoryFragment.this.drawerLayout,
-                                "customer_token", ServiceHistoryFragment.this.getActivity());
+                                "customer_token", ServiceHistoryFragment.this.context);
                         return;
                     }
+                    final Object nextValue = new JSONTokener(apiResponseModel.responseMessage).nextValue();
                     // A JSON object body holds a server message and no rows; it is shown both as a
                     // snackbar and a toast.
                     if (nextValue instanceof JSONObject) {
@@ -295,7 +297,7 @@ public class ServiceHistoryFragment extends Fragment implements SwipeRefreshLayo
                                 "message");
                         Snackbar.make(ServiceHistoryFragment.this.drawerLayout, string,
                                 Snackbar.LENGTH_SHORT).show();
-                        Toast.makeText(ServiceHistoryFragment.this.getActivity(), string, Toast.LENGTH_LONG).show();
+                        Toast.makeText(ServiceHistoryFragment.this.context, string, Toast.LENGTH_LONG).show();
                         AppUtils.noOpB();
                         final String messageTag = ServiceHistoryFragment.TAG;
                         AppUtils.noOpA();
@@ -373,7 +375,7 @@ public class ServiceHistoryFragment extends Fragment implements SwipeRefreshLayo
                 throw new RuntimeException(
                         ServiceHistoryFragment.this.context.getResources().getString(in.aldabex.R.string.throw_exception));
             }
-            Toast.makeText(ServiceHistoryFragment.this.getActivity(),
+            Toast.makeText(ServiceHistoryFragment.this.context,
                     ServiceHistoryFragment.this.context.getResources().getString(in.aldabex.R.string.bad_request_error),
                     Toast.LENGTH_LONG).show();
         }
