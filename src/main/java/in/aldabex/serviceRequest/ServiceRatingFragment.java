@@ -233,6 +233,9 @@ public class ServiceRatingFragment extends Fragment {
             super.onPostExecute(apiResponseModel);
 
             loader.dismiss();
+            if (context == null) {
+                return;
+            }
             if (apiResponseModel != null) {
                 try {
                     Object json = new JSONTokener(apiResponseModel.responseMessage).nextValue();
