@@ -44,8 +44,13 @@ public final class ServiceRequestsAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final ServiceRequestViewHolder serviceRequestViewHolder = (ServiceRequestViewHolder) holder;
-        // A field is skipped when it is null, empty or the literal text "null"; then the recycled
-        // row keeps its earlier text.
+        // A field is skipped when it is null, empty or the literal text "null"; then the row shows
+        // it blank.
+        serviceRequestViewHolder.serviceIdText.setText("");
+        serviceRequestViewHolder.modelText.setText("");
+        serviceRequestViewHolder.serviceTypeText.setText("");
+        serviceRequestViewHolder.dateText.setText("");
+        serviceRequestViewHolder.statusText.setText("");
         if (!"".equalsIgnoreCase(this.items.get(position).getSr_id_str()) && !"null".equalsIgnoreCase(
                 this.items.get(position).getSr_id_str()) && null != this.items.get(position).getSr_id_str()) {
             serviceRequestViewHolder.serviceIdText.setText("#" + this.items.get(position).getSr_id_str());
@@ -62,10 +67,10 @@ public final class ServiceRequestsAdapter extends RecyclerView.Adapter {
         }
         if (!"".equalsIgnoreCase(this.items.get(position).getCreated_at()) && !"null".equalsIgnoreCase(
                 this.items.get(position).getCreated_at()) && null != this.items.get(position).getCreated_at()) {
-            // Turns a server time like "2023-01-05 02:30:00" into "05 Jan 2023 02:30 AM"; both
-            // patterns use the 12-hour hh.
+            // Turns a server time like "2023-01-05 02:30:00" into "05 Jan 2023 02:30 AM"; the input
+            // uses the 24-hour HH and the output the 12-hour hh.
             final String reformatDate = AppUtils.reformatDate(this.items.get(position).getCreated_at(),
-                    "yyyy-MM-dd hh:mm:ss", "dd MMM yyyy hh:mm a");
+                    "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a");
             serviceRequestViewHolder.dateText.setText(reformatDate);
         }
         if (!"".equalsIgnoreCase(this.items.get(position).getStatus_str()) && !"null".equalsIgnoreCase(
