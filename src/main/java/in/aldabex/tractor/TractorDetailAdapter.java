@@ -168,7 +168,7 @@ public class TractorDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             conn.setRequestMethod("GET");
             // The connection is opened and connected before the target folder is made, so a
             // network error fails before anything is written to disk.
-            conn.setDoOutput(true);
+            conn.setDoInput(true);
             conn.connect();
             String PATH = Environment.getExternalStorageDirectory()
                     + "/Brochure_file/";
@@ -214,7 +214,7 @@ public class TractorDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // Only media whose id matches the first colour's media id go into the gallery,
                     // so the screen opens on colour 0.
                     for (TractorGalleryModel mediaModel : tractorDetail.getMedia_gallery_entries()) {
-                        if (mediaModel.getMedia_id().equalsIgnoreCase(colorOptions.get(0).getMedia_id())) {
+                        if (colorOptions.size() > 0 && mediaModel.getMedia_id().equalsIgnoreCase(colorOptions.get(0).getMedia_id())) {
                             galleryItems.add(mediaModel);
                         }
                     }
@@ -241,6 +241,7 @@ public class TractorDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // The download starts only if storage permission is already held.
                             // Otherwise the result comes back through onRequestPermissionsResult
                             // with the brochureUrl stored here.
+                            brochureUrl = tractorDetail.getBrochure();
                             if (AppUtils.ensureStoragePermission(context)) {
                                 final String finalURl = tractorDetail.getBrochure();
                                 brochureUrl = finalURl;
@@ -568,13 +569,15 @@ public class TractorDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             AppUtils.logDebug();
             // Rebuilds the gallery for the chosen colour in place. The list object stays the same
             // one the adapters already hold.
-            galleryItems.clear();
+            ArrayList<TractorGalleryModel> colorItems = new ArrayList<>();
             for (TractorGalleryModel mediaModel : tractorDetail.getMedia_gallery_entries()) {
                 if (mediaModel.getMedia_id().equalsIgnoreCase(colorOptions.get(position).getMedia_id())) {
-                    galleryItems.add(mediaModel);
+                    colorItems.add(mediaModel);
                 }
             }
-            if (galleryItems.size() > 0) {
+            if (colorItems.size() > 0) {
+                galleryItems.clear();
+                galleryItems.addAll(colorItems);
                 // The adapter is detached before the new one is attached, so the strip rebinds
                 // from scratch. Selection resets to the first image.
                 imagesList.setAdapter(null);
@@ -582,8 +585,8 @@ public class TractorDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 imagesList.setAdapter(galleryAdapter);
                 galleryAdapter.setSelectedPosition(0);
             } else {
-                // A colour with no images keeps the old pager and strip. The shared list is now
-                // empty, so the user sees a toast instead.
+                // A colour with no images keeps the old pager and strip. The shared list is left
+                // as it was, so the user sees a toast instead.
                 Toast.makeText(context, R.string.no_product_color, Toast.LENGTH_LONG).show();
             }
             if (galleryItems.size() > 0) {
