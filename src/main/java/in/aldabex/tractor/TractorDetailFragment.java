@@ -630,11 +630,11 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
 
                             // parsing data of color options
                             if (detailModel.getColor() != null) {
-                                // Assumes a numeric option id and at least one color value; the
+                                // Assumes a numeric option id; when color values exist, the
                                 // first value becomes the default selection.
                                 colorId = Integer.parseInt(detailModel.getColor().getOption_id());
                                 colorOptions = (ArrayList<OptionValueModel>) detailModel.getColor().getValues();
-                                if (colorOptions != null) {
+                                if (colorOptions != null && !colorOptions.isEmpty()) {
                                     colorOptionId = colorOptions.get(0).getOption_type_id();
                                 }
                             }
@@ -763,7 +763,7 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
 
                         // A missing message falls back to "Error", so every success shows a toast.
                         String message = model.message != null ? model.message : "Error";
-                        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(appContext, message, Toast.LENGTH_SHORT).show();
 
                         if (model.status == 1) {
                             detailModel.setIs_customer_liked(model.isCustomerLiked);
