@@ -93,6 +93,9 @@ public final class TractorListAdapter extends RecyclerView.Adapter {
                     .placeholder(AppCompatResources.getDrawable(context, R.drawable.placeholder))
                     .error(AppCompatResources.getDrawable(context, R.drawable.placeholder))
                     .into(holder.farmtractorImage, null);
+        } else {
+            Picasso.get().cancelRequest(holder.farmtractorImage);
+            holder.farmtractorImage.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.placeholder));
         }
 
         holder.tractorName.setText(this.items.get(index).getName());
@@ -102,11 +105,10 @@ public final class TractorListAdapter extends RecyclerView.Adapter {
             Double priceDouble = Double.parseDouble(specPrice);
             // The fraction is dropped, not rounded: "12999.75" shows as 12999.
             finalVal = new Double(priceDouble).intValue();
-        } catch (NumberFormatException nfe) {
+        } catch (NumberFormatException | NullPointerException nfe) {
             // Not a number: show 0
         }
-        // A null price makes parseDouble throw NullPointerException, which this catch does not
-        // handle; only text that is not a number falls back to 0.
+        // A null price or text that is not a number falls back to 0.
         holder.specialPrice.setText("₹ " + finalVal + " " + context.getString(R.string.offer_price));
 
         String price = this.items.get(index).getPrice();
@@ -131,10 +133,12 @@ public final class TractorListAdapter extends RecyclerView.Adapter {
 
             holder.price.setText(strikePrice);
         }
-        // toUpperCase needs a non-null value here and on the cubic capacity line.
-        holder.enginePower.setText(this.items.get(index).getPower_take_off_hp().toUpperCase());
+        // A missing value shows as empty text here and on the cubic capacity line.
+        String hp = this.items.get(index).getPower_take_off_hp();
+        holder.enginePower.setText(hp != null ? hp.toUpperCase() : "");
         holder.engineType.setText(this.items.get(index).getClutch());
-        holder.engineVolume.setText(this.items.get(index).getCubic_capacity().toUpperCase());
+        String cc = this.items.get(index).getCubic_capacity();
+        holder.engineVolume.setText(cc != null ? cc.toUpperCase() : "");
 
         holder.viewOnlineButton.setOnClickListener(new View.OnClickListener() {
             @Override
