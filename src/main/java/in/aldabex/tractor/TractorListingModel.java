@@ -28,10 +28,13 @@ public class TractorListingModel implements Parcelable {
 	private List<ProductModel> product = new ArrayList<>();
 
 	/**
-	 * Reads nothing from the parcel, so an unparceled instance has zero paging values and empty
+	 * Reads the paging values from the parcel, so an unparceled instance has empty
 	 * lists. The two lists that writeToParcel writes are never consumed here.
 	 */
 	protected TractorListingModel(Parcel in) {
+		total_size = in.readInt();
+		current_page = in.readInt();
+		page_size = in.readInt();
 	}
 
 	public int getCurrent_page() {
@@ -81,8 +84,10 @@ public class TractorListingModel implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Writes only the lists and never the paging ints, so the written data and what the
-		// constructor reads do not line up.
+		// Writes the paging ints first, in the order the constructor reads them, then the lists.
+		dest.writeInt(this.total_size);
+		dest.writeInt(this.current_page);
+		dest.writeInt(this.page_size);
 		dest.writeTypedList(this.items);
 		dest.writeTypedList(this.product);
 	}
