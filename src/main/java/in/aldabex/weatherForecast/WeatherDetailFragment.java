@@ -694,8 +694,8 @@ public class WeatherDetailFragment extends Fragment implements View.OnClickListe
                                         int minTemperature = findMinTemperature(firstDayItems) - 273;
                                         int maxTemperature = findMaxTemperature(firstDayItems) - 273;
 
-                                        minTemperatureLabel.setText(minTemperature + "\u00b0 C");
-                                        maxTemperatureLabel.setText(maxTemperature + "\u00b0 C");
+                                        minTemperatureLabel.setText(firstDayItems.isEmpty() ? "" : minTemperature + "\u00b0 C");
+                                        maxTemperatureLabel.setText(firstDayItems.isEmpty() ? "" : maxTemperature + "\u00b0 C");
                                         // An empty day hides its details block. The min and max
                                         // labels are still set above.
                                         if (firstDayItems.size() > 0) {
@@ -726,8 +726,8 @@ public class WeatherDetailFragment extends Fragment implements View.OnClickListe
                                         int minTemperature = findMinTemperature(secondDayItems) - 273;
                                         int maxTemperature = findMaxTemperature(secondDayItems) - 273;
 
-                                        secondDayMinTempLabel.setText(minTemperature + "\u00b0 C");
-                                        secondDayMaxTempLabel.setText(maxTemperature + "\u00b0 C");
+                                        secondDayMinTempLabel.setText(secondDayItems.isEmpty() ? "" : minTemperature + "\u00b0 C");
+                                        secondDayMaxTempLabel.setText(secondDayItems.isEmpty() ? "" : maxTemperature + "\u00b0 C");
                                         if (secondDayItems.size() > 0) {
                                             secondDayDetails.setVisibility(View.VISIBLE);
                                             adapter = new WeatherAdapter(getActivity(), secondDayItems);
@@ -754,8 +754,8 @@ public class WeatherDetailFragment extends Fragment implements View.OnClickListe
                                         int minTemperature = findMinTemperature(thirdDayItems) - 273;
                                         int maxTemperature = findMaxTemperature(thirdDayItems) - 273;
 
-                                        thirdDayMinTempLabel.setText(minTemperature + "\u00b0 C");
-                                        thirdDayMaxTempLabel.setText(maxTemperature + "\u00b0 C");
+                                        thirdDayMinTempLabel.setText(thirdDayItems.isEmpty() ? "" : minTemperature + "\u00b0 C");
+                                        thirdDayMaxTempLabel.setText(thirdDayItems.isEmpty() ? "" : maxTemperature + "\u00b0 C");
                                         if (thirdDayItems.size() > 0) {
                                             thirdDayDetails.setVisibility(View.VISIBLE);
                                             adapter = new WeatherAdapter(getActivity(), thirdDayItems);
@@ -779,8 +779,8 @@ public class WeatherDetailFragment extends Fragment implements View.OnClickListe
                                         int minTemperature = findMinTemperature(fourthDayItems) - 273;
                                         int maxTemperature = findMaxTemperature(fourthDayItems) - 273;
 
-                                        fourthDayMinTempLabel.setText(minTemperature + "\u00b0 C");
-                                        fourthDayMaxTempLabel.setText(maxTemperature + "\u00b0 C");
+                                        fourthDayMinTempLabel.setText(fourthDayItems.isEmpty() ? "" : minTemperature + "\u00b0 C");
+                                        fourthDayMaxTempLabel.setText(fourthDayItems.isEmpty() ? "" : maxTemperature + "\u00b0 C");
                                         if (fourthDayItems.size() > 0) {
                                             fourthDayDetails.setVisibility(View.VISIBLE);
                                             adapter = new WeatherAdapter(getActivity(), fourthDayItems);
@@ -803,8 +803,8 @@ public class WeatherDetailFragment extends Fragment implements View.OnClickListe
                                         int minTemperature = findMinTemperature(fifthDayItems) - 273;
                                         int maxTemperature = findMaxTemperature(fifthDayItems) - 273;
 
-                                        fifthDayMinTempLabel.setText(minTemperature + "\u00b0 C");
-                                        fifthDayMaxTempLabel.setText(maxTemperature + "\u00b0 C");
+                                        fifthDayMinTempLabel.setText(fifthDayItems.isEmpty() ? "" : minTemperature + "\u00b0 C");
+                                        fifthDayMaxTempLabel.setText(fifthDayItems.isEmpty() ? "" : maxTemperature + "\u00b0 C");
                                         if (fifthDayItems.size() > 0) {
                                             fifthDayDetails.setVisibility(View.VISIBLE);
                                             adapter = new WeatherAdapter(getActivity(), fifthDayItems);
