@@ -362,13 +362,16 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
             case in.aldabex.R.id.submitButton: {
                 if (AppUtils.isNetworkAvailable(getActivity())) {
                     // The registration number is decided before validation runs. With a saved
-                    // tractor it is empty; otherwise it becomes "temp_" followed by a generated
-                    // id. For example, if generateRandomId returns "ab12", the registration is
-                    // "temp_ab12".
+                    // tractor it is empty; otherwise it is the typed registration, or when that
+                    // is empty, "temp_" followed by a generated id. For example, if
+                    // generateRandomId returns "ab12", the registration is "temp_ab12".
                     if (tractorId.trim().length() > 0) {
                         registrationNumber = "";
                     } else {
-                        registrationNumber = "temp_" + AppUtils.generateRandomId();
+                        registrationNumber = registrationEdit.getText().toString().trim();
+                        if (registrationNumber.length() == 0) {
+                            registrationNumber = "temp_" + AppUtils.generateRandomId();
+                        }
 
                     }
                     serialNumber = serialEdit.getText().toString();
