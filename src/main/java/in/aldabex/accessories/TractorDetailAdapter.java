@@ -346,7 +346,7 @@ public class TractorDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 webSettings.setDefaultTextEncodingName("utf-8");
                 ((FeaturesViewHolder) holder).webView.setWebViewClient(new ProgressWebViewClient(((FeaturesViewHolder) holder).progressBar, path));
                 ((FeaturesViewHolder) holder).webView.setWebChromeClient(new WebChromeClient());
-                ((FeaturesViewHolder) holder).webView.loadData(path, "text/html; charset=utf-8", "utf-8");
+                ((FeaturesViewHolder) holder).webView.loadDataWithBaseURL(null, path, "text/html; charset=utf-8", "utf-8", null);
                 break;
             }
             case "TECHNICAL_SPECIFICATION": {
@@ -358,7 +358,7 @@ public class TractorDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 webSettings.setDefaultTextEncodingName("utf-8");
                 ((SpecificationViewHolder) holder).webView.setWebViewClient(new ProgressWebViewClient(((SpecificationViewHolder) holder).progressBar,path));
                 ((SpecificationViewHolder) holder).webView.setWebChromeClient(new WebChromeClient());
-                ((SpecificationViewHolder) holder).webView.loadData(path, "text/html; charset=utf-8", "utf-8");
+                ((SpecificationViewHolder) holder).webView.loadDataWithBaseURL(null, path, "text/html; charset=utf-8", "utf-8", null);
 
                 break;
             }

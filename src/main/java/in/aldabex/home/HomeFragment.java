@@ -202,7 +202,7 @@ public class HomeFragment extends Fragment implements CacheRefreshTask.HomeDataL
                     webView.setWebChromeClient(new WebChromeClient());
 
                     // The charset in the MIME type makes non-ASCII content decode as UTF-8.
-                    webView.loadData(html, "text/html; charset=utf-8", "utf-8");
+                    webView.loadDataWithBaseURL(null, html, "text/html; charset=utf-8", "utf-8", null);
 
                 ImageView ivClose = (ImageView) dialog.findViewById(R.id.dialog_morning_notify_img_close);
                 ivClose.setOnClickListener(new View.OnClickListener() {

@@ -845,7 +845,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                                         webViewSettings.setDefaultTextEncodingName("utf-8");
                                         webView.setWebChromeClient(new WebChromeClient());
 
-                                        webView.loadData(final_payment_additional_info, "text/html; charset=utf-8", "utf-8");
+                                        webView.loadDataWithBaseURL(null, final_payment_additional_info, "text/html; charset=utf-8", "utf-8", null);
                                     }
                                 }
 

@@ -364,7 +364,7 @@ public class TractorDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 ((FeaturesViewHolder) holder).webView.setWebChromeClient(new WebChromeClient());
 
-                ((FeaturesViewHolder) holder).webView.loadData(htmlMain_features, "text/html; charset=utf-8", "utf-8");
+                ((FeaturesViewHolder) holder).webView.loadDataWithBaseURL(null, htmlMain_features, "text/html; charset=utf-8", "utf-8", null);
                 // The WebView client is given the same HTML so it can drive the progress bar for
                 // this page.
                 break;
@@ -381,7 +381,7 @@ public class TractorDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 AppUtils.logDebug();
 
                 ((SpecificationViewHolder) holder).webView.setWebChromeClient(new WebChromeClient());
-                ((SpecificationViewHolder) holder).webView.loadData(htmlMain, "text/html; charset=utf-8", "utf-8");
+                ((SpecificationViewHolder) holder).webView.loadDataWithBaseURL(null, htmlMain, "text/html; charset=utf-8", "utf-8", null);
                 break;
 
             case "FAQS":
