@@ -148,6 +148,9 @@ public class TractorListFragment extends Fragment implements SwipeRefreshLayout.
         // Empties the list before the first page is fetched again, so reloaded rows are not added
         // twice.
         tractors.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         scrollListener.resetState();
 
         if (AppUtils.isNetworkAvailable(getActivity())) {
