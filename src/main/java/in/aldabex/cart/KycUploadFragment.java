@@ -190,11 +190,11 @@ public class KycUploadFragment extends Fragment {
                         Snackbar.make(drawerLayout, getResources().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).show();
                         return;
                     }
-                    // The extension is taken after the last dot and compared case-sensitively, so
-                    // "JPG" is rejected. A path with no dot yields the whole path, which fails the
+                    // The extension is taken after the last dot and compared ignoring case, so
+                    // "JPG" is accepted. A path with no dot yields the whole path, which fails the
                     // check.
                     String ext = mediaFilePath.substring(mediaFilePath.lastIndexOf(".") + 1);
-                    if (ext.equals("img") || ext.equals("jpg") || ext.equals("jpeg") || ext.equals("gif") || ext.equals("png")) {
+                    if (ext.equalsIgnoreCase("img") || ext.equalsIgnoreCase("jpg") || ext.equalsIgnoreCase("jpeg") || ext.equalsIgnoreCase("gif") || ext.equalsIgnoreCase("png")) {
                         Bitmap bitmap = null;
                         try {
                             // The full-size bitmap is decoded for upload and Base64, while the

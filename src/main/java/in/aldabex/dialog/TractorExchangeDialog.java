@@ -321,7 +321,7 @@ public class TractorExchangeDialog extends Dialog implements View.OnClickListene
             // For "/sdcard/a.b/pic.jpeg" this gives "jpeg".
             String type = selectedImagePath.substring(selectedImagePath.lastIndexOf(".") + 1);
 
-            if (!type.equals("img") && !type.equals("jpg") && !type.equals("jpeg") && !type.equals("gif") && !type.equals("png")) {
+            if (!type.equalsIgnoreCase("img") && !type.equalsIgnoreCase("jpg") && !type.equalsIgnoreCase("jpeg") && !type.equalsIgnoreCase("gif") && !type.equalsIgnoreCase("png")) {
                 Toast.makeText(context, context.getResources().getString(R.string.invalid_media_format), Toast.LENGTH_SHORT).show();
                 Snackbar.make(drawerLayout, context.getResources().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).show();
                 return;

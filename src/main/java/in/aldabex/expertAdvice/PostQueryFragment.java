@@ -169,10 +169,10 @@ public class PostQueryFragment extends Fragment {
 						return;
 					} else {
 						// The extension is taken after the last dot, so a path without a dot gives
-						// the whole path here and is rejected. The match is case-sensitive, so
-						// "JPG" is refused.
+						// the whole path here and is rejected. The match ignores case, so "JPG" is
+						// accepted.
 						String extension = path.substring(path.lastIndexOf(".") + 1);
-						if (extension.equals("img") || extension.equals("jpg") || extension.equals("jpeg") || extension.equals("gif") || extension.equals("png")) {
+						if (extension.equalsIgnoreCase("img") || extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg") || extension.equalsIgnoreCase("gif") || extension.equalsIgnoreCase("png")) {
 							try {
 								// The full-size bitmap from the content URI is Base64-encoded for
 								// upload, while the preview is decoded from the file path.

@@ -494,14 +494,14 @@ public class ProfileEditFragment extends Fragment implements
 
                     } else {
 
-                        // The extension is the text after the last dot, and the comparison is
-                        // case-sensitive. A path with no dot yields the whole path, which fails
+                        // The extension is the text after the last dot, and the comparison
+                        // ignores case. A path with no dot yields the whole path, which fails
                         // the check.
                         String imageExt = mediaPath.substring(mediaPath.lastIndexOf(".") + 1);
 
-                        if (imageExt.equals("img") || imageExt.equals("jpg")
-                                || imageExt.equals("jpeg") || imageExt.equals("gif")
-                                || imageExt.equals("png")) {
+                        if (imageExt.equalsIgnoreCase("img") || imageExt.equalsIgnoreCase("jpg")
+                                || imageExt.equalsIgnoreCase("jpeg") || imageExt.equalsIgnoreCase("gif")
+                                || imageExt.equalsIgnoreCase("png")) {
 
                             try {
                                 Bitmap bmp = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
