@@ -193,7 +193,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
                     if (result.statusCode == 504) {
                         Toast.makeText(context, context.getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                     } else if (result.statusCode == 401) {
-                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "admin_token", context);
+                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", context);
                     } else {
                         if (json instanceof JSONObject) {
                             JSONObject jsonObject = new JSONObject(result.responseMessage);

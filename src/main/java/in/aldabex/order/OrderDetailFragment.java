@@ -1149,9 +1149,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                     if (responseModel.statusCode == 504) { // connection time out
                         Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                     } else if (responseModel.statusCode == 401) {
-                        // Here and in DeleteUtrTask the session key passed is "admin_token", while
-                        // the requests themselves use "customer_token".
-                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "admin_token", getActivity());
+                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", getActivity());
                     } else {
                         if (json instanceof JSONArray) {
                             JSONArray jsonArray = new JSONArray(responseModel.responseMessage);
@@ -1208,7 +1206,7 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
                     if (responseModel.statusCode == 504) { // connection time out
                         Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.connection_timeout), Toast.LENGTH_LONG).show();
                     } else if (responseModel.statusCode == 401) {
-                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "admin_token", getActivity());
+                        AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", getActivity());
                     } else {
                         if (json instanceof JSONArray) {
                             JSONArray jsonArray = new JSONArray(responseModel.responseMessage);
