@@ -413,7 +413,7 @@ public class MandiPriceFragment extends Fragment implements View.OnClickListener
                             mandiPrices = mandiPriceListModel.getData();
                             // Show updated at
                             if (mandiPriceListModel.getUpdated_at() != null && !mandiPriceListModel.getUpdated_at().isEmpty()) {
-                                String formattedDate = AppUtils.reformatDate(mandiPriceListModel.getUpdated_at(), "yyyy-MM-dd hh:mm:ss", "dd MMM yyyy hh:mm a");
+                                String formattedDate = AppUtils.reformatDate(mandiPriceListModel.getUpdated_at(), "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm a");
                                 allCropsUpdatedDate.setText(Html.fromHtml(context.getResources().getString(R.string.updated_at) + formattedDate));
                                 recommendedUpdatedDate.setText(Html.fromHtml(context.getResources().getString(R.string.updated_at) + formattedDate));
                             }
