@@ -476,7 +476,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
                     apiResponseModel.statusCode = 400;
-                    apiResponseModel.responseMessage = e.getMessage().toString();
+                    apiResponseModel.responseMessage = String.valueOf(e.getMessage());
                 }
             } finally {
                 // The connection is closed on success and on every caught failure.

@@ -208,7 +208,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
                 deleteNotificationModel.statusCode = 400;
-                deleteNotificationModel.responseMessage = e.getMessage().toString();
+                deleteNotificationModel.responseMessage = String.valueOf(e.getMessage());
             } finally {
                 // Disconnect runs on every path, including after a timeout or failure.
                 if (httpUrlConnection != null) {

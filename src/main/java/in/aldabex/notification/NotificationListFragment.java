@@ -215,7 +215,7 @@ public class NotificationListFragment extends Fragment implements SwipeRefreshLa
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
                 apiResponse.statusCode = 400;
-                apiResponse.responseMessage = e.getMessage().toString();
+                apiResponse.responseMessage = String.valueOf(e.getMessage());
             } finally {
                 if (conn != null)
                     conn.disconnect();
