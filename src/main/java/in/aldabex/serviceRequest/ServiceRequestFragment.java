@@ -391,20 +391,19 @@ public class ServiceRequestFragment extends Fragment implements View.OnClickList
                 }
 
                     if (otherOptionButton.isChecked()) {
-                        // The getSelectedItem null check means an empty spinner passes this
-                        // validation. Only an explicit placeholder selection at position 0 is
-                        // rejected.
-                        if (brandSpinner.getSelectedItem() != null && brandSpinner.getSelectedItemPosition() == 0) {
+                        // A spinner with no list yet returns null from getSelectedItem and is
+                        // rejected, as is the placeholder selection at position 0.
+                        if (brandSpinner.getSelectedItem() == null || brandSpinner.getSelectedItemPosition() == 0) {
                             Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.select_brand), Snackbar.LENGTH_SHORT).show();
                             return;
                         }
 
-                        if (modelSpinner.getSelectedItem() != null && modelSpinner.getSelectedItemPosition() == 0) {
+                        if (modelSpinner.getSelectedItem() == null || modelSpinner.getSelectedItemPosition() == 0) {
                             Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.select_model), Snackbar.LENGTH_SHORT).show();
                             return;
                         }
 
-                        if (yearSpinner.getSelectedItem() != null && yearSpinner.getSelectedItemPosition() == 0) {
+                        if (yearSpinner.getSelectedItem() == null || yearSpinner.getSelectedItemPosition() == 0) {
                             Snackbar.make(drawerLayout, context.getResources().getString(in.aldabex.R.string.select_year), Snackbar.LENGTH_SHORT).show();
                             return;
                         }
