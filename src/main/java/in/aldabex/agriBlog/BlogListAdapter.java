@@ -64,6 +64,10 @@ final class BlogListAdapter extends RecyclerView.Adapter {
         // the layout's default content stays. The image URL is trimmed before loading.
         if (!"".equalsIgnoreCase(this.blogs.get(position).getFeatured_img()) && !"null".equalsIgnoreCase(this.blogs.get(position).getFeatured_img()) && this.blogs.get(position).getFeatured_img() != null) {
             Picasso.get().load("" + this.blogs.get(position).getFeatured_img().trim()).placeholder(AppCompatResources.getDrawable(context, R.drawable.placeholder)).error(AppCompatResources.getDrawable(context, R.drawable.placeholder)).into(holder.featureImage, null);
+        } else {
+            // A recycled row must not keep the image of the blog it showed before.
+            Picasso.get().cancelRequest(holder.featureImage);
+            holder.featureImage.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.placeholder));
         }
         if (!"".equalsIgnoreCase(this.blogs.get(position).getTitle()) && !"null".equalsIgnoreCase(this.blogs.get(position).getTitle()) && this.blogs.get(position).getTitle() != null) {
             holder.blogTitle.setText("" + this.blogs.get(position).getTitle());
