@@ -1,5 +1,5 @@
 // Stand-in for the androidx data binding runtime (not served here): the base of the app's binding
-// classes (in.aldabex.c). It finds the views of a layout by their binding tags and ids, and runs
+// classes (in.aldabex.databinding). It finds the views of a layout by their binding tags and ids, and runs
 // the bindings' executeBindings after invalidateAll on the main thread.
 package androidx.databinding;
 

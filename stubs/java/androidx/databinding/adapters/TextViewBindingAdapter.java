@@ -1,5 +1,5 @@
 // Stand-in for the androidx databinding-adapters library (not served here): the text setter that
-// the bindings in in.aldabex.c call.
+// the bindings in in.aldabex.databinding call.
 package androidx.databinding.adapters;
 
 import android.text.Spanned;

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.Snackbar;
 
 import in.aldabex.R;
-import in.aldabex.c.ProfileBindingBase;
+import in.aldabex.databinding.ProfileBindingBase;
 import in.aldabex.cart.CartFragment;
 import in.aldabex.common.adapters.CountryAdapter;
 import in.aldabex.common.adapters.DistrictAdapter;

@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.Snackbar;
 
 import in.aldabex.R;
-import in.aldabex.c.KycBindingBase;
+import in.aldabex.databinding.KycBindingBase;
 import in.aldabex.common.helpers.AppUtils;
 import in.aldabex.common.helpers.ImageUploader;
 import in.aldabex.common.helpers.JsonHelper;

@@ -37,7 +37,7 @@ import in.aldabex.common.models.ApiResponseModel;
 import in.aldabex.common.models.IdValueModel;
 import in.aldabex.common.models.StatusMessageModel;
 import in.aldabex.customWidget.LoadingDialog;
-import in.aldabex.c.AreaBaseBinding;
+import in.aldabex.databinding.AreaBaseBinding;
 import in.aldabex.util.ApiRequester;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
 
 import in.aldabex.R;
-import in.aldabex.c.TractorDetailsBinding;
+import in.aldabex.databinding.TractorDetailsBinding;
 import in.aldabex.cart.ExchangeModel;
 import in.aldabex.cart.TractorExchangeModel;
 import in.aldabex.common.adapters.BrandAdapter;

@@ -41,7 +41,7 @@ import in.aldabex.common.models.StatusMessageModel;
 import in.aldabex.common.models.TehsilModel;
 import in.aldabex.common.models.VillageModel;
 import in.aldabex.customWidget.LoadingDialog;
-import in.aldabex.c.AddressFormBinding;
+import in.aldabex.databinding.AddressFormBinding;
 import in.aldabex.home.HomeActivity;
 import in.aldabex.tractor.AddToCartTask;
 import in.aldabex.util.ApiRequester;

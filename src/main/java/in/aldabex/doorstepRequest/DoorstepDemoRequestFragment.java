@@ -29,7 +29,7 @@ import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
 
 import in.aldabex.R;
-import in.aldabex.c.DetailsFormBaseBinding;
+import in.aldabex.databinding.DetailsFormBaseBinding;
 import in.aldabex.common.adapters.DistrictAdapter;
 import in.aldabex.common.adapters.StateAdapter;
 import in.aldabex.common.adapters.TehsilAdapter;

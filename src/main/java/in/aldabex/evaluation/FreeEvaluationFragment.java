@@ -23,7 +23,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 
 import in.aldabex.R;
-import in.aldabex.c.FormBindingBase;
+import in.aldabex.databinding.FormBindingBase;
 import in.aldabex.common.adapters.BrandAdapter;
 import in.aldabex.common.adapters.KeyValueAdapter;
 import in.aldabex.common.adapters.TractorModelAdapter;

@@ -32,7 +32,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.snackbar.Snackbar;
 
 import in.aldabex.R;
-import in.aldabex.c.CardBindingBase;
+import in.aldabex.databinding.CardBindingBase;
 import in.aldabex.common.helpers.AppUtils;
 import in.aldabex.common.helpers.JsonHelper;
 import in.aldabex.common.helpers.PermissionHelper;

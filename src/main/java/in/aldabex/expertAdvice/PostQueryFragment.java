@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.Snackbar;
 
 import in.aldabex.R;
-import in.aldabex.c.PostQueryBinding;
+import in.aldabex.databinding.PostQueryBinding;
 import in.aldabex.common.helpers.AppUtils;
 import in.aldabex.common.helpers.JsonHelper;
 import in.aldabex.common.helpers.PermissionHelper;

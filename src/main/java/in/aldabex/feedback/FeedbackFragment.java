@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.snackbar.Snackbar;
 
 import in.aldabex.R;
-import in.aldabex.c.FeedbackBaseBinding;
+import in.aldabex.databinding.FeedbackBaseBinding;
 import in.aldabex.common.helpers.AppUtils;
 import in.aldabex.common.helpers.JsonHelper;
 import in.aldabex.common.models.ApiResponseModel;

@@ -11,7 +11,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import in.aldabex.R;
-import in.aldabex.c.LoanPersonalLayoutBinding;
+import in.aldabex.databinding.LoanPersonalLayoutBinding;
 import in.aldabex.customWidget.LoadingDialog;
 
 /**

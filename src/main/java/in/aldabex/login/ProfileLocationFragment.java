@@ -36,7 +36,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 
 import in.aldabex.R;
-import in.aldabex.c.LocationBinding;
+import in.aldabex.databinding.LocationBinding;
 import in.aldabex.common.adapters.DistrictAdapter;
 import in.aldabex.common.adapters.StateAdapter;
 import in.aldabex.common.helpers.AppUtils;

@@ -35,7 +35,7 @@ import in.aldabex.common.models.StatusMessageModel;
 import in.aldabex.common.models.TractorModelsListModel;
 import in.aldabex.common.models.TractorModelsModel;
 import in.aldabex.customWidget.LoadingDialog;
-import in.aldabex.c.SpinnerFormBaseBinding;
+import in.aldabex.databinding.SpinnerFormBaseBinding;
 import in.aldabex.util.ApiRequester;
 
 import java.lang.reflect.Type;

@@ -33,7 +33,7 @@ import com.squareup.picasso.Picasso;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import in.aldabex.R;
-import in.aldabex.c.ProfileHeaderBinding;
+import in.aldabex.databinding.ProfileHeaderBinding;
 import in.aldabex.cart.CartFragment;
 import in.aldabex.common.adapters.CountryAdapter;
 import in.aldabex.common.adapters.DistrictAdapter;

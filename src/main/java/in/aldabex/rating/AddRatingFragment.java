@@ -21,7 +21,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 
 import in.aldabex.R;
-import in.aldabex.c.ReviewBaseBinding;
+import in.aldabex.databinding.ReviewBaseBinding;
 import in.aldabex.common.helpers.AppUtils;
 import in.aldabex.common.models.ApiResponseModel;
 import in.aldabex.customWidget.LoadingDialog;

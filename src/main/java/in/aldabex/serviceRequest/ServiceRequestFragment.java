@@ -44,7 +44,7 @@ import in.aldabex.common.models.ApiResponseModel;
 import in.aldabex.common.models.KeyValueModel;
 import in.aldabex.common.models.StatusMessageModel;
 import in.aldabex.customWidget.LoadingDialog;
-import in.aldabex.c.RequestServiceBinding;
+import in.aldabex.databinding.RequestServiceBinding;
 import in.aldabex.home.HomeActivity;
 import in.aldabex.util.ApiRequester;
 import in.aldabex.util.CustomScroolInsideMapView;
