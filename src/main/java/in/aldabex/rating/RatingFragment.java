@@ -26,8 +26,6 @@ import in.aldabex.common.helpers.JsonHelper;
 import in.aldabex.common.helpers.AppUtils;
 import in.aldabex.common.models.ApiResponseModel;
 import in.aldabex.customWidget.LoadingDialog;
-import in.aldabex.i.a.Review;
-import in.aldabex.i.a.RatingResponse;
 import in.aldabex.util.ApiRequester;
 
 import java.util.ArrayList;

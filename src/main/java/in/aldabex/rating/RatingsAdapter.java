@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import in.aldabex.R;
 import in.aldabex.common.helpers.AppUtils;
 import in.aldabex.common.helpers.TimeAgoFormatter;
-import in.aldabex.i.a.Review;
 
 import java.util.ArrayList;
 

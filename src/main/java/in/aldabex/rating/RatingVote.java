@@ -1,4 +1,4 @@
-package in.aldabex.i.a;
+package in.aldabex.rating;
 
 import com.google.gson.annotations.SerializedName;
 
