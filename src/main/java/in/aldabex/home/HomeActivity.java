@@ -104,7 +104,7 @@ import in.aldabex.profile.ProfileEditFragment;
 import in.aldabex.profile.ProfileFragment;
 import in.aldabex.rating.AddRatingFragment;
 import in.aldabex.rating.RatingFragment;
-import in.aldabex.j.b.RequestHistoryFragment;
+import in.aldabex.requestHistory.RequestHistoryFragment;
 import in.aldabex.serviceRequest.MapFragment;
 import in.aldabex.serviceRequest.ServiceDetailFragment;
 import in.aldabex.serviceRequest.ServiceHistoryFragment;

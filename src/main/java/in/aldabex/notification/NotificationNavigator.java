@@ -8,7 +8,7 @@ import in.aldabex.cart.CartFragment;
 import in.aldabex.exchange.ExchangeDetailFragment;
 import in.aldabex.home.HomeActivity;
 import in.aldabex.home.HomeFragment;
-import in.aldabex.j.b.RequestHistoryFragment;
+import in.aldabex.requestHistory.RequestHistoryFragment;
 import in.aldabex.loanApplication.LoanApplicationFragment;
 import in.aldabex.myWallet.MyWalletFragment;
 import in.aldabex.order.OrderDetailFragment;

@@ -50,7 +50,7 @@ import in.aldabex.exchange.ExchangeRequestFragment;
 import in.aldabex.home.ComingSoonDialogFragment;
 import in.aldabex.home.HomeActivity;
 import in.aldabex.home.LanguageHelper;
-import in.aldabex.j.b.RequestHistoryFragment;
+import in.aldabex.requestHistory.RequestHistoryFragment;
 import in.aldabex.loanApplication.LoanListFragment;
 import in.aldabex.login.LoginActivity;
 import in.aldabex.main.SplashActivity;

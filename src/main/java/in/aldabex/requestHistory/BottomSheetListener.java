@@ -1,4 +1,4 @@
-package in.aldabex.j.b;
+package in.aldabex.requestHistory;
 
 import android.util.Log;
 import android.view.View;

@@ -1,4 +1,4 @@
-package in.aldabex.j.b;
+package in.aldabex.requestHistory;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import in.aldabex.R;
 import in.aldabex.common.helpers.AppUtils;
-import in.aldabex.j.a.RequestHistoryItem;
 
 import java.util.List;
 

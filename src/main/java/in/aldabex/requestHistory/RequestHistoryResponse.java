@@ -1,4 +1,4 @@
-package in.aldabex.j.a;
+package in.aldabex.requestHistory;
 
 import com.google.gson.annotations.SerializedName;
 

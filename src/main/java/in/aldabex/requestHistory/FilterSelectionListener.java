@@ -1,4 +1,4 @@
-package in.aldabex.j.b;
+package in.aldabex.requestHistory;
 
 /**
  * Applies the chosen status filter, reloads from page 1 and closes the sheet.

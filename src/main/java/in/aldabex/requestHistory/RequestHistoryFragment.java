@@ -1,4 +1,4 @@
-package in.aldabex.j.b;
+package in.aldabex.requestHistory;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -28,8 +28,6 @@ import in.aldabex.common.helpers.JsonHelper;
 import in.aldabex.common.models.ApiResponseModel;
 import in.aldabex.common.models.IdValueModel;
 import in.aldabex.customWidget.LoadingDialog;
-import in.aldabex.j.a.RequestHistoryItem;
-import in.aldabex.j.a.RequestHistoryResponse;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
