@@ -557,35 +557,35 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
         // customer are in place.
         ProfileBindingBase view = (ProfileBindingBase) DataBindingUtil.inflate(inflater, R.layout.fragment_edit_address, container, false);
         rootView = view.getRoot();
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         loadingDialog = new LoadingDialog(context);
 
         //Find all views
-        toolbarHeading = (TextView) rootView.findViewById(R.id.toolbarHeading);
+        toolbarHeading = rootView.findViewById(R.id.toolbarHeading);
         if (toolbarHeading != null) {
             toolbarHeading.setText(getResources().getString(R.string.add_new_address));
         }
         // get the reference of all views
-        firstNameField = (EditText) rootView.findViewById(R.id.firstNameEditText);
-        lastNameField = (EditText) rootView.findViewById(R.id.lastNameEditText);
-        mobileField = (EditText) rootView.findViewById(R.id.mobileNumberEditText);
+        firstNameField = rootView.findViewById(R.id.firstNameEditText);
+        lastNameField = rootView.findViewById(R.id.lastNameEditText);
+        mobileField = rootView.findViewById(R.id.mobileNumberEditText);
         // Both flags are set so the field can take focus when validation calls requestFocus on it.
         mobileField.setFocusable(true);
         mobileField.setFocusableInTouchMode(true);
-        addressField = (EditText) rootView.findViewById(R.id.addressEditText);
-        landmarkField = (EditText) rootView.findViewById(R.id.landmarkEditText);
-        pincodeField = (EditText) rootView.findViewById(R.id.profileedit_edt_pincode);
-        countrySpinner = (Spinner) rootView.findViewById(R.id.profileedit_spinner_country);
-        stateSpinner = (Spinner) rootView.findViewById(R.id.profileedit_spinner_state);
-        districtSpinner = (Spinner) rootView.findViewById(R.id.profileedit_spinner_district);
-        tehsilSpinner = (Spinner) rootView.findViewById(R.id.profileedit_spinner_tehsil);
-        villageSpinner = (Spinner) rootView.findViewById(R.id.profileedit_spinner_village);
-        countryLabel = (TextView) rootView.findViewById(R.id.selectCountryTextView);
-        stateLabel = (TextView) rootView.findViewById(R.id.selectStateTextView);
-        districtLabel = (TextView) rootView.findViewById(R.id.selectDistrictTextView);
-        tehsilLabel = (TextView) rootView.findViewById(R.id.selectTehsilTextView);
-        villageLabel = (TextView) rootView.findViewById(R.id.selectVillageTextView);
-        defaultAddressCheckBox = (CheckBox) rootView.findViewById(R.id.isDefaultAddressCheckBox);
+        addressField = rootView.findViewById(R.id.addressEditText);
+        landmarkField = rootView.findViewById(R.id.landmarkEditText);
+        pincodeField = rootView.findViewById(R.id.profileedit_edt_pincode);
+        countrySpinner = rootView.findViewById(R.id.profileedit_spinner_country);
+        stateSpinner = rootView.findViewById(R.id.profileedit_spinner_state);
+        districtSpinner = rootView.findViewById(R.id.profileedit_spinner_district);
+        tehsilSpinner = rootView.findViewById(R.id.profileedit_spinner_tehsil);
+        villageSpinner = rootView.findViewById(R.id.profileedit_spinner_village);
+        countryLabel = rootView.findViewById(R.id.selectCountryTextView);
+        stateLabel = rootView.findViewById(R.id.selectStateTextView);
+        districtLabel = rootView.findViewById(R.id.selectDistrictTextView);
+        tehsilLabel = rootView.findViewById(R.id.selectTehsilTextView);
+        villageLabel = rootView.findViewById(R.id.selectVillageTextView);
+        defaultAddressCheckBox = rootView.findViewById(R.id.isDefaultAddressCheckBox);
         // Starts visible; fillForm hides it again for default, checkout and service-request
         // addresses.
         defaultAddressCheckBox.setVisibility(View.VISIBLE);

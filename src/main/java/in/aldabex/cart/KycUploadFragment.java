@@ -123,7 +123,7 @@ public class KycUploadFragment extends Fragment {
         builder.setView(view);
         final AlertDialog dialog = builder.create();
         dialog.show();
-        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.options);
+        RadioGroup radioGroup = view.findViewById(R.id.options);
         // Clearing the check ensures the first tap on an option fires the listener.
         radioGroup.clearCheck();
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -156,7 +156,7 @@ public class KycUploadFragment extends Fragment {
         // The binding root is used as the fragment view; the views are looked up in onViewCreated.
         KycBindingBase binding = (KycBindingBase) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_kyc_upload, container, false);
         View root = binding.getRoot();
-        toolbarHeading = (TextView) root.findViewById(R.id.toolbarHeading);
+        toolbarHeading = root.findViewById(R.id.toolbarHeading);
         if (toolbarHeading != null) {
             toolbarHeading.setText(getString(R.string.kyc));
         }
@@ -249,14 +249,14 @@ public class KycUploadFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         progressHelper = new LoadingDialog(context);
         permissionHelper = new PermissionHelper(context);
-        proceedButton = (TextView) view.findViewById(R.id.proceedButton);
-        photoView = (ImageView) view.findViewById(R.id.mainImageView);
-        aadharField = (EditText) view.findViewById(R.id.aadharCardEditText);
-        kycValidationImage = (ImageView) view.findViewById(R.id.kycValidationImageView);
-        kycValidationText = (TextView) view.findViewById(R.id.kycValidationTextView);
+        proceedButton = view.findViewById(R.id.proceedButton);
+        photoView = view.findViewById(R.id.mainImageView);
+        aadharField = view.findViewById(R.id.aadharCardEditText);
+        kycValidationImage = view.findViewById(R.id.kycValidationImageView);
+        kycValidationText = view.findViewById(R.id.kycValidationTextView);
 
         proceedButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -215,7 +215,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
 
         View rootView = inflater.inflate(R.layout.fragment_loan_application_checkout, container, false);
 
-        heading = (TextView) rootView.findViewById(R.id.toolbarHeading);
+        heading = rootView.findViewById(R.id.toolbarHeading);
         if (heading != null) {
             heading.setText(getString(R.string.loan_application));
         }
@@ -242,7 +242,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
 
         loader = new LoadingDialog(context);
 
-        saveButton = (TextView) v.findViewById(R.id.saveButton);
+        saveButton = v.findViewById(R.id.saveButton);
         // default bank id
         bankId = "1";
         saveButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
@@ -258,9 +258,9 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
             }
         });
 
-        loanInfoPager = (ViewPager) v.findViewById(R.id.loanInfoViewPager);
-        loanInfoTabs = (TabLayout) v.findViewById(R.id.loanInfoTabLayout);
-        bankList = (RecyclerView) v.findViewById(R.id.bankListRecyclerView);
+        loanInfoPager = v.findViewById(R.id.loanInfoViewPager);
+        loanInfoTabs = v.findViewById(R.id.loanInfoTabLayout);
+        bankList = v.findViewById(R.id.bankListRecyclerView);
 
         // send shipping information, then load loan application info
         final ShippingInfoTask shippingInfoTask = new ShippingInfoTask();

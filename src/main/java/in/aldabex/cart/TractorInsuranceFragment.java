@@ -56,7 +56,7 @@ public class TractorInsuranceFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_tractor_insurance_new, container, false);
 
-        headingView = (TextView) view.findViewById(R.id.toolbarHeading);
+        headingView = view.findViewById(R.id.toolbarHeading);
         if (headingView != null) {
             headingView.setText(getString(R.string.tractor_insurance));
         }
@@ -83,11 +83,11 @@ public class TractorInsuranceFragment extends Fragment {
         AppUtils.noOpB();
         AppUtils.noOpA();
 
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         loadingDialog = new LoadingDialog(context);
-        insuranceRecyclerView = (RecyclerView) view.findViewById(R.id.insuranceListRecyclerView);
-        noItemView = (TextView) view.findViewById(R.id.noItemTextView);
-        proceedButton = (TextView) view.findViewById(R.id.proceedButton);
+        insuranceRecyclerView = view.findViewById(R.id.insuranceListRecyclerView);
+        noItemView = view.findViewById(R.id.noItemTextView);
+        proceedButton = view.findViewById(R.id.proceedButton);
 
         proceedButton.setOnClickListener(new View.OnClickListener() {
             @Override

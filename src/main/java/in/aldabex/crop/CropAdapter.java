@@ -87,8 +87,8 @@ public final class CropAdapter extends RecyclerView.Adapter {
 
         public CropViewHolder(View view) {
             super(view);
-            cropName = (TextView) view.findViewById(R.id.cropName);
-            cropIcon = (ImageView) view.findViewById(R.id.cropIcon);
+            cropName = view.findViewById(R.id.cropName);
+            cropIcon = view.findViewById(R.id.cropIcon);
         }
     }
 }

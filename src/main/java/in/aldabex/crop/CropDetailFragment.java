@@ -69,20 +69,20 @@ public class CropDetailFragment extends Fragment implements SwipeRefreshLayout.O
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_crop_details, container, false);
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         // onAttach runs before onCreateView, so context is already set when the loader is built
         // here.
         loadingIndicator = new LoadingDialog(context);
-        headingView = (TextView) rootView.findViewById(R.id.toolbarHeading);
+        headingView = rootView.findViewById(R.id.toolbarHeading);
         // The layout may have no toolbar heading, so the text is set only when the view exists.
         if (headingView != null) {
             headingView.setText(getResources().getString(R.string.crop_details));
         }
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.myCropRecyclerView);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.mSwipeRefreshLayout);
-        noItemText = (TextView) rootView.findViewById(R.id.noItemFoundTextView);
-        backgroundImage = (ImageView) rootView.findViewById(R.id.cropBackgroundImage);
-        addNewButton = (TextView) rootView.findViewById(R.id.addNewCropButton);
+        recyclerView = rootView.findViewById(R.id.myCropRecyclerView);
+        swipeRefresh = rootView.findViewById(R.id.mSwipeRefreshLayout);
+        noItemText = rootView.findViewById(R.id.noItemFoundTextView);
+        backgroundImage = rootView.findViewById(R.id.cropBackgroundImage);
+        addNewButton = rootView.findViewById(R.id.addNewCropButton);
 
         return rootView;
     }

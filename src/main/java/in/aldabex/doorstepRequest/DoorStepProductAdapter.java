@@ -50,7 +50,7 @@ public final class DoorStepProductAdapter extends ArrayAdapter<DoorStepProductLi
         if (vi == null) {
             vi = this.themeWrapper.getDropDownViewInflater().inflate(R.layout.brand_name, parent, false);
         }
-        TextView textView = (TextView) vi.findViewById(R.id.state_name);
+        TextView textView = vi.findViewById(R.id.state_name);
           vi.findViewById(R.id.separator).setVisibility(View.GONE);
         textView.setText(items.get(position).getName());
         textView.setPadding(0, 0, 0, 5);
@@ -67,7 +67,7 @@ public final class DoorStepProductAdapter extends ArrayAdapter<DoorStepProductLi
         if (vi == null) {
             vi = this.themeWrapper.getDropDownViewInflater().inflate(R.layout.brand_name, parent, false);
         }
-        TextView textView = (TextView) vi.findViewById(R.id.state_name);
+        TextView textView = vi.findViewById(R.id.state_name);
         // Names come from the list passed to the constructor, so changes to that list show up
         // here.
         textView.setText(items.get(position).getName());

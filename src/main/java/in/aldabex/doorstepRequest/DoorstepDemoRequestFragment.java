@@ -538,12 +538,12 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                             dialog.setCancelable(false);
                             dialog.setContentView(R.layout.dialogue_doorstep_demo_screen_request);
 
-                            TextView tvreqsubmit = (TextView) dialog.findViewById(R.id.requestSubmittedLabel);
-                            TextView tvreqsubmitDes = (TextView) dialog.findViewById(R.id.requestSubmittedDescription);
+                            TextView tvreqsubmit = dialog.findViewById(R.id.requestSubmittedLabel);
+                            TextView tvreqsubmitDes = dialog.findViewById(R.id.requestSubmittedDescription);
                             tvreqsubmit.setText(msg);
                             tvreqsubmitDes.setText(response_message);
 
-                            TextView tvreqsubmitOK = (TextView) dialog.findViewById(R.id.requestSubmittedok);
+                            TextView tvreqsubmitOK = dialog.findViewById(R.id.requestSubmittedok);
                             tvreqsubmitOK.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

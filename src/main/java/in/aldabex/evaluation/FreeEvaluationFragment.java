@@ -85,22 +85,22 @@ public class FreeEvaluationFragment extends Fragment implements AdapterView.OnIt
         final FormBindingBase binding = (FormBindingBase) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_free_evaluation, container, false);
         view = binding.getRoot();
 
-        toolbarHeading = (TextView) view.findViewById(R.id.toolbarHeading);
+        toolbarHeading = view.findViewById(R.id.toolbarHeading);
         toolbarHeading.setText(R.string.free_evaluation);
 
         // context is assigned in onAttach, which runs before onCreateView. So the dialog gets the
         // host context here, not null.
         loadingDialog = new LoadingDialog(context);
 
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
 
-        brandSpinner = (Spinner) view.findViewById(R.id.brandSpinner);
-        modelSpinner = (Spinner) view.findViewById(R.id.modelSpinner);
-        yearSpinner = (Spinner) view.findViewById(R.id.yearSpinner);
-        accidentalSpinner = (Spinner) view.findViewById(R.id.accidentalSpinner);
-        tyreConditionSpinner = (Spinner) view.findViewById(R.id.tyreConditionSpinner);
-        runningHoursEditText = (EditText) view.findViewById(R.id.runningHoursEditText);
-        hoursContainer = (TextInputLayout) view.findViewById(R.id.hoursContainer);
+        brandSpinner = view.findViewById(R.id.brandSpinner);
+        modelSpinner = view.findViewById(R.id.modelSpinner);
+        yearSpinner = view.findViewById(R.id.yearSpinner);
+        accidentalSpinner = view.findViewById(R.id.accidentalSpinner);
+        tyreConditionSpinner = view.findViewById(R.id.tyreConditionSpinner);
+        runningHoursEditText = view.findViewById(R.id.runningHoursEditText);
+        hoursContainer = view.findViewById(R.id.hoursContainer);
 
         selectBrandTextView = view.findViewById(R.id.selectBrandTextView);
         selectModelTextView = view.findViewById(R.id.selectModelTextView);

@@ -109,7 +109,7 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
         builder.setView(dialogView);
         final AppCompatDialog dialog = builder.create();
         dialog.show();
-        RadioGroup radioGroup = (RadioGroup) dialogView.findViewById(R.id.options);
+        RadioGroup radioGroup = dialogView.findViewById(R.id.options);
 
         // Clear previous selection
         radioGroup.clearCheck();
@@ -147,9 +147,9 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = ((CardBindingBase) DataBindingUtil.inflate(inflater, R.layout.fragment_free_evaluation_value, container, false)).getRoot();
 
-        toolbarHeadingView = (TextView) rootView.findViewById(R.id.toolbarHeading);
-        saveButton = (TextView) rootView.findViewById(R.id.saveButton);
-        tractorValueLabel = (TextView) rootView.findViewById(R.id.tractorValueLabel);
+        toolbarHeadingView = rootView.findViewById(R.id.toolbarHeading);
+        saveButton = rootView.findViewById(R.id.saveButton);
+        tractorValueLabel = rootView.findViewById(R.id.tractorValueLabel);
         saveButton.setOnClickListener(this);
 
         toolbarHeadingView.setText(R.string.free_evaluation);
@@ -162,18 +162,18 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
         leftImageContainer = rootView.findViewById(R.id.leftImageContainer);
         backImageContainer = rootView.findViewById(R.id.backImageContainer);
 
-        rcImageView = (ImageView) rootView.findViewById(R.id.rcImageView);
+        rcImageView = rootView.findViewById(R.id.rcImageView);
         rcImageView.setOnClickListener(this);
-        frontImageView = (ImageView) rootView.findViewById(R.id.frontImageView);
+        frontImageView = rootView.findViewById(R.id.frontImageView);
         frontImageView.setOnClickListener(this);
-        backImageView = (ImageView) rootView.findViewById(R.id.backImageView);
+        backImageView = rootView.findViewById(R.id.backImageView);
         backImageView.setOnClickListener(this);
-        leftImageView = (ImageView) rootView.findViewById(R.id.leftImageView);
+        leftImageView = rootView.findViewById(R.id.leftImageView);
         leftImageView.setOnClickListener(this);
-        rightImageView = (ImageView) rootView.findViewById(R.id.rightImageView);
+        rightImageView = rootView.findViewById(R.id.rightImageView);
         rightImageView.setOnClickListener(this);
-        priceTextView = (TextView) rootView.findViewById(R.id.freeevaluationTractor_tv_price);
-        skipButton = (TextView) rootView.findViewById(R.id.tractorValueskip);
+        priceTextView = rootView.findViewById(R.id.freeevaluationTractor_tv_price);
+        skipButton = rootView.findViewById(R.id.tractorValueskip);
         skipButton.setOnClickListener(this);
         priceTextView.setText("");
 
@@ -475,9 +475,9 @@ public class FreeEvaluationFragment2 extends Fragment implements View.OnClickLis
                             dialog.setCancelable(false);
                             dialog.setContentView(R.layout.dialog_free_evaluation);
 
-                            TextView requestSubmittedLabel = (TextView) dialog.findViewById(R.id.requestSubmittedLabel);
-                            Button submitbuttonHome = (Button) dialog.findViewById(R.id.submitbutton_home);
-                            Button submitbuttonEvaluation = (Button) dialog.findViewById(R.id.submitbutton_evluation);
+                            TextView requestSubmittedLabel = dialog.findViewById(R.id.requestSubmittedLabel);
+                            Button submitbuttonHome = dialog.findViewById(R.id.submitbutton_home);
+                            Button submitbuttonEvaluation = dialog.findViewById(R.id.submitbutton_evluation);
 
                             // Show message
                             requestSubmittedLabel.setText(message);

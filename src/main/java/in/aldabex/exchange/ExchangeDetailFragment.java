@@ -138,61 +138,61 @@ public class ExchangeDetailFragment extends Fragment implements View.OnClickList
     public final View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_exchange_detail, container, false);
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         loadingDialog = new LoadingDialog(context);
 
 
-        toolbarHeading = (TextView) rootView.findViewById(R.id.toolbarHeading);
+        toolbarHeading = rootView.findViewById(R.id.toolbarHeading);
         if (toolbarHeading != null) {
             toolbarHeading.setText(getResources().getString(R.string.exchange_request_detail));
         }
 
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.mSwipeRefreshLayout);
+        swipeRefreshLayout = rootView.findViewById(R.id.mSwipeRefreshLayout);
 
-        expandedImage = (ImageView) rootView.findViewById(R.id.expanded_image);
-        closeButton = (ImageView) rootView.findViewById(R.id.close_button);
+        expandedImage = rootView.findViewById(R.id.expanded_image);
+        closeButton = rootView.findViewById(R.id.close_button);
 
-        tractorDetailHeading = (TextView) rootView.findViewById(R.id.tractorDetailHeadingTextView);
-        tractorDetailCard = (CardView) rootView.findViewById(R.id.tractorDetailCardView);
-        statusValue = (TextView) rootView.findViewById(R.id.statusValueTextView);
-        exchangeIdValue = (TextView) rootView.findViewById(R.id.exchangeIdValueTextView);
-        brandValue = (TextView) rootView.findViewById(R.id.brandValueTextView);
-        modelValue = (TextView) rootView.findViewById(R.id.modelValueTextView);
-        yearValue = (TextView) rootView.findViewById(R.id.yearValueTextView);
-        hourValue = (TextView) rootView.findViewById(R.id.hourValueTextView);
-        accidentalValue = (TextView) rootView.findViewById(R.id.accidentalValueTextView);
-        expectedPriceValue = (TextView) rootView.findViewById(R.id.expectedPriceValueTextView);
+        tractorDetailHeading = rootView.findViewById(R.id.tractorDetailHeadingTextView);
+        tractorDetailCard = rootView.findViewById(R.id.tractorDetailCardView);
+        statusValue = rootView.findViewById(R.id.statusValueTextView);
+        exchangeIdValue = rootView.findViewById(R.id.exchangeIdValueTextView);
+        brandValue = rootView.findViewById(R.id.brandValueTextView);
+        modelValue = rootView.findViewById(R.id.modelValueTextView);
+        yearValue = rootView.findViewById(R.id.yearValueTextView);
+        hourValue = rootView.findViewById(R.id.hourValueTextView);
+        accidentalValue = rootView.findViewById(R.id.accidentalValueTextView);
+        expectedPriceValue = rootView.findViewById(R.id.expectedPriceValueTextView);
 
-        rcImage = (ImageView) rootView.findViewById(R.id.rcImageView);
+        rcImage = rootView.findViewById(R.id.rcImageView);
 
-        tractorGalleryHeading = (TextView) rootView.findViewById(R.id.tractorGalleryHeadingTextView);
-        tractorGalleryCard = (CardView) rootView.findViewById(R.id.tractorGalleryCardView);
-        frontImageLayout = (LinearLayout) rootView.findViewById(R.id.frontImageLinearLayout);
-        backImageLayout = (LinearLayout) rootView.findViewById(R.id.backImageLinearLayout);
-        leftImageLayout = (LinearLayout) rootView.findViewById(R.id.leftImageLinearLayout);
-        rightImageLayout = (LinearLayout) rootView.findViewById(R.id.rightImageLinearLayout);
-        frontImage = (ImageView) rootView.findViewById(R.id.frontImageView);
-        backImage = (ImageView) rootView.findViewById(R.id.backImageView);
-        leftImage = (ImageView) rootView.findViewById(R.id.leftImageView);
-        rightImage = (ImageView) rootView.findViewById(R.id.rightImageView);
+        tractorGalleryHeading = rootView.findViewById(R.id.tractorGalleryHeadingTextView);
+        tractorGalleryCard = rootView.findViewById(R.id.tractorGalleryCardView);
+        frontImageLayout = rootView.findViewById(R.id.frontImageLinearLayout);
+        backImageLayout = rootView.findViewById(R.id.backImageLinearLayout);
+        leftImageLayout = rootView.findViewById(R.id.leftImageLinearLayout);
+        rightImageLayout = rootView.findViewById(R.id.rightImageLinearLayout);
+        frontImage = rootView.findViewById(R.id.frontImageView);
+        backImage = rootView.findViewById(R.id.backImageView);
+        leftImage = rootView.findViewById(R.id.leftImageView);
+        rightImage = rootView.findViewById(R.id.rightImageView);
 
-        brokerOfferHeading = (TextView) rootView.findViewById(R.id.brokerOfferHeadingTextView);
-        brokerOfferCard = (CardView) rootView.findViewById(R.id.brokerOfferCardView);
-        brokerOfferMin = (TextView) rootView.findViewById(R.id.brokerOfferMinTextView);
-        brokerOfferDash = (TextView) rootView.findViewById(R.id.brokerOfferDashTextView);
-        brokerOfferMax = (TextView) rootView.findViewById(R.id.brokerOfferMaxTextView);
-        selectBrokerActionFrame = (FrameLayout) rootView.findViewById(R.id.selectBrokerActionFrame);
-        selectBrokerActionText = (TextView) rootView.findViewById(R.id.selectBrokerActionTextView);
-        actionBrokerSpinner = (Spinner) rootView.findViewById(R.id.actionBrokerSpinner);
-        submitBrokerButton = (TextView) rootView.findViewById(R.id.submitBrokerAction);
+        brokerOfferHeading = rootView.findViewById(R.id.brokerOfferHeadingTextView);
+        brokerOfferCard = rootView.findViewById(R.id.brokerOfferCardView);
+        brokerOfferMin = rootView.findViewById(R.id.brokerOfferMinTextView);
+        brokerOfferDash = rootView.findViewById(R.id.brokerOfferDashTextView);
+        brokerOfferMax = rootView.findViewById(R.id.brokerOfferMaxTextView);
+        selectBrokerActionFrame = rootView.findViewById(R.id.selectBrokerActionFrame);
+        selectBrokerActionText = rootView.findViewById(R.id.selectBrokerActionTextView);
+        actionBrokerSpinner = rootView.findViewById(R.id.actionBrokerSpinner);
+        submitBrokerButton = rootView.findViewById(R.id.submitBrokerAction);
 
-        poOfferHeading = (TextView) rootView.findViewById(R.id.poOfferHeadingTextView);
-        poOfferCard = (CardView) rootView.findViewById(R.id.poOfferCardView);
-        poOfferPrice = (TextView) rootView.findViewById(R.id.poOfferPriceTextView);
-        selectPOActionFrame = (FrameLayout) rootView.findViewById(R.id.selectPOActionFrame);
-        selectPOActionText = (TextView) rootView.findViewById(R.id.selectPOActionTextView);
-        actionPOSpinner = (Spinner) rootView.findViewById(R.id.actionPOSpinner);
-        submitPOButton = (TextView) rootView.findViewById(R.id.submitPOAction);
+        poOfferHeading = rootView.findViewById(R.id.poOfferHeadingTextView);
+        poOfferCard = rootView.findViewById(R.id.poOfferCardView);
+        poOfferPrice = rootView.findViewById(R.id.poOfferPriceTextView);
+        selectPOActionFrame = rootView.findViewById(R.id.selectPOActionFrame);
+        selectPOActionText = rootView.findViewById(R.id.selectPOActionTextView);
+        actionPOSpinner = rootView.findViewById(R.id.actionPOSpinner);
+        submitPOButton = rootView.findViewById(R.id.submitPOAction);
 
 
         rcImage.setOnClickListener(this);

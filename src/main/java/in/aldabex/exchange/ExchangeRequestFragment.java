@@ -74,19 +74,19 @@ public class ExchangeRequestFragment extends Fragment implements SwipeRefreshLay
         rootView = layoutInflater.inflate(R.layout.fragment_exchange_request_list, viewGroup, false);
         // The drawer is looked up in the host's view tree, not this fragment's, so it serves as
         // the snackbar anchor.
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         // Uses the context stored in onAttach, which runs before onCreateView.
         loadingDialog = new LoadingDialog(context);
 
-        toolbarHeading = (TextView) rootView.findViewById(R.id.toolbarHeading);
+        toolbarHeading = rootView.findViewById(R.id.toolbarHeading);
         // The heading view is optional in the layout, so it is only set when present.
         if (toolbarHeading != null) {
             toolbarHeading.setText(getResources().getString(R.string.exchange_request));
         }
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.exchangeListRecyclerView);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.mSwipeRefreshLayout);
-        noItemFoundView = (TextView) rootView.findViewById(R.id.noItemFoundTextView);
+        recyclerView = rootView.findViewById(R.id.exchangeListRecyclerView);
+        swipeRefreshLayout = rootView.findViewById(R.id.mSwipeRefreshLayout);
+        noItemFoundView = rootView.findViewById(R.id.noItemFoundTextView);
         return rootView;
     }
 

@@ -119,12 +119,12 @@ public final class ForumCommentAdapter extends RecyclerView.Adapter {
 
         public CommentViewHolder(final View view) {
             super(view);
-            commenterImage = (CircleImageView) view.findViewById(R.id.commenterImageIcon);
-            commenterName = (TextView) view.findViewById(R.id.commenterName);
-            waitingHeading = (TextView) view.findViewById(R.id.waitingHeading);
-            commentDate = (TextView) view.findViewById(R.id.commentDate);
-            commentText = (TextView) view.findViewById(R.id.commentText);
-            commentLayout = (ConstraintLayout) view.findViewById(R.id.commentLayout);
+            commenterImage = view.findViewById(R.id.commenterImageIcon);
+            commenterName = view.findViewById(R.id.commenterName);
+            waitingHeading = view.findViewById(R.id.waitingHeading);
+            commentDate = view.findViewById(R.id.commentDate);
+            commentText = view.findViewById(R.id.commentText);
+            commentLayout = view.findViewById(R.id.commentLayout);
         }
     }
 }

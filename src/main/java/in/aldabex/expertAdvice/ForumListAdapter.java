@@ -151,18 +151,18 @@ final class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ForumViewHolder(View itemView) {
             super(itemView);
-            blogImage = (ImageView) itemView.findViewById(R.id.blogImage);
-            userImageIcon = (ImageView) itemView.findViewById(R.id.userImageIcon);
-            shareIcon = (ImageView) itemView.findViewById(R.id.shareIcon);
-            viewsIcon = (ImageView) itemView.findViewById(R.id.viewsIcon);
-            commentsIcon = (ImageView) itemView.findViewById(R.id.commentsIcon);
-            userNameText = (TextView) itemView.findViewById(R.id.userNameText);
-            viewsCount = (TextView) itemView.findViewById(R.id.viewsCount);
-            commentsCount = (TextView) itemView.findViewById(R.id.commentsCount);
-            dateCreatedText = (TextView) itemView.findViewById(R.id.dateCreatedText);
-            headingText = (TextView) itemView.findViewById(R.id.headingText);
-            descriptionText = (TextView) itemView.findViewById(R.id.descriptionText);
-            readMoreText = (TextView) itemView.findViewById(R.id.readMoreText);
+            blogImage = itemView.findViewById(R.id.blogImage);
+            userImageIcon = itemView.findViewById(R.id.userImageIcon);
+            shareIcon = itemView.findViewById(R.id.shareIcon);
+            viewsIcon = itemView.findViewById(R.id.viewsIcon);
+            commentsIcon = itemView.findViewById(R.id.commentsIcon);
+            userNameText = itemView.findViewById(R.id.userNameText);
+            viewsCount = itemView.findViewById(R.id.viewsCount);
+            commentsCount = itemView.findViewById(R.id.commentsCount);
+            dateCreatedText = itemView.findViewById(R.id.dateCreatedText);
+            headingText = itemView.findViewById(R.id.headingText);
+            descriptionText = itemView.findViewById(R.id.descriptionText);
+            readMoreText = itemView.findViewById(R.id.readMoreText);
         }
     }
 }

@@ -126,17 +126,17 @@ public class PostQueryFragment extends Fragment {
 	@Override
 	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {
 		View rootView = ((PostQueryBinding) DataBindingUtil.inflate(layoutInflater, R.layout.post_your_query, parent, false)).getRoot();
-		heading = (TextView) rootView.findViewById(R.id.toolbarHeading);
+		heading = rootView.findViewById(R.id.toolbarHeading);
 		if(heading!=null)
 			heading.setText(getString(R.string.postquery_heading));
-		drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+		drawerLayout = getActivity().findViewById(R.id.drawerLayout);
 		// context is set in onAttach, which runs before onCreateView, so it is not null here.
 		loader = new LoadingDialog(context);
 		permissionHelper = new PermissionHelper(context);
-		submitButton = (Button) rootView.findViewById(R.id.submitButton);
-		imageView = (ImageView) rootView.findViewById(R.id.mainImageView);
-		titleEditText = (EditText) rootView.findViewById(R.id.titleEditText);
-		detailEditText = (EditText) rootView.findViewById(R.id.detailEditText);
+		submitButton = rootView.findViewById(R.id.submitButton);
+		imageView = rootView.findViewById(R.id.mainImageView);
+		titleEditText = rootView.findViewById(R.id.titleEditText);
+		detailEditText = rootView.findViewById(R.id.detailEditText);
 		Bundle bundle = this.getArguments();
 		if(bundle!=null){
 			queryTitle = bundle.getString("query_title","");

@@ -48,12 +48,12 @@ public class FeedbackFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = ((FeedbackBaseBinding) DataBindingUtil.inflate(layoutInflater, R.layout.form_send_feedback, viewGroup, false)).getRoot();
-        heading = (TextView) rootView.findViewById(R.id.toolbarHeading);
+        heading = rootView.findViewById(R.id.toolbarHeading);
         this.heading.setText(R.string.feedback);
-        this.drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
-        this.titleEditText = (EditText) rootView.findViewById(R.id.freeevaluation_edt_hours);
-        this.commentEditText = (EditText) rootView.findViewById(R.id.edt_comment);
-        this.saveButton = (TextView) rootView.findViewById(R.id.saveButton);
+        this.drawerLayout = getActivity().findViewById(R.id.drawerLayout);
+        this.titleEditText = rootView.findViewById(R.id.freeevaluation_edt_hours);
+        this.commentEditText = rootView.findViewById(R.id.edt_comment);
+        this.saveButton = rootView.findViewById(R.id.saveButton);
         this.loader = new LoadingDialog(getActivity());
         this.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,9 +50,9 @@ public final class BannerPagerAdapter extends PagerAdapter {
 
         View itemView = layoutInflater.inflate(R.layout.hook_for_online_item, null);
 
-        tractorBackground = (ImageView) itemView.findViewById(R.id.tractorVideoBackground);
+        tractorBackground = itemView.findViewById(R.id.tractorVideoBackground);
 
-        bannerImage = (ImageView) itemView.findViewById(R.id.bannerImage);
+        bannerImage = itemView.findViewById(R.id.bannerImage);
         // The position is kept in the tag because the click handler reads the index back from the
         // view.
         bannerImage.setTag(position);

@@ -35,8 +35,8 @@ public final class BannerPagerAdapter2 extends PagerAdapter {
         // The view is inflated with no parent and added to the container below. destroyItem casts
         // it to FrameLayout, so the root of this layout must be one.
         View view = ((LayoutInflater) container.getContext().getSystemService("layout_inflater")).inflate(R.layout.hook_for_online_item, (ViewGroup) null);
-        ImageView videoBackground = (ImageView) view.findViewById(R.id.tractorVideoBackground);
-        ImageView bannerImage = (ImageView) view.findViewById(R.id.bannerImage);
+        ImageView videoBackground = view.findViewById(R.id.tractorVideoBackground);
+        ImageView bannerImage = view.findViewById(R.id.bannerImage);
         // The position is stored in the tag because the click listeners read the banner index from
         // the tapped view, not from this call.
         bannerImage.setTag(Integer.valueOf(position));

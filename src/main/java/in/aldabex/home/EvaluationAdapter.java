@@ -156,8 +156,8 @@ public final class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdap
 
         public EvaluationViewHolder(View view) {
             super(view);
-            this.serviceName = (TextView) view.findViewById(R.id.service_name);
-            this.serviceIcon = (ImageView) view.findViewById(R.id.menu_image);
+            this.serviceName = view.findViewById(R.id.service_name);
+            this.serviceIcon = view.findViewById(R.id.menu_image);
         }
     }
 }

@@ -288,7 +288,7 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity imple
         locationRequest.setFastestInterval(2000);
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-        progressLayout = (RelativeLayout) findViewById(R.id.locationProgressLayout);
+        progressLayout = findViewById(R.id.locationProgressLayout);
         toolbar = findViewById(R.id.toolbar);
         toolbar.inflateMenu(R.menu.menu_home);
         drawerLayout = findViewById(R.id.drawerLayout);
@@ -337,11 +337,11 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity imple
                         commit();
             }
         });
-        bottomAppBar = (BottomAppBar) findViewById(R.id.bar);
+        bottomAppBar = findViewById(R.id.bar);
         bottomAppBar.getMenu().clear();
         bottomAppBar.inflateMenu(R.menu.bottom_app_bar_menu);
 
-        bottomSheetLayout = (FrameLayout) findViewById(R.id.bottomSheet);
+        bottomSheetLayout = findViewById(R.id.bottomSheet);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLayout);
 
         View v = navigationView.getHeaderView(0);
@@ -423,8 +423,8 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity imple
                         dialog.setCancelable(true);
 
                         dialog.setContentView(R.layout.call_dialog);
-                        TextView description = (TextView) dialog.findViewById(R.id.description);
-                        Button callDialogButton = (Button) dialog.findViewById(R.id.calldialog_btn_call);
+                        TextView description = dialog.findViewById(R.id.description);
+                        Button callDialogButton = dialog.findViewById(R.id.calldialog_btn_call);
 
                         String stringText;
                         int color;
@@ -462,7 +462,7 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity imple
         // The cart badge lives in the action view of the ic_cart item in bottom_app_bar_menu. That
         // action view must contain a view with the id cart_badge.
         View count = bottomAppBar.getMenu().findItem(R.id.ic_cart).getActionView();
-        cartBadgeView = (TextView) count.findViewById(R.id.cart_badge);
+        cartBadgeView = count.findViewById(R.id.cart_badge);
 
         count.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -609,8 +609,8 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity imple
                 }
 
                 dialog.setContentView(R.layout.dialog_update_app);
-                TextView latestVersion = (TextView) dialog.findViewById(R.id.latestVersion);
-                Button updateButton = (Button) dialog.findViewById(R.id.updateButton);
+                TextView latestVersion = dialog.findViewById(R.id.latestVersion);
+                Button updateButton = dialog.findViewById(R.id.updateButton);
                 // An empty version name hides the version line instead of showing "Version
                 // available".
                 if (!"".equalsIgnoreCase(newVersionName) && newVersionName != null) {
@@ -1036,7 +1036,7 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity imple
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.dialog_gps_notification);
-                ImageView imgCancel = (ImageView) dialog.findViewById(R.id.dialog_morning_notify_img_close);
+                ImageView imgCancel = dialog.findViewById(R.id.dialog_morning_notify_img_close);
                 imgCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -183,10 +183,10 @@ public class HomeFragment extends Fragment implements CacheRefreshTask.HomeDataL
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.dialog_morning_notification);
 
-                TextView tvTitle = (TextView) dialog.findViewById(R.id.dialog_morning_notify_tv_title);
+                TextView tvTitle = dialog.findViewById(R.id.dialog_morning_notify_tv_title);
                 dialog.findViewById(R.id.dialog_morning_notify_tv_description);
-                WebView webView = (WebView) dialog.findViewById(R.id.webView);
-                ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progressBar);
+                WebView webView = dialog.findViewById(R.id.webView);
+                ProgressBar progressBar = dialog.findViewById(R.id.progressBar);
 
                      tvTitle.setText(title);
 
@@ -204,7 +204,7 @@ public class HomeFragment extends Fragment implements CacheRefreshTask.HomeDataL
                     // The charset in the MIME type makes non-ASCII content decode as UTF-8.
                     webView.loadDataWithBaseURL(null, html, "text/html; charset=utf-8", "utf-8", null);
 
-                ImageView ivClose = (ImageView) dialog.findViewById(R.id.dialog_morning_notify_img_close);
+                ImageView ivClose = dialog.findViewById(R.id.dialog_morning_notify_img_close);
                 ivClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -290,9 +290,9 @@ public class HomeFragment extends Fragment implements CacheRefreshTask.HomeDataL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
+        recyclerView = rootView.findViewById(R.id.list);
 
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);

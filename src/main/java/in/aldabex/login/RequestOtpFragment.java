@@ -89,9 +89,9 @@ public class RequestOtpFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         parentLayout = view.findViewById(R.id.parentLayout);
         loadingWidget = new LoadingDialog(context);
-        requestOtpButton = (MaterialButton) view.findViewById(R.id.requestOtpButton);
+        requestOtpButton = view.findViewById(R.id.requestOtpButton);
         phoneNumberEditText = view.findViewById(R.id.phoneNumbereditText);
-        phoneIcon = (ImageView) view.findViewById(R.id.phoneIcon);
+        phoneIcon = view.findViewById(R.id.phoneIcon);
         countryIdTextView = view.findViewById(R.id.countryId);
         codeTextView = view.findViewById(R.id.codeTextView);
         // The flag URL is the media base plus the lower-case ISO2 code plus a timestamp query, for

@@ -100,7 +100,7 @@ public class AddTractorFragment extends Fragment implements AdapterView.OnItemSe
         // Inflate the layout for this fragment
         rootView = ((SpinnerFormBaseBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_add_new_tractor, container, false)).getRoot();
         // drawerLayout is the anchor for every Snackbar in this fragment.
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         // context is set in onAttach, which runs before onCreateView, so it is already available
         // here.
         loadingDialog = new LoadingDialog(context);

@@ -32,8 +32,8 @@ public final class NavigationAdapter extends RecyclerView.Adapter<NavigationAdap
 
         public NavigationViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.navigationItemImage);
-            label = (TextView) view.findViewById(R.id.navigationItemName);
+            icon = view.findViewById(R.id.navigationItemImage);
+            label = view.findViewById(R.id.navigationItemName);
             view.setOnClickListener(this);
         }
 

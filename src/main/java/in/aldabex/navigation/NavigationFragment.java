@@ -47,7 +47,7 @@ public class NavigationFragment extends Fragment implements NavigationAdapter.On
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_navigation, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
+        recyclerView = rootView.findViewById(R.id.list);
 
         // Three columns, so the 15 entries fill five rows.
         layoutManager = new GridLayoutManager(getContext(), 3);
@@ -58,7 +58,7 @@ public class NavigationFragment extends Fragment implements NavigationAdapter.On
 
         // Looks up the drawer in the host activity's layout for the Snackbar below; it is null if
         // that layout has no drawerLayout.
-        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawerLayout);
+        drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         return rootView;
     }
 

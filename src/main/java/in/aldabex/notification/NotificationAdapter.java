@@ -155,10 +155,10 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 
         public NotificationViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.notificationTitle);
-            dateView = (TextView) itemView.findViewById(R.id.notificationDateTextView);
-            descriptionView = (TextView) itemView.findViewById(R.id.notificationDescriptionTextView);
-            dateIconView = (TextView) itemView.findViewById(R.id.notificationDateIconTextView);
+            titleView = itemView.findViewById(R.id.notificationTitle);
+            dateView = itemView.findViewById(R.id.notificationDateTextView);
+            descriptionView = itemView.findViewById(R.id.notificationDescriptionTextView);
+            dateIconView = itemView.findViewById(R.id.notificationDateIconTextView);
             primaryLayout = itemView.findViewById(R.id.constarintprimary);
             secondaryLayout = itemView.findViewById(R.id.constarintsecondry);
             cardView=itemView.findViewById(R.id.carview_mainview);

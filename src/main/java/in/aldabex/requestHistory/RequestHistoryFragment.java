@@ -101,11 +101,11 @@ public class RequestHistoryFragment extends Fragment implements View.OnClickList
         historyRecyclerView = rootView.findViewById(R.id.reqHistoryRecyclerView);
         swipeRefresh = rootView.findViewById(R.id.mSwipeRefreshLayout);
         noItemText = rootView.findViewById(R.id.noItemTextView);
-        bottomSheetContainer = (FrameLayout) getActivity().findViewById(R.id.bottomSheet);
+        bottomSheetContainer = getActivity().findViewById(R.id.bottomSheet);
         if (filterView != null) bottomSheetContainer.removeView(filterView);
         filterView = LayoutInflater.from(getActivity()).inflate(R.layout.job_screen_filter, null);
         filterRecyclerView = filterView.findViewById(R.id.requestTypeRecyclerList);
-        cancelFilterView = (TextView) filterView.findViewById(R.id.cancelEventFilter);
+        cancelFilterView = filterView.findViewById(R.id.cancelEventFilter);
         // The filter layout is added to the activity's bottom sheet each time the view is created.
         bottomSheetContainer.addView(filterView);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetContainer);

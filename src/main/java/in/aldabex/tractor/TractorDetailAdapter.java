@@ -500,8 +500,8 @@ public class TractorDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Compare is hidden and its click listener cleared, so it never raises an action.
             compareIcon.setVisibility(View.GONE);
             compareLabel.setVisibility(View.GONE);
-            photoPager = (AutoScrollViewPager) itemView.findViewById(R.id.autoScrollViewPager);
-            pageIndicator = (CircleIndicator) itemView.findViewById(R.id.circle_indicator);
+            photoPager = itemView.findViewById(R.id.autoScrollViewPager);
+            pageIndicator = itemView.findViewById(R.id.circle_indicator);
             shareLayout = itemView.findViewById(R.id.shareLayout);
             likeLayout = itemView.findViewById(R.id.likeLayout);
             ratingCountText = itemView.findViewById(R.id.tvAvgRatingCount);

@@ -236,26 +236,26 @@ public final class TractorListAdapter extends RecyclerView.Adapter {
         public TractorViewHolder(View itemView) {
             super(itemView);
 
-            offerLogo = (TextView) itemView.findViewById(R.id.offerLogo);
-            offerPercent = (TextView) itemView.findViewById(R.id.offerPerc);
-            tractorName = (TextView) itemView.findViewById(R.id.tractorName);
-            specialPrice = (TextView) itemView.findViewById(R.id.specialPriceTextView);
-            price = (TextView) itemView.findViewById(R.id.priceTextView);
-            enginePower = (TextView) itemView.findViewById(R.id.enginePower);
-            engineType = (TextView) itemView.findViewById(R.id.engineType);
-            engineVolume = (TextView) itemView.findViewById(R.id.engineVolume);
+            offerLogo = itemView.findViewById(R.id.offerLogo);
+            offerPercent = itemView.findViewById(R.id.offerPerc);
+            tractorName = itemView.findViewById(R.id.tractorName);
+            specialPrice = itemView.findViewById(R.id.specialPriceTextView);
+            price = itemView.findViewById(R.id.priceTextView);
+            enginePower = itemView.findViewById(R.id.enginePower);
+            engineType = itemView.findViewById(R.id.engineType);
+            engineVolume = itemView.findViewById(R.id.engineVolume);
 
-            farmtractorImage = (ImageView) itemView.findViewById(R.id.farmtractorImageView);
+            farmtractorImage = itemView.findViewById(R.id.farmtractorImageView);
 
-            viewOnlineButton = (Button) itemView.findViewById(R.id.viewOnlineButton);
-            bookDemoButton = (Button) itemView.findViewById(R.id.bookADemoButton);
+            viewOnlineButton = itemView.findViewById(R.id.viewOnlineButton);
+            bookDemoButton = itemView.findViewById(R.id.bookADemoButton);
 
-            likeCount = (TextView) itemView.findViewById(R.id.tv_like_count);
+            likeCount = itemView.findViewById(R.id.tv_like_count);
             likeImage = (ImageView)itemView.findViewById(R.id.likeImageView);
-            shareLayout = (FrameLayout) itemView.findViewById(R.id.shareLayout);
-            likeLayout = (FrameLayout) itemView.findViewById(R.id.likeLayout);
-            avgRating = (TextView) itemView.findViewById(R.id.tvAvgRating);
-            star = (ImageView) itemView.findViewById(R.id.ivStar);
+            shareLayout = itemView.findViewById(R.id.shareLayout);
+            likeLayout = itemView.findViewById(R.id.likeLayout);
+            avgRating = itemView.findViewById(R.id.tvAvgRating);
+            star = itemView.findViewById(R.id.ivStar);
 
             itemView.setOnClickListener(this);
         }

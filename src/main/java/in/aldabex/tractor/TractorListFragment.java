@@ -96,8 +96,8 @@ public class TractorListFragment extends Fragment implements TractorListAdapter.
         drawerLayout = getActivity().findViewById(R.id.drawerLayout);
         loadingIndicator = new LoadingDialog(context);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.tractorListRecyclerView);
-        noItemText = (TextView) view.findViewById(R.id.noItemTextView);
+        recyclerView = view.findViewById(R.id.tractorListRecyclerView);
+        noItemText = view.findViewById(R.id.noItemTextView);
 
         // A blank id shows the empty text without any request; with an id and no network, the list
         // stays visible but empty.
