@@ -276,7 +276,7 @@ public class BlogDetailFragment extends Fragment {
                             // A null or empty related list hides the list, its toggle and its
                             // label together, so no empty section shows.
                             if (relatedBlogList != null && !relatedBlogList.isEmpty()) {
-                                relatedRecycler.setLayoutManager(new LinearLayoutManager(context, 0, false));
+                                relatedRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                                 relatedAdapter = new BlogListAdapter(context, relatedBlogList, true);
                                 relatedRecycler.setAdapter(relatedAdapter);
                                 relatedRecycler.setVisibility(View.VISIBLE);
@@ -360,7 +360,7 @@ public class BlogDetailFragment extends Fragment {
                                 if (comments.size() > 0) {
                                 commentsRecycler.setVisibility(View.VISIBLE);
                                     ForumCommentAdapter adapter=new ForumCommentAdapter(context,comments);
-                                    LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
+                                    LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                                     commentsRecycler.setLayoutManager(layoutManager);
                                     commentsRecycler.setAdapter(adapter);
                                 }

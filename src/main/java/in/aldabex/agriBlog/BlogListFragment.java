@@ -427,7 +427,7 @@ public class BlogListFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 categoryAdapter = new BlogCategoryAdapter(context, categories);
 
                                 LinearLayoutManager horizontalLayoutManagaer
-                                        = new LinearLayoutManager(context, 0, false);
+                                        = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                                 categoryRecyclerView.setLayoutManager(horizontalLayoutManagaer);
                                 categoryCardView.setVisibility(View.VISIBLE);
                                 collapseIcon.setVisibility(View.VISIBLE);

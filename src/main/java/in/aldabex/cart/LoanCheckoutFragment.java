@@ -412,7 +412,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
                             // absent, which sends the reply down the success path.
                             if (!"".equals(statusMessage)) {
                                 // server returned a message
-                                Snackbar.make(drawer, statusMessage, -1).show();
+                                Snackbar.make(drawer, statusMessage, Snackbar.LENGTH_SHORT).show();
                                 Toast toast = Toast.makeText(context, statusMessage, Toast.LENGTH_LONG);
                                 toast.show();
                                 // log returned status message
@@ -436,7 +436,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
                                     // missing parameters error
                                     Toast toast = Toast.makeText(context, context.getResources().getString(R.string.missing_parameters), Toast.LENGTH_LONG);
                                     toast.show();
-                                    Snackbar.make(drawer, LoanCheckoutFragment.this.getResources().getString(R.string.no_payment_options_message), -1).show();
+                                    Snackbar.make(drawer, LoanCheckoutFragment.this.getResources().getString(R.string.no_payment_options_message), Snackbar.LENGTH_SHORT).show();
                                 }
                             }
                         } else {
@@ -556,7 +556,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
                             // below then shows a bad request error.
                             final String message = new JSONObject(responseModel.responseMessage).getString("message");
                             // request was failed
-                            Snackbar.make(drawer, message, -1).show();
+                            Snackbar.make(drawer, message, Snackbar.LENGTH_SHORT).show();
                             Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
                             toast.show();
                             // log error
@@ -580,7 +580,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
                                 // the cart checkout screen opens.
                                 AppUtils.putBooleanPref("is_loan_application", true);
 
-                                Snackbar.make(drawer, LoanCheckoutFragment.this.getResources().getString(R.string.saved_successfully), -1).show();
+                                Snackbar.make(drawer, LoanCheckoutFragment.this.getResources().getString(R.string.saved_successfully), Snackbar.LENGTH_SHORT).show();
 
                                 // When the back stack holds an entry, one entry is popped before
                                 // CartCheckoutFragment is pushed, so going back from checkout
@@ -604,7 +604,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
                                 Toast toast = Toast.makeText(context, statusMessageModel.getMessage(), Toast.LENGTH_SHORT);
                                 toast.show();
 
-                                Snackbar.make(drawer, statusMessageModel.getMessage(), 0).show();
+                                Snackbar.make(drawer, statusMessageModel.getMessage(), Snackbar.LENGTH_LONG).show();
                             } else {
                                 // bad request
                                 Toast toast = Toast.makeText(context, context.getResources().getString(R.string.bad_request_error), Toast.LENGTH_LONG);
@@ -697,7 +697,7 @@ public class LoanCheckoutFragment extends Fragment implements LoanOptionAdapter.
                             // "message" is shown.
                             final String message = new JSONObject(responseModel.responseMessage).getString("message");
                             // request was failed
-                            Snackbar.make(drawer, message, -1).show();
+                            Snackbar.make(drawer, message, Snackbar.LENGTH_SHORT).show();
                             Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
                             toast.show();
                             // log error

@@ -217,7 +217,7 @@ public class OrderActivity extends AppCompatActivity {
                     } else if (json instanceof JSONObject) {
                         String message = new JSONObject(response.responseMessage).getString("message");
 
-                        Snackbar.make(rootLayout, message, -1).show();
+                        Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         AppUtils.logDebug();
                     } else if (json instanceof JSONArray) {

@@ -609,7 +609,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
             // "" and "0" both mean nothing chosen, because "0" is the id of the placeholder row in
             // every spinner list.
             if ("".equalsIgnoreCase(selectedProductId) || "0".equalsIgnoreCase(selectedProductId) || selectedProductId == null) {
-                Snackbar.make(drawerLayout, getResources().getString(R.string.heading_select_tractor), -1).show();
+                Snackbar.make(drawerLayout, getResources().getString(R.string.heading_select_tractor), Snackbar.LENGTH_SHORT).show();
                 valid = false;
             } else if (firstNameField.getText().toString().trim().isEmpty()) {
                 firstNameField.setError(getResources().getString(R.string.firstname));
@@ -630,17 +630,17 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
 
 
             } else if ("".equalsIgnoreCase(selectedStateId) || "0".equalsIgnoreCase(selectedStateId) || selectedStateId == null) {
-                Snackbar.make(drawerLayout, getResources().getString(R.string.selectstate), -1).show();
+                Snackbar.make(drawerLayout, getResources().getString(R.string.selectstate), Snackbar.LENGTH_SHORT).show();
                 valid = false;
             } else if ("".equalsIgnoreCase(selectedDistrictId) || "0".equalsIgnoreCase(selectedDistrictId) || selectedDistrictId == null) {
-                Snackbar.make(drawerLayout, getResources().getString(R.string.selectdistrict), -1).show();
+                Snackbar.make(drawerLayout, getResources().getString(R.string.selectdistrict), Snackbar.LENGTH_SHORT).show();
                 valid = false;
             } else if ("".equalsIgnoreCase(selectedTehsilId) || "0".equalsIgnoreCase(selectedTehsilId) || selectedTehsilId == null) {
-                Snackbar.make(drawerLayout, getResources().getString(R.string.selectehsil), -1).show();
+                Snackbar.make(drawerLayout, getResources().getString(R.string.selectehsil), Snackbar.LENGTH_SHORT).show();
                 valid = false;
             } else if (villageRequired) {
                 if ("".equalsIgnoreCase(selectedVillageId) || "0".equalsIgnoreCase(selectedVillageId) || selectedVillageId == null) {
-                    Snackbar.make(drawerLayout, getResources().getString(R.string.selectvillage), -1).show();
+                    Snackbar.make(drawerLayout, getResources().getString(R.string.selectvillage), Snackbar.LENGTH_SHORT).show();
                     valid = false;
                 } else if (zipCodeField.getText().toString().trim().equals("")) {
                     zipCodeField.requestFocus();
@@ -728,7 +728,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                         // An empty reply gets a snackbar, but the placeholder row is still added
                         // so the spinner is never left without an adapter.
                         if (villages.size() <= 0) {
-                            Snackbar.make(drawerLayout, getResources().getString(R.string.no_village_item_message), -1).show();
+                            Snackbar.make(drawerLayout, getResources().getString(R.string.no_village_item_message), Snackbar.LENGTH_SHORT).show();
                         }
                         // Placeholder row at index 0. Its id "0" and empty postcode are what the
                         // listener and validation treat as nothing chosen.
@@ -833,7 +833,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                         tehsils = gson.fromJson(jsonArray.toString(), listType);
 
                         if (tehsils.size() <= 0) {
-                            Snackbar.make(drawerLayout, getResources().getString(R.string.no_tehsil_item_message), -1).show();
+                            Snackbar.make(drawerLayout, getResources().getString(R.string.no_tehsil_item_message), Snackbar.LENGTH_SHORT).show();
                         }
                         // Placeholder tehsil at index 0 with id "0". Its postcode is not set.
                         TehsilModel line = new TehsilModel();
@@ -934,7 +934,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                         districts = gson.fromJson(jsonArray.toString(), listType);
 
                         if (districts.size() <= 0) {
-                            Snackbar.make(drawerLayout, getResources().getString(R.string.no_district_item_message), -1).show();
+                            Snackbar.make(drawerLayout, getResources().getString(R.string.no_district_item_message), Snackbar.LENGTH_SHORT).show();
                         }
                         // Placeholder district at index 0 with id "0".
                         DistrictModel line = new DistrictModel();
@@ -1032,7 +1032,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                         states = gson.fromJson(jsonArray.toString(), listType);
 
                         if (states.size() <= 0) {
-                            Snackbar.make(drawerLayout, getResources().getString(R.string.no_states_item_message), -1).show();
+                            Snackbar.make(drawerLayout, getResources().getString(R.string.no_states_item_message), Snackbar.LENGTH_SHORT).show();
                         }
                         // Placeholder state at index 0 with id "0" and an empty code.
                         StateModel line = new StateModel();
@@ -1131,7 +1131,7 @@ public class DoorstepDemoRequestFragment extends Fragment implements View.OnClic
                         DoorStepModel doorStepModel = (DoorStepModel) jsonHelper.parseToModel(responeJsonObj.toString(), DoorStepModel.class);
 
                         if (doorStepModel == null || doorStepModel.getProduct() == null || doorStepModel.getProduct().size() <= 0) {
-                            Snackbar.make(drawerLayout, getResources().getString(R.string.no_states_item_message), -1).show();
+                            Snackbar.make(drawerLayout, getResources().getString(R.string.no_states_item_message), Snackbar.LENGTH_SHORT).show();
                         }
 
                         if (doorStepModel != null && doorStepModel.getProduct() != null) {

@@ -318,7 +318,7 @@ public class ExpertAdviceDetailFragment extends Fragment implements View.OnClick
                             if (comments.size() > 0) {
                                 commentsRecycler.setVisibility(View.VISIBLE);
                                 ForumCommentAdapter adapter = new ForumCommentAdapter(context, comments);
-                                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
+                                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                                 commentsRecycler.setLayoutManager(layoutManager);
                                 commentsRecycler.setAdapter(adapter);
                             } else {

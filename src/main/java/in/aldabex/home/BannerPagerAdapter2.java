@@ -43,10 +43,10 @@ public final class BannerPagerAdapter2 extends PagerAdapter {
         // A null target type would throw here. Only "video", in any case, shows the overlay.
         if (this.banners.get(position).getTarget_type().equalsIgnoreCase("video")) {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            videoBackground.setVisibility(0);
+            videoBackground.setVisibility(View.VISIBLE);
             videoBackground.setTag(Integer.valueOf(position));
         } else {
-            videoBackground.setVisibility(8);
+            videoBackground.setVisibility(View.GONE);
         }
         // The placeholder drawable is passed to both builder calls before the URL loads.
         RequestCreator requestCreator = Picasso.get().load(this.banners.get(position).getImage()).placeholder(AppCompatResources.getDrawable(this.context, R.drawable.placeholder)).error(AppCompatResources.getDrawable(this.context, R.drawable.placeholder));

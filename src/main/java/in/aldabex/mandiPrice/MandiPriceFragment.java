@@ -306,7 +306,7 @@ public class MandiPriceFragment extends Fragment implements View.OnClickListener
                             // through the old adapter.
                             commodityAdapter = new CommodityAdapter(getActivity(), commodities, langItems);
                             // The value 1 passed here is the vertical orientation constant.
-                            LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, 1, false);
+                            LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                             dialogRecyclerView.setLayoutManager(mLayoutManager);
                             dialogRecyclerView.setAdapter(commodityAdapter);
                             dialogRecyclerView.setNestedScrollingEnabled(false);
@@ -458,7 +458,7 @@ public class MandiPriceFragment extends Fragment implements View.OnClickListener
                                 }
 
                                 myCropsAdapter = new MandiPriceAdapter(context, suggestedCrops);
-                                LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, 1, false);
+                                LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                                 myCropsRecyclerView.setLayoutManager(mLayoutManager);
                                 // Up to 20 off-screen rows are kept bound, which avoids rebinding
                                 // while scrolling. Nested scrolling is turned off so the outer
@@ -478,7 +478,7 @@ public class MandiPriceFragment extends Fragment implements View.OnClickListener
                                 // The all-prices list gets its own adapter instance over
                                 // mandiPrices, separate from the suggested list.
                                 allCropsAdapter = new MandiPriceAdapter(context, mandiPrices);
-                                LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, 1, false);
+                                LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                                 allCropsRecyclerView.setLayoutManager(mLayoutManager);
                                 allCropsRecyclerView.setItemViewCacheSize(20);
                                 allCropsRecyclerView.setDrawingCacheEnabled(true);

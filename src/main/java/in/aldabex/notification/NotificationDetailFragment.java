@@ -212,7 +212,7 @@ public class NotificationDetailFragment extends Fragment {
                     }else if (json instanceof JSONObject) {
                         JSONObject obj = new JSONObject(apiResponse.responseMessage);
                         String message = obj.getString("message");
-                        Snackbar.make(drawerLayout, message, -1)
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT)
                                 .show();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         AppUtils.noOpA();

@@ -328,7 +328,7 @@ public class NotificationListFragment extends Fragment implements SwipeRefreshLa
                     } else if (json instanceof JSONObject) {
                         JSONObject obj = new JSONObject(apiResponse.responseMessage);
                         String message = obj.getString("message");
-                        Snackbar.make(drawer, message, -1)
+                        Snackbar.make(drawer, message, Snackbar.LENGTH_SHORT)
                                 .show();
                         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         AppUtils.noOpB();

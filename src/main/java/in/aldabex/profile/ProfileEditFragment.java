@@ -485,12 +485,12 @@ public class ProfileEditFragment extends Fragment implements
                         mediaPath = AppUtils.getFilePathFromUri(getActivity(), mediaUri);
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
-                        Snackbar.make(drawerLayout, getResources().getString(R.string.invalid_media_format), -1).show();
+                        Snackbar.make(drawerLayout, getResources().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).show();
                     }
 
                     if (mediaPath == null) {
 
-                        Snackbar.make(drawerLayout, getResources().getString(R.string.invalid_media_format), -1).show();
+                        Snackbar.make(drawerLayout, getResources().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).show();
 
                     } else {
 
@@ -527,7 +527,7 @@ public class ProfileEditFragment extends Fragment implements
                             }
 
                         } else {
-                            Snackbar.make(drawerLayout, getResources().getString(R.string.invalid_media_format), -1).show();
+                            Snackbar.make(drawerLayout, getResources().getString(R.string.invalid_media_format), Snackbar.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -658,7 +658,7 @@ public class ProfileEditFragment extends Fragment implements
                         allow = false;
                         firstNameField.setError(context.getResources().getString(R.string.firstname));
 
-                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.firstname), -1).show();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.firstname), Snackbar.LENGTH_SHORT).show();
 
                         focusField = firstNameField;
                         focusField.requestFocus();
@@ -668,7 +668,7 @@ public class ProfileEditFragment extends Fragment implements
                         allow = false;
                         lastNameField.setError(context.getResources().getString(R.string.lastname));
 
-                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.lastname), -1).show();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.lastname), Snackbar.LENGTH_SHORT).show();
 
                         focusField = lastNameField;
                         focusField.requestFocus();
@@ -679,7 +679,7 @@ public class ProfileEditFragment extends Fragment implements
                         allow = false;
                         mobileNumberField.setError(context.getResources().getString(R.string.mobile));
 
-                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.mobile), -1).show();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.mobile), Snackbar.LENGTH_SHORT).show();
 
                         focusField = mobileNumberField;
                         focusField.requestFocus();
@@ -689,7 +689,7 @@ public class ProfileEditFragment extends Fragment implements
                         allow = false;
                         mobileNumberField.setError(context.getResources().getString(R.string.mobile_must_ten_digit));
 
-                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.mobile_must_ten_digit), -1).show();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.mobile_must_ten_digit), Snackbar.LENGTH_SHORT).show();
 
                         focusField = mobileNumberField;
                         focusField.requestFocus();
@@ -699,7 +699,7 @@ public class ProfileEditFragment extends Fragment implements
                         allow = false;
                         addressField.setError(context.getResources().getString(R.string.addressname));
 
-                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.addressname), -1).show();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.addressname), Snackbar.LENGTH_SHORT).show();
 
                         focusField = addressField;
                         focusField.requestFocus();
@@ -707,37 +707,37 @@ public class ProfileEditFragment extends Fragment implements
 
                         allow = false;
                         Toast.makeText(context, context.getResources().getString(R.string.select_country_error), Toast.LENGTH_SHORT).show();
-                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.select_country_error), -1).show();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.select_country_error), Snackbar.LENGTH_SHORT).show();
 
                     } else if (isEmptyOrZero(selectedStateId)) {
 
                         allow = false;
                         Toast.makeText(context, context.getResources().getString(R.string.select_state_error), Toast.LENGTH_SHORT).show();
-                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.select_state_error), -1).show();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.select_state_error), Snackbar.LENGTH_SHORT).show();
 
                     } else if (isEmptyOrZero(selectedDistrictId)) {
 
                         allow = false;
                         Toast.makeText(context, context.getResources().getString(R.string.select_district_error), Toast.LENGTH_SHORT).show();
-                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.select_district_error), -1).show();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.select_district_error), Snackbar.LENGTH_SHORT).show();
 
                     } else if (isEmptyOrZero(selectedTehsilId)) {
 
                         allow = false;
                         Toast.makeText(context, context.getResources().getString(R.string.select_tehsil_error), Toast.LENGTH_SHORT).show();
-                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.select_tehsil_error), -1).show();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.select_tehsil_error), Snackbar.LENGTH_SHORT).show();
                     } else if (isEmptyOrZero(selectedVillageId) && villageRequired) {
 
                         allow = false;
                         Toast.makeText(context, context.getResources().getString(R.string.select_village_error), Toast.LENGTH_SHORT).show();
-                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.select_village_error), -1).show();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.select_village_error), Snackbar.LENGTH_SHORT).show();
 
                     } else if (isEmpty(pincodeField)) {
 
                         allow = false;
                         pincodeField.setError(context.getResources().getString(R.string.zip_code_error));
 
-                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.zip_code_error), -1).show();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.zip_code_error), Snackbar.LENGTH_SHORT).show();
 
                         focusField = pincodeField;
                         focusField.requestFocus();
@@ -747,7 +747,7 @@ public class ProfileEditFragment extends Fragment implements
                         allow = false;
                         pincodeField.setError(context.getResources().getString(R.string.zip_code_invalid_error));
 
-                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.zip_code_invalid_error), -1).show();
+                        Snackbar.make(drawerLayout, context.getResources().getString(R.string.zip_code_invalid_error), Snackbar.LENGTH_SHORT).show();
 
                         focusField = pincodeField;
                         focusField.requestFocus();
@@ -1294,7 +1294,7 @@ public class ProfileEditFragment extends Fragment implements
 
                                 if (customerModel != null) {
 
-                                    Snackbar.make(drawerLayout, getResources().getString(R.string.saved_successfully), -1).show();
+                                    Snackbar.make(drawerLayout, getResources().getString(R.string.saved_successfully), Snackbar.LENGTH_SHORT).show();
 
                                     Toast.makeText(context, "" + context.getString(R.string.saved_successfully), Toast.LENGTH_LONG).show();
 
@@ -1499,7 +1499,7 @@ public class ProfileEditFragment extends Fragment implements
                             // "message" field, getString throws and the outer handler shows the
                             // bad-request toast.
                             String message = rootObj.getString("message");
-                            Snackbar.make(drawerLayout, message, -1).show();
+                            Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
 
                             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 
@@ -1524,7 +1524,7 @@ public class ProfileEditFragment extends Fragment implements
 
                                         int cSize = countries.size();
                                         if (cSize <= 0) {
-                                            Snackbar.make(drawerLayout, context.getString(R.string.no_country_item_message), -1).show();
+                                            Snackbar.make(drawerLayout, context.getString(R.string.no_country_item_message), Snackbar.LENGTH_SHORT).show();
                                             AppUtils.logError();
                                         }
 
@@ -1586,7 +1586,7 @@ public class ProfileEditFragment extends Fragment implements
 
                                         int sSize = states.size();
                                         if (sSize <= 0) {
-                                            Snackbar.make(drawerLayout, context.getString(R.string.no_states_item_message), -1).show();
+                                            Snackbar.make(drawerLayout, context.getString(R.string.no_states_item_message), Snackbar.LENGTH_SHORT).show();
                                             AppUtils.logError();
                                         }
 
@@ -1646,7 +1646,7 @@ public class ProfileEditFragment extends Fragment implements
 
                                         int dSize = districts.size();
                                         if (dSize <= 0) {
-                                            Snackbar.make(drawerLayout, context.getString(R.string.no_district_item_message), -1).show();
+                                            Snackbar.make(drawerLayout, context.getString(R.string.no_district_item_message), Snackbar.LENGTH_SHORT).show();
                                             AppUtils.logError();
                                         }
 
@@ -1698,7 +1698,7 @@ public class ProfileEditFragment extends Fragment implements
 
                                         int tSize = tehsils.size();
                                         if (tSize <= 0) {
-                                            Snackbar.make(drawerLayout, context.getString(R.string.no_tehsil_item_message), -1).show();
+                                            Snackbar.make(drawerLayout, context.getString(R.string.no_tehsil_item_message), Snackbar.LENGTH_SHORT).show();
                                             AppUtils.logError();
                                         }else{
 
@@ -1777,7 +1777,7 @@ public class ProfileEditFragment extends Fragment implements
 
                                         int vSize = villages.size();
                                         if (vSize <= 0) {
-                                            Snackbar.make(drawerLayout, context.getString(R.string.no_village_item_message), -1).show();
+                                            Snackbar.make(drawerLayout, context.getString(R.string.no_village_item_message), Snackbar.LENGTH_SHORT).show();
                                             AppUtils.logError();
                                         }
 

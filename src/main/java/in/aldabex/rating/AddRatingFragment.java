@@ -271,7 +271,7 @@ public class AddRatingFragment extends Fragment {
                             String strMessage = new JSONObject(responseModel.responseMessage).optString("message");
                             //Check if response message is not empty
                             if (!"".equalsIgnoreCase(strMessage)) {
-                                Snackbar.make(drawerLayout, strMessage, -1).show();
+                                Snackbar.make(drawerLayout, strMessage, Snackbar.LENGTH_SHORT).show();
                                 Toast.makeText(getContext(), strMessage, Toast.LENGTH_LONG).show();
                                 AppUtils.noOpB();
                                 AppUtils.noOpA();
@@ -290,7 +290,7 @@ public class AddRatingFragment extends Fragment {
                             int success = jsonObject.getInt("status");
                             //Check if response message is not-empty
                             if (message != null && !message.isEmpty()) {
-                                Snackbar.make(drawerLayout, message, -1).show();
+                                Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                                 Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                             }
                             //If status is 1 then go back

@@ -101,7 +101,7 @@ public class ServiceHistoryFragment extends Fragment implements SwipeRefreshLayo
                     false);
         }
         this.recyclerView = this.rootView.findViewById(in.aldabex.R.id.serviceHistoryRecyclerView);
-        this.layoutManager = new LinearLayoutManager(context, 1, false);
+        this.layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
 
         this.headingTextView = this.rootView.findViewById(in.aldabex.R.id.toolbarHeading);
@@ -116,9 +116,9 @@ public class ServiceHistoryFragment extends Fragment implements SwipeRefreshLayo
         // is hidden.
         if (isListFragment) {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            viewById.setVisibility(0);
+            viewById.setVisibility(View.VISIBLE);
         } else {
-            viewById.setVisibility(8);
+            viewById.setVisibility(View.GONE);
         }
         return this.rootView;
     }

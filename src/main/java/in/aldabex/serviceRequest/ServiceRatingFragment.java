@@ -338,7 +338,7 @@ public class ServiceRatingFragment extends Fragment {
                                     }
                                     SpecialityAdapter stateAdapter = new SpecialityAdapter(getActivity(), list);
                                     // 1 selects vertical orientation.
-                                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 1, false);
+                                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                                     dealerInfoRecycler.setLayoutManager(linearLayoutManager);
                                     dealerInfoRecycler.setAdapter(stateAdapter);
                                     specializationCard.setVisibility(View.VISIBLE);

@@ -549,7 +549,7 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", appContext);
                     } else if (responseObject instanceof JSONObject) {
                         String message = new JSONObject(response.responseMessage).getString("message");
-                        Snackbar.make(drawerLayout, message, -1).show();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(appContext, message, Toast.LENGTH_LONG).show();
                         AppUtils.logInfo();
                         String TAG = TractorDetailFragment.TAG;
@@ -749,7 +749,7 @@ public class TractorDetailFragment extends Fragment implements View.OnClickListe
                         AppUtils.showSessionExpiredSnackbar(drawerLayout, "customer_token", appContext);
                     } else if (responseObject instanceof JSONObject) {
                         String message = new JSONObject(response.responseMessage).getString("message");
-                        Snackbar.make(drawerLayout, message, -1).show();
+                        Snackbar.make(drawerLayout, message, Snackbar.LENGTH_SHORT).show();
                         Toast.makeText(appContext, message, Toast.LENGTH_LONG).show();
                         AppUtils.logInfo();
                         String TAG = TractorDetailFragment.TAG;

@@ -44,7 +44,7 @@ public final class PermissionHelper {
     public final void showLocationPermissionSnackbar(final Fragment fragment, View view) {
         if (!fragment.shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION")) {
             // -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays until the user acts on it.
-            Snackbar snackbar = Snackbar.make(view, this.activity.getResources().getString(R.string.permission_location_required), -2);
+            Snackbar snackbar = Snackbar.make(view, this.activity.getResources().getString(R.string.permission_location_required), Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction(this.activity.getResources().getString(R.string.setting_text), new View.OnClickListener() {
                 public final void onClick(View view) {
                     if (PermissionHelper.this.activity != null) {
@@ -70,7 +70,7 @@ public final class PermissionHelper {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.READ_CONTACTS")) {
                 // 0 is Toast.LENGTH_SHORT. The toast is shown before the system dialog when the
                 // user has already declined once.
-                Toast.makeText(this.activity, in.aldabex.R.string.permission_needed, 0).show();
+                Toast.makeText(this.activity, in.aldabex.R.string.permission_needed, Toast.LENGTH_SHORT).show();
                 if (useNativeRequest) {
                     this.activity.requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 555);
                 } else {
@@ -100,7 +100,7 @@ public final class PermissionHelper {
             return;
         }
         // Duration 0 is Snackbar.LENGTH_SHORT, unlike the indefinite location snackbar.
-        Snackbar snackbar = Snackbar.make(view, this.activity.getResources().getString(R.string.permission_external_storage_required), 0);
+        Snackbar snackbar = Snackbar.make(view, this.activity.getResources().getString(R.string.permission_external_storage_required), Snackbar.LENGTH_LONG);
         snackbar.setAction(this.activity.getResources().getString(R.string.setting_text), new View.OnClickListener() {
             public final void onClick(View view) {
                 if (PermissionHelper.this.activity != null) {
@@ -133,7 +133,7 @@ public final class PermissionHelper {
 
     public final void requestCameraPermissions() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.CAMERA")) {
-            Toast.makeText(this.activity, this.context.getResources().getString(R.string.permission_camera_required), 0).show();
+            Toast.makeText(this.activity, this.context.getResources().getString(R.string.permission_camera_required), Toast.LENGTH_SHORT).show();
             // After a denial, a confirm dialog is shown first and the request is only sent on OK;
             // Cancel sends nothing.
             showAlertDialog(this.context.getResources().getString(R.string.permission_camera_required), new DialogInterface.OnClickListener() {
@@ -151,7 +151,7 @@ public final class PermissionHelper {
     public final void requestLocationPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.ACCESS_FINE_LOCATION")) {
-                Toast.makeText(this.activity, in.aldabex.R.string.permission_needed, 0).show();
+                Toast.makeText(this.activity, in.aldabex.R.string.permission_needed, Toast.LENGTH_SHORT).show();
             }
             // The request is sent whether or not the rationale toast was shown; results come back
             // with code 444.
