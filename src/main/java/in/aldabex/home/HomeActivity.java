@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.IntentSender;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -828,9 +829,8 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity imple
                 break;
             }
             case 1001: {
-                // A value of 0 is PackageManager.PERMISSION_GRANTED. An empty result array, as
-                // when the request is interrupted, counts as denied.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // An empty result array, as when the request is interrupted, counts as denied.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Permission granted", Toast.LENGTH_SHORT).show();
                     callNumber(tollFreeNumber);
                     return;
