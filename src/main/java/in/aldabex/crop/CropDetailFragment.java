@@ -111,7 +111,17 @@ public class CropDetailFragment extends Fragment implements SwipeRefreshLayout.O
         recyclerView.setLayoutManager(layoutManager);
 
 
-        scrollListener = newScrollListener();
+        // Loads the next page while there are pages left
+        scrollListener = new EndlessScrollListener(layoutManager) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount) {
+                AppUtils.logDebug();
+                if (page <= pages) {
+                    CropListTask tasks = new CropListTask(String.valueOf(page), "10", true);
+                    tasks.execute();
+                }
+            }
+        };
 
 addNewButton.setOnClickListener(new View.OnClickListener() {
     @Override
@@ -135,20 +145,6 @@ addNewButton.setOnClickListener(new View.OnClickListener() {
         }
 
 
-    }
-
-    // Loads the next page while there are pages left
-    private EndlessScrollListener newScrollListener() {
-        return new EndlessScrollListener(layoutManager) {
-            @Override
-            public void onLoadMore(int page, int totalItemsCount) {
-                AppUtils.logDebug();
-                if (page <= pages) {
-                    CropListTask tasks = new CropListTask(String.valueOf(page), "10", true);
-                    tasks.execute();
-                }
-            }
-        };
     }
 
     @Override
@@ -288,9 +284,9 @@ addNewButton.setOnClickListener(new View.OnClickListener() {
                                     noItemText.setVisibility(View.GONE);
                                     recyclerView.setAdapter(adapter);
                                     // The endless-scroll listener is attached only when a fresh
-                                    // adapter is installed.
+                                    // adapter is installed, once, and counting from page 1 again.
                                     recyclerView.removeOnScrollListener(scrollListener);
-                                    scrollListener = newScrollListener();
+                                    scrollListener.resetState();
                                     recyclerView.addOnScrollListener(scrollListener);
                                     backgroundImage.setVisibility(View.VISIBLE);
                                 }
