@@ -110,6 +110,11 @@ public class WeatherDetailFragment extends Fragment implements View.OnClickListe
         return maxTemperature;
     }
 
+    // A day's temperature label in degrees Celsius; a day without entries shows none
+    private static String temperatureLabel(ArrayList<ListModel> dayItems, int celsius) {
+        return dayItems.isEmpty() ? "" : celsius + "\u00b0 C";
+    }
+
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_weather_details, container, false);
@@ -694,8 +699,8 @@ public class WeatherDetailFragment extends Fragment implements View.OnClickListe
                                         int minTemperature = findMinTemperature(firstDayItems) - 273;
                                         int maxTemperature = findMaxTemperature(firstDayItems) - 273;
 
-                                        minTemperatureLabel.setText(firstDayItems.isEmpty() ? "" : minTemperature + "\u00b0 C");
-                                        maxTemperatureLabel.setText(firstDayItems.isEmpty() ? "" : maxTemperature + "\u00b0 C");
+                                        minTemperatureLabel.setText(temperatureLabel(firstDayItems, minTemperature));
+                                        maxTemperatureLabel.setText(temperatureLabel(firstDayItems, maxTemperature));
                                         // An empty day hides its details block. The min and max
                                         // labels are still set above.
                                         if (firstDayItems.size() > 0) {
@@ -726,8 +731,8 @@ public class WeatherDetailFragment extends Fragment implements View.OnClickListe
                                         int minTemperature = findMinTemperature(secondDayItems) - 273;
                                         int maxTemperature = findMaxTemperature(secondDayItems) - 273;
 
-                                        secondDayMinTempLabel.setText(secondDayItems.isEmpty() ? "" : minTemperature + "\u00b0 C");
-                                        secondDayMaxTempLabel.setText(secondDayItems.isEmpty() ? "" : maxTemperature + "\u00b0 C");
+                                        secondDayMinTempLabel.setText(temperatureLabel(secondDayItems, minTemperature));
+                                        secondDayMaxTempLabel.setText(temperatureLabel(secondDayItems, maxTemperature));
                                         if (secondDayItems.size() > 0) {
                                             secondDayDetails.setVisibility(View.VISIBLE);
                                             adapter = new WeatherAdapter(getActivity(), secondDayItems);
@@ -754,8 +759,8 @@ public class WeatherDetailFragment extends Fragment implements View.OnClickListe
                                         int minTemperature = findMinTemperature(thirdDayItems) - 273;
                                         int maxTemperature = findMaxTemperature(thirdDayItems) - 273;
 
-                                        thirdDayMinTempLabel.setText(thirdDayItems.isEmpty() ? "" : minTemperature + "\u00b0 C");
-                                        thirdDayMaxTempLabel.setText(thirdDayItems.isEmpty() ? "" : maxTemperature + "\u00b0 C");
+                                        thirdDayMinTempLabel.setText(temperatureLabel(thirdDayItems, minTemperature));
+                                        thirdDayMaxTempLabel.setText(temperatureLabel(thirdDayItems, maxTemperature));
                                         if (thirdDayItems.size() > 0) {
                                             thirdDayDetails.setVisibility(View.VISIBLE);
                                             adapter = new WeatherAdapter(getActivity(), thirdDayItems);
@@ -779,8 +784,8 @@ public class WeatherDetailFragment extends Fragment implements View.OnClickListe
                                         int minTemperature = findMinTemperature(fourthDayItems) - 273;
                                         int maxTemperature = findMaxTemperature(fourthDayItems) - 273;
 
-                                        fourthDayMinTempLabel.setText(fourthDayItems.isEmpty() ? "" : minTemperature + "\u00b0 C");
-                                        fourthDayMaxTempLabel.setText(fourthDayItems.isEmpty() ? "" : maxTemperature + "\u00b0 C");
+                                        fourthDayMinTempLabel.setText(temperatureLabel(fourthDayItems, minTemperature));
+                                        fourthDayMaxTempLabel.setText(temperatureLabel(fourthDayItems, maxTemperature));
                                         if (fourthDayItems.size() > 0) {
                                             fourthDayDetails.setVisibility(View.VISIBLE);
                                             adapter = new WeatherAdapter(getActivity(), fourthDayItems);
@@ -803,8 +808,8 @@ public class WeatherDetailFragment extends Fragment implements View.OnClickListe
                                         int minTemperature = findMinTemperature(fifthDayItems) - 273;
                                         int maxTemperature = findMaxTemperature(fifthDayItems) - 273;
 
-                                        fifthDayMinTempLabel.setText(fifthDayItems.isEmpty() ? "" : minTemperature + "\u00b0 C");
-                                        fifthDayMaxTempLabel.setText(fifthDayItems.isEmpty() ? "" : maxTemperature + "\u00b0 C");
+                                        fifthDayMinTempLabel.setText(temperatureLabel(fifthDayItems, minTemperature));
+                                        fifthDayMaxTempLabel.setText(temperatureLabel(fifthDayItems, maxTemperature));
                                         if (fifthDayItems.size() > 0) {
                                             fifthDayDetails.setVisibility(View.VISIBLE);
                                             adapter = new WeatherAdapter(getActivity(), fifthDayItems);
