@@ -210,7 +210,6 @@ public class LoanApplicationFragment extends Fragment {
                 // The status code is checked before the body is parsed, so only other statuses
                 // need a body that JSONTokener can parse.
                 try {
-
                     AppUtils.logDebug();
                     AppUtils.logDebug();
                     AppUtils.logDebug();
