@@ -144,8 +144,7 @@ final class ShopHandler implements Backend.Handler {
         JsonObject answer = new JsonObject();
         answer.addProperty("total_size", chosen.size());
         answer.addProperty("current_page", page);
-        // The listings read page_size as the number of pages, the last one they may ask for.
-        answer.addProperty("page_size", Store.pages(chosen, size));
+        answer.addProperty("page_size", size);
         answer.add("items", products(store, store.optCustomer(req), Store.page(chosen, page, size)));
         return one(answer);
     }
@@ -272,9 +271,7 @@ final class ShopHandler implements Backend.Handler {
         answer.add("rating_options", store.data.get("rating_options"));
         answer.add("review", shown);
         answer.add("count", summary.get("count"));
-        // The reviews screen shows this value on its five-star bar and beside it: the average
-        // in stars, not the percent the product lists carry.
-        answer.addProperty("avg_rating_percent", String.valueOf(Math.round(summary.get("avg_rating_percent").getAsFloat() / 2) / 10f));
+        answer.add("avg_rating_percent", summary.get("avg_rating_percent"));
         answer.addProperty("total", String.valueOf(Store.pages(all, req.num(3, 10))));
         return one(answer);
     }

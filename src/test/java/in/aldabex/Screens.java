@@ -37,12 +37,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
 import backend.Backend;
+import com.sun.net.httpserver.HttpServer;
 import in.aldabex.common.helpers.AppUtils;
 import in.aldabex.main.SplashActivity;
 
@@ -77,6 +79,22 @@ public final class Screens {
         Backend backend = Backend.start(0);
         System.setProperty("aldabex.backend", backend.url());
         return backend;
+    }
+
+    /**
+     * Puts a gateway on this machine in the backend's place that answers every request with the
+     * given status and an empty body, as one does when the server behind it fails; the test stops
+     * it and points the app back at the backend.
+     */
+    public static HttpServer emptyReplies(int status) throws IOException {
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        });
+        gateway.start();
+        System.setProperty(AppUtils.BACKEND_PROPERTY, "http://127.0.0.1:" + gateway.getAddress().getPort());
+        return gateway;
     }
 
     /**

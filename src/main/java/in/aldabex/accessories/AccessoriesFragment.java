@@ -91,8 +91,8 @@ public class AccessoriesFragment extends Fragment implements SwipeRefreshLayout.
             @Override
             public final void onLoadMore(int page, int totalItemsCount) {
                 AppUtils.logDebug();
-                // Loads stop once page exceeds pageCount, which comes from the response's
-                // page_size field.
+                // Loads stop once page exceeds pageCount, the number of pages that the
+                // response's total_size fills.
                 if (page <= pageCount) {
                     if (AppUtils.isNetworkAvailable(AccessoriesFragment.this.getActivity())) {
                         // Every load-more request asks for "10" items, matching the first page.
@@ -209,6 +209,9 @@ public class AccessoriesFragment extends Fragment implements SwipeRefreshLayout.
             // The loader is hidden before any early return, so error paths do not leave it
             // showing.
             loader.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (response != null) {
                 try {
                     // The body's first token decides the shape: an object carries an error
@@ -247,7 +250,10 @@ public class AccessoriesFragment extends Fragment implements SwipeRefreshLayout.
                         // load-more calls.
                         pageCount = 0;
                         if (data != null) {
-                            pageCount = data.getPage_size();
+                            // page_size is the number of items a page holds, so the pages are
+                            // total_size over the size asked for, rounded up.
+                            int itemsPerPage = Integer.parseInt(pageSizeParam);
+                            pageCount = (data.getTotal_size() + itemsPerPage - 1) / itemsPerPage;
                             totalSize = data.getTotal_size();
                             if (data.getTotal_size() > 0) {
                                 // New items are appended to the fragment's list.

@@ -146,9 +146,13 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
                             break;
                         case "register_state":
                             registerState = value;
-                            // register_state is also kept as a number, so it must hold digits; any
-                            // other text throws NumberFormatException here.
-                            regionId = Integer.parseInt(String.valueOf(value));
+                            // register_state is also kept as a number when it holds one; an empty
+                            // or other text leaves regionId as it was.
+                            try {
+                                regionId = Integer.parseInt(String.valueOf(value));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                             break;
                         case "register_city":
                             registerCity = value;
@@ -1012,8 +1016,10 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
                             EditAddressFragment.this.addresses.remove(selectedAddressIndex);
                             // The old entry is removed and the edited one is inserted at the last
                             // index. The list keeps its size, but the edited address moves to the
-                            // end. When selectedAddressIndex is -1 the list is sent unchanged.
+                            // end, and the index follows it so that a second save replaces it
+                            // again. When selectedAddressIndex is -1 the list is sent unchanged.
                             EditAddressFragment.this.addresses.add(addressListSize - 1, selectedAddressDataModel);
+                            selectedAddressIndex = addressListSize - 1;
                         }
                         for (int i = 0; i < addressListSize; i++) {
                             addressDataModel = EditAddressFragment.this.addresses.get(i);
@@ -1085,6 +1091,9 @@ public class EditAddressFragment extends Fragment implements AdapterView.OnItemS
             ApiResponseModel responseModel = (ApiResponseModel) result;
             super.onPostExecute(responseModel);
             loadingDialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (responseModel != null) {
                 try {
                     Object json = new JSONTokener(responseModel.responseMessage).nextValue();

@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -90,8 +92,9 @@ public class KycUploadFragment extends Fragment {
 
     /**
      * Writes the bitmap as a full-quality PNG to a fixed file in the app's private "imageDir".
-     * Each call overwrites the previous image. On a write error a toast is shown, but the path is
-     * still returned, so callers must check that the file exists.
+     * Each call overwrites the previous image. On a write error a toast is shown on the main
+     * thread, since this runs in a background task, but the path is still returned, so callers
+     * must check that the file exists.
      */
     private String saveBitmapToFile(Bitmap croppedImage) {
         ContextWrapper cw = new ContextWrapper(getActivity());
@@ -104,7 +107,12 @@ public class KycUploadFragment extends Fragment {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(context, context.getResources().getString(R.string.image_save_error), Toast.LENGTH_SHORT).show();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, context.getResources().getString(R.string.image_save_error), Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
         return myPath.getAbsolutePath();
@@ -535,7 +543,7 @@ public class KycUploadFragment extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            // saveBitmapToFile runs on the background thread and shows a toast on failure. When
+            // saveBitmapToFile runs on the background thread and posts a toast on failure. When
             // the file is missing, this method returns null, which onPostExecute handles as a
             // connection failure.
             String aadharImage = saveBitmapToFile(photo);
@@ -597,8 +605,8 @@ public class KycUploadFragment extends Fragment {
                         // only says whether the typed number matched the image.
                         if (enteredAadhar == null) {
                             String tempAadhaarID = validationResponse.aadhar_number;
-                            tempAadhaarID = tempAadhaarID.replaceAll(" ", "");
                             if (tempAadhaarID != null) {
+                                tempAadhaarID = tempAadhaarID.replaceAll(" ", "");
                                 // Spaces are removed first, then the number is cut to at most 12
                                 // characters to fit the field's length check. For example, "1234
                                 // 5678 9012" becomes "123456789012".

@@ -13,8 +13,8 @@ import java.util.List;
  */
 public class PaymentTotalModel<T> implements Parcelable {
     /**
-     * The two T fields are not parcelled, so after a Parcel round trip they are null whatever was
-     * set.
+     * The two T fields are parcelled as values, so T must be a type that Parcel.writeValue takes,
+     * such as String or Double.
      */
     private T base_grand_total;
     private T grand_total;
@@ -23,10 +23,13 @@ public class PaymentTotalModel<T> implements Parcelable {
     private List<TotalSegmentModel> total_segments =  new ArrayList<>();
 
     /**
-     * Reads the int first, then the items list, then the segments list, matching writeToParcel
-     * exactly.
+     * Reads the two totals first, then the int, then the items list, then the segments list,
+     * matching writeToParcel exactly.
      */
+    @SuppressWarnings("unchecked")
     protected PaymentTotalModel(Parcel in) {
+        base_grand_total = (T) in.readValue(getClass().getClassLoader());
+        grand_total = (T) in.readValue(getClass().getClassLoader());
         items_qty= in.readInt();
         total_items = in.createTypedArrayList(CartItemModel.CREATOR);
         total_segments = in.createTypedArrayList(TotalSegmentModel.CREATOR);
@@ -100,6 +103,8 @@ public class PaymentTotalModel<T> implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Any field added here must be read at the same position in the Parcel constructor.
+        dest.writeValue(base_grand_total);
+        dest.writeValue(grand_total);
         dest.writeInt(items_qty);
         dest.writeTypedList(total_items);
         dest.writeTypedList(total_segments);

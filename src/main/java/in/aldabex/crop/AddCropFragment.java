@@ -294,8 +294,8 @@ public class AddCropFragment extends Fragment implements View.OnClickListener {
             if (result != null) {
                 try {
                     // Peeks at the first JSON value so that an object body can be told apart from
-                    // an array body.
-                    Object json = new JSONTokener(result.responseMessage).nextValue();
+                    // an array body. A 504 or 401 body is not read, since it may be empty.
+                    Object json = (result.statusCode == 504 || result.statusCode == 401) ? null : new JSONTokener(result.responseMessage).nextValue();
 
                     AppUtils.logDebug();
                     AppUtils.logDebug();
@@ -412,9 +412,13 @@ public class AddCropFragment extends Fragment implements View.OnClickListener {
             ApiResponseModel result = (ApiResponseModel) object;
             super.onPostExecute(result);
             loadingDialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (result != null) {
                 try {
-                    Object json = new JSONTokener(result.responseMessage).nextValue();
+                    // A 504 or 401 body is not read, since it may be empty.
+                    Object json = (result.statusCode == 504 || result.statusCode == 401) ? null : new JSONTokener(result.responseMessage).nextValue();
 
                     AppUtils.logDebug();
                     AppUtils.logDebug();

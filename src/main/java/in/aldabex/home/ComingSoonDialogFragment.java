@@ -102,7 +102,7 @@ public class ComingSoonDialogFragment extends Fragment {
 			loadingDialog.dismiss();
 			if (apiResponseModel != null) {
 				try {
-					Object nextValue = new JSONTokener(apiResponseModel.responseMessage).nextValue();
+					Object nextValue = (apiResponseModel.statusCode.intValue() == 504 || apiResponseModel.statusCode.intValue() == 401) ? null : new JSONTokener(apiResponseModel.responseMessage).nextValue();
 					String tag = TAG;
 					AppUtils.noOp();
 					String tag2 = TAG;

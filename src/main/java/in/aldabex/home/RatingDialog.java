@@ -79,6 +79,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
         this.profileImageView = findViewById(R.id.ivProfileImage);
         this.profileNameView = findViewById(R.id.tvRatingProfileName);
         this.overallView = findViewById(R.id.tvRatingOverall);
+        this.closeButton = findViewById(R.id.close_dialog_button);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -86,6 +87,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
             }
         });
         submitButton.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
         if (!"".equalsIgnoreCase(this.profileImageUrl) && !"null".equalsIgnoreCase(this.profileImageUrl) && this.profileImageUrl != null) {
             Picasso.get().load(this.profileImageUrl).error(R.drawable.user_icon).placeholder(R.drawable.user_icon).into(this.profileImageView, null);
         }

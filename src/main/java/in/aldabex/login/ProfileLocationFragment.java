@@ -713,11 +713,15 @@ public class ProfileLocationFragment extends Fragment implements AdapterView.OnI
                             loadingDialog.show();
                             new CacheRefreshTask(context, null).execute();
                             // After 5 s, HomeActivity opens and this activity finishes, whether or
-                            // not the cache refresh has completed.
+                            // not the cache refresh has completed, unless the user left the
+                            // screen meanwhile.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
                                     loadingDialog.dismiss();
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     Intent intrIntent = new Intent(getActivity(), HomeActivity.class);
                                     startActivity(intrIntent);
                                     getActivity().finish();

@@ -786,8 +786,11 @@ public class VerifyNumberFragment extends Fragment implements TextWatcher, View.
                                         // The screen keeps the message and spinner for 5000 ms,
                                         // that is 5 seconds, before opening HomeActivity. The
                                         // delayed code casts context to Activity and calls finish
-                                        // on it.
+                                        // on it, unless the user left the screen meanwhile.
                                         new Handler().postDelayed(() -> {
+                                            if (context == null) {
+                                                return;
+                                            }
                                             progressBar.setVisibility(View.GONE);
                                             Intent intent = new Intent(getActivity(), HomeActivity.class);
                                             startActivity(intent);

@@ -128,12 +128,15 @@ public class MyWalletFragment extends Fragment {
             ApiResponseModel result = responseModel;
             super.onPostExecute(result);
             loadingView.dismiss();
+            if (context == null) {
+                return;
+            }
             if (result != null) {      //If a response was received
                 Object obj = null;
                 try {
                     // Only the top-level type is inspected here; the text is parsed again below as
-                    // that type.
-                    obj = (new JSONTokener(result.responseMessage)).nextValue();
+                    // that type. A timeout or unauthorized body is not read, since it may be empty.
+                    obj = (result.statusCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || result.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) ? null : (new JSONTokener(result.responseMessage)).nextValue();
                     AppUtils.logDebug();
                     AppUtils.logDebug();
                     AppUtils.logDebug();

@@ -13,12 +13,12 @@ public class OrderTimelineModel implements Parcelable {
 
 
     /**
-     * Only message and status are read here, mirroring writeToParcel; order_details is always null
-     * after a Parcel round trip.
+     * Reads message, status and then the order details, mirroring writeToParcel.
      */
     protected OrderTimelineModel(Parcel in) {
         message = in.readString();
         status = in.readString();
+        order_details = in.readParcelable(OrderTimelineDetail.class.getClassLoader());
     }
 
     public static final Creator<OrderTimelineModel> CREATOR = new Creator<OrderTimelineModel>() {
@@ -63,11 +63,13 @@ public class OrderTimelineModel implements Parcelable {
     }
 
     /**
-     * Writes message then status; the constructor must read them in this same order.
+     * Writes message, status, then the order details; the constructor must read them in this same
+     * order.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(message);
         parcel.writeString(status);
+        parcel.writeParcelable(order_details, i);
     }
 }

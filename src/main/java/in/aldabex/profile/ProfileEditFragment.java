@@ -154,9 +154,13 @@ public class ProfileEditFragment extends Fragment implements
                         case "register_state":
                             registerState = value;
                             // Along with keeping the text, register_state also sets
-                            // selectedRegionId. This gives a save a region id even when the user
-                            // never touches the state spinner.
-                            selectedRegionId = Integer.parseInt(String.valueOf(value));
+                            // selectedRegionId when it holds a number. This gives a save a region
+                            // id even when the user never touches the state spinner.
+                            try {
+                                selectedRegionId = Integer.parseInt(String.valueOf(value));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                             break;
 
                         case "register_city":
@@ -1122,7 +1126,8 @@ public class ProfileEditFragment extends Fragment implements
                         AppUtils.logDebug();
                         // When editing, the matched address is removed and the rebuilt one is
                         // added at the end, so the count stays the same. For example, editing the
-                        // first of [A, B, C] sends [B, C, A']. If the address id was not found,
+                        // first of [A, B, C] sends [B, C, A'], and the index then points at A' so
+                        // that a second save replaces it again. If the address id was not found,
                         // the list is sent unchanged and the edits are not included.
                         if(selectedAddressIndex >= 0 ) {
                             // The edited address goes through the model class and back to JSON, so
@@ -1130,6 +1135,7 @@ public class ProfileEditFragment extends Fragment implements
                             AddressDataModel newAddress = gson.fromJson(String.valueOf(addressObj), AddressDataModel.class);
                             addresses.remove(selectedAddressIndex);
                             addresses.add(addressCount-1,newAddress);
+                            selectedAddressIndex = addressCount - 1;
                         }
                         // The whole address list is sent with the customer record. Any address
                         // left out of addressesDataArray is not part of the PUT body.
@@ -1254,6 +1260,9 @@ public class ProfileEditFragment extends Fragment implements
             super.onPostExecute(response);
 
             loadingDialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
 
             if ((response != null)) {
 

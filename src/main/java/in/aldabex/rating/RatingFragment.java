@@ -194,6 +194,9 @@ public class RatingFragment extends Fragment {
             ApiResponseModel responseModel = (ApiResponseModel) o;
             super.onPostExecute(responseModel);
             loader.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
 
             // Check Response to get the results
             if (responseModel == null) {
@@ -255,15 +258,15 @@ public class RatingFragment extends Fragment {
                                     if (ratingResponse.avgRatingPercent != null &&
                                             ratingResponse.count != null) {
                                         try {
-                                            float avgRating = Float.parseFloat(ratingResponse.avgRatingPercent);
+                                            // The average comes as a percent; the five-star bar
+                                            // and the text beside it show it in stars.
+                                            float avgRating = Float.parseFloat(ratingResponse.avgRatingPercent) / 20;
                                             int ratingCount = Integer.parseInt(ratingResponse.count);
 
                                             ratingBar.setVisibility(View.VISIBLE);
                                             reviewCountText.setVisibility(View.VISIBLE);
                                             avgRatingText.setVisibility(View.VISIBLE);
 
-                                            // The field is named a percent, but it is passed
-                                            // straight to the bar as a star value.
                                             ratingBar.setRating(avgRating);
                                             reviewCountText.setText(String.valueOf(ratingCount) + " " +
                                                     getContext().getResources().getString(R.string.total_review));
@@ -287,17 +290,21 @@ public class RatingFragment extends Fragment {
                                                 getContext().getResources().getString(R.string.total_review));
                                         avgRatingText.setText(String.valueOf(avgRatingText2));
                                     }
-                                    // Every page builds a new adapter and adds another divider
-                                    // decoration, so scroll position and decorations build up
-                                    // across loads.
+                                    // The first page builds the adapter and its divider
+                                    // decoration; a further page only tells the adapter, so the
+                                    // list keeps its scroll position and one divider.
                                     if (ratingResponse.reviews != null && !ratingResponse.reviews.isEmpty()) {
                                         reviews.addAll(ratingResponse.reviews);
-                                        reviewsList.setItemAnimator(new DefaultItemAnimator());
-                                        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(reviewsList.getContext(),
-                                                layoutManager.getOrientation());
-                                        reviewsList.addItemDecoration(dividerItemDecoration);
-                                        reviewsAdapter = new RatingsAdapter(reviews, getContext());
-                                        reviewsList.setAdapter(reviewsAdapter);
+                                        if (loadMore && reviewsAdapter != null) {
+                                            reviewsAdapter.notifyDataSetChanged();
+                                        } else {
+                                            reviewsList.setItemAnimator(new DefaultItemAnimator());
+                                            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(reviewsList.getContext(),
+                                                    layoutManager.getOrientation());
+                                            reviewsList.addItemDecoration(dividerItemDecoration);
+                                            reviewsAdapter = new RatingsAdapter(reviews, getContext());
+                                            reviewsList.setAdapter(reviewsAdapter);
+                                        }
                                     }
                                 }
                             }

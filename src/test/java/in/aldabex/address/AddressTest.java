@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import in.aldabex.R;
 import in.aldabex.Screens;
+import in.aldabex.common.helpers.AppUtils;
+import in.aldabex.profile.MyAccount;
 
 import static in.aldabex.Screens.type;
 import static in.aldabex.Screens.text;
@@ -137,5 +140,35 @@ public class AddressTest extends Screens.WithBackend {
         assertEquals(1, saved.length());
         assertEquals("7 Mill Lane", saved.getJSONObject(0).getJSONArray("street").getString(0));
         assertTrue(saved.getJSONObject(0).getBoolean("default_shipping"));
+    }
+
+    /** A save that failed is tried again on the same form: the other address stays as it was. */
+    @Test
+    public void editSavedAgainAfterAFailedSaveKeepsTheOtherAddress() throws Exception {
+        Activity home = Screens.newUserToHome(backend, "9000012203");
+        MyAccount.secondAddressAndNoState(backend);
+        openFromProfile(home, R.id.myAddressContainer);
+        listed(home, 2).getChildAt(0).performClick();
+        Screens.run(500);
+        View form = top(home);
+        Spinner district = form.findViewById(R.id.profileedit_spinner_district);
+        waitFor(() -> district.getSelectedItemPosition() == 1);
+        type(form, R.id.firstNameEditText, "Ram");
+        type(form, R.id.lastNameEditText, "Singh");
+        type(form, R.id.mobileNumberEditText, "9000012203");
+        type(form, R.id.addressEditText, "7 Mill Lane");
+        pick(form, R.id.profileedit_spinner_tehsil, 2);
+        HttpServer gateway = Screens.emptyReplies(502);
+        form.findViewById(R.id.saveButton).performClick();
+        Screens.settle();
+        gateway.stop(0);
+        assertEquals(home.getString(R.string.bad_request_error), ShadowToast.getTextOfLatestToast());
+
+        System.setProperty(AppUtils.BACKEND_PROPERTY, backend.url());
+        form.findViewById(R.id.saveButton).performClick();
+        listed(home, 2);
+        JSONArray saved = savedAddresses();
+        assertEquals("3 Well Street", saved.getJSONObject(0).getJSONArray("street").getString(0));
+        assertEquals("7 Mill Lane", saved.getJSONObject(1).getJSONArray("street").getString(0));
     }
 }

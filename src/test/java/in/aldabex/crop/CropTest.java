@@ -9,15 +9,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import in.aldabex.R;
 import in.aldabex.Screens;
+import in.aldabex.common.helpers.AppUtils;
 
 import static org.junit.Assert.assertEquals;
 
@@ -69,5 +73,36 @@ public class CropTest extends Screens.WithBackend {
         assertEquals("Wheat", ((TextView) row.findViewById(R.id.cropText)).getText().toString());
         assertEquals("05-11-2026", ((TextView) row.findViewById(R.id.sowingDateText)).getText().toString());
         assertEquals("Hectare", ((TextView) row.findViewById(R.id.areaUnitText)).getText().toString());
+    }
+
+    /** Empty replies: a timed-out save is named, and an ended session sends the user to log in again. */
+    @Test
+    public void emptyTimeoutAndSessionEndRepliesAreNamed() throws Exception {
+        Activity home = Screens.newUserToHome(backend, "9000014102");
+        Screens.click(home, R.id.navigationprofile_parent_rl);
+        Screens.click(home, R.id.cropDetailContainer);
+        Screens.click(home, R.id.addNewCropButton);
+        Screens.click(home, R.id.selectCropLayout);
+        Screens.tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.allCropsRecyclerView), 0);
+        Screens.click(home, R.id.selectDateLayout);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2026, 10, 5);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.pick(home, R.id.areaUnitSpinner, 2);
+        Screens.type(home, R.id.areaEditText, "2.5");
+        HttpServer gateway = Screens.emptyReplies(504);
+        Screens.click(home, R.id.saveButton);
+        gateway.stop(0);
+        assertEquals(home.getString(R.string.connection_timeout), ShadowToast.getTextOfLatestToast());
+
+        // A new form, whose crop list is asked for after the session ended.
+        System.setProperty(AppUtils.BACKEND_PROPERTY, backend.url());
+        home.onBackPressed();
+        Screens.settle();
+        gateway = Screens.emptyReplies(401);
+        Screens.click(home, R.id.addNewCropButton);
+        gateway.stop(0);
+        assertEquals(home.getString(R.string.logout_text), Screens.snackbar(home));
+        assertEquals("", AppUtils.getStringPref("customer_token"));
     }
 }

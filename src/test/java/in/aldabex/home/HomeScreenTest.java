@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import in.aldabex.R;
 import in.aldabex.Screens;
@@ -32,6 +34,7 @@ import in.aldabex.tractor.TractorListFragment;
 
 import static in.aldabex.Screens.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The home screen from the app's start: its sections from the backend, its bars and its dialogs. */
@@ -135,6 +138,13 @@ public class HomeScreenTest extends Screens.WithBackend {
             rating = dialog instanceof RatingDialog && dialog.isShowing() ? dialog : rating;
         }
         Screens.snap(rating.getWindow().getDecorView(), "home-rating-dialog");
+        // Its cross closes it unrated; home asks again on the next visit.
+        rating.findViewById(R.id.close_dialog_button).performClick();
+        assertFalse(rating.isShowing());
+        home.findViewById(R.id.homeIcon).performClick();
+        Screens.run(2000);
+        rating = ShadowDialog.getLatestDialog();
+        assertTrue(rating instanceof RatingDialog && rating.isShowing());
         assertEquals("Balwinder Singh", ((TextView) rating.findViewById(R.id.tvRatingProfileName)).getText().toString());
         // No stars given: the rating is asked for and nothing is sent.
         rating.findViewById(R.id.btnSubmit).performClick();
@@ -169,6 +179,12 @@ public class HomeScreenTest extends Screens.WithBackend {
         // The home menu's tractor entry shows the same screen instead of the listing.
         Screens.tap((RecyclerView) row(home, 2).findViewById(R.id.sample_recyclerView), 0);
         assertTrue(top(home) instanceof ComingSoonDialogFragment);
+        // Asked again while the server times out behind a gateway's empty reply: the timeout is named.
+        HttpServer gateway = Screens.emptyReplies(504);
+        home.findViewById(R.id.okButton).performClick();
+        Screens.run(500);
+        gateway.stop(0);
+        assertEquals(home.getString(R.string.connection_timeout), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -24,6 +24,7 @@ import in.aldabex.Screens;
 import in.aldabex.common.helpers.AppUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -38,6 +39,19 @@ public class LoginTest extends Screens.WithBackend {
     @Before
     public void openLogin() throws Exception {
         login = Screens.follow(Screens.click(Screens.launch(), R.id.englishText));
+    }
+
+    /** A returning user who goes back during the welcome message stays on the login screen. */
+    @Test
+    public void backDuringTheWelcomeMessageStaysOnLogin() throws Exception {
+        Screens.newUserToHome(backend, "9000000913");
+        AppUtils.putStringPref("customer_token", "");
+        AppUtils.putStringPref("is_login_profile_completed", "");
+        Activity again = Screens.signIn(backend, "9000000913");
+        assertEquals(again.getString(R.string.login_done_message), ((TextView) again.findViewById(R.id.messageView)).getText().toString());
+        again.onBackPressed();
+        Screens.run(5000);
+        assertFalse(again.isFinishing());
     }
 
     /** An empty or short number is refused on the field; a refused admin token sends the user back to login. */

@@ -7,6 +7,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +19,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import in.aldabex.R;
 import in.aldabex.Screens;
+import in.aldabex.common.helpers.AppUtils;
 import in.aldabex.dialog.WalletInfoDialog;
 import in.aldabex.home.HomeActivity;
 
 import static in.aldabex.Screens.text;
 import static in.aldabex.profile.MyAccount.openFromProfile;
+import static in.aldabex.profile.MyAccount.openProfile;
 import static in.aldabex.profile.MyAccount.placeOrder;
 import static in.aldabex.profile.MyAccount.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -59,5 +63,13 @@ public class WalletTest extends Screens.WithBackend {
         Intent terms = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, terms.getAction());
         assertEquals(HomeActivity.privacyPolicyUrl, terms.getDataString());
+
+        // Opened again after the session ended, with an empty reply: the user is sent to log in.
+        View profile = openProfile(home);
+        HttpServer gateway = Screens.emptyReplies(401);
+        profile.findViewById(R.id.rewardPointsContainer).performClick();
+        Screens.run(500);
+        gateway.stop(0);
+        assertEquals("", AppUtils.getStringPref("customer_token"));
     }
 }

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import backend.Backend;
 import in.aldabex.R;
@@ -47,6 +48,21 @@ public final class MyAccount {
         openProfile(home).findViewById(rowId).performClick();
         Screens.run(500);
         return top(home);
+    }
+
+    /**
+     * Gives the signed-in customer a second address (3 Well Street, not the default) behind the
+     * profile's one, and leaves the profile's state empty.
+     */
+    public static void secondAddressAndNoState(Backend backend) throws Exception {
+        JSONArray addresses = new JSONObject(Screens.api(backend, "GET", "customers/me", null)).getJSONArray("addresses");
+        JSONObject second = new JSONObject(addresses.getJSONObject(0).toString());
+        second.remove("id");
+        second.put("default_shipping", false).put("default_billing", false).put("street", new JSONArray().put("3 Well Street"));
+        addresses.put(second);
+        JSONObject state = new JSONObject().put("attribute_code", "register_state").put("value", "");
+        Screens.api(backend, "PUT", "customers/me", new JSONObject().put("customer", new JSONObject()
+                .put("addresses", addresses).put("custom_attributes", new JSONArray().put(state))).toString());
     }
 
     /**

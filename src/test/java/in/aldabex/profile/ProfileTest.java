@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.navigation.NavigationView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -90,6 +91,33 @@ public class ProfileTest extends Screens.WithBackend {
         }
         Bitmap kept = BitmapFactory.decodeStream(new URL(backend.url() + "/media/customer" + picture).openStream());
         assertEquals(40, kept.getWidth());
+    }
+
+    /** A save that failed is tried again on the same form: the other address stays as it was. */
+    @Test
+    public void profileSavedAgainAfterAFailedSaveKeepsTheOtherAddress() throws Exception {
+        Activity home = Screens.newUserToHome(backend, "9000012302");
+        MyAccount.secondAddressAndNoState(backend);
+        openProfile(home).findViewById(R.id.editIcon).performClick();
+        Screens.run(500);
+        View form = top(home);
+        waitFor(() -> text(form, R.id.mobileNumberEditText).length() > 0);
+        type(form, R.id.firstNameEditText, "Gurpreet");
+        type(form, R.id.lastNameEditText, "Kaur");
+        type(form, R.id.emailEditText, "gurpreet@farm.example");
+        ((android.widget.Spinner) form.findViewById(R.id.profileedit_spinner_tehsil)).setSelection(2);
+        HttpServer gateway = Screens.emptyReplies(502);
+        form.findViewById(R.id.saveButton).performClick();
+        Screens.settle();
+        gateway.stop(0);
+        assertEquals(home.getString(R.string.bad_request_error), ShadowToast.getTextOfLatestToast());
+
+        System.setProperty(AppUtils.BACKEND_PROPERTY, backend.url());
+        form.findViewById(R.id.saveButton).performClick();
+        waitFor(() -> "Gurpreet Kaur".equals(text(((NavigationView) home.findViewById(R.id.navigationView)).getHeaderView(0), R.id.navigation_profile_text)));
+        JSONArray saved = new JSONObject(Screens.api(backend, "GET", "customers/me", null)).getJSONArray("addresses");
+        assertEquals(2, saved.length());
+        assertEquals("3 Well Street", saved.getJSONObject(0).getJSONArray("street").getString(0));
     }
 
     @Test

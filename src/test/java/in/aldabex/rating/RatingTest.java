@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -94,5 +95,8 @@ public class RatingTest extends Screens.WithBackend {
         list.scrollBy(0, 50);
         Screens.run(1000);
         assertEquals(11, list.getAdapter().getItemCount());
+        // The next page joins the list where it was scrolled to, still with one divider a row.
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+        assertEquals(1, list.getItemDecorationCount());
     }
 }
