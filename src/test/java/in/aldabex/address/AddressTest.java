@@ -9,7 +9,6 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import in.aldabex.R;
 import in.aldabex.Screens;
-import in.aldabex.common.helpers.AppUtils;
 import in.aldabex.profile.MyAccount;
 
 import static in.aldabex.Screens.type;
@@ -158,14 +156,7 @@ public class AddressTest extends Screens.WithBackend {
         type(form, R.id.mobileNumberEditText, "9000012203");
         type(form, R.id.addressEditText, "7 Mill Lane");
         pick(form, R.id.profileedit_spinner_tehsil, 2);
-        HttpServer gateway = Screens.emptyReplies(502);
-        form.findViewById(R.id.saveButton).performClick();
-        Screens.settle();
-        gateway.stop(0);
-        assertEquals(home.getString(R.string.bad_request_error), ShadowToast.getTextOfLatestToast());
-
-        System.setProperty(AppUtils.BACKEND_PROPERTY, backend.url());
-        form.findViewById(R.id.saveButton).performClick();
+        MyAccount.saveFailsThenSavesAgain(backend, home, form);
         listed(home, 2);
         JSONArray saved = savedAddresses();
         assertEquals("3 Well Street", saved.getJSONObject(0).getJSONArray("street").getString(0));

@@ -6,13 +6,18 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.navigation.NavigationView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import in.aldabex.R;
 import in.aldabex.Screens;
+import in.aldabex.common.helpers.AppUtils;
+
+import static org.junit.Assert.assertEquals;
 
 /** Steps a signed-in user takes on the way to the order, address, profile and wallet screens. */
 public final class MyAccount {
@@ -63,6 +68,20 @@ public final class MyAccount {
         JSONObject state = new JSONObject().put("attribute_code", "register_state").put("value", "");
         Screens.api(backend, "PUT", "customers/me", new JSONObject().put("customer", new JSONObject()
                 .put("addresses", addresses).put("custom_attributes", new JSONArray().put(state))).toString());
+    }
+
+    /**
+     * Taps the form's save while a gateway answers with an empty 502, which the form reports as a
+     * bad request, then taps it again with the backend back in place.
+     */
+    public static void saveFailsThenSavesAgain(Backend backend, Activity home, View form) throws Exception {
+        HttpServer gateway = Screens.emptyReplies(502);
+        form.findViewById(R.id.saveButton).performClick();
+        Screens.settle();
+        gateway.stop(0);
+        assertEquals(home.getString(R.string.bad_request_error), ShadowToast.getTextOfLatestToast());
+        System.setProperty(AppUtils.BACKEND_PROPERTY, backend.url());
+        form.findViewById(R.id.saveButton).performClick();
     }
 
     /**

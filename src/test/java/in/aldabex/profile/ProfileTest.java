@@ -16,7 +16,6 @@ import android.widget.RadioButton;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.navigation.NavigationView;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,6 +39,7 @@ import in.aldabex.main.SplashActivity;
 import static in.aldabex.Screens.type;
 import static in.aldabex.Screens.text;
 import static in.aldabex.profile.MyAccount.openProfile;
+import static in.aldabex.profile.MyAccount.saveFailsThenSavesAgain;
 import static in.aldabex.profile.MyAccount.top;
 import static in.aldabex.profile.MyAccount.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -106,14 +106,7 @@ public class ProfileTest extends Screens.WithBackend {
         type(form, R.id.lastNameEditText, "Kaur");
         type(form, R.id.emailEditText, "gurpreet@farm.example");
         ((android.widget.Spinner) form.findViewById(R.id.profileedit_spinner_tehsil)).setSelection(2);
-        HttpServer gateway = Screens.emptyReplies(502);
-        form.findViewById(R.id.saveButton).performClick();
-        Screens.settle();
-        gateway.stop(0);
-        assertEquals(home.getString(R.string.bad_request_error), ShadowToast.getTextOfLatestToast());
-
-        System.setProperty(AppUtils.BACKEND_PROPERTY, backend.url());
-        form.findViewById(R.id.saveButton).performClick();
+        saveFailsThenSavesAgain(backend, home, form);
         waitFor(() -> "Gurpreet Kaur".equals(text(((NavigationView) home.findViewById(R.id.navigationView)).getHeaderView(0), R.id.navigation_profile_text)));
         JSONArray saved = new JSONObject(Screens.api(backend, "GET", "customers/me", null)).getJSONArray("addresses");
         assertEquals(2, saved.length());
