@@ -9,16 +9,15 @@ public final class Styles {
 
         /**
          * customWidget/CustomProgressView, read by index: 0 animation duration, 1 accent colour,
-         * 2 inner padding, 3 primary colour, 4 thickness. Framework attributes of the same kinds
-         * are used, so layouts set them as android:duration, android:colorAccent,
-         * android:innerRadius, android:colorPrimary and android:thickness.
+         * 2 inner padding, 3 primary colour, 4 thickness. A styled lookup needs the ids in
+         * ascending order, which values/attrs.xml gives them by declaring them in this order.
          */
         public static final int[] CustomProgressView = {
-                android.R.attr.duration,
-                android.R.attr.colorAccent,
-                android.R.attr.innerRadius,
-                android.R.attr.colorPrimary,
-                android.R.attr.thickness,
+                R.attr.progressAnimDuration,
+                R.attr.progressAccentColor,
+                R.attr.progressInnerPadding,
+                R.attr.progressPrimaryColor,
+                R.attr.progressThickness,
         };
     }
 }

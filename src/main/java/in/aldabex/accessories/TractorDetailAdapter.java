@@ -31,6 +31,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -806,7 +807,7 @@ public class TractorDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     public void onClick(DialogInterface dialog, int id) {
                         // This path must stay identical to the one built in doInBackground.
                         File file_path = new File(Environment.getExternalStorageDirectory() + "/Brochure_file/" + "Brochure" + ".pdf");
-                        Uri path = Uri.fromFile(file_path);
+                        Uri path = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file_path);
                         Intent pdfOpenintent = new Intent(Intent.ACTION_VIEW);
                         pdfOpenintent.setDataAndType(path, "application/pdf");
                         pdfOpenintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

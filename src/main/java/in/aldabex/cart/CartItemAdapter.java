@@ -17,6 +17,7 @@ import com.squareup.picasso.Picasso;
 import in.aldabex.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * To bind cart items
@@ -31,6 +32,8 @@ public final class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     CartItemListener listener;
     private Context context;
+    /** Rows whose quantity was changed here; only they show the update button. */
+    private final HashSet<Integer> changedRows = new HashSet<>();
 
     public CartItemAdapter(Context context, ArrayList<CartItemModel> items, CartItemListener listener) {
         this.items = items;
@@ -127,6 +130,7 @@ public final class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The tag holds the quantity at bind time. A listener can read it back from the view it
         // receives.
         holder.updateButton.setTag(items.get(position).getQty());
+        holder.updateButton.setVisibility(changedRows.contains(position) ? View.VISIBLE : View.GONE);
 
 
         /*
@@ -187,6 +191,7 @@ public final class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Only the local model changes. The new quantity reaches the listener only
                     // when the update button is pressed.
                     items.get(position).setQty(++qty);
+                    changedRows.add(position);
                     notifyDataSetChanged();
 
                     /*make update quantity button visible*/
@@ -196,6 +201,7 @@ public final class CartItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (items.get(position).getQty() > 1) {
                         qty = items.get(position).getQty();
                         items.get(position).setQty(--qty);
+                        changedRows.add(position);
                         notifyDataSetChanged();
 
                         /*make update quantity button visible*/

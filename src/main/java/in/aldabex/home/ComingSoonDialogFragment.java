@@ -100,6 +100,9 @@ public class ComingSoonDialogFragment extends Fragment {
 			ApiResponseModel apiResponseModel = (ApiResponseModel) obj;
 			super.onPostExecute(apiResponseModel);
 			loadingDialog.dismiss();
+			if (getActivity() == null) {
+				return;
+			}
 			if (apiResponseModel != null) {
 				try {
 					Object nextValue = (apiResponseModel.statusCode.intValue() == 504 || apiResponseModel.statusCode.intValue() == 401) ? null : new JSONTokener(apiResponseModel.responseMessage).nextValue();

@@ -31,6 +31,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -759,7 +760,8 @@ public class TractorDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 alertDialogBuilder.setPositiveButton(R.string.text_yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // The path must match the one built in downloadPdf.
-                        Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory()
+                        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider",
+                                new File(Environment.getExternalStorageDirectory()
                                 + "/Brochure_file/"
                                 + "Brochure" + ".pdf"));
                         Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -179,6 +179,29 @@ public class CheckoutTest extends Screens.WithBackend {
         assertTrue(Screens.api(backend, "GET", "carts/mine", null).contains("\"items_qty\":0"));
     }
 
+    /** A changed quantity shows update on its own row, also once the list has scrolled. */
+    @Test
+    public void changedQuantityKeepsUpdateOnItsOwnRow() throws Exception {
+        home = Screens.newUserToHome(backend, "9000011004");
+        String quote = Screens.api(backend, "POST", "carts/mine", null);
+        for (String sku : new String[]{"AC-SEAT", "AC-CANOPY", "AC-HOOK", "AC-LAMP", "IM-ROTA", "IM-CULT", "IM-TROL"}) {
+            Screens.api(backend, "POST", "m-carts/mine/items", "{\"cartItem\":{\"quote_id\":" + quote + ",\"sku\":\"" + sku + "\",\"qty\":\"1\"}}");
+        }
+        ((View) home.findViewById(R.id.cart_badge).getParent()).performClick();
+        Screens.run(1000);
+        RecyclerView list = (RecyclerView) view(home, R.id.cartItemList);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.quantityIncreaseIcon).performClick();
+        Screens.settle();
+        list.scrollBy(0, 10000);
+        Screens.settle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.update_qty_button).getVisibility());
+        }
+        list.scrollBy(0, -10000);
+        Screens.settle();
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.update_qty_button).getVisibility());
+    }
+
     /** Tractors from the drawer, the second one's detail, add to cart; then an accessory. */
     private void addTractorAndAccessory() throws Exception {
         Screens.drawer(home, R.id.ic_tractor, 1000);

@@ -185,6 +185,13 @@ public class HomeScreenTest extends Screens.WithBackend {
         Screens.run(500);
         gateway.stop(0);
         assertEquals(home.getString(R.string.connection_timeout), ShadowToast.getTextOfLatestToast());
+        // Asked once more and the phone turned while the mail goes out: the reply reaches a
+        // screen that is gone, and the app goes on.
+        System.setProperty(AppUtils.BACKEND_PROPERTY, backend.url());
+        home.findViewById(R.id.okButton).performClick();
+        home.recreate();
+        Screens.run(500);
+        assertEquals(2, backend.held("9000010104", "coming_soon").split("created_at").length - 1);
     }
 
     @Test
